@@ -1,0 +1,357 @@
+package app.ui.offline.download;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentManager;
+
+import app.data.DataManager;
+import app.deeplink.AppConstants;
+import app.deeplink.ErrorLogger;
+import app.deeplink.rx.SchedulerProvider;
+
+import co.classplus.app.ClassplusApplication;
+import co.classplus.app.data.model.jwplayer.JWSignatureData;
+import co.classplus.app.ui.common.offline.manager.OfflineVideoDownloadService;
+import co.sansa.opszl.R;
+
+import com.google.android.exoplayer2.offline.DownloadHelper;
+import com.google.android.exoplayer2.offline.DownloadRequest;
+import com.google.android.exoplayer2.offline.DownloadService;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+
+import f.m.a.c.a3.n_2;
+import f.m.a.c.b3.s0;
+import f.m.a.c.f2;
+import f.m.a.c.k1;
+import f.m.a.c.u2.r_2;
+import f.m.a.c.u2.t;
+import f.m.a.c.u2.u;
+import f.m.a.c.u2.v;
+import f.m.a.c.y2.j_2;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/** Tracks media that has been downloaded. */
+public class DownloadTracker {
+
+    /**
+     * Holds the application context, so this tracker, which lives as long as the app, never keeps
+     * an activity alive.
+     */
+    public final Context context;
+    public final n_2.a mediaSourceFactory;
+    /**
+     * Copy-on-write set, so listeners may be added or removed while a change is being delivered.
+     */
+    public final CopyOnWriteArraySet<DownloadStateListener> listeners;
+    /**
+     * Downloads keyed by the URI parsed from the request id. Filled once from the index, then kept
+     * current by DownloadManagerListener.
+     */
+    public final HashMap<Uri, r_2> downloads;
+    public final u downloadIndex;
+    public final DefaultTrackSelector.Parameters trackSelectorParameters;
+    public DownloadDialog dialog;
+    public DownloadToggleListener downloadListener;
+    public DataManager dataManager;
+    public j.d.a0.a disposables;
+    public SchedulerProvider schedulerProvider;
+
+    public DownloadTracker(Context context, n_2.a mediaSourceFactory, v downloadManager, DataManager dataManager, SchedulerProvider schedulerProvider) {
+        this.context = context.getApplicationContext();
+        this.mediaSourceFactory = mediaSourceFactory;
+        listeners = new CopyOnWriteArraySet<>();
+        downloads = new HashMap<>();
+        this.dataManager = dataManager;
+        this.schedulerProvider = schedulerProvider;
+        downloadIndex = downloadManager.d();
+        trackSelectorParameters = DownloadHelper.l(context);
+        disposables = new j.d.a0.a();
+        // The listener is registered before the index is read, so changes that happen while
+        // loading are still delivered.
+        downloadManager.b(new DownloadManagerListener());
+        loadDownloads();
+    }
+
+    public r_2 getDownload(Uri uri) {
+        return downloads.get(uri);
+    }
+
+    public HashMap<Uri, r_2> getDownloads() {
+        return this.downloads;
+    }
+
+    public final DownloadHelper createDownloadHelper(Uri uri, String extension, f2 renderersFactory) {
+        return DownloadHelper.j(context, k1.b(uri), renderersFactory, mediaSourceFactory);
+    }
+
+    public DownloadRequest getDownloadRequest(Uri uri) {
+        r_2 download = downloads.get(uri);
+        // A download whose state is 4 counts as not downloaded and has no request.
+        return download != null && download.b != 4 ? download.a : null;
+    }
+
+    /**
+     * Fetches a signed URL first and builds the dialog on the UI thread once it arrives. The
+     * original id stays as the request id, so the download is keyed by the unsigned URI. A failure
+     * is dropped silently and no dialog is shown.
+     */
+    public final void fetchSignatureAndShow(FragmentManager fragmentManager, String title, Uri id, String extension, f2 renderersFactory) {
+        disposables.b(dataManager.getJwSignedUrl(dataManager.getCachedStringQ(), id.toString()).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
+                .subscribe(new j.d.c0.f_2<JWSignatureData>() {
+                    @Override
+                    public void a(JWSignatureData jwSignatureData) throws Exception {
+                        dialog = new DownloadDialog(
+                                fragmentManager,
+                                createDownloadHelper(Uri.parse(jwSignatureData.getUrl()), extension, renderersFactory),
+                                title,
+                                id.toString());
+                    }
+                }, new j.d.c0.f_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) {
+                    }
+                }));
+    }
+
+    public boolean isDownloaded(Uri uri) {
+        r_2 download = downloads.get(uri);
+        return download != null && download.b != 4;
+    }
+
+    public final void loadDownloads() {
+        // try-with-resources closes the cursor even when reading fails. A failure is only logged,
+        // which can leave the map partly filled.
+        try (t downloadCursor = downloadIndex.d()) {
+            while (downloadCursor.moveToNext()) {
+                r_2 download = downloadCursor.P0();
+                downloads.put(Uri.parse(download.a.f_4), download);
+            }
+        } catch (IOException e) {
+            f.m.a.c.b3.v.i("DownloadTracker", "Failed to query downloads", e);
+        }
+    }
+
+    public void stopDownloadService() {
+        DownloadService.C(context,
+                OfflineVideoDownloadService.class, false);
+    }
+
+    public void removeDownload(Uri uri) {
+        r_2 download = downloads.get(uri);
+        if (download != null)
+            DownloadService.D(context,
+                    OfflineVideoDownloadService.class,
+                    download.a.f_4, false);
+    }
+
+    /**
+     * If the download exists, removes it, resumes it, or pauses it (only when the state is 3).
+     * Otherwise it replaces any open dialog with a new one.
+     */
+    public void toggleDownload(FragmentManager fragmentManager, String title, Uri uri, String extension, f2 renderersFactory, Boolean removeDownload, int sourceType) {
+        r_2 download = downloads.get(uri);
+        downloadListener = ((ClassplusApplication) context.getApplicationContext()).getDownloadToggleListener();
+        if (download != null) {
+            if (removeDownload) {
+                Toast.makeText(context, context.getString(R.string.removing_download), Toast.LENGTH_SHORT).show();
+                DownloadService.D(context,
+                        OfflineVideoDownloadService.class,
+                        download.a.f_4,
+                        false);
+            } else if (download.b != 3) {
+                Toast.makeText(context, context.getString(R.string.resuming_download), Toast.LENGTH_SHORT).show();
+                DownloadService.E(context,
+                        OfflineVideoDownloadService.class, false);
+            } else {
+                Toast.makeText(context, context.getString(R.string.pausing_download), Toast.LENGTH_SHORT).show();
+                DownloadService.B(context, OfflineVideoDownloadService.class, false);
+            }
+            if (downloadListener != null)
+                downloadListener.onToggled(removeDownload);
+        } else {
+            // The previous dialog is dismissed first so that its helper is released before a new
+            // one is created.
+            if (dialog != null)
+                dialog.dismiss();
+            if (sourceType == AppConstants.ToggleOption.YES.getValue()) {
+                fetchSignatureAndShow(fragmentManager, title, uri, extension, renderersFactory);
+            } else {
+                dialog = new DownloadDialog(
+                        fragmentManager,
+                        createDownloadHelper(uri, extension, renderersFactory),
+                        title,
+                        uri.toString());
+            }
+        }
+    }
+
+    public final class DownloadDialog
+            implements DownloadHelper.c_2, DialogInterface.OnClickListener, DialogInterface.OnDismissListener {
+
+        public final DownloadHelper downloadHelper;
+        public final String title;
+        public final String id;
+        public final FragmentManager fragmentManager;
+        public TrackUtils trackDialog;
+        public j_2.a trackGroups;
+
+        public DownloadDialog(FragmentManager fragmentManager, DownloadHelper downloadHelper, String title, String id) {
+            this.fragmentManager = fragmentManager;
+            this.downloadHelper = downloadHelper;
+            this.title = title;
+            this.id = id;
+            downloadHelper.C(this);
+        }
+
+        @Override
+        public void a(DownloadHelper helper) {
+            // With no periods there is nothing to select, so the whole stream is downloaded and
+            // the helper released right away.
+            if (helper.o() == 0) {
+                f.m.a.c.b3.v.b("DownloadTracker", "No periods found. Downloading entire stream.");
+                startDownload();
+                downloadHelper.D();
+                return;
+            }
+            trackGroups = downloadHelper.n(/* periodIndex= */ 0);
+            if (!TrackUtils.hasTracks(trackGroups)) {
+                f.m.a.c.b3.v.b("DownloadTracker", "No dialog content. Downloading entire stream.");
+                startDownload();
+                downloadHelper.D();
+                return;
+            }
+            trackDialog =
+                    TrackUtils.newInstance(
+                            R.string.exo_download_description,
+                            trackGroups, trackSelectorParameters,
+                            false,
+                            true,
+                            this,
+                            this);
+            // The track dialog is not shown once the fragment manager has saved its state. Any
+            // other error while showing it is logged, not thrown.
+            try {
+                if (fragmentManager != null && !fragmentManager.H0())
+                    trackDialog.show(fragmentManager, /* tag= */ null);
+            } catch (Exception e) {
+                ErrorLogger.logException(e);
+            }
+        }
+
+        @Override
+        public void b(DownloadHelper helper, IOException e) {
+            if (downloadListener != null) {
+                downloadListener.onToggled(false);
+            }
+            Toast.makeText(context, R.string.download_start_error, Toast.LENGTH_LONG).show();
+            f.m.a.c.b3.v.d(
+                    "DownloadTracker",
+                    (e instanceof DownloadHelper.LiveContentUnsupportedException
+                            ? "Downloading live content not supported"
+                            : "Failed to start download due to unsupported file type"),
+                    e);
+        }
+
+        // DialogInterface.OnClickListener
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (downloadListener != null) {
+                downloadListener.onToggled(false);
+            }
+            // Clears the earlier selections for each period, then adds the dialog's override for
+            // every enabled renderer. Renderers are counted from period 0's track groups for all
+            // periods.
+            for (int periodIndex = 0; periodIndex < downloadHelper.o(); periodIndex++) {
+                downloadHelper.f(periodIndex);
+                // loop over all renderers
+                for (int rendererIndex = 0; rendererIndex < trackGroups.c(); rendererIndex++) {
+                    // if renderer's selector is not disabled then proceed
+                    if (trackDialog != null && !trackDialog.isTrackDisabled(rendererIndex)) {
+                        downloadHelper.d(
+                                periodIndex,
+                                rendererIndex,
+                                trackSelectorParameters,
+                                trackDialog.getTrackOverride(rendererIndex));
+                    }
+                }
+            }
+
+            DownloadRequest downloadRequest = buildRequest();
+            // A request with no stream keys means no tracks were selected, so nothing is started.
+            if (downloadRequest != null && downloadRequest.i.isEmpty()) {
+                return;
+            }
+            startDownloadService(downloadRequest);
+        }
+
+        // DialogInterface.OnDismissListener
+
+        @Override
+        public void onDismiss(DialogInterface dialogInterface) {
+            trackDialog = null;
+            if (downloadListener != null) {
+                downloadListener.onToggled(false);
+            }
+            // Releases the helper whenever the dialog closes, including after a confirm.
+            downloadHelper.D();
+        }
+
+        // Internal methods.
+
+        public final DownloadRequest buildRequest() {
+            // The title is encoded to bytes and stored as the request data.
+            return downloadHelper.m(id, s0.h0(title));
+        }
+
+        public void dismiss() {
+            downloadHelper.D();
+            if (trackDialog != null)
+                trackDialog.dismiss();
+        }
+
+        public final void startDownload() {
+            startDownloadService(buildRequest());
+        }
+
+        public final void startDownloadService(DownloadRequest downloadRequest) {
+            DownloadService.A(
+                    context,
+                    OfflineVideoDownloadService.class,
+                    downloadRequest,
+                    false);
+        }
+    }
+
+    public class DownloadManagerListener implements v.d_2 {
+
+        @Override
+        public void b(v downloadManager, r_2 download, Exception finalException) {
+            // Stores the updated entry under the request id's URI, replacing the previous one,
+            // then notifies listeners.
+            downloads.put(Uri.parse(download.a.f_4), download);
+            for (DownloadStateListener listener : listeners) {
+                listener.onDownloadsChanged();
+            }
+        }
+
+        @Override
+        public void c(v downloadManager, r_2 download) {
+            downloads.remove(Uri.parse(download.a.f_4));
+            for (DownloadStateListener listener : listeners) {
+                listener.onDownloadsChanged();
+            }
+        }
+    }
+
+    /** Listens for changes in the tracked downloads. */
+    public interface DownloadStateListener {
+        /** Called when the tracked downloads changed. */
+        void onDownloadsChanged();
+    }
+}
