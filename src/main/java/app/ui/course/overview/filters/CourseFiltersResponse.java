@@ -1,0 +1,4 @@
+package app.ui.course.overview.filters;
+
+public class CourseFiltersResponse {
+}

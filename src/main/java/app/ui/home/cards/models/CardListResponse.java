@@ -1,0 +1,4 @@
+package app.ui.home.cards.models;
+
+public class CardListResponse {
+}

@@ -1,0 +1,4 @@
+package app.ui.home.cards.template;
+
+public class CardTemplateResponse {
+}

@@ -1,0 +1,4 @@
+package app.ui.home.fees.record;
+
+public class FeeRecordResponse {
+}

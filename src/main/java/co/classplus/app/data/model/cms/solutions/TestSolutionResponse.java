@@ -1,0 +1,4 @@
+package co.classplus.app.data.model.cms.solutions;
+
+public class TestSolutionResponse {
+}

@@ -1,0 +1,4 @@
+package co.classplus.app.data.model.common.SurveyMonkey;
+
+public class SurveyMonkeyHash {
+}

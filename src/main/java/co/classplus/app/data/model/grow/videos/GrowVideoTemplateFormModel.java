@@ -1,0 +1,4 @@
+package co.classplus.app.data.model.grow.videos;
+
+public class GrowVideoTemplateFormModel {
+}

@@ -1,0 +1,4 @@
+package co.classplus.app.data.model.notices.edit;
+
+public class NoticeHistoryEditModel {
+}

@@ -1,0 +1,4 @@
+package co.classplus.app.data.model.notifications.landing;
+
+public class LandingScreenBaseResponseModel {
+}

@@ -1,0 +1,4 @@
+package co.classplus.app.data.model.openvidu.models.getExistingSession;
+
+public class GetExistingSessionResponseModel {
+}

@@ -1,0 +1,4 @@
+package co.classplus.app.data.model.wellenia.onboarding;
+
+public class OnboardingProcessModel {
+}
