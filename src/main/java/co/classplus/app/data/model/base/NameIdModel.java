@@ -1,4 +1,14 @@
 package co.classplus.app.data.model.base;
 
+import com.google.gson.annotations.SerializedName;
+
 public class NameIdModel {
+    @SerializedName("data")
+    private NameIdData data;
+
+    public NameIdData getData() { return data; }
+    public void setData(NameIdData data) { this.data = data; }
+
+    public static class NameIdData {
+    }
 }

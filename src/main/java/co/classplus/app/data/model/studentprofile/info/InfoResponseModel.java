@@ -1,4 +1,14 @@
 package co.classplus.app.data.model.studentprofile.info;
 
+import com.google.gson.annotations.SerializedName;
+
 public class InfoResponseModel {
+    @SerializedName("data")
+    private InfoData data;
+
+    public InfoData getData() { return data; }
+    public void setData(InfoData data) { this.data = data; }
+
+    public static class InfoData {
+    }
 }

@@ -1,4 +1,14 @@
 package co.classplus.app.data.model.videostore.categories;
 
+import com.google.gson.annotations.SerializedName;
+
 public class GetCategoriesModel {
+    @SerializedName("data")
+    private CategoriesData data;
+
+    public CategoriesData getData() { return data; }
+    public void setData(CategoriesData data) { this.data = data; }
+
+    public static class CategoriesData {
+    }
 }

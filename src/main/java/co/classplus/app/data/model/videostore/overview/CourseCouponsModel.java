@@ -1,4 +1,34 @@
 package co.classplus.app.data.model.videostore.overview;
 
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
+import java.util.ArrayList;
+
 public class CourseCouponsModel {
+    @SerializedName("errors")
+    private ArrayList<ErrorItem> errors;
+    @SerializedName("data")
+    private CouponsData data;
+
+    public ArrayList<ErrorItem> getErrors() { return errors; }
+    public void setErrors(ArrayList<ErrorItem> errors) { this.errors = errors; }
+
+    public CouponsData getData() { return data; }
+    public void setData(CouponsData data) { this.data = data; }
+
+    public static class ErrorItem {
+        @SerializedName("message")
+        private String message;
+
+        public String getMessage() { return message; }
+        public void setMessage(String message) { this.message = message; }
+    }
+
+    public static class CouponsData {
+        @SerializedName("couponsList")
+        private ArrayList<JsonObject> couponsList;
+
+        public ArrayList<JsonObject> getCouponsList() { return couponsList; }
+        public void setCouponsList(ArrayList<JsonObject> couponsList) { this.couponsList = couponsList; }
+    }
 }

@@ -3,6 +3,14 @@ package co.classplus.app.data.model.videostore.overview;
 import com.google.gson.annotations.SerializedName;
 
 public class GetOverviewModel {
+    @SerializedName("overviewModel")
+    private OverViewModel overviewModel;
+
+    public OverViewModel getOverviewModel() { return overviewModel; }
+    public void setOverviewModel(OverViewModel overviewModel) { this.overviewModel = overviewModel; }
+
+    public static class OverViewModel {
+    }
 
     public static class States {
         @SerializedName("key")
