@@ -1,0 +1,16 @@
+// Stand-in for Agora RTM's error (see RtmClient.java): a code and a description.
+package io.agora.rtm;
+
+public class ErrorInfo {
+    private final int errorCode;
+    private final String errorDescription;
+
+    public ErrorInfo(int errorCode, String errorDescription) {
+        this.errorCode = errorCode;
+        this.errorDescription = errorDescription;
+    }
+
+    public int getErrorCode() { return errorCode; }
+
+    public String getErrorDescription() { return errorDescription; }
+}
