@@ -85,6 +85,12 @@ object DateUtils2 {
     fun getSelectedCoursesText(context: Context, count: Int): String =
         context.getString(R.string.helpers_selected_courses, count)
 
+    @JvmStatic
+    fun selectedBatchesText(context: Context, count: Int): String = getSelectedBatchesText(context, count)
+
+    @JvmStatic
+    fun selectedCoursesText(context: Context, count: Int): String = getSelectedCoursesText(context, count)
+
     /** The calling code of the app's country (India). */
     @JvmStatic
     fun getCountryCode(context: Context): String = "91"

@@ -54,6 +54,11 @@ object ViewUtils {
         Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(view)
     }
 
+    /** The picture at [url]; the initial of [name] while it loads or when there is none. */
+    @JvmStatic
+    fun loadProfileImage(view: ImageView, url: String?, name: String?) =
+        loadImage(view, url, initialsPlaceholder(name, "#1e88f5"))
+
     /** Shows the initial of [name] on a coloured circle. */
     @JvmStatic
     fun loadPhoto(view: ImageView, name: String?) {
@@ -107,6 +112,9 @@ object ViewUtils {
     /** -1 stands for "none". */
     @JvmStatic
     fun isValidId(id: Int): Boolean = id >= 0
+
+    @JvmStatic
+    fun isInvalid(id: Int): Boolean = !isValidId(id)
 
     /** A server flag is on when it is 1 (YES). */
     @JvmStatic
