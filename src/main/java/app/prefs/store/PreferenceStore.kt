@@ -11,13 +11,14 @@ import co.classplus.app.data.model.videostore.overview.GetOverviewModel
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import javax.inject.Inject
+import javax.inject.Named
 import javax.inject.Singleton
 
 @Singleton
 class PreferenceStore @Inject constructor(
     context: Context,
-    userPrefFileName: String?,
-    appPrefFileName: String?
+    @Named("userPrefFileName") userPrefFileName: String?,
+    @Named("appPrefFileName") appPrefFileName: String?
 ): PreferencesHelper{
 
     private val userPrefs: SharedPreferences
