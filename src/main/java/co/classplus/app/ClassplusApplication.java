@@ -2,6 +2,8 @@ package co.classplus.app;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
+import java.util.UUID;
 
 /** The app's Application: sets the statics that the screens and helpers read at start-up. */
 public class ClassplusApplication extends Application {
@@ -12,6 +14,20 @@ public class ClassplusApplication extends Application {
 
     public static ClassplusApplication getInstance() {
         return instance;
+    }
+
+    /**
+     * A random id made on first use and kept for the install; sent as the Device-Id header. (Not
+     * named getDeviceId: Context has an instance getDeviceId() since API 34.)
+     */
+    public static synchronized String getInstallDeviceId() {
+        SharedPreferences prefs = instance.getSharedPreferences("device", MODE_PRIVATE);
+        String id = prefs.getString("device_id", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            prefs.edit().putString("device_id", id).apply();
+        }
+        return id;
     }
 
     @Override

@@ -15,7 +15,7 @@ class HeaderInterceptor : Interceptor {
             .header("User-Agent", "Mobile-Android")
             .header("App-Version", "1.4.23.3")
             .header("Api-Version", "15")
-        val deviceId: String = ClassplusApplication.getDeviceId()
+        val deviceId: String = ClassplusApplication.getInstallDeviceId()
         // Device-Details looks like "BRAND_MODEL_SDK-33"; Device-Id replaces any value set on the
         // incoming request.
         val request = requestBuilder.header("Device-Id", deviceId)

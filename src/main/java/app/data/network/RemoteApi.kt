@@ -197,7 +197,7 @@ import co.classplus.app.ui.tutor.couponManagement.couponModels.CouponStudentBase
 
 import app.ui.course.overview.filters.CourseFiltersResponse
 
-import app.data.network.livedata.Resource
+import app.ui.fragment.Resource
 
 import app.ui.home.cards.models.CardDetailResponse
 import app.ui.home.cards.models.CardItemResponse
@@ -205,9 +205,9 @@ import app.ui.home.cards.models.CardListResponse
 import app.ui.home.cards.template.CardTemplateResponse
 import app.ui.home.fees.record.FeeRecordResponse
 
-import f.m.d.n_2
+import com.google.gson.JsonObject as n_2
 
-import j.d.l_2
+import io.reactivex.Observable as l_2
 
 import java.util.HashMap
 
@@ -238,8 +238,8 @@ interface RemoteApi {
 
     @GET("v2/course/categoryList/get")
     fun getCourseCategories(
-        @Header("x-access-token") token: String,
-        @Query("categoryId") id: String
+        @Header("x-access-token") token: String?,
+        @Query("categoryId") id: String?
     ): l_2<GetCategoriesModel>
 
     /**
@@ -248,8 +248,8 @@ interface RemoteApi {
      */
     @GET("v2/course/categoryList/get?level=1")
     fun getCourseCategoriesLevel1(
-        @Header("x-access-token") token: String,
-        @Query("categoryId") id: String
+        @Header("x-access-token") token: String?,
+        @Query("categoryId") id: String?
     ):l_2<GetCategoriesModel>
 
     /**
@@ -257,23 +257,23 @@ interface RemoteApi {
      * tabCategoryId, typeId, offset or limit is left out of the URL rather than sent empty.
      */
     @GET("v2/course/filters")
-    fun getCourseFilters(@Header("x-access-token") token: String,
-                         @Query("screenName") screenName: String,
+    fun getCourseFilters(@Header("x-access-token") token: String?,
+                         @Query("screenName") screenName: String?,
                          @Query("tabCategoryId") tabCategoryId: Int?
     ): l_2<CourseFiltersResponse>
 
     @GET("v2/course/filters")
-    fun getCourseFiltersByScreen(@Header("x-access-token") token: String,
-                                 @Query("screenName") screenName: String
+    fun getCourseFiltersByScreen(@Header("x-access-token") token: String?,
+                                 @Query("screenName") screenName: String?
     ): l_2<CourseFiltersResponse>
 
     @GET("v2/course/filters")
-    fun getCourseFilterValues(@Header("x-access-token") token: String,
+    fun getCourseFilterValues(@Header("x-access-token") token: String?,
                               @Query("typeId") typeId: Int?,
-                              @Query("search") search: String,
+                              @Query("search") search: String?,
                               @Query("offset") offset: Int?,
                               @Query("limit") limit: Int?,
-                              @Query("screenName") screenName: String,
+                              @Query("screenName") screenName: String?,
                               @Query("tabCategoryId") tabCategoryId: Int?
     ): l_2<CourseFiltersResponse>
 
@@ -283,15 +283,15 @@ interface RemoteApi {
      * different locations.
      */
     @GET("/v2/org/home/tabs")
-    fun getBottomTabs(@Header("x-access-token") token: String): l_2<BottomTabsResponse>
+    fun getBottomTabs(@Header("x-access-token") token: String?): l_2<BottomTabsResponse>
 
     /**
      * Retrofit leaves a query parameter out when its value is null. With the default null,
      * endSession is not sent unless the caller passes it.
      */
     @GET("v2/course/{courseId}")
-    fun getOnlineBatchOverview(
-        @Header("x-access-token") token:String,
+    fun getOverview(
+        @Header("x-access-token") token:String?,
             @Path("courseId") id: Int?,
             @Query("storeEvent") storeEvent: Boolean?,
             @Query("endSession") endSession : Int? = null
@@ -299,32 +299,32 @@ interface RemoteApi {
 
     @PUT("v2/course/status")
     fun updatePublishStatus(
-        @Header("x-access-token") token:String,
-        @Body jsonObject: n_2
+        @Header("x-access-token") token:String?,
+        @Body jsonObject: n_2?
     ): l_2<PublishUnpublishResponseModel>
 
 
     @GET("v3/student/homeworks/{batchId}")
-    fun listStudentHomeworks(@Header("x-access-token") token: String,
+    fun listStudentHomeworks(@Header("x-access-token") token: String?,
                              @Path("batchId") id: Int,
                              @Query("limit") limit: Int,
                              @Query("offset") offset: Int,
-                             @Query("search") searchTerm: String,
+                             @Query("search") searchTerm: String?,
                              @Query("studentId") studentId: Int?
     ): l_2<HomeworkListModel>
 
     @GET("v3/student/homework/{homeworkId}")
     fun getStudentHomeworkDetail(
-        @Header("x-access-token") token: String,
+        @Header("x-access-token") token: String?,
         @Path("homeworkId") id: Int,
         @Query("studentId") studentId: Int?
     ):l_2<AssignmentStudentDetailModel>
 
     @POST("v3/guest/login")
-    fun guestLogin(@Body jsonObject: n_2):l_2<n_2>
+    fun guestLogin(@Body jsonObject: n_2?):l_2<n_2>
 
     @GET("v2/attendance/tab/{batchId}")
-    fun getStudentAttendance(@Header("x-access-token") token: String,
+    fun getStudentAttendance(@Header("x-access-token") token: String?,
                              @Path("batchId") batchId: Int?,
                              @Query("studentId") studentId: Int?,
                              @Query("month") month: Int?,
@@ -335,29 +335,29 @@ interface RemoteApi {
 
     @POST("/v2/course/like/update")
     fun updateCourseLike(
-        @Header("x-access-token") token: String,
-        @Body jsonObject: n_2
+        @Header("x-access-token") token: String?,
+        @Body jsonObject: n_2?
     ):l_2<LikeResponseModel>
 
     @POST("v2/live/create/student")
     fun createLiveStudent(
-        @Header("x-access-token") token:String,
-        @Body jsonObject: n_2
+        @Header("x-access-token") token:String?,
+        @Body jsonObject: n_2?
     ):l_2<GetExistingSessionResponseModel>
 
     @GET("/v2/course/live/videos")
-    fun getLiveVideos(@Header("x-access-token") token: String,
+    fun getLiveVideos(@Header("x-access-token") token: String?,
                       @Query("sessionId") sessionId: Int?,
                       @Query("isAgora") isAgora: Int?
     ):l_2<LiveClassInfoResponseModel>
 
     @POST("v2/live/classes/student")
-    fun createStudentLiveClass(@Header("x-access-token") token: String,
-                               @Body jsonObject: n_2
+    fun createStudentLiveClass(@Header("x-access-token") token: String?,
+                               @Body jsonObject: n_2?
     ):l_2<CreateLiveSessionResponseModel>
 
     @GET("/v2/live/classes/before")
-    fun getUpcomingLiveClasses(@Header("x-access-token") token: String,
+    fun getUpcomingLiveClasses(@Header("x-access-token") token: String?,
                                @Query("type")type:Int?,
                                @Query("entityId")entityId:Int?
     )
@@ -365,37 +365,37 @@ interface RemoteApi {
 
     @GET("v2/course/live/upcoming")
     fun getUpcomingLive(
-        @Header("x-access-token") token: String,
+        @Header("x-access-token") token: String?,
         @Query("courseId") courseId: Int,
         @Query("facultyClasses") facultyClasses: Int?,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int):l_2<UpcomingListResponseModel>
 
     @GET("/v2/tutors/get")
-    fun getTutorsInfo(@Header("x-access-token") token: String): l_2<GetTutorResponse>
+    fun getTutorsInfo(@Header("x-access-token") token: String?): l_2<GetTutorResponse>
 
     @GET("/v2/enquiries/subjects")
-    fun getEnquirySubjects(@Header("x-access-token") token: String): l_2<GetTutorResponse>
+    fun getEnquirySubjects(@Header("x-access-token") token: String?): l_2<GetTutorResponse>
 
     @GET("/v2/enquiries/sources")
-    fun getEnquirySources(@Header("x-access-token") token: String): l_2<GetTutorResponse>
+    fun getEnquirySources(@Header("x-access-token") token: String?): l_2<GetTutorResponse>
 
     @GET("v2/enquiries")
     fun listEnquiries(
-        @Header("x-access-token") token: String,
+        @Header("x-access-token") token: String?,
         @Query("limit") limit: Int?,
         @Query("offset") offset: Int?,
-        @Query("sort") sort:String,
-        @Query("search") search: String,
-        @Query("followUpType") followUpType: String,
-        @Query("status") status: String,
+        @Query("sort") sort:String?,
+        @Query("search") search: String?,
+        @Query("followUpType") followUpType: String?,
+        @Query("status") status: String?,
         @Query("tutorId") tutorId: Int?,
-        @Query("startDate") startDate: String,
-        @Query("endDate") endDate: String,
-        @Query("source") source: String,
-        @Query("activitystatus") activityStatus: String,
-        @Query("assignedLead") assignedLead: String,
-        @Query("subject") subject: String,
+        @Query("startDate") startDate: String?,
+        @Query("endDate") endDate: String?,
+        @Query("source") source: String?,
+        @Query("activitystatus") activityStatus: String?,
+        @Query("assignedLead") assignedLead: String?,
+        @Query("subject") subject: String?,
     ): l_2<EnquiryListModel>
 
     /**
@@ -404,46 +404,46 @@ interface RemoteApi {
      */
     @POST("/enquiries")
     fun createEnquiry(
-        @Header("x-access-token")token: String,
-        @Body jsonObject: n_2,
+        @Header("x-access-token")token: String?,
+        @Body jsonObject: n_2?,
         @Query("tutorId") tutorId: Int?
     ) : l_2<BaseResponseModel>
 
     @PATCH("/enquiries/{enquiryId}")
     fun patchEnquiryTutor(
-        @Header("x-access-token")token: String,
+        @Header("x-access-token")token: String?,
         @Path("enquiryId")enquiryId: Int,
-        @Body jsonObject: n_2,
+        @Body jsonObject: n_2?,
         @Query("tutorId") tutorId: Int?
     ) : l_2<BaseResponseModel>
 
     @POST("/enquiries/{enquiryId}/activities")
     fun createEnquiryActivity(
-        @Header("x-access-token") token: String,
+        @Header("x-access-token") token: String?,
         @Path("enquiryId") enquiryId: Int,
-        @Body jsonObject: n_2,
+        @Body jsonObject: n_2?,
         @Query("tutorId") tutorId: Int?
     ): l_2<BaseResponseModel>
 
     @PATCH("/enquiries/{enquiryId}")
-    fun updateEnquiry(@Header("x-access-token") token: String,
+    fun updateEnquiry(@Header("x-access-token") token: String?,
                       @Path("enquiryId") id: Int,
-                      @Body body: n_2,
+                      @Body body: n_2?,
                       @Query("tutorId") tutorId: Int?
     ): l_2<BaseResponseModel>
 
     @PATCH("/enquiries/{enquiryId}/activities/{activityId}")
     fun updateEnquiryActivity(
-        @Header("x-access-token") token: String,
+        @Header("x-access-token") token: String?,
         @Path("enquiryId") enquiryId: Int,
         @Path("activityId") activityId: Int,
-        @Body body: n_2,
+        @Body body: n_2?,
         @Query("tutorId") tutorId: Int?
     ): l_2<BaseResponseModel>
 
     @GET("/enquiries/{enquiryId}/history")
     fun getEnquiryHistory(
-        @Header("x-access-token") token: String,
+        @Header("x-access-token") token: String?,
         @Path("enquiryId") id: Int,
         @Query("limit") limit: Int?,
         @Query("offset") offset: Int?,
@@ -452,7 +452,7 @@ interface RemoteApi {
 
     @DELETE("/enquiries/{enquiryId}")
     fun deleteEnquiry(
-        @Header("x-access-token") token: String,
+        @Header("x-access-token") token: String?,
         @Path("enquiryId") id: Int,
         @Query("tutorId") tutorId: Int?
     ):l_2<BaseResponseModel>
@@ -462,7 +462,7 @@ interface RemoteApi {
      * non-null.
      */
     @GET("v2/enquiries/{enquiryId}/activities?status=created")
-    fun getCreatedActivities(@Header("x-access-token") token: String,
+    fun getCreatedActivities(@Header("x-access-token") token: String?,
                              @Path("enquiryId") id: Int,
                              @Query("tutorId") tutorId: Int?
     ):l_2<EnquiryListActivityModel>
@@ -470,97 +470,97 @@ interface RemoteApi {
 
     @PUT("v2/live/end/{sessionId}")
     @Headers("Content-Type:application/json")
-    fun endLiveClass(@Header("x-access-token") token: String,
+    fun endLiveClass(@Header("x-access-token") token: String?,
                      @Path("sessionId") sessionId: Int,
                      @Query("tutorOffline") tutorOffline: Int?
     ):l_2<EndLiveClassResponseModel>
 
     @PATCH("v2/live/classes/session/end/{sessionId}")
-    fun endLiveSession(@Header("x-access-token") token :String,
+    fun endLiveSession(@Header("x-access-token") token :String?,
                        @Path("sessionId") sessionId :Int,
                        @Query("tutorOffline") tutorOffline :Int?):l_2<SessionEndResponseModel>
 
     @PATCH("v2/live/classes/session/start/{sessionId}")
-    fun startLiveClassSession(@Header("x-access-token") token :String,
+    fun startLiveSessionPatch(@Header("x-access-token") token :String?,
                               @Path("sessionId") sessionId :Int):l_2<BaseResponseModel>
 
     @PUT("v2/live/start/{sessionId}")
     fun startLiveSession(
-        @Header("x-access-token") token :String,
+        @Header("x-access-token") token :String?,
         @Path("sessionId") sessionId :Int,
-        @Body jsonObject: n_2
+        @Body jsonObject: n_2?
     ):l_2<CreateOVLiveSessionResponseModel>
 
     @POST("v2/live/create/new")
     fun createOvLiveSession(
-        @Header("x-access-token") token :String,
-        @Body jsonObject: n_2
+        @Header("x-access-token") token :String?,
+        @Body jsonObject: n_2?
     ):l_2<CreateOVLiveSessionResponseModel>
 
     @PUT("v2/live/schedule/update")
     fun updateLiveSchedule(
-        @Header("x-access-token") token :String,
-        @Body jsonObject: n_2
+        @Header("x-access-token") token :String?,
+        @Body jsonObject: n_2?
     ):l_2<CreateOVLiveSessionResponseModel>
 
     @GET("/v2/course/live/list/videos")
-    fun getLiveListVideos(@Header("x-access-token") token: String,
+    fun getLiveListVideos(@Header("x-access-token") token: String?,
                           @Query("type") type: Int?,
                           @Query("entityId") entityId: Int?,
-                          @Query("search") search: String,
+                          @Query("search") search: String?,
                           @Query("limit") limit: Int,
                           @Query("offset") offset: Int
     ):l_2<LiveClassListingResponseModel>
 
     @GET("/v2/live/classes/list/videos")
-    fun getLiveVideoList(@Header("x-access-token") token: String,
+    fun getLiveVideoList(@Header("x-access-token") token: String?,
                          @Query("type") type: Int?,
                          @Query("entityId") entityId: Int?,
-                         @Query("search") search: String,
+                         @Query("search") search: String?,
                          @Query("limit") limit: Int,
                          @Query("offset") offset: Int
     ):l_2<LiveClassListingResponseModel>
 
 
     @GET("v2/live/get/existing/{sessionId}")
-    fun getExistingSession(@Header("x-access-token") token :String,
+    fun getExistingSession(@Header("x-access-token") token :String?,
                            @Path("sessionId") sessionId :Int?
     ):l_2<GetExistingSessionResponseModel>
 
     @GET("v3/marketingVideoCollateral/templateTypes")
-    fun getTemplateTypes(@Header("x-access-token") token: String):l_2<TemplateTypesModel>
+    fun getTemplateTypes(@Header("x-access-token") token: String?):l_2<TemplateTypesModel>
 
     @GET("v3/marketingVideoCollateral/templates")
-    fun getVideoTemplates(@Header("x-access-token") token: String,@Query("type") type: Int?):l_2<VideoTemplates>
+    fun getVideoTemplates(@Header("x-access-token") token: String?,@Query("type") type: Int?):l_2<VideoTemplates>
 
     @GET("v3/marketingVideoCollateral/template/{templateId}")
-    fun getVideoTemplateForm(@Header("x-access-token") token: String,
+    fun getVideoTemplateForm(@Header("x-access-token") token: String?,
                              @Path("templateId") id: String,
-                             @Query("courseId") courseId: String,
-                             @Query("batchId") batchId: String
+                             @Query("courseId") courseId: String?,
+                             @Query("batchId") batchId: String?
     ):l_2<GrowVideoTemplateFormModel>
 
     @POST("v3/marketingVideoCollateral/video/create")
-    fun createVideoTemplate(@Header("x-access-token") token: String,
-                            @Body jsonObject: n_2
+    fun createVideoTemplate(@Header("x-access-token") token: String?,
+                            @Body jsonObject: n_2?
     ):l_2<CreateVideoTemplateResponseModel>
 
     @GET("v3/marketingVideoCollateral/video/list")
-    fun getMarketingVideos(@Header("x-access-token") token: String
+    fun getMarketingVideos(@Header("x-access-token") token: String?
     ):l_2<MyVideosTemplatesModel>
 
     @DELETE("v3/marketingVideoCollateral/video/delete/{videoId}")
-    fun deleteMarketingVideo(@Header("x-access-token") token: String,
+    fun deleteMarketingVideo(@Header("x-access-token") token: String?,
                              @Path("videoId") id: String
     ):l_2<BaseResponseModel>
 
     @GET("credits")
-    fun getCredits(@Header("x-access-token") token: String,
+    fun getCredits(@Header("x-access-token") token: String?,
                    @Query("limit") limit: Int, @Query("offset") offset: Int
     ):l_2<CreditsModel>
 
     @DELETE("v2/live/classes/{id}")
-    fun deleteLiveClass(@Header("x-access-token") token :String,
+    fun deleteLiveClass(@Header("x-access-token") token :String?,
                         @Path("id") id :Int
     ):l_2<BaseResponseModel>
 
@@ -569,12 +569,12 @@ interface RemoteApi {
      * be null.
      */
     @DELETE("/v2/live/classes/createSession/{sessionId}")
-    fun deleteLiveSessionCreate(@Header("x-access-token")token: String,
+    fun deleteLiveSessionCreate(@Header("x-access-token")token: String?,
                                 @Path("sessionId") sessionId: Int?
     ):l_2<BaseResponseModel>
 
     @DELETE("v2/live/video/delete/{id}")
-    fun deleteLiveVideo(@Header("x-access-token") token :String,
+    fun deleteLiveVideo(@Header("x-access-token") token :String?,
                         @Path("id") id :Int
     ):l_2<BaseResponseModel>
 
@@ -582,20 +582,20 @@ interface RemoteApi {
      * As above, a null sessionId throws before any request is made.
      */
     @DELETE("v2/live/delete/{sessionId}")
-    fun deleteLiveSession(@Header("x-access-token") token :String,
+    fun deleteLiveSession(@Header("x-access-token") token :String?,
                           @Path("sessionId") sessionId :Int?
     ):l_2<BaseResponseModel>
 
     @GET("/v2/blockedPackages")
-    fun getBlockedPackages(@Header("x-access-token")token: String): l_2<BlockedPackagesResponseModel>
+    fun getBlockedPackages(@Header("x-access-token")token: String?): l_2<BlockedPackagesResponseModel>
 
     @GET
-    fun getCourseListUrl(@Header("x-access-token") token: String,@Url url:String) : l_2<CourseListModel>
+    fun getCourseListUrl(@Header("x-access-token") token: String?,@Url url:String?) : l_2<CourseListModel>
 
     @POST("v2/storeDeeplink")
     fun postStoreDeeplink(
-        @Header("x-access-token")token: String,
-        @Body jsonObject: n_2
+        @Header("x-access-token")token: String?,
+        @Body jsonObject: n_2?
     ): l_2<BaseResponseModel>
 
     /**
@@ -603,16 +603,16 @@ interface RemoteApi {
      * already be in it.
      */
     @GET
-    fun getUrl(@Url url:String) : l_2<BaseResponseModel>
+    fun getUrl(@Url url:String?) : l_2<BaseResponseModel>
 
     @POST
-    fun postUrl(@Url url:String) : l_2<BaseResponseModel>
+    fun postUrl(@Url url:String?) : l_2<BaseResponseModel>
 
     @PUT
-    fun putUrl(@Url url:String) : l_2<BaseResponseModel>
+    fun putUrl(@Url url:String?) : l_2<BaseResponseModel>
 
     @DELETE
-    fun deleteUrl(@Url url:String) : l_2<BaseResponseModel>
+    fun deleteUrl(@Url url:String?) : l_2<BaseResponseModel>
 
     /**
      * encoded = true passes selectedCourses into the URL as given. The caller must percent-encode
@@ -620,12 +620,12 @@ interface RemoteApi {
      */
     @GET("v2/courses/list")
     fun listCourses(
-        @Header("x-access-token") token :String,
+        @Header("x-access-token") token :String?,
         @Query(value = "selectedCourses", encoded = true) selectedCourses: String?,
         @Query("sortOrder") sortOrder: Int?,
         @Query("limit") limit: Int?,
         @Query("offset") offset: Int?,
-        @Query("search") search: String,
+        @Query("search") search: String?,
     ) :l_2<CourseListResponseModel>
 
     /**
@@ -634,22 +634,22 @@ interface RemoteApi {
      */
     @GET("v2/courses")
     fun listCoursesWithFilters(
-        @Header("x-access-token") token :String,
+        @Header("x-access-token") token :String?,
         @Query("offset") offset: Int,
         @Query("limit") limit: Int,
-        @Query("search") search: String,
+        @Query("search") search: String?,
         @QueryMap filters: HashMap<String, String>,
         @QueryMap params: HashMap<String, String>
     ) :l_2<CourseListModel>
 
     @GET("v2/courses")
     fun listStoreCourses(
-        @Header("x-access-token") token :String,
-        @Query("tabCategoryId") tabCategoryId: String,
-        @Query("search") search: String,
+        @Header("x-access-token") token :String?,
+        @Query("tabCategoryId") tabCategoryId: String?,
+        @Query("search") search: String?,
         @Query("sortId") sortId: Int?,
-        @Query("filterId") filterId: String,
-        @Query("categoryId") categoryId: String,
+        @Query("filterId") filterId: String?,
+        @Query("categoryId") categoryId: String?,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int
     ) :l_2<CourseListModel>
@@ -657,58 +657,58 @@ interface RemoteApi {
     @GET("v2/batch/subjects")
     @Headers("Content-Type: application/json")
     fun getBatchSubjects(
-        @Header("x-access-token") token: String,
+        @Header("x-access-token") token: String?,
         @Query("courseId") id: Int,
         @Query("batchId") batchId: Int): l_2<NameIdModel>
 
     @GET("v2/batch/courses")
     @Headers("Content-Type: application/json")
     fun getBatchCourses(
-        @Header("x-access-token") token: String,
+        @Header("x-access-token") token: String?,
         @Query("categoryId") id: Int): l_2<NameIdModel>
 
     @GET("v2/batch/class/")
     @Headers("Content-Type: application/json")
-    fun  getBatchClass(@Header("x-access-token") token:String,
+    fun  getBatchClass(@Header("x-access-token") token:String?,
                        @Query("batchId") batchId: Int,
                        @Query("day") day: Int
     )  : l_2<BatchTimingModel>
 
     @GET("v2/attendance/tab/{batchId}")
     @Headers("Content-Type: application/json")
-    fun getBatchTiming(@Header("x-access-token") token: String,
+    fun getBatchTiming(@Header("x-access-token") token: String?,
                        @Path("batchId") id: Int,
-                       @Query("attDate") date:String,
-                       @Query("myClasses") myClasses:String,
+                       @Query("attDate") date:String?,
+                       @Query("myClasses") myClasses:String?,
                        @Query("limit") limit: Int,
                        @Query("offset") offset: Int,
-                       @Query("search") search:String
+                       @Query("search") search:String?
     ): l_2<BatchTimingModel>
 
     @GET("v2/batches/details")
     fun getTotalBatches(
-        @Header("x-access-token") token: String,
+        @Header("x-access-token") token: String?,
         @Query("batchType") filterType : Int?): l_2<TotalBatchesModel>
 
     @GET("v2/batches/details")
-    fun getTotalBatchesByTutor(@Header("x-access-token") token: String,
+    fun getTotalBatchesByTutor(@Header("x-access-token") token: String?,
                        @Query("tutorId") tutorId : String?,
                        @Query("batchType") filterType : Int?): l_2<TotalBatchesModel>
 
     @GET("v2/users/details")
     @Headers("Content-Type: application/json")
-    fun getUserDetails(@Header("x-access-token") token: String
+    fun getUserDetails(@Header("x-access-token") token: String?
     ): l_2<n_2>
 
     @PUT("v2/notifications")
     fun markAllNotificationsRead(
-        @Header("x-access-token") token: String
+        @Header("x-access-token") token: String?
     ): l_2<BaseResponseModel>
 
     //Tutor dashboard apis
 
     @GET("tutors/dashboard")
-    fun getTutorDashboard(@Header("x-access-token") token: String
+    fun getTutorDashboard(@Header("x-access-token") token: String?
     ): l_2<TutorDashboardModel>
 
     /**
@@ -717,78 +717,78 @@ interface RemoteApi {
      */
     @GET("v2/users?type=1")
     fun listSignUps(
-        @Header("x-access-token") token: String,
+        @Header("x-access-token") token: String?,
         @Query("newStudents") newStudents: Int?,
         @Query("limit") limit: Int?,
         @Query("offset") offset: Int?,
-        @Query("search") search: String,
+        @Query("search") search: String?,
         @Query("signedUp") signedUp: Int?
     ): l_2<SignUpsModel>
 
     @GET("v2/users?type=1")
     fun listAllStudents(
-        @Header("x-access-token") token: String,
+        @Header("x-access-token") token: String?,
         @Query("limit") limit: Int?,
         @Query("offset") offset: Int?,
-        @Query("search") search: String,
-        @Query("batchIdColl") batchIdColl: String
+        @Query("search") search: String?,
+        @Query("batchIdColl") batchIdColl: String?
     ): l_2<AllStudentsResponse>
 
     //Student dashboard api
 
     @GET("students/dashboard")
-    fun getStudentDashboard(@Header("x-access-token") token: String,
+    fun getStudentDashboard(@Header("x-access-token") token: String?,
                             @Query("studentId") studentId: Int?
     ): l_2<StudentDashboardModel>
 
     @GET("students/dashboard/batches/{batchCode}")
-    fun getStudentBatchDashboard(@Header("x-access-token") token: String, @Path("batchCode") batchCode: String,
+    fun getStudentBatchDashboard(@Header("x-access-token") token: String?, @Path("batchCode") batchCode: String?,
                                  @Query("studentId") studentId: Int?): l_2<StudentBatchTestModel>
 
     @PATCH("v2/videos/folders/{folderId}")
-    fun updateVideoFolder(@Header("x-access-token") token:String, @Path("folderId") folderId:Int, @Body jsonObject: n_2):l_2<BaseResponseModel>
+    fun updateVideoFolder(@Header("x-access-token") token:String?, @Path("folderId") folderId:Int, @Body jsonObject: n_2?):l_2<BaseResponseModel>
 
     @GET("v3/batch/tests/{batchCode}")
     @Headers("Content-Type: application/json")
-    fun listBatchTests(@Header("x-access-token") token: String,
-                                      @Path("batchCode") batchCode:String,
+    fun listBatchTests(@Header("x-access-token") token: String?,
+                                      @Path("batchCode") batchCode:String?,
                                       @Query("studentId") studentId: Int?,
-                                      @Query("search") search:String,
+                                      @Query("search") search:String?,
                                       @Query("limit") limit: Int?,
                                       @Query("offset") offset: Int?): l_2<BatchTestModel>
 
     @GET("v2/users")
-    fun listUsers(@Header("x-access-token") token: String,
+    fun listUsers(@Header("x-access-token") token: String?,
                   @Query("limit") limit: Int?,
                   @Query("offset") offset: Int?,
-                  @Query("type") type:String,
-                  @Query("search") search:String,
+                  @Query("type") type:String?,
+                  @Query("search") search:String?,
                   @Query("signedUp") signedUp:Int?): l_2<DeleteUserApiModel>
 
     @HTTP(method = "DELETE", path = "v2/users")
-    fun deleteUsers(@Header("x-access-token")token: String,
-                    @Query("userIds") userIds: String): l_2<BaseResponseModel>
+    fun deleteUsers(@Header("x-access-token")token: String?,
+                    @Query("userIds") userIds: String?): l_2<BaseResponseModel>
 
     /**
      * This is the same endpoint as refreshAccessToken further down. This variant carries no
      * access-token header, since it is the call that obtains a new one.
      */
     @POST("users/refreshAccessToken")
-    fun refreshAccessTokenAsync(@Body jsonObject: n_2): l_2<AuthTokenModel>
+    fun refreshAccessTokenAsync(@Body jsonObject: n_2?): l_2<AuthTokenModel>
 
     @GET("/fees/settings")
-    fun getFeeSettings(@Header("x-access-token") token :String,
+    fun getFeeSettings(@Header("x-access-token") token :String?,
                        @Query("tutorId") tutorId:Int?):
             l_2<FeeSettingsModel>
 
     @GET("/fees/transactions")
-    fun getFeeTransactions(@Header("x-access-token") token :String,
-                           @Query("type") type:String,
-                           @Query("search") search:String,
+    fun getFeeTransactions(@Header("x-access-token") token :String?,
+                           @Query("type") type:String?,
+                           @Query("search") search:String?,
                            @Query("limit") limit:Int,
                            @Query("offset") offset:Int,
-                           @Query("startDate") startDate:String,
-                           @Query("endDate") endDate:String,
+                           @Query("startDate") startDate:String?,
+                           @Query("endDate") endDate:String?,
                            @Query("tutorId") tutorId:Int?,
                            @Query("batchIds") batchIds : String?):
             l_2<FeeTransactionModel>
@@ -798,130 +798,130 @@ interface RemoteApi {
      * fixed type when editing.
      */
     @GET("/fees/summary?type=upcoming")
-    fun getUpcomingFeeSummary(@Header("x-access-token") token :String,
-                              @Query("search") search:String,
-                              @Query("startDate") startDate:String,
-                              @Query("endDate") endDate:String,
+    fun getUpcomingFeeSummary(@Header("x-access-token") token :String?,
+                              @Query("search") search:String?,
+                              @Query("startDate") startDate:String?,
+                              @Query("endDate") endDate:String?,
                               @Query("tutorId") tutorId:Int?,
                               @Query("batchIds") batchIds : String?):
             l_2<UpcomingSummaryModel>
 
     @GET("/fees/summary?type=paid")
-    fun getPaidFeeSummary(@Header("x-access-token") token :String,
-                          @Query("search") search:String,
-                          @Query("startDate") startDate:String,
-                          @Query("endDate") endDate:String,
+    fun getPaidFeeSummary(@Header("x-access-token") token :String?,
+                          @Query("search") search:String?,
+                          @Query("startDate") startDate:String?,
+                          @Query("endDate") endDate:String?,
                           @Query("tutorId") tutorId:Int?,
                           @Query("batchIds") batchIds : String?):
             l_2<PaidSummaryModel>
 
     @GET("/fees/summary?type=unpaid")
-    fun getUnpaidFeeSummary(@Header("x-access-token") token :String,
-                            @Query("search") search:String,
-                            @Query("startDate") startDate:String,
-                            @Query("endDate") endDate:String,
+    fun getUnpaidFeeSummary(@Header("x-access-token") token :String?,
+                            @Query("search") search:String?,
+                            @Query("startDate") startDate:String?,
+                            @Query("endDate") endDate:String?,
                             @Query("tutorId") tutorId:Int?,
                             @Query("batchIds") batchIds : String?):
             l_2<UnpaidSummaryModel>
 
     @GET("/credits/info")
-    fun getCreditsInfo(@Header("x-access-token") token :String):
+    fun getCreditsInfo(@Header("x-access-token") token :String?):
             l_2<CreditInfoModel>
 
     @GET("batches/{batchCode}/announcements")
-    fun getBatchAnnouncements(@Header("x-access-token") token: String,
-                              @Path("batchCode") batchCode: String,
+    fun getBatchAnnouncements(@Header("x-access-token") token: String?,
+                              @Path("batchCode") batchCode: String?,
                               @Query("limit") limit: Int,
                               @Query("offset") offset: Int,
-                              @Query("search") search: String
+                              @Query("search") search: String?
     ): l_2<NoticeHistoryModel>
 
     @GET("students/{batchCode}/announcements")
-    fun getBatchAnnouncementsStudent(@Header("x-access-token") token: String,
-                              @Path("batchCode") batchCode: String,
+    fun getBatchAnnouncementsStudent(@Header("x-access-token") token: String?,
+                              @Path("batchCode") batchCode: String?,
                               @Query("limit") limit: Int,
                               @Query("offset") offset: Int,
-                              @Query("search") search: String,
+                              @Query("search") search: String?,
                               @Query("studentId") studentId: Int?
     ): l_2<NoticeHistoryModel>
 
     @POST("batches/{batchCode}/announcements")
-    fun createAnnouncements(@Header("x-access-token") token: String,
-                              @Path("batchCode") batchCode: String, @Body jsonObject: n_2): Call<NoticeHistoryModel>
+    fun createAnnouncements(@Header("x-access-token") token: String?,
+                              @Path("batchCode") batchCode: String?, @Body jsonObject: n_2?): Call<NoticeHistoryModel>
 
     @POST("v2/batches/announcements/multiple")
-    fun createMultipleBatchAnnouncements(@Header("x-access-token") token: String,
-                                         @Body jsonObject: n_2): Call<BaseResponseModel>
+    fun createMultipleBatchAnnouncements(@Header("x-access-token") token: String?,
+                                         @Body jsonObject: n_2?): Call<BaseResponseModel>
 
     @PATCH("v2/batches/{batchCode}/announcements/{announcementId}")
-    fun updateAnnouncement(@Header("x-access-token") token: String,
-                           @Path("batchCode") batchCode: String,
-                           @Path("announcementId") announcementId : Int? , @Body jsonObject: n_2): Call<NoticeHistoryEditModel>
+    fun updateAnnouncement(@Header("x-access-token") token: String?,
+                           @Path("batchCode") batchCode: String?,
+                           @Path("announcementId") announcementId : Int? , @Body jsonObject: n_2?): Call<NoticeHistoryEditModel>
 
     @PATCH("batches/{batchCode}/announcements/{announcementId}")
-    fun updateAnnouncementBody(@Header("x-access-token") token: String,
-                           @Path("batchCode") batchCode: String,
-                           @Path("announcementId") announcementId : Int, @Body jsonObject: n_2): l_2<BaseResponseModel>
+    fun updateAnnouncementBody(@Header("x-access-token") token: String?,
+                           @Path("batchCode") batchCode: String?,
+                           @Path("announcementId") announcementId : Int, @Body jsonObject: n_2?): l_2<BaseResponseModel>
 
     /**
      * The body here is f.m.d.l_2, a different type from the n_2 used elsewhere, so callers must
      * build that type.
      */
     @POST("/fees/structure")
-    fun createFeeStructure(@Header("x-access-token") token :String,
-                           @Body jsonObject : f.m.d.l_2, @Query("tutorId") tutorId:Int?): l_2<FeeStructurePostModel>
+    fun createFeeStructure(@Header("x-access-token") token :String?,
+                           @Body jsonObject : com.google.gson.JsonElement?, @Query("tutorId") tutorId:Int?): l_2<FeeStructurePostModel>
 
     @PATCH("/fees/structure")
-    fun updateFeeStructure(@Header("x-access-token") token :String,
-                            @Body jsonObject : f.m.d.l_2, @Query("tutorId") tutorId:Int?): l_2<BaseResponseModel>
+    fun updateFeeStructure(@Header("x-access-token") token :String?,
+                            @Body jsonObject : com.google.gson.JsonElement?, @Query("tutorId") tutorId:Int?): l_2<BaseResponseModel>
 
     @GET("/fees/structure")
-    fun getFeeStructures(@Header("x-access-token") token :String,
+    fun getFeeStructures(@Header("x-access-token") token :String?,
                          @Query("limit")limit : Int?,
                          @Query("offset") offset: Int?,
                          @Query("tutorId") tutorId:Int?): l_2<FeeStructureModel>
 
     @DELETE("/fees/structure/{structureId}")
-    fun deleteFeeStructure(@Header("x-access-token") token :String,
+    fun deleteFeeStructure(@Header("x-access-token") token :String?,
                            @Path("structureId") structureId: Int,
                            @Query("tutorId") tutorId:Int?): l_2<BaseResponseModel>
 
     @PATCH("/fees/settings")
-    fun patchFeeSettings(@Header("x-access-token") token :String,
-                         @Body jsonObject : n_2,
+    fun patchFeeSettings(@Header("x-access-token") token :String?,
+                         @Body jsonObject : n_2?,
                          @Query("tutorId") tutorId:Int?): l_2<BaseResponseModel>
 
     @PATCH("/fees/settings")
-    fun updateFeeSettings(@Header("x-access-token") token :String,
-                        @Body jsonObject : n_2, @Query("tutorId") tutorId:Int?): l_2<BaseResponseModel>
+    fun updateFeeSettings(@Header("x-access-token") token :String?,
+                        @Body jsonObject : n_2?, @Query("tutorId") tutorId:Int?): l_2<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("profiles")
-    fun updateProfile(@Header("x-access-token") token: String,
-                      @Body jsonObject : n_2): l_2<BaseResponseModel>
+    fun updateProfile(@Header("x-access-token") token: String?,
+                      @Body jsonObject : n_2?): l_2<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("profiles")
-    fun updateUserProfile(@Header("x-access-token") token: String,
-                          @Body jsonObject : n_2,
+    fun updateUserProfile(@Header("x-access-token") token: String?,
+                          @Body jsonObject : n_2?,
                           @Query("userId") userId: Int): l_2<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v2/batches/markAttendance/{batchId}")
-    fun markAttendance(@Header("x-access-token") token: String,
-                       @Path("batchId") batchId: Int,@Body jsonObject : n_2): l_2<BaseResponseModel>
+    fun markAttendance(@Header("x-access-token") token: String?,
+                       @Path("batchId") batchId: Int?,@Body jsonObject : n_2?): l_2<BaseResponseModel>
 
 
     @POST("v2/chats/report/conversation/new")
-    fun reportChat(@Header("x-access-token") token: String,@Body report: ReportAbusiveChat): l_2<BaseResponseModel>
+    fun reportChat(@Header("x-access-token") token: String?,@Body report: ReportAbusiveChat): l_2<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/batches/markAttendance/{batchId}")
-    fun markAttendanceBatch(@Header("x-access-token") token: String,
-                       @Path("batchId") batchId: Int,@Body jsonObject : n_2): l_2<BaseResponseModel>
+    fun markAttendanceBatch(@Header("x-access-token") token: String?,
+                       @Path("batchId") batchId: Int,@Body jsonObject : n_2?): l_2<BaseResponseModel>
 
     @GET("v2/attendance/tab/student/{batchId}")
-    fun getStudentAttendanceAlt(@Header("x-access-token") token: String,
+    fun getStudentAttendanceAlt(@Header("x-access-token") token: String?,
                          @Path("batchId") batchId: Int?,
                          @Query("studentId") studentId: Int?,
                             @Query("month") month: Int?,
@@ -931,39 +931,39 @@ interface RemoteApi {
                         ): l_2<StudentAttendanceModel>
 
     @GET("students/{studentId}/batches/{batchCode}/details")
-    fun getStudentBatchDetails(@Header("x-access-token") token: String,
+    fun getStudentBatchDetails(@Header("x-access-token") token: String?,
                                @Path("studentId") studentId: Int,
-                               @Path("batchCode") batchCode: String
+                               @Path("batchCode") batchCode: String?
         ): l_2<StudentDetailsModel>
 
     @GET("v2/batches/attendance/history/{batchId}")
     @Headers("Content-Type: application/json")
-    fun getAttendanceHistory(@Header("x-access-token") token: String,
+    fun getAttendanceHistory(@Header("x-access-token") token: String?,
                              @Path("batchId")batchId:Int,
-                             @Query(value = "attDate") date :String,
+                             @Query(value = "attDate") date :String?,
                               @Query("classId") classId:Int?):
             l_2<GetAttendanceModel>
 
     @GET("v2/course/students/{courseId}")
     @Headers("Content-Type: application/json")
-    fun listCourseStudents(@Header("x-access-token") token: String,
+    fun listCourseStudents(@Header("x-access-token") token: String?,
                            @Path("courseId") courseId: Int,
                            @Query("limit") limit: Int,
                            @Query("offset") offset: Int,
-                           @Query("search") search: String): l_2<StudentListModel>
+                           @Query("search") search: String?): l_2<StudentListModel>
 
     @GET("v2/batch/tabs/{batchCode}")
-    fun getBatchTabsOrder(@Header("x-access-token") token: String,
-                          @Path("batchCode") batchCode: String): l_2<BatchTabsOrderSettings>
+    fun getBatchTabsOrder(@Header("x-access-token") token: String?,
+                          @Path("batchCode") batchCode: String?): l_2<BatchTabsOrderSettings>
 
     @GET("v2/course/courseTabList/{courseId}")
-    fun getBatchCourseTabs(@Header("x-access-token") token: String,
+    fun getBatchCourseTabs(@Header("x-access-token") token: String?,
                           @Path("courseId") courseId: Int?): l_2<BatchTabsOrderSettings>
 
     @PATCH("v2/batch/tabs/{batchCode}")
-    fun updateBatchTabs(@Header("x-access-token") token: String,
-                        @Body jsonObject: n_2,
-                          @Path("batchCode") batchCode: String): l_2<BaseResponseModel>
+    fun updateBatchTabs(@Header("x-access-token") token: String?,
+                        @Body jsonObject: n_2?,
+                          @Path("batchCode") batchCode: String?): l_2<BaseResponseModel>
 
     /**
      * Test content calls authenticate with the x-cms-access-token header instead of
@@ -971,8 +971,8 @@ interface RemoteApi {
      */
     @GET("test/{testId}/instructions")
     fun getTestInstructions(
-        @Header("x-cms-access-token") token: String,
-        @Path("testId") testId: String
+        @Header("x-cms-access-token") token: String?,
+        @Path("testId") testId: String?
     ):  l_2<TestInstructionsResponse>
 
 
@@ -987,119 +987,119 @@ interface RemoteApi {
                       @Query("offset") offset: Int,
                       @Query(value = "search") search: String?,
                       @Query("courseId" ) courseId: Int?,
-                      @Query("freeContent" ) freeContent: Int?
+                      @Query("freeContent" ) isFreeContent: Int?
     ) :l_2<GetBatchContentModel>
 
     @GET("v2/attachments/{folderId}")
-    fun getAttachmentFolder(@Header("x-access-token") token:String,
+    fun getAttachmentFolder(@Header("x-access-token") token:String?,
                       @Path("folderId") folderId:Int):
             l_2<FolderDetailModel>
 
     @DELETE("batches/{batchCode}/resources/{videoId}")
-    fun deleteBatchResource(@Header("x-access-token") token:String,@Path("batchCode") batchCode: String,
+    fun deleteBatchResource(@Header("x-access-token") token:String?,@Path("batchCode") batchCode: String?,
                                       @Path("videoId") videoId:Int):l_2<BaseResponseModel>
 
     @GET("v2/tags")
     fun listTags(
-        @Header("x-access-token") token:String,
+        @Header("x-access-token") token:String?,
         @Query("default") defaultTag : Int?,
-        @Query("batchCode")batchCode : String,
+        @Query("batchCode")batchCode : String?,
         @Query("batchFreeResource") batchFreeResource : Int?
     ) : l_2<TagsListModel>
 
     @POST("v2/resources/{batchCode}")
-    fun addResources(@Header("x-access-token") token: String,
-                       @Path("batchCode") batchCode: String, @Body jsonObject : n_2
+    fun addResources(@Header("x-access-token") token: String?,
+                       @Path("batchCode") batchCode: String?, @Body jsonObject : n_2?
     ): l_2<BaseResponseModel>
 
     @PATCH("v2/resources/{batchCode}/{folderId}")
-    fun updateResourcesFolder(@Header("x-access-token") token: String,
-                     @Path("batchCode") batchCode: String,
+    fun updateResourcesFolder(@Header("x-access-token") token: String?,
+                     @Path("batchCode") batchCode: String?,
                               @Path("folderId")folderId:Int,
-                              @Body jsonObject : n_2
+                              @Body jsonObject : n_2?
     ): l_2<BaseResponseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "v2/resources/{batchCode}")
     @Headers("Content-Type: application/json")
-    fun deleteResources(@Header("x-access-token") token: String, @Path("batchCode") batchCode: String,
-                       @Body jsonObject : n_2): l_2<BaseResponseModel>
+    fun deleteResources(@Header("x-access-token") token: String?, @Path("batchCode") batchCode: String?,
+                       @Body jsonObject : n_2?): l_2<BaseResponseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "v2/attachments")
-    fun deleteAttachments(@Header("x-access-token") token: String,
-                            @Body jsonObject : n_2): l_2<BaseResponseModel>
+    fun deleteAttachments(@Header("x-access-token") token: String?,
+                            @Body jsonObject : n_2?): l_2<BaseResponseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "v2/videos")
     @Headers("Content-Type: application/json")
-    fun deleteVideos(@Header("x-access-token") token: String,
-                            @Body jsonObject : n_2): l_2<BaseResponseModel>
+    fun deleteVideos(@Header("x-access-token") token: String?,
+                            @Body jsonObject : n_2?): l_2<BaseResponseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "v2/documents")
-    fun deleteDocuments(@Header("x-access-token") token: String,
-                            @Body jsonObject : n_2): l_2<BaseResponseModel>
+    fun deleteDocuments(@Header("x-access-token") token: String?,
+                            @Body jsonObject : n_2?): l_2<BaseResponseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "v2/videos/folders")
     @Headers("Content-Type: application/json")
-    fun deleteVideoFolders(@Header("x-access-token") token: String,
-                     @Body jsonObject : n_2): l_2<BaseResponseModel>
+    fun deleteVideoFolders(@Header("x-access-token") token: String?,
+                     @Body jsonObject : n_2?): l_2<BaseResponseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "v2/folders")
-    fun deleteFolders(@Header("x-access-token") token: String,
-                           @Body jsonObject : n_2): l_2<BaseResponseModel>
+    fun deleteFolders(@Header("x-access-token") token: String?,
+                           @Body jsonObject : n_2?): l_2<BaseResponseModel>
 
 
     @POST("v2/tags")
-    fun addTag(@Header("x-access-token") token: String,
-               @Body jsonObject : n_2): l_2<NewAddedTagModel>
+    fun addTag(@Header("x-access-token") token: String?,
+               @Body jsonObject : n_2?): l_2<NewAddedTagModel>
 
     @GET("/fees/student/{studentId}/transactions")
-    fun getStudentFeeTransactions(@Header("x-access-token") token: String,
+    fun getStudentFeeTransactions(@Header("x-access-token") token: String?,
                         @Path("studentId") studentId:Int,
-                          @Query("type") type : String,
+                          @Query("type") type : String?,
                           @Query("tutorId") tutorId :Int?): l_2<FeeTransactionModel>
 
     @GET("/fees/student/{studentId}/summary")
-    fun getStudentFeeSummary(@Header("x-access-token") token: String,
+    fun getStudentFeeSummary(@Header("x-access-token") token: String?,
                           @Path("studentId") studentId:Int,
                               @Query("tutorId") tutorId :Int?
     ): l_2<StudentSummaryModel>
 
     @POST("/fees/record")
-    fun createFeeRecord(@Header("x-access-token") token: String,
-                        @Body jsonObject: n_2, @Query("tutorId") tutorId :Int?
+    fun createFeeRecord(@Header("x-access-token") token: String?,
+                        @Body jsonObject: n_2?, @Query("tutorId") tutorId :Int?
     ): l_2<FeeRecordResponse>
 
     @PATCH("/fees/record")
-    fun updateFeeRecord(@Header("x-access-token") token: String,
-                        @Body jsonObject: n_2, @Query("tutorId") tutorId :Int?
+    fun updateFeeRecord(@Header("x-access-token") token: String?,
+                        @Body jsonObject: n_2?, @Query("tutorId") tutorId :Int?
     ): l_2<FeeRecordResponse>
 
     @GET("/fees/record/{recordId}")
-    fun getFeeRecord(@Header("x-access-token") token: String,
+    fun getFeeRecord(@Header("x-access-token") token: String?,
                      @Path("recordId") recordId: Int, @Query("tutorId") tutorId :Int?
     ): l_2<FeeRecordModel>
 
 
     @DELETE("/fees/record/{recordId}")
-    fun deleteFeeRecord(@Header("x-access-token") token: String,
+    fun deleteFeeRecord(@Header("x-access-token") token: String?,
                         @Path("recordId") recordId: Int, @Query("tutorId") tutorId :Int?
     ):l_2<BaseResponseModel>
 
 
     @GET("/fees/record/{recordId}/instalment/{instalmentId}/reminder")
-    fun getFeeReminder(@Header("x-access-token") token: String,
+    fun getFeeReminder(@Header("x-access-token") token: String?,
                         @Path("recordId") recordId: Int,
                        @Path("instalmentId") instalmentId: Int,
                        @Query("tutorId") tutorId: Int?
     ): l_2<SendReminderModel>
 
     @POST("/fees/record/payment")
-    fun payFeeRecord(@Header("x-access-token") token: String,
-       @Body jsonObject:n_2, @Query("tutorId") tutorId :Int?
+    fun payFeeRecord(@Header("x-access-token") token: String?,
+       @Body jsonObject:n_2?, @Query("tutorId") tutorId :Int?
     ): l_2<BaseResponseModel>
 
 
     @GET("payments/accounts")
-    fun getPaymentAccounts(@Header("x-access-token") token: String
+    fun getPaymentAccounts(@Header("x-access-token") token: String?
     ):l_2<TutorBankDetailsModel>
 
     /**
@@ -1107,13 +1107,13 @@ interface RemoteApi {
      * null.
      */
     @POST("students/fees/transactions/pay?type=1")
-    fun payStudentFees(@Header("x-access-token") token: String,
+    fun payStudentFees(@Header("x-access-token") token: String?,
                        @Query("studentId") studentId :Int?,
-                       @Body jsonObject: n_2): l_2<BaseResponseModel>
+                       @Body jsonObject: n_2?): l_2<BaseResponseModel>
 
     @GET("students/fees/transactions")
-    fun getFeeTransactionsStudent(@Header("x-access-token") token: String,
-                        @Query("type") type : String,
+    fun getFeeTransactionsStudent(@Header("x-access-token") token: String?,
+                        @Query("type") type : String?,
                         @Query("search") search : String?,
                         @Query("limit") limit : Int,
                         @Query("offset") offset : Int,
@@ -1126,180 +1126,180 @@ interface RemoteApi {
      * model.
      */
     @GET("students/fees/summary?type=paid")
-    fun getPaidStudentSummary(@Header("x-access-token") token: String,
-                                  @Query("search") search:String,
-                                  @Query("startDate") startDate:String,
-                                  @Query("endDate") endDate:String,
+    fun getPaidStudentSummary(@Header("x-access-token") token: String?,
+                                  @Query("search") search:String?,
+                                  @Query("startDate") startDate:String?,
+                                  @Query("endDate") endDate:String?,
                                   @Query("studentId") studentId:Int?
     ): l_2<PaidSummaryModel>
 
     @GET("students/fees/summary?type=upcoming")
-    fun getUpcomingStudentFees(@Header("x-access-token") token: String,
-                              @Query("search") search:String,
-                              @Query("startDate") startDate:String,
-                              @Query("endDate") endDate:String,
+    fun getUpcomingStudentFees(@Header("x-access-token") token: String?,
+                              @Query("search") search:String?,
+                              @Query("startDate") startDate:String?,
+                              @Query("endDate") endDate:String?,
                               @Query("studentId") studentId:Int?
     ): l_2<UpcomingSummaryModel>
 
     @GET("students/fees/summary?type=unpaid")
-    fun getUnpaidStudentSummary(@Header("x-access-token") token: String,
-                                @Query("search") search:String,
-                                @Query("startDate") startDate:String,
-                                @Query("endDate") endDate:String,
+    fun getUnpaidStudentSummary(@Header("x-access-token") token: String?,
+                                @Query("search") search:String?,
+                                @Query("startDate") startDate:String?,
+                                @Query("endDate") endDate:String?,
                                 @Query("studentId") studentId:Int?
     ): l_2<UnpaidSummaryModel>
 
     @GET("v2/course/category/get?catFormat=deeplink")
-    fun getCategoryDeeplink(@Header("x-access-token") token: String,
+    fun getCategoryDeeplink(@Header("x-access-token") token: String?,
                             @Query("tabCategoryId") categoryId : Int?
     ):l_2<GetCategoryResponseModel>
 
     @POST("/v2/fees/caretakers")
-    fun addCaretakers(@Header("x-access-token") token: String,
-                      @Body jsonObject: n_2
+    fun addCaretakers(@Header("x-access-token") token: String?,
+                      @Body jsonObject: n_2?
     ): l_2<AddFacultyContactsModel>
 
     @POST("v2/fees/caretakers")
-    fun addFeeCaretaker(@Header("x-access-token") token: String,
-                        @Body jsonObject: n_2
+    fun addFeeCaretaker(@Header("x-access-token") token: String?,
+                        @Body jsonObject: n_2?
     ): l_2<BaseResponseModel>
 
     @POST("/v2/enquiry/caretakers")
-    fun createEnquiryCaretaker(@Header("x-access-token") token: String,
-                      @Body jsonObject: n_2
+    fun createEnquiryCaretaker(@Header("x-access-token") token: String?,
+                      @Body jsonObject: n_2?
     ): l_2<AddFacultyContactsModel>
 
     @GET("v2/fees/caretakers")
-    fun getCaretakers(@Header("x-access-token") token: String
+    fun getCaretakers(@Header("x-access-token") token: String?
     ): l_2<GetCaretakersModel>
 
     @GET("/v2/enquiry/caretakers")
-    fun getEnquiryCaretakers(@Header("x-access-token") token: String
+    fun getEnquiryCaretakers(@Header("x-access-token") token: String?
     ): l_2<GetCaretakersModel>
 
     @GET("v2/fees/caretaker/tutors")
-    fun getCaretakerTutors(@Header("x-access-token") token: String
+    fun getCaretakerTutors(@Header("x-access-token") token: String?
     ): l_2<GetTutorsModel>
 
     @GET("v2/enquiry/caretaker/tutors")
-    fun getCaretakerTutorsList(@Header("x-access-token") token: String
+    fun getCaretakerTutorsList(@Header("x-access-token") token: String?
     ): l_2<GetTutorsModel>
 
     @DELETE("v2/fees/caretakers/{caretakerTutorId}")
-    fun deleteCaretaker(@Header("x-access-token") token: String,
+    fun deleteCaretaker(@Header("x-access-token") token: String?,
                         @Path("caretakerTutorId") caretakerTutorId : Int
     ): l_2<BaseResponseModel>
 
     @DELETE("/v2/enquiry/caretakers/{caretakerTutorId}")
-    fun removeCaretaker(@Header("x-access-token") token: String,
+    fun removeCaretaker(@Header("x-access-token") token: String?,
                         @Path("caretakerTutorId") caretakerTutorId : Int
     ): l_2<BaseResponseModel>
 
     @POST("/v2/enquiries/caretaker/multiple")
-    fun addEnquiryCaretakers(@Header("x-access-token") token: String,
-                                @Body jsonObject: n_2
+    fun addEnquiryCaretakers(@Header("x-access-token") token: String?,
+                                @Body jsonObject: n_2?
     ): l_2<BaseResponseModel>
 
     @POST("/v2/enquiry/caretakers")
-    fun addEnquiryCaretaker(@Header("x-access-token") token: String,
-                                @Body jsonObject: n_2
+    fun addEnquiryCaretaker(@Header("x-access-token") token: String?,
+                                @Body jsonObject: n_2?
     ): l_2<BaseResponseModel>
 
     @GET("v3/homework/{homeworkId}")
-    fun getHomework(@Header("x-access-token")token:String, @Path("homeworkId") id: Int):
+    fun getHomework(@Header("x-access-token")token:String?, @Path("homeworkId") id: Int):
             l_2<AssignmentDetailModel>
 
     @GET("v3/{batchId}/homeworks")
-    fun getBatchHomeworks(@Header("x-access-token")token:String, @Path("batchId") id: Int,
+    fun getBatchHomeworks(@Header("x-access-token")token:String?, @Path("batchId") id: Int,
                                         @Query("limit")limit: Int,
                                         @Query("offset")offset: Int,
-                                        @Query("search")search : String):
+                                        @Query("search")search : String?):
             l_2<HomeworkListModel>
 
 
     @GET("v3/homework/{homeworkId}/students")
-    fun listHomeworkStudents(@Header("x-access-token") token: String
+    fun listHomeworkStudents(@Header("x-access-token") token: String?
                              , @Path("homeworkId") homeworkId: Int,
                              @Query("limit") limit: Int,
                              @Query("offset") offset: Int,
-                             @Query("search") searchTerm: String,
-                             @Query("status") status: String
+                             @Query("search") searchTerm: String?,
+                             @Query("status") status: String?
     ): l_2<AssignmentStudentModel>
 
     @GET("v3/homework/{homeworkId}/{studentId}")
-    fun getHomeworkStudentDetail(@Header("x-access-token") token: String,
+    fun getHomeworkStudentDetail(@Header("x-access-token") token: String?,
                                  @Path("homeworkId") homeworkId: Int,
                                  @Path("studentId") studentId: Int):l_2<AssignmentStudentDetailModel>
 
     @POST("v2/notifications")
-    fun postNotification(@Header("x-access-token") token: String,
-                                 @Body jsonObject: n_2): l_2<BaseResponseModel>
+    fun postNotification(@Header("x-access-token") token: String?,
+                                 @Body jsonObject: n_2?): l_2<BaseResponseModel>
 
     /**
      * postNotification and createNotification post the same body to the same path; pick by return
      * type.
      */
     @POST("v2/notifications")
-    fun createNotification(@Header("x-access-token") token: String,
-                           @Body jsonObject: n_2): Call<BaseResponseModel>
+    fun createNotification(@Header("x-access-token") token: String?,
+                           @Body jsonObject: n_2?): Call<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("/v2/users/register")
-    fun registerUser(@Body jsonObject: n_2): l_2<n_2>
+    fun registerUser(@Body jsonObject: n_2?): l_2<n_2>
 
     @GET("tutors/batches/details")
-    fun getBatchDetailsTutors(@Header("x-access-token") token: String): l_2<BatchListModel>
+    fun getBatchDetailsTutors(@Header("x-access-token") token: String?): l_2<BatchListModel>
 
     @GET("students/tests/{batchTestId}/appear")
-    fun getTestLink(@Header("x-access-token") token: String,
+    fun getTestLink(@Header("x-access-token") token: String?,
                         @Path("batchTestId") batchTestId: Int):l_2<TestLinkModel>
 
 
     //search
     @GET("/tutors/students")
-    fun listTutorStudents(@Header("x-access-token") token: String,
+    fun listTutorStudents(@Header("x-access-token") token: String?,
                           @Query("limit") limit: Int?,
                           @Query("offset") offset: Int?,
-                          @Query("search") search: String,
+                          @Query("search") search: String?,
                           @Query("ownership")ownership:Int?,
                           @Query("tutorId")tutorId:Int?,
-                          @Query("batchIdColl")batchIdColl:String): l_2<SearchStudentModel>
+                          @Query("batchIdColl")batchIdColl:String?): l_2<SearchStudentModel>
 
     //search
     @GET("v2/tutors/batches")
-    fun getTutorBatches(@Header("x-access-token") token: String,
+    fun getTutorBatches(@Header("x-access-token") token: String?,
                           @Query("tutorId") tutorId: Int?
     ):l_2<GetBatchesModel>
 
     @GET("v2/chats/batchList")
-    fun getBatchesChatList(@Header("x-access-token") token: String,
+    fun getBatchesChatList(@Header("x-access-token") token: String?,
                         @Query("manageAnnouncements") manageAnnouncements: Int
     ):l_2<GetBatchesModel>
 
 
     @GET("tutors/batches")
-    fun getTutorBatchesWithId(@Header("x-access-token") token: String,
-                        @Query("filter") filter: String,
+    fun getTutorBatchesWithId(@Header("x-access-token") token: String?,
+                        @Query("filter") filter: String?,
                         @Query("batchType") batchType : Int?,
                               @Query("tutorId") tutorId: Int?
     ):l_2<BatchBaseListModel>
 
     @GET("tutors/batches")
-    fun getTutorBatchesFiltered(@Header("x-access-token") token: String,
-                              @Query("filter") filter: String,
+    fun getTutorBatchesFiltered(@Header("x-access-token") token: String?,
+                              @Query("filter") filter: String?,
     @Query("batchType") batchType : Int?
     ):l_2<BatchBaseListModel>
 
     @GET("v2/batches/{batchCode}/students")
     @Headers("Content-Type: application/json")
     fun listBatchStudents(
-        @Header("x-access-token") token: String,
-        @Path("batchCode") batchCode: String,
+        @Header("x-access-token") token: String?,
+        @Path("batchCode") batchCode: String?,
         @Query("isActive") isActive: Int?,
-        @Query("type") type: String,
+        @Query("type") type: String?,
         @Query("limit") limit: Int?,
         @Query("offset") offset: Int?,
-        @Query("search") search: String,
+        @Query("search") search: String?,
     ):l_2<StudentListModel>
 
     /**
@@ -1307,7 +1307,7 @@ interface RemoteApi {
      */
     @PUT("v2/notifications/{notificationId}")
     fun markNotificationRead(
-        @Header("x-access-token") token: String,
+        @Header("x-access-token") token: String?,
             @Path("notificationId") id: Int): l_2<BaseResponseModel>
 
     /**
@@ -1316,26 +1316,26 @@ interface RemoteApi {
      */
     @PATCH("v2/notifications/{notificationId}")
     fun updateNotificationCall(
-        @Header("x-access-token") token: String,
+        @Header("x-access-token") token: String?,
         @Path("notificationId") id: Int,
-        @Body jsonObject: n_2): Call<BaseResponseModel>
+        @Body jsonObject: n_2?): Call<BaseResponseModel>
 
     @PATCH("v2/notifications/{notificationId}")
     fun updateNotification(
-        @Header("x-access-token") token: String,
+        @Header("x-access-token") token: String?,
         @Path("notificationId") id: Int,
-        @Body jsonObject: n_2): l_2<BaseResponseModel>
+        @Body jsonObject: n_2?): l_2<BaseResponseModel>
 
     @DELETE("v2/notifications/{notificationId}")
     fun deleteNotification(
-        @Header("x-access-token") token: String,
+        @Header("x-access-token") token: String?,
         @Path("notificationId") id: Int): l_2<BaseResponseModel>
 
     @GET("v2/notifications")
-    fun listNotifications(@Header("x-access-token") token: String,
+    fun listNotifications(@Header("x-access-token") token: String?,
                           @Query("limit") limit: Int,
                           @Query("offset") offset: Int,
-                          @Query("type") type: String,
+                          @Query("type") type: String?,
                           @Query("studentId") studentId: Int?
     ):
             l_2<NotificationResponseModel>
@@ -1343,90 +1343,90 @@ interface RemoteApi {
     @GET("batches/{batchCode}/settings")
     @Headers("Content-Type: application/json")
     fun getBatchSettings(
-        @Header("x-access-token") token: String,
-        @Path("batchCode") batchCode: String
+        @Header("x-access-token") token: String?,
+        @Path("batchCode") batchCode: String?
     ): l_2<BatchSettingsModel>
 
     @GET("v2/notifications/landingPages")
     fun getLandingPages(
-        @Header("x-access-token") token: String
+        @Header("x-access-token") token: String?
     ): l_2<LandingScreenBaseResponseModel>
 
     @GET("v2/notifications/receivers/data")
     fun getNotificationRecipients(
-        @Header("x-access-token") token: String,
-        @Query("type") source: String
+        @Header("x-access-token") token: String?,
+        @Query("type") source: String?
     ): l_2<NotificationRecipientsModel>
 
     @GET("v2/events")
     fun listEvents(
-            @Header("x-access-token") token: String,
-            @Query("date") date: String,
+            @Header("x-access-token") token: String?,
+            @Query("date") date: String?,
             @Query("studentId") studentId: Int?,
             @Query("limit") limit: Int,
             @Query("offset") offset: Int,
-            @Query("search") search: String,
-            @Query("filter") filter: String,
+            @Query("search") search: String?,
+            @Query("filter") filter: String?,
             @Query("myClasses") myClasses: Int
     ): l_2<TimetableEventModel>
 
     @Headers("Content-Type: application/json")
     @POST("tutors/events")
     fun createTutorEvent(
-            @Header("x-access-token") token: String,
-            @Body jsonObject: n_2
+            @Header("x-access-token") token: String?,
+            @Body jsonObject: n_2?
     ): l_2<BaseResponseModel>
 
     @GET("/v2/orgCat/get")
-    fun getOrgCategories(@Header("x-access-token") token: String, @Query("pcIds") categoryIds: String?): l_2<CategoryResponseModel>
+    fun getOrgCategories(@Header("x-access-token") token: String?, @Query("pcIds") categoryIds: String?): l_2<CategoryResponseModel>
 
     @POST("v2/tutors/register")
     fun registerTutor(
-            @Header("x-access-token") token: String,
-            @Body jsonObject: n_2
+            @Header("x-access-token") token: String?,
+            @Body jsonObject: n_2?
     ): l_2<BaseResponseModel>
 
     @POST("/v2/chats/conversations/add")
     fun createConversation(
-            @Header("x-access-token") token: String,
-            @Body jsonObject: n_2
+            @Header("x-access-token") token: String?,
+            @Body jsonObject: n_2?
     ): l_2<CreateConversationResponse>
 
     @POST("/v2/chats/conversations/update")
     fun updateChatConversation(
-            @Header("x-access-token") token: String,
-            @Body jsonObject: n_2
+            @Header("x-access-token") token: String?,
+            @Body jsonObject: n_2?
     ): l_2<BaseResponseModel>
 
     @POST("/v2/chats/message/update")
     fun updateChatMessage(
-            @Header("x-access-token") token: String,
-            @Body jsonObject: n_2
+            @Header("x-access-token") token: String?,
+            @Body jsonObject: n_2?
     ): l_2<BaseResponseModel>
 
     @POST("/v2/chats/conversations/leave")
     fun leaveConversation(
-            @Header("x-access-token") token: String,
-            @Body jsonObject: n_2
+            @Header("x-access-token") token: String?,
+            @Body jsonObject: n_2?
     ): l_2<BaseResponseModel>
 
     @POST("/v2/chats/participants/update")
     fun updateChatParticipants(
-            @Header("x-access-token") token: String,
-            @Body jsonObject: n_2
+            @Header("x-access-token") token: String?,
+            @Body jsonObject: n_2?
     ): l_2<BaseResponseModel>
 
     @POST("/v2/chats/permissions/update")
     fun updateChatPermissions(
-            @Header("x-access-token") token: String,
-            @Body jsonObject: n_2
+            @Header("x-access-token") token: String?,
+            @Body jsonObject: n_2?
     ): l_2<BaseResponseModel>
 
 
     @GET("/v2/chats/conversations/get")
     fun getConversationMessages(
-            @Header("x-access-token") token: String,
-            @Query("_conversationId") conversationId: String,
+            @Header("x-access-token") token: String?,
+            @Query("_conversationId") conversationId: String?,
             @Query("_lastMessageId") lastMessageId: String?
     ): l_2<ConversationMessagesResponse>
 
@@ -1435,12 +1435,12 @@ interface RemoteApi {
      */
     @GET("/v2/chats/conversations/check?conversationType=1")
     fun checkConversation(
-            @Header("x-access-token") token: String,
+            @Header("x-access-token") token: String?,
             @Query("participantUserId") participantUserId: Int
     ): l_2<CreateConversationResponse>
 
     @GET("/v2/chats/users/get")
-    fun listChatUsers(@Header("x-access-token") token: String,
+    fun listChatUsers(@Header("x-access-token") token: String?,
                       @Query("_idleConversationId") idleConversationId: String?,
                       @Query("search") searchTerm: String?,
                       @Query("batchId") batchId: String?,
@@ -1453,7 +1453,7 @@ interface RemoteApi {
 
 
     @GET("v2/chats/conversationList/get")
-    fun listConversations(@Header("x-access-token") token: String,
+    fun listConversations(@Header("x-access-token") token: String?,
                           @Query("limit") limit: Int,
                           @Query("offset") offset: Int,
                           @Query("search") searchTerm: String?,
@@ -1461,36 +1461,36 @@ interface RemoteApi {
     ): l_2<ConversationModelV2>
 
     @GET("v2/chats/conversationList/get")
-    fun listConversationsFiltered(@Header("x-access-token") token: String,
+    fun listConversationsFiltered(@Header("x-access-token") token: String?,
                           @Query("limit") limit: Int,
                           @Query("offset") offset: Int,
                           @Query("filterId") filterId: Int?
     ): l_2<ConversationModelV2>
 
     @GET("v2/chats/conversationList/get")
-    fun getConversation(@Header("x-access-token") token: String,
-                        @Query("_conversationId") conversationId: String
+    fun getConversation(@Header("x-access-token") token: String?,
+                        @Query("_conversationId") conversationId: String?
     ): l_2<ConversationModelV2>
 
 
     @GET("/v2/chats/filter/get")
     fun getChatFilters(
-        @Header("x-access-token") token: String,
-        @Query("type") type: String,
+        @Header("x-access-token") token: String?,
+        @Query("type") type: String?,
         @Query("search") searchTerm: String?,
         @Query("limit") limit: Int?,
         @Query("offset") offset: Int?
     ):l_2<FiltersData>
 
     @GET("v2/chats/report/meta/get")
-    fun getReportMeta(@Header("x-access-token") token: String): l_2<ReportConversationModel>
+    fun getReportMeta(@Header("x-access-token") token: String?): l_2<ReportConversationModel>
 
     @GET("conversationContacts")
-    fun getConversationContacts(@Header("x-access-token") token: String): l_2<ChatContactApiModel>
+    fun getConversationContacts(@Header("x-access-token") token: String?): l_2<ChatContactApiModel>
 
     @GET("/v2/chats/participants/get")
-    fun listParticipants(@Header("x-access-token") token: String,
-                         @Query("_conversationId") conversationId:String,
+    fun listParticipants(@Header("x-access-token") token: String?,
+                         @Query("_conversationId") conversationId:String?,
                          @Query("search") searchTerm:String?,
                          @Query("limit") limit:Int,
                          @Query("offset") offset: Int): l_2<ParticipantsResponseModel>
@@ -1499,7 +1499,7 @@ interface RemoteApi {
     @Headers("Content-Type: application/json")
     fun getCourseTestStats(@Header("x-access-token")token: String?,
                            @Path("courseId")courseId:Int,
-                           @Path("testId")testId:String,
+                           @Path("testId")testId:String?,
                            @Path("contentId")contentId:Int,
                            @Query("studentId") studentId: Int?
     ): l_2<StudentTestStatsModelv2>
@@ -1509,15 +1509,15 @@ interface RemoteApi {
      */
     @GET("v3/batch/tests/stats/{batchTestId}")
     @Headers("Content-Type: application/json")
-    fun getBatchStats(@Header("x-access-token")token: String,
+    fun getBatchStats(@Header("x-access-token")token: String?,
                           @Path("batchTestId")batchTestId:Int?,
                           @Query("limit") limit: Int?,
                           @Query("offset") offset: Int?): l_2<BatchStatsModel>
 
     @GET("v2/students/batches/{batchCode}/tests/{batchTestId}/stats")
     @Headers("Content-Type: application/json")
-    fun getStudentTestStats(@Header("x-access-token")token: String,
-                          @Path("batchCode")batchCode:String,
+    fun getStudentTestStats(@Header("x-access-token")token: String?,
+                          @Path("batchCode")batchCode:String?,
                           @Path("batchTestId")batchTestId:Int,
                           @Query("studentId") studentId: Int?): l_2<StudentTestStatsModelv2>
 
@@ -1526,210 +1526,210 @@ interface RemoteApi {
      */
     @PATCH("v2/batches/{batchCode}/edit")
     @Headers("Content-Type: application/json")
-    fun editBatch(@Header("x-access-token")token: String,
-                          @Path("batchCode")batchCode:String?, @Body jsonObject: n_2): l_2<BaseResponseModel>
+    fun editBatch(@Header("x-access-token")token: String?,
+                          @Path("batchCode")batchCode:String?, @Body jsonObject: n_2?): l_2<BaseResponseModel>
 
     /**
      * No body is sent, so the declared Content-Type only labels an empty request.
      */
     @DELETE("batches/{batchCode}")
     @Headers("Content-Type: application/json")
-    fun deleteBatch(@Header("x-access-token")token: String,
-                  @Path("batchCode")batchCodeFk:String): l_2<BaseResponseModel>
+    fun deleteBatch(@Header("x-access-token")token: String?,
+                  @Path("batchCode")batchCodeFk:String?): l_2<BaseResponseModel>
 
     @GET("v2/org/details")
     fun getOrgDetails(
-        @Header("x-access-token") token: String
+        @Header("x-access-token") token: String?
     ): l_2<OrgDetailsResponse>
 
     @POST("v2/users/youtube/subscriberActivity")
     fun postYoutubeSubscriberActivity(
-            @Header("x-access-token") token: String,
-            @Body jsonObject: JSONObject): Call<BaseResponseModel>
+            @Header("x-access-token") token: String?,
+            @Body jsonObject: JSONObject?): Call<BaseResponseModel>
 
     @PATCH("v3/batches/tests/update/{batchTestId}")
     @Headers("Content-Type: application/json")
-    fun updatePracticeTest(@Header("x-access-token")token: String,
-                      @Path("batchTestId")batchTestId:Int, @Body jsonObject: n_2):l_2<CreatedPracticeTestResponse>
+    fun updatePracticeTest(@Header("x-access-token")token: String?,
+                      @Path("batchTestId")batchTestId:Int, @Body jsonObject: n_2?):l_2<CreatedPracticeTestResponse>
 
     @POST("v3/batches/tests/create")
-    fun createPracticeTest(@Header("x-access-token")token: String,
-                           @Body jsonObject: n_2):l_2<CreatedPracticeTestResponse>
+    fun createPracticeTest(@Header("x-access-token")token: String?,
+                           @Body jsonObject: n_2?):l_2<CreatedPracticeTestResponse>
 
     @POST("v2/batches/tests")
-    fun createBatchTest(@Header("x-access-token")token: String,
-                        @Body jsonObject: n_2):l_2<CreateTestOkModel>
+    fun createBatchTest(@Header("x-access-token")token: String?,
+                        @Body jsonObject: n_2?):l_2<CreateTestOkModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "tests/{batchTestId}")
     @Headers("Content-Type: application/json")
-    fun deleteBatchTest(@Header("x-access-token")token: String,
-                        @Path("batchTestId")batchTestId:Int, @Body jsonObject: n_2):l_2<BaseResponseModel>
+    fun deleteBatchTest(@Header("x-access-token")token: String?,
+                        @Path("batchTestId")batchTestId:Int, @Body jsonObject: n_2?):l_2<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("tests/stats")
-    fun postTestStats(@Header("x-access-token")token: String,
-                      @Body jsonObject: n_2):l_2<BaseResponseModel>
+    fun postTestStats(@Header("x-access-token")token: String?,
+                      @Body jsonObject: n_2?):l_2<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("tests/stats/update")
-    fun updateTestStats(@Header("x-access-token")token: String,
-                        @Body jsonObject: n_2):l_2<BaseResponseModel>
+    fun updateTestStats(@Header("x-access-token")token: String?,
+                        @Body jsonObject: n_2?):l_2<BaseResponseModel>
 
     @POST("v2/batches/tests/stats")
-    fun postBatchTestStats(@Header("x-access-token")token: String,
-                           @Body jsonObject: n_2):l_2<BaseResponseModel>
+    fun postBatchTestStats(@Header("x-access-token")token: String?,
+                           @Body jsonObject: n_2?):l_2<BaseResponseModel>
 
     @GET("v2/org/monkey")
-    fun getSurveyMonkeyHash(@Header("x-access-token")token: String, @Query("orgCode") orgCode: String,
-                            @Query("screen") screen: String,
-                            @Query("screenParam") screenParam:String):
+    fun getSurveyMonkeyHash(@Header("x-access-token")token: String?, @Query("orgCode") orgCode: String?,
+                            @Query("screen") screen: String?,
+                            @Query("screenParam") screenParam:String?):
                             l_2<SurveyMonkeyHash>
 
     //Cards
     @POST("/cams/graph-api")
-    fun  postGraphQuery(@Body graphQlQueryRequest: n_2) : l_2<CardTemplateResponse>
+    fun  postGraphQuery(@Body graphQlQueryRequest: n_2?) : l_2<CardTemplateResponse>
 
     @POST("/cams/graph-api")
-    fun  graphCardDetails(@Body graphQlQueryRequest: n_2) : l_2<CardListResponse>
+    fun  graphCardDetails(@Body graphQlQueryRequest: n_2?) : l_2<CardListResponse>
 
     @POST("/cams/graph-api")
-    fun  graphCardExtras(@Body graphQlQueryRequest: n_2) : l_2<CardDetailResponse>
+    fun  graphCardExtras(@Body graphQlQueryRequest: n_2?) : l_2<CardDetailResponse>
 
     @POST("/cams/graph-api")
-    fun  graphCardL(@Body graphQlQueryRequest: n_2) : l_2<CardListResponse>
+    fun  graphCardL(@Body graphQlQueryRequest: n_2?) : l_2<CardListResponse>
 
     @POST("/cams/graph-api")
-    fun  graphCardI(@Body graphQlQueryRequest: n_2) : l_2<CardItemResponse>
+    fun  graphCardI(@Body graphQlQueryRequest: n_2?) : l_2<CardItemResponse>
 
     @POST("/cams/graph-api")
-    fun  graphCardK(@Body graphQlQueryRequest: n_2) : l_2<CardListResponse>
+    fun  graphCardK(@Body graphQlQueryRequest: n_2?) : l_2<CardListResponse>
 
     @POST("/cams/graph-api")
-    fun  graphCardM(@Body graphQlQueryRequest: n_2) : l_2<CardListResponse>
+    fun  graphCardM(@Body graphQlQueryRequest: n_2?) : l_2<CardListResponse>
 
     @POST("/cams/graph-api")
-    fun  graphCardAlt(@Body graphQlQueryRequest: n_2) : l_2<CardListResponse>
+    fun  graphCardAlt(@Body graphQlQueryRequest: n_2?) : l_2<CardListResponse>
 
     @POST("/cams/graph-api")
-    fun  graphCouponBase(@Body graphQlQueryRequest: n_2) : l_2<CouponBaseModel>
+    fun  graphCouponBase(@Body graphQlQueryRequest: n_2?) : l_2<CouponBaseModel>
 
    @POST("/cams/graph-api")
-   fun  graphCouponStudentList(@Body graphQlQueryRequest: n_2) : l_2<CouponStudentBaseModel>
+   fun  graphCouponStudentList(@Body graphQlQueryRequest: n_2?) : l_2<CouponStudentBaseModel>
 
     @POST("/cams/graph-api")
-    fun  graphCouponStudent(@Body graphQlQueryRequest: n_2) : l_2<CouponStudentBaseModel>
+    fun  graphCouponStudent(@Body graphQlQueryRequest: n_2?) : l_2<CouponStudentBaseModel>
 
     @POST("/cams/graph-api")
-    fun  graphCouponHistory(@Body graphQlQueryRequest: n_2) : l_2<CouponHistoryBaseModel>
+    fun  graphCouponHistory(@Body graphQlQueryRequest: n_2?) : l_2<CouponHistoryBaseModel>
 
     @POST("/cams/graph-api")
-    fun  graphCouponRedemption(@Body graphQlQueryRequest: n_2) : l_2<CouponRedemptionBaseModel>
+    fun  graphCouponRedemption(@Body graphQlQueryRequest: n_2?) : l_2<CouponRedemptionBaseModel>
 
     @POST("/cams/graph-api")
-    fun  graphCouponListing(@Body graphQlQueryRequest: n_2) : l_2<CouponListingBaseModel>
+    fun  graphCouponListing(@Body graphQlQueryRequest: n_2?) : l_2<CouponListingBaseModel>
 
     @POST("/cams/graph-api")
-    fun  graphCourseCouponApply(@Body graphQlQueryRequest: n_2) : l_2<CourseCouponApplyModel>
+    fun  graphCourseCouponApply(@Body graphQlQueryRequest: n_2?) : l_2<CourseCouponApplyModel>
 
     @POST("/cams/graph-api")
-    fun  graphCouponStatus(@Body graphQlQueryRequest: n_2) : l_2<CouponBaseModel>
+    fun  graphCouponStatus(@Body graphQlQueryRequest: n_2?) : l_2<CouponBaseModel>
 
     @POST("/cams/graph-api")
-    fun  graphCourseCoupons(@Body graphQlQueryRequest: n_2) : l_2<CourseCouponsModel>
+    fun  graphCourseCoupons(@Body graphQlQueryRequest: n_2?) : l_2<CourseCouponsModel>
 
     /**
      * The cacheKey is sent as a query parameter alongside the POST body, which makes otherwise
      * identical URLs distinct per card.
      */
     @POST("/cams/graph-api")
-    fun  graphFeedbackCard(@Body graphQlQueryRequest: n_2,@Query("cacheKey")cacheKey:String) : l_2<FeedbackBaseResponseModel>
+    fun  graphFeedbackCard(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<FeedbackBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun  graphStoreTabs(@Body graphQlQueryRequest: n_2) : l_2<FetchStoreTabsResponseModel>
+    fun  graphStoreTabs(@Body graphQlQueryRequest: n_2?) : l_2<FetchStoreTabsResponseModel>
 
     @POST("/cams/graph-api")
-    fun  graphStoreDeeplink(@Body graphQlQueryRequest: n_2) : l_2<FetchStoreTabsResponseModel>
+    fun  graphStoreDeeplink(@Body graphQlQueryRequest: n_2?) : l_2<FetchStoreTabsResponseModel>
 
     @POST("/cams/graph-api")
-    fun  graphSafetyNet(@Body graphQlQueryRequest: n_2,@Query("cacheKey")cacheKey:String) : l_2<SafetyNetBaseResponseModel>
+    fun  graphSafetyNet(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<SafetyNetBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun  graphCourseFeedback(@Body graphQlQueryRequest: n_2,@Query("cacheKey")cacheKey:String) : l_2<CourseFeedbackBaseResponseModel>
+    fun  graphCourseFeedback(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<CourseFeedbackBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun  graphStaggeredText(@Body graphQlQueryRequest: n_2,@Query("cacheKey")cacheKey:String) : l_2<StaggeredTextBaseResponseModel>
+    fun  graphStaggeredText(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<StaggeredTextBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun  graphTextList(@Body graphQlQueryRequest: n_2,@Query("cacheKey")cacheKey:String) : l_2<TextListBaseResponseModel>
+    fun  graphTextList(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<TextListBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun  graphContinueCard(@Body graphQlQueryRequest: n_2,@Query("cacheKey")cacheKey:String) : l_2<ContinueBaseResponseModel>
+    fun  graphContinueCard(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<ContinueBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun  graphGamesCards(@Body graphQlQueryRequest: n_2,@Query("cacheKey")cacheKey:String) : l_2<GamesCardResposeModel>
+    fun  graphGamesCards(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<GamesCardResposeModel>
 
     @POST("/cams/graph-api")
-    fun  graphListingWithoutFilter(@Body graphQlQueryRequest: n_2,@Query("cacheKey")cacheKey:String) : l_2<ListingWithoutFilterBaseResponseModel>
+    fun  graphListingWithoutFilter(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<ListingWithoutFilterBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun  graphEzCredCard(@Body graphQlQueryRequest: n_2,@Query("cacheKey")cacheKey:String) : l_2<EzCredCardResposeModel>
+    fun  graphEzCredCard(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<EzCredCardResposeModel>
 
     @POST("/cams/graph-api")
-    fun  graphFocusContent(@Body graphQlQueryRequest: n_2,@Query("cacheKey")cacheKey:String) : l_2<FocusContentBaseResponseModel>
+    fun  graphFocusContent(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<FocusContentBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun  graphInfoCard(@Body graphQlQueryRequest: n_2,@Query("cacheKey")cacheKey:String) : l_2<InfoBaseResponseModel>
+    fun  graphInfoCard(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<InfoBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun  graphActionCarousel(@Body graphQlQueryRequest: n_2,@Query("cacheKey")cacheKey:String) : l_2<ActionCarouselBaseResponseModel>
+    fun  graphActionCarousel(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<ActionCarouselBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun  graphContentCarousel(@Body graphQlQueryRequest: n_2,@Query("cacheKey")cacheKey:String) : l_2<ContentCarouselBaseResponseModel>
+    fun  graphContentCarousel(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<ContentCarouselBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun  graphWebView(@Body graphQlQueryRequest: n_2,@Query("cacheKey")cacheKey:String) : l_2<WebViewBaseResponseModel>
+    fun  graphWebView(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<WebViewBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun  graphCarouselEvents(@Body graphQlQueryRequest: n_2,@Query("cacheKey")cacheKey:String) : l_2<CarouselEventsBaseResponseModel>
+    fun  graphCarouselEvents(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<CarouselEventsBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun  graphFixedCard(@Body graphQlQueryRequest: n_2,@Query("cacheKey")cacheKey:String) : l_2<FixedBaseResponseModel>
+    fun  graphFixedCard(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<FixedBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun  graphCarouselFeatured(@Body graphQlQueryRequest: n_2,@Query("cacheKey")cacheKey:String) : l_2<CarouselFeaturedCardBaseResponseModel>
+    fun  graphCarouselFeatured(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<CarouselFeaturedCardBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun  graphCarouselCardNew(@Body graphQlQueryRequest: n_2,@Query("cacheKey")cacheKey:String) : l_2<CarouselCardNewResponse>
+    fun  graphCarouselCardNew(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<CarouselCardNewResponse>
 
     @POST("/cams/graph-api")
-    fun  graphCarouselCardsWithText(@Body graphQlQueryRequest: n_2,@Query("cacheKey")cacheKey:String) : l_2<CarouselCardsWithTextBaseResponseModel>
+    fun  graphCarouselCardsWithText(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<CarouselCardsWithTextBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun  graphOnboarding(@Body graphQlQueryRequest: n_2,@Query("cacheKey")cacheKey:String) : l_2<OnboardingProcessModel>
+    fun  graphOnboarding(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<OnboardingProcessModel>
 
     @POST("/cams/graph-api")
-    fun  graphPaymentCarousel(@Body graphQlQueryRequest: n_2,@Query("cacheKey")cacheKey:String) : l_2<PaymentCarouselBaseResponseModel>
+    fun  graphPaymentCarousel(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<PaymentCarouselBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun  graphShareCard(@Body graphQlQueryRequest: n_2,@Query("cacheKey")cacheKey:String) : l_2<ShareCardBaseResponseModel>
+    fun  graphShareCard(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<ShareCardBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun  graphEmptyResource(@Body graphQlQueryRequest: n_2,@Query("cacheKey")cacheKey:String) : l_2<EmptyResourceBaseResponseModel>
+    fun  graphEmptyResource(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<EmptyResourceBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun  graphStatsTiles(@Body graphQlQueryRequest: n_2,@Query("cacheKey")cacheKey:String) : l_2<StatsTilesResponseModel>
+    fun  graphStatsTiles(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<StatsTilesResponseModel>
 
     @POST("/cams/graph-api")
-    fun  graphStatsCard(@Body graphQlQueryRequest: n_2,@Query("cacheKey")cacheKey:String) : l_2<StatsCardBaseResponseModel>
+    fun  graphStatsCard(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<StatsCardBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun  graphKycVideos(@Body graphQlQueryRequest: n_2,@Query("cacheKey")cacheKey:String) : l_2<KycVideoCardResposeModel>
+    fun  graphKycVideos(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<KycVideoCardResposeModel>
 
     @POST("/cams/graph-api")
-    fun  graphCourseListingCard(@Body graphQlQueryRequest: n_2,@Query("cacheKey")cacheKey:String) : l_2<CourseListingCardBaseResponseModel>
+    fun  graphCourseListingCard(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<CourseListingCardBaseResponseModel>
 
     @GET("v2/org/details/smsRecharge")
-    fun getSmsDetails(@Header("x-access-token")token: String
+    fun getSmsDetails(@Header("x-access-token")token: String?
     ):l_2<SmsDetailsModel>
 
     @GET("v2/org/settings/login")
@@ -1760,24 +1760,24 @@ interface RemoteApi {
      */
     @POST("v2/users/verify")
     @Headers("Content-Type: application/json")
-    fun verifyUser(@Body jsonObject: n_2): Call<n_2>
+    fun verifyUser(@Body jsonObject: n_2?): Call<n_2>
 
     @POST("v2/users/verify")
     @Headers("Content-Type: application/json")
-    fun verifyUserLive(@Body jsonObject: n_2): l_2<n_2>
+    fun verifyUserLive(@Body jsonObject: n_2?): l_2<n_2>
 
     @Headers("Content-Type: application/json")
     @POST("v2/otp/generate")
-    fun generateOtp(@Body jsonObject: n_2):l_2<GenerateOtp>
+    fun generateOtp(@Body jsonObject: n_2?):l_2<GenerateOtp>
 
     @Headers("Content-Type: application/json")
     @POST("v2/otp/retry")
-    fun retryOtp(@Body jsonObject: n_2):l_2<GenerateOtp>
+    fun retryOtp(@Body jsonObject: n_2?):l_2<GenerateOtp>
 
     @Headers("Content-Type: application/json")
     @POST("users/devices")
-    fun registerDevice(@Header("x-access-token") token: String,
-                       @Body jsonObject: n_2):l_2<BaseResponseModel>
+    fun registerDevice(@Header("x-access-token") token: String?,
+                       @Body jsonObject: n_2?):l_2<BaseResponseModel>
 
     /**
      * deleteDevice and deleteDeviceLegacy send the same DELETE with a body, differing only in
@@ -1786,277 +1786,277 @@ interface RemoteApi {
     @Headers("Content-Type: application/json")
     @HTTP(hasBody = true, method = "DELETE", path = "users/devices")
     fun deleteDevice(
-            @Header("x-access-token") token: String,
-            @Body jsonObject: n_2): Call<BaseResponseModel>
+            @Header("x-access-token") token: String?,
+            @Body jsonObject: n_2?): Call<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @HTTP(hasBody = true, method = "DELETE", path = "users/devices")
     fun deleteDeviceLegacy(
-            @Header("x-access-token") token: String,
-            @Body jsonObject: n_2): l_2<BaseResponseModel>
+            @Header("x-access-token") token: String?,
+            @Body jsonObject: n_2?): l_2<BaseResponseModel>
 
     /**
      * This uses the same x-cms-access-token header as the other test routes.
      */
     @GET("test/{testId}/student/{studentTestId}/solutions")
-    fun getTestSolutions(@Header("x-cms-access-token") token: String, @Path("testId")testId: String, @Path("studentTestId")studentTestId: String): l_2<TestSolutionResponse>
+    fun getTestSolutions(@Header("x-cms-access-token") token: String?, @Path("testId")testId: String?, @Path("studentTestId")studentTestId: String?): l_2<TestSolutionResponse>
 
     @POST("test/start")
-    fun startTest(@Header("x-cms-access-token") token: String,  @Body jsonObject: n_2): l_2<TestGetResponse>
+    fun startTest(@Header("x-cms-access-token") token: String?,  @Body jsonObject: n_2?): l_2<TestGetResponse>
     @POST("test/evaluate")
-    fun evaluateTest(@Header("x-cms-access-token") token: String, @Body jsonObject: n_2): l_2<SubmitTestResponse>
+    fun evaluateTest(@Header("x-cms-access-token") token: String?, @Body jsonObject: n_2?): l_2<SubmitTestResponse>
 
     @GET("v2/tests/chapters")
     @Headers("Content-Type: application/json")
-    fun getTestChapters(@Header("x-access-token") token: String,
+    fun getTestChapters(@Header("x-access-token") token: String?,
                         @Query("subjectId") subjectId: Int,
                         @Query("batchId") batchCode: Int):l_2<NameIdModel>
 
     @GET("tests/chapters/{chapterId}/batchId/{batchId}")
     @Headers("Content-Type: application/json")
-    fun getTopics(@Header("x-access-token") token: String,
+    fun getTopics(@Header("x-access-token") token: String?,
                   @Path("chapterId") chapterId: Int,
                   @Path("batchId") batchId: Int):l_2<TopicsModel>
 
     @POST("v3/{batchId}/homework")
-    fun createHomework(@Header("x-access-token") token: String,
+    fun createHomework(@Header("x-access-token") token: String?,
                   @Path("batchId") batchId: Int,
-                       @Body jsonObject: n_2):l_2<CreateHomeworkResponseModel>
+                       @Body jsonObject: n_2?):l_2<CreateHomeworkResponseModel>
     @POST("batches/{batchCode}/resources")
     @Headers("Content-Type: application/json")
-    fun addBatchVideo(@Header("x-access-token") token: String,
-                  @Path("batchCode") batchCode: String,
-                       @Body jsonObject: n_2):l_2<AddBatchVideoResponseModel>
+    fun addBatchVideo(@Header("x-access-token") token: String?,
+                  @Path("batchCode") batchCode: String?,
+                       @Body jsonObject: n_2?):l_2<AddBatchVideoResponseModel>
 
     @POST("v2/folders/{batchId}")
-    fun createFolder(@Header("x-access-token") token: String, @Path("batchId") batchId: String, @Body jsonObject: n_2): l_2<BaseResponseModel>
+    fun createFolder(@Header("x-access-token") token: String?, @Path("batchId") batchId: String?, @Body jsonObject: n_2?): l_2<BaseResponseModel>
 
     @POST("v2/folders")
-    fun createFolderCall(@Header("x-access-token") token: String, @Body jsonObject: n_2): Call<BaseResponseModel>
+    fun createFolderCall(@Header("x-access-token") token: String?, @Body jsonObject: n_2?): Call<BaseResponseModel>
 
     @POST("v2/folder/{folderId}")
-    fun createFolderMultilevel(@Header("x-access-token") token: String, @Path("folderId") folderId: Int, @Body jsonObject: n_2): l_2<MultilevelFolderResponse>
+    fun createFolderMultilevel(@Header("x-access-token") token: String?, @Path("folderId") folderId: Int, @Body jsonObject: n_2?): l_2<MultilevelFolderResponse>
 
     /**
      * parentFolderId is nullable in the signature, but a null path value throws. The caller must
      * always supply a folder id.
      */
     @POST("v2/resourcesV2/{batchCode}/{parentFolderId}")
-    fun createResourceV2(@Header("x-access-token") token: String,
-                    @Path("batchCode") batchCode: String,
+    fun createResourceV2(@Header("x-access-token") token: String?,
+                    @Path("batchCode") batchCode: String?,
                          @Path("parentFolderId") parentFolderId: Int?,
-                    @Body jsonObject: n_2): l_2<FreeResourceV2ApiModel>
+                    @Body jsonObject: n_2?): l_2<FreeResourceV2ApiModel>
 
     @POST("v2/students/resources/{batchCode}/{parentFolderId}")
-    fun createStudentResources(@Header("x-access-token") token: String,
-                         @Path("batchCode") batchCode: String,
+    fun createStudentResources(@Header("x-access-token") token: String?,
+                         @Path("batchCode") batchCode: String?,
                          @Path("parentFolderId") parentFolderId: Int?,
-                         @Body jsonObject: n_2): l_2<FreeResourceV2ApiModel>
+                         @Body jsonObject: n_2?): l_2<FreeResourceV2ApiModel>
 
     @POST("v2/videos/folder/{parentFolderId}")
-    fun createVideoFolder(@Header("x-access-token") token: String,
+    fun createVideoFolder(@Header("x-access-token") token: String?,
                          @Path("parentFolderId") parentFolderId: Int?,
-                         @Body jsonObject: n_2): l_2<FreeResourceV2ApiModel>
+                         @Body jsonObject: n_2?): l_2<FreeResourceV2ApiModel>
 
     @POST("v2/videos/folders")
-    fun createVideoFolders(@Header("x-access-token") token: String,
-                          @Body jsonObject: n_2): l_2<BaseResponseModel>
+    fun createVideoFolders(@Header("x-access-token") token: String?,
+                          @Body jsonObject: n_2?): l_2<BaseResponseModel>
 
     @POST("v2/documents")
-    fun createDocument(@Header("x-access-token") token: String,
-                          @Body jsonObject: n_2): l_2<BaseResponseModel>
+    fun createDocument(@Header("x-access-token") token: String?,
+                          @Body jsonObject: n_2?): l_2<BaseResponseModel>
 
     /**
      * This is the Call-based twin of refreshAccessTokenAsync, for callers that execute
      * synchronously, for example while a request is being retried.
      */
     @POST("users/refreshAccessToken")
-    fun refreshAccessToken(@Body jsonObject: n_2): Call<AuthTokenModel>
+    fun refreshAccessToken(@Body jsonObject: n_2?): Call<AuthTokenModel>
 
     /**
      * loadShareCardConfig and fetchShareCard are identical requests; only the call site differs.
      */
     @POST("/cams/graph-api")
-    fun loadShareCardConfig(@Body body: n_2, @Query(value = "cacheKey") cacheKey: String): l_2<ShareCardBaseResponseModel>
+    fun loadShareCardConfig(@Body body: n_2?, @Query(value = "cacheKey") cacheKey: String?): l_2<ShareCardBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchShareCard(@Body body: n_2, @Query(value = "cacheKey") cacheKey: String): l_2<ShareCardBaseResponseModel>
+    fun graphShareCardRefresh(@Body body: n_2?, @Query(value = "cacheKey") cacheKey: String?): l_2<ShareCardBaseResponseModel>
 
     @FormUrlEncoded
     @POST("v3/homework/notifyGenerate")
-    fun notifyHomework(@Header("x-access-token") token: String,
+    fun notifyHomework(@Header("x-access-token") token: String?,
                        @Field("assignmentId") id: Int, @Field("selectedStudent") selectedStudent: Int):
             l_2<BaseResponseModel>
 
     @POST("v2/course/cart/addNew")
-    fun addCourseCart(@Header("x-access-token") token: String,
-                       @Body jsonObject: n_2): l_2<CartResponseModel>
+    fun addCourseCart(@Header("x-access-token") token: String?,
+                       @Body jsonObject: n_2?): l_2<CartResponseModel>
 
     @GET("v2/course/recommended/courses")
-    fun getRecommendedCourses(@Header("x-access-token") token: String,
-                              @Query("courseId") courseId: String): l_2<BaseBundleModel>
+    fun getRecommendedCourses(@Header("x-access-token") token: String?,
+                              @Query("courseId") courseId: String?): l_2<BaseBundleModel>
 
     @PATCH("v2/homeworks/edit")
-    fun updateHomework(@Header("x-access-token") token: String,
-                               @Body jsonObject: n_2): Call<BaseResponseModel>
+    fun updateHomework(@Header("x-access-token") token: String?,
+                               @Body jsonObject: n_2?): Call<BaseResponseModel>
 
     @POST("v2/event/{courseId}")
-    fun postCourseEvent(@Header("x-access-token") token: String,
+    fun postCourseEvent(@Header("x-access-token") token: String?,
                         @Path("courseId") courseId: Int?,
-                       @Body jsonObject: n_2): l_2<BaseResponseModel>
+                       @Body jsonObject: n_2?): l_2<BaseResponseModel>
 
     @POST("/v3/student/homework/resubmit/{assignmentId}")
-    fun resubmitHomework(@Header("x-access-token") token: String,
+    fun resubmitHomework(@Header("x-access-token") token: String?,
                           @Path("assignmentId")assignmentId: Int,
-                         @Body jsonObject: n_2): l_2<BaseResponseModel>
+                         @Body jsonObject: n_2?): l_2<BaseResponseModel>
 
     @POST("/v3/student/homework/addattachment/{assignmentId}")
-    fun addHomeworkAttachment(@Header("x-access-token") token: String,
+    fun addHomeworkAttachment(@Header("x-access-token") token: String?,
                           @Path("assignmentId")assignmentId: Int,
-                         @Body jsonObject: n_2): l_2<BaseResponseModel>
+                         @Body jsonObject: n_2?): l_2<BaseResponseModel>
 
     @PATCH("v3/homework/edit/{homeworkId}")
-    fun editHomework(@Header("x-access-token")token:String ,
+    fun editHomework(@Header("x-access-token")token:String? ,
                      @Path("homeworkId")homeworkId:Int,
-                     @Body jsonObject: n_2):l_2<BaseResponseModel>
+                     @Body jsonObject: n_2?):l_2<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphInlineVideo(@Body jsonObject: n_2,@Query("cacheKey")cacheKey:String):l_2<InlineVideoResponseModel>
+    fun graphInlineVideo(@Body jsonObject: n_2?,@Query("cacheKey")cacheKey:String?):l_2<InlineVideoResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphLiveClassesMain(@Body jsonObject: n_2,@Query("cacheKey")cacheKey:String):l_2<LiveClassesMainResponseModel>
+    fun graphLiveClassesMain(@Body jsonObject: n_2?,@Query("cacheKey")cacheKey:String?):l_2<LiveClassesMainResponseModel>
 
     @POST("/cams/graph-api")
-    fun graphLiveClassesNew(@Body jsonObject: n_2,@Query("cacheKey")cacheKey:String):l_2<LiveClassesNewResponseModel>
+    fun graphLiveClassesNew(@Body jsonObject: n_2?,@Query("cacheKey")cacheKey:String?):l_2<LiveClassesNewResponseModel>
 
     @POST("/v2/live/classes/createSession")
-    fun createLiveSession(@Header("x-access-token")token:String ,
-                  @Body jsonObject: n_2):l_2<CreateLiveSessionResponseModel>
+    fun createLiveSession(@Header("x-access-token")token:String? ,
+                  @Body jsonObject: n_2?):l_2<CreateLiveSessionResponseModel>
 
     @POST("/v2/live/classes/schedule/createSession")
-    fun createLiveSessionSchedule(@Header("x-access-token")token:String ,
-                                  @Body jsonObject: n_2):l_2<CreateLiveSessionResponseModel>
+    fun createLiveSessionSchedule(@Header("x-access-token")token:String? ,
+                                  @Body jsonObject: n_2?):l_2<CreateLiveSessionResponseModel>
 
     @POST("/v3/utilities/sms_length")
-    fun getSmsLengthAsync(@Header("x-access-token")token:String ,
-                              @Body jsonObject: n_2):l_2<SmsCountModel>
+    fun getSmsLengthAsync(@Header("x-access-token")token:String? ,
+                              @Body jsonObject: n_2?):l_2<SmsCountModel>
 
     @PATCH("/v2/live/classes/createSession")
-    fun updateLiveSession(@Header("x-access-token")token:String ,
-                         @Body jsonObject: n_2):l_2<CreateLiveSessionResponseModel>
+    fun updateLiveSession(@Header("x-access-token")token:String? ,
+                         @Body jsonObject: n_2?):l_2<CreateLiveSessionResponseModel>
 
     @POST("v2/enquiry/{enquiryId}/message")
-    fun addEnquiryMessage( @Header("x-access-token")token:String,
+    fun addEnquiryMessage( @Header("x-access-token")token:String?,
                               @Path("enquiryId") id: Int,
                               @Query(value = "tutorId")tutorId: Int?,
-                              @Body jsonObject: n_2):l_2<BaseResponseModel>
+                              @Body jsonObject: n_2?):l_2<BaseResponseModel>
 
 
     @POST("v2/enquiries/message")
-    fun postEnquiryMessage( @Header("x-access-token")token:String,
-                           @Body jsonObject: n_2):l_2<BaseResponseModel>
+    fun postEnquiryMessage( @Header("x-access-token")token:String?,
+                           @Body jsonObject: n_2?):l_2<BaseResponseModel>
 
 
     @PATCH("v2/folders/{folderId}")
-    fun updateFolder( @Header("x-access-token")token:String,
+    fun updateFolder( @Header("x-access-token")token:String?,
                            @Path("folderId")folderId:Int,
-                           @Body jsonObject: n_2):l_2<BaseResponseModel>
+                           @Body jsonObject: n_2?):l_2<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @HTTP(hasBody = true, method = "DELETE", path = "v2/batches/coowner/{batchId}")
-    fun deleteBatchCoowner( @Header("x-access-token")token:String,
+    fun deleteBatchCoowner( @Header("x-access-token")token:String?,
                                @Path("batchId")batchId:Int,
-                               @Body jsonObject: n_2):l_2<BaseResponseModel>
+                               @Body jsonObject: n_2?):l_2<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/batches/create/{batchCode}")
-    fun createBatch( @Header("x-access-token")token:String,
-                            @Body jsonObject: n_2, @Path("batchCode")batchCode: String):l_2<BaseResponseModel>
+    fun createBatch( @Header("x-access-token")token:String?,
+                            @Body jsonObject: n_2?, @Path("batchCode")batchCode: String?):l_2<BaseResponseModel>
 
 
     @POST("v2/org/smsRecharge")
-    fun addOrgSmsRecharge( @Header("x-access-token")token:String,
-                     @Body jsonObject: n_2):l_2<BaseResponseModel>
+    fun addOrgSmsRecharge( @Header("x-access-token")token:String?,
+                     @Body jsonObject: n_2?):l_2<BaseResponseModel>
 
     @GET("v2/org/details/liveRecharge")
-    fun getLiveStreamRecharge(
-            @Header("x-access-token") token: String
+    fun getLiveRecharge(
+            @Header("x-access-token") token: String?
     ): l_2<LiveStreamResponseModel>
 
     @POST("v2/org/liveVideoRecharge")
-    fun liveVideoRecharge( @Header("x-access-token")token:String,
-                     @Body jsonObject: n_2):l_2<BaseResponseModel>
+    fun liveVideoRecharge( @Header("x-access-token")token:String?,
+                     @Body jsonObject: n_2?):l_2<BaseResponseModel>
 
     @PATCH("v2/batches/attendance/remarks")
     @Headers("Content-Type: application/json")
     fun updateAttendanceRemarks(
-            @Header("x-access-token") token: String,
-            @Body jsonObject: n_2
+            @Header("x-access-token") token: String?,
+            @Body jsonObject: n_2?
     ): l_2<BaseResponseModel>
 
     @POST("v2/attendance/feedback")
     fun submitAttendanceFeedback(
-            @Header("x-access-token") token: String,
-            @Body jsonObject: n_2
+            @Header("x-access-token") token: String?,
+            @Body jsonObject: n_2?
     ): l_2<BaseResponseModel>
 
     @POST("v2/youtubeCheck")
     fun checkYoutubeUrl(
-            @Header("x-access-token") token: String,
-            @Body jsonObject: n_2
+            @Header("x-access-token") token: String?,
+            @Body jsonObject: n_2?
     ): l_2<YoutubeItemModel>
 
     @POST("v2/users/userTrack")
-    fun trackUserEvent(@Header("x-access-token") token: String,
-                       @Body jsonObject: n_2): Call<BaseResponseModel>
+    fun trackUserEvent(@Header("x-access-token") token: String?,
+                       @Body jsonObject: n_2?): Call<BaseResponseModel>
 
     @PATCH("v2/course/announcement/update/{courseId}/{announcementId}")
-    fun updateCourseAnnouncement( @Header("x-access-token")token:String,
+    fun updateCourseAnnouncement( @Header("x-access-token")token:String?,
                                     @Path("courseId")courseId:Int,
                                     @Path("announcementId")announcementId:Int,
-                                    @Body jsonObject: n_2):l_2<BaseResponseModel>
+                                    @Body jsonObject: n_2?):l_2<BaseResponseModel>
 
     @POST("/v2/course/announcement/reseller/update/{courseId}/{announcementId}")
-    fun updateCourseAnnouncementReseller( @Header("x-access-token")token:String,
+    fun updateCourseAnnouncementReseller( @Header("x-access-token")token:String?,
                                   @Path("courseId")courseId:Int,
                                   @Path("announcementId")announcementId:Int,
                                           @Query("accept")accept : Int):Call<BaseResponseModel>
 
     @POST("/v2/course/announcement/add/{courseId}")
-    fun addCourseAnnouncement( @Header("x-access-token")token:String,
+    fun addCourseAnnouncement( @Header("x-access-token")token:String?,
                                   @Path("courseId")courseId:Int,
-                                  @Body jsonObject: n_2):Call<BaseResponseModel>
+                                  @Body jsonObject: n_2?):Call<BaseResponseModel>
 
     @GET("v2/course/announcement/get/{courseId}")
-    fun getCourseAnnouncements( @Header("x-access-token")token:String,
+    fun getCourseAnnouncements( @Header("x-access-token")token:String?,
                                 @Path("courseId")courseId:Int,
                                 @Query("limit") limit: Int,
                                 @Query("offset") offset: Int,
-                                @Query("search") search: String):l_2<GetAnnouncementResponseModel>
+                                @Query("search") search: String?):l_2<GetAnnouncementResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("users/leads")
-    fun createLead(@Body jsonObject: n_2):l_2<BaseResponseModel>
+    fun createLead(@Body jsonObject: n_2?):l_2<BaseResponseModel>
 
     @POST("v2/course/content/updateSubscriberActivity")
-    fun updateSubscriberActivity( @Header("x-access-token")token:String,
-                                   @Body jsonObject: n_2
+    fun updateSubscriberActivity( @Header("x-access-token")token:String?,
+                                   @Body jsonObject: n_2?
     ):l_2<SubscriberUpdateResponse>
 
     @POST("v2/course/content/updateSubscriberActivity")
-    fun updateSubscriberActivityCall( @Header("x-access-token")token:String,
-                            @Body jsonObject: n_2
+    fun updateSubscriberActivityCall( @Header("x-access-token")token:String?,
+                            @Body jsonObject: n_2?
     ):Call<SubscriberUpdateResponse>
 
     @POST("/v2/course/content/activity/offline")
-    fun logOfflineActivity( @Header("x-access-token")token:String,
-                                          @Body jsonObject: n_2
+    fun logOfflineActivity( @Header("x-access-token")token:String?,
+                                          @Body jsonObject: n_2?
     ):Call<OfflineActivityResponse>
 
     @DELETE("batches/{batchCode}/announcements/{announcementId}")
     fun deleteNoticeHistory(
-        @Header("x-access-token") token: String,
-        @Path("batchCode") batchCode: String,
+        @Header("x-access-token") token: String?,
+        @Path("batchCode") batchCode: String?,
         @Path("announcementId") bundleId: Int
     ): l_2<BaseResponseModel>
 
@@ -2064,71 +2064,71 @@ interface RemoteApi {
 
     @DELETE("v2/course/announcement/delete/{courseId}/{announcementId}")
     fun deleteCourseAnnouncement(
-            @Header("x-access-token") token: String,
+            @Header("x-access-token") token: String?,
             @Path("courseId") courseId: Int,
             @Path("announcementId") bundleId: Int
     ): l_2<BaseResponseModel>
 
     @DELETE("v2/course/delete/{courseId}")
     fun deleteCourse(
-        @Header("x-access-token") token: String,
+        @Header("x-access-token") token: String?,
         @Path("courseId") courseId: Int,
         ): l_2<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("users/settings")
     fun updateUserSettings(
-            @Header("x-access-token") token: String,
-            @Body body: n_2
+            @Header("x-access-token") token: String?,
+            @Body body: n_2?
     ): l_2<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v2/batch/class")
     fun updateBatchClass(
-            @Header("x-access-token") token: String,
-            @Body body: n_2
+            @Header("x-access-token") token: String?,
+            @Body body: n_2?
     ): l_2<BaseResponseModel>
 
     @DELETE("v2/batch/class/{classId}")
     @Headers("Content-Type: application/json")
     fun deleteBatchClass(
-            @Header("x-access-token") token: String,
+            @Header("x-access-token") token: String?,
             @Path("classId") bundleId: Int
     ): l_2<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/batch/class")
     fun createBatchClass(
-            @Header("x-access-token") token: String,
-            @Body body: n_2
+            @Header("x-access-token") token: String?,
+            @Body body: n_2?
     ): l_2<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/batch/subject")
     fun createBatchSubject(
-            @Header("x-access-token") token: String,
-            @Body body: n_2
+            @Header("x-access-token") token: String?,
+            @Body body: n_2?
     ): l_2<NameIdModel>
 
     @Headers("Content-Type: application/json")
     @POST("tutors/courses")
     fun createTutorCourses(
-            @Header("x-access-token") token: String,
-            @Body body: n_2
+            @Header("x-access-token") token: String?,
+            @Body body: n_2?
     ): l_2<NameIdModelV1>
 
 
     @POST("/v2/course/subcategory")
     fun createCourseSubcategory(
-            @Header("x-access-token") token: String,
-            @Body body: n_2
+            @Header("x-access-token") token: String?,
+            @Body body: n_2?
     ): l_2<NameIdModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/videos")
     fun addBatchVideos(
-            @Header("x-access-token") token:String,
-            @Body jsonObject: n_2
+            @Header("x-access-token") token:String?,
+            @Body jsonObject: n_2?
     ):l_2<AddBatchVideoResponseModel>
 
     /**
@@ -2136,162 +2136,162 @@ interface RemoteApi {
      * check isSuccessful and read the error body itself.
      */
     @POST("v3/verifyDevice")
-    suspend fun verifyDeviceToken(@Header("x-access-token") token: String,
-                                     @Body jsonObject: SafetynetData):Response<DeviceAttestationResponse>
+    suspend fun verifyDeviceToken(@Header("x-access-token") token: String?,
+                                     @Body jsonObject: SafetynetData?):Response<DeviceAttestationResponse>
 
     /**
      * Like verifyDeviceToken, failures come back in the Response rather than as an exception. Only
      * network or parsing errors throw.
      */
     @GET("v3/getStatus")
-    suspend fun getDeviceStatus(@Header("x-access-token") token: String,
-                                         @Query("fcmId") id: String):Response<DeviceAttestationResponse>
+    suspend fun getDeviceStatus(@Header("x-access-token") token: String?,
+                                         @Query("fcmId") id: String?):Response<DeviceAttestationResponse>
 
     @POST("v3/redeemCoins/smsRecharge")
-    fun rechargeSmsCredits( @Header("x-access-token") token: String,
-             @Body jsonObject: n_2):l_2<SmsRechargeResponseModel>
+    fun rechargeSmsCredits( @Header("x-access-token") token: String?,
+             @Body jsonObject: n_2?):l_2<SmsRechargeResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("tutor/broadcast")
-    fun sendTutorBroadcast(@Header("x-access-token") token: String,
-                           @Body jsonObject: n_2):l_2<BaseResponseModel>
+    fun sendTutorBroadcast(@Header("x-access-token") token: String?,
+                           @Body jsonObject: n_2?):l_2<BaseResponseModel>
 
     /**
      * This returns the signed URL used by getFileUpload, so it must complete before the PUT.
      */
     @POST("v2/users/getS3SignedUrl")
-    fun getS3SignedUrl(@Header("x-access-token")token:String, @Body jsonObject: n_2): Call<UploadResponseModel>
+    fun getS3SignedUrl(@Header("x-access-token")token:String?, @Body jsonObject: n_2?): Call<UploadResponseModel>
     /**
      * The target is a full presigned URL, so no access token is attached. The Content-Type header
      * must match what the URL was signed for, or the upload is refused.
      */
     @PUT
-    fun getFileUpload(@Url url:String, @Body jsonObject: RequestBody,@Header("Content-Type")type: String): Call<ResponseBody>
+    fun getFileUpload(@Url url:String?, @Body jsonObject: RequestBody?,@Header("Content-Type")type: String?): Call<ResponseBody>
     @POST("v2/users/getS3SignedProfileUrl")
-    fun getS3SignedProfileUrl(@Body jsonObject: n_2): Call<UploadResponseModelProfile>
+    fun getS3SignedProfileUrl(@Body jsonObject: n_2?): Call<UploadResponseModelProfile>
 
     @POST("v2/attachments")
-    fun addAttachment( @Header("x-access-token") token: String,
-                           @Body jsonObject: n_2):l_2<BaseResponseModel>
+    fun addAttachment( @Header("x-access-token") token: String?,
+                           @Body jsonObject: n_2?):l_2<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v2/batches/tests/{batchTestId}")
-    fun  updateBatchTest( @Header("x-access-token") token: String,
+    fun  updateBatchTest( @Header("x-access-token") token: String?,
                          @Path("batchTestId") id: Int,
-                           @Body jsonObject: n_2):l_2<BaseResponseModel>
+                           @Body jsonObject: n_2?):l_2<BaseResponseModel>
 
     @PATCH("/v2/batches/tests/grades/update/stats")
-    fun updateGradesStats( @Header("x-access-token") token: String,
-                          @Body jsonObject: n_2):l_2<BaseResponseModel>
+    fun updateGradesStats( @Header("x-access-token") token: String?,
+                          @Body jsonObject: n_2?):l_2<BaseResponseModel>
 
     @PATCH("v3/batches/tests/stats/update")
-    fun updateBatchTestStats( @Header("x-access-token")token: String, @Body jsonObject: n_2):l_2<BaseResponseModel>
+    fun updateBatchTestStats( @Header("x-access-token")token: String?, @Body jsonObject: n_2?):l_2<BaseResponseModel>
 
     @GET("/v2/batches/tests/grades/stats")
-    fun getGradesStats( @Header("x-access-token") token: String):l_2<GradeResponse>
+    fun getGradesStats( @Header("x-access-token") token: String?):l_2<GradeResponse>
 
     @DELETE("v3/homework/delete/{homeworkId}")
-    fun deleteHomework(@Header("x-access-token") token: String,
+    fun deleteHomework(@Header("x-access-token") token: String?,
                          @Path("homeworkId") id: Int): l_2<BaseResponseModel>
 
     @POST("/track/event")
-    fun trackEvent(@Body jsonObject: n_2): l_2<BaseResponseModel>
+    fun trackEvent(@Body jsonObject: n_2?): l_2<BaseResponseModel>
 
     @POST("/v3/homework/bulkapprove/{assignmentId}")
-    fun bulkApproveHomework( @Header("x-access-token") token: String,
+    fun bulkApproveHomework( @Header("x-access-token") token: String?,
                          @Path("assignmentId") id: Int,
-                         @Body jsonObject: n_2): l_2<BaseResponseModel>
+                         @Body jsonObject: n_2?): l_2<BaseResponseModel>
 
     @PATCH("v3/homework/updateStatus/{homeworkId}/{studentId}")
-    fun updateHomeworkStatus( @Header("x-access-token") token: String,
+    fun updateHomeworkStatus( @Header("x-access-token") token: String?,
                              @Path("homeworkId") id: Int,
                              @Path("studentId") studentId: Int,
-                             @Body jsonObject: n_2): l_2<BaseResponseModel>
+                             @Body jsonObject: n_2?): l_2<BaseResponseModel>
 
     @PATCH("v2/homeworks/complete/{homeworkId}")
-    fun completeHomework( @Header("x-access-token") token: String,
+    fun completeHomework( @Header("x-access-token") token: String?,
                               @Path("homeworkId") id: Int,
-                              @Body jsonObject: n_2): l_2<BaseResponseModel>
+                              @Body jsonObject: n_2?): l_2<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("/v2/profiles/users/details/update")
-    fun updateUserDetails( @Header("x-access-token") token: String,
+    fun updateUserDetails( @Header("x-access-token") token: String?,
                           @Query("userId")userId:Int,
-                          @Body jsonObject: n_2):l_2<BaseResponseModel>
+                          @Body jsonObject: n_2?):l_2<BaseResponseModel>
 
     @PATCH("tutors/events")
-    fun updateTimeTable( @Header("x-access-token")token: String, @Body jsonObject: n_2):l_2<BaseResponseModel>
+    fun updateTimeTable( @Header("x-access-token")token: String?, @Body jsonObject: n_2?):l_2<BaseResponseModel>
 
     @DELETE("tutors/events/{id}")
-    fun  deleteCalendarEvent(@Header("x-access-token")token: String,
+    fun  deleteCalendarEvent(@Header("x-access-token")token: String?,
                                        @Path("id")id: Int
     ) : l_2<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun  graphFetchCards(@Body graphQlQueryRequest: n_2
+    fun  graphFetchCards(@Body graphQlQueryRequest: n_2?
     ) : l_2<FetchCardsResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("batches/{batchCode}/coowners")
-    fun addBatchCoowners(@Header("x-access-token") token: String,
-                         @Path("batchCode") batchCode: String, @Body jsonObject: n_2): l_2<AddCoownerResponseV2>
+    fun addBatchCoowners(@Header("x-access-token") token: String?,
+                         @Path("batchCode") batchCode: String?, @Body jsonObject: n_2?): l_2<AddCoownerResponseV2>
 
 // Leaderboard
     @GET("/v2/leaderboard/batches/tests/stats/{testId}")
     fun getLeaderboard(
-            @Header("x-access-token") token: String,
+            @Header("x-access-token") token: String?,
             @Path("testId") testId: Int,
             @Query("limit") limit: Int,
             @Query("offset") offset:Int,
-            @Query("batchTestId") batchTestId:String,
-            @Query("batchIdArray") batchIds: String
+            @Query("batchTestId") batchTestId:String?,
+            @Query("batchIdArray") batchIds: String?
     ): l_2<LeaderboardResponse>
 
 
     @GET("v2/batches/details")
     fun listBatchesDetails(
-            @Header("x-access-token") token: String,
+            @Header("x-access-token") token: String?,
             @Query("limit") limit: Int,
             @Query("offset") offset:Int,
-            @Query("search") search:String,
-            @Query("sortBy") sortBy:String?,
-            @Query("studentId") studentId:Int?,
-            @Query("isArchive") isArchive: Int?
+            @Query("search") searchTerm:String?,
+            @Query("sortBy") cohortState:String?,
+            @Query("studentId") orgId:Int?,
+            @Query("isArchive") enrolled: Int?
     ): l_2<BatchesListingModel>
 
     @PATCH("v2/batches/archive")
-    fun archiveBatches(@Header("x-access-token") token: String,
-                      @Body jsonObject: n_2
+    fun archiveBatches(@Header("x-access-token") token: String?,
+                      @Body jsonObject: n_2?
     ): l_2<ArchiveBatchesResponse>
 
     @PUT("v2/course/coowner/{courseId}")
-    fun updateCourseCoowner(@Header("x-access-token") token :String,
+    fun updateCourseCoowner(@Header("x-access-token") token :String?,
                             @Path("courseId")id:Int,
-                            @Body jsonObject: n_2): l_2<BaseResponseModel>
+                            @Body jsonObject: n_2?): l_2<BaseResponseModel>
 
     @GET("v2/course/coowner/{courseId}")
     fun listCourseCoowners(
-        @Header("x-access-token") token: String,
+        @Header("x-access-token") token: String?,
         @Path("courseId") courseId: Int,
         @Query("limit") limit: Int,
         @Query("offset") offset:Int,
-        @Query("search") search:String
+        @Query("search") search:String?
     ): l_2<AllFacultiesResponseModel>
 
     @POST("v2/course/coowner/{courseId}")
-    fun addCoowner(@Header("x-access-token") token :String,
+    fun addCoowner(@Header("x-access-token") token :String?,
                     @Path("courseId")id:Int,
-                    @Body jsonObject: n_2): l_2<FacultyAddedResponseModel>
+                    @Body jsonObject: n_2?): l_2<FacultyAddedResponseModel>
 
     @POST("/v2/fees/ezCred/lead/create")
     fun createEzCredLead(
-            @Header("x-access-token") token: String,
-            @Body jsonObject: n_2
+            @Header("x-access-token") token: String?,
+            @Body jsonObject: n_2?
     ): l_2<CreateLeadResponse>
 
     @GET("v2/fees/ezCred/emi/schemes")
     fun getEzCreditSchemes(
-            @Header("x-access-token") token: String
+            @Header("x-access-token") token: String?
     ): l_2<EzCreditSchemesResponse>
 
     /**
@@ -2299,21 +2299,21 @@ interface RemoteApi {
      * recommendCourseId or search is sent twice.
      */
     @GET("/v2/course/recommend/users")
-    fun listRecommendUsers(@Header("x-access-token") token: String,
+    fun listRecommendUsers(@Header("x-access-token") token: String?,
                           @Query("limit") limit: Int,
                           @Query("offset")offset:Int,
                           @Query("recommendCourseId")id:Int,
                           @Query("search")search:String?,
-                           @QueryMap params: Map<String, String>
+                           @QueryMap params: Map<String, String>?
     ): l_2<RecommendUserResponseModel>
 
     @POST("/v2/course/recommend/notify")
-    fun notifyCourseRecommend(@Header("x-access-token") token :String,
-                   @Body jsonObject: n_2): l_2<BaseResponseModel>
+    fun notifyCourseRecommend(@Header("x-access-token") token :String?,
+                   @Body jsonObject: n_2?): l_2<BaseResponseModel>
 
     @GET("/v2/tutors/student/makeInactive")
     fun makeStudentInactive(
-            @Header("x-access-token") token: String,
+            @Header("x-access-token") token: String?,
             @Query("studentId") studentId: Int,
             @Query("isActive") isActive: Int
     ): l_2<BaseResponseModel>
@@ -2323,31 +2323,31 @@ interface RemoteApi {
      */
     @GET("v2/batches/tests/students/{batchCode}/{batchTestId}")
     fun getBatchTestStudents(
-            @Header("x-access-token") token: String,
-            @Path("batchCode") batchCode: String,
+            @Header("x-access-token") token: String?,
+            @Path("batchCode") batchCode: String?,
             @Path("batchTestId") batchId: Int?
     ):l_2<StudentsArrayModel>
 
     @POST("/v2/course/feature/status/update")
-    fun updateCourseFeatureStatus(@Header("x-access-token") token :String,
-                          @Body jsonObject: n_2): l_2<BaseResponseModel>
+    fun updateCourseFeatureStatus(@Header("x-access-token") token :String?,
+                          @Body jsonObject: n_2?): l_2<BaseResponseModel>
 
     @POST("v2/course/cart/subscribe")
-    fun subscribeCart(@Header("x-access-token") token :String,
-                          @Body jsonObject: n_2): l_2<BaseResponseModel>
+    fun subscribeCart(@Header("x-access-token") token :String?,
+                          @Body jsonObject: n_2?): l_2<BaseResponseModel>
 
     /**
      * A null token sends the request with no access-token header at all.
      */
     @POST("batches/students/multiple")
     fun  addStudentsMultiple(@Header("x-access-token")token: String?,
-                           @Body jsonObject: n_2
+                           @Body jsonObject: n_2?
     ): l_2<BaseResponseModel>
 
     @PATCH("batches/{batchCode}/resources/{videoId}")
-    fun  updateBatchResource(@Header("x-access-token")token: String?,@Path("batchCode")batchCode:String,
+    fun  updateBatchResource(@Header("x-access-token")token: String?,@Path("batchCode")batchCode:String?,
                            @Path("videoId")videoId:Int,
-                             @Body jsonObject: n_2
+                             @Body jsonObject: n_2?
     ): l_2<BaseResponseModel>
 
     @GET("v2/course/{courseId}")
@@ -2357,31 +2357,31 @@ interface RemoteApi {
 
     @Headers("Content-Type: application/json")
     @PATCH("batches/{batchCode}/permissions")
-    fun  updateBatchPermissions(@Header("x-access-token")token: String?,@Path("batchCode")batchCode:String,
-                           @Body jsonObject: n_2
+    fun  updateBatchPermissions(@Header("x-access-token")token: String?,@Path("batchCode")batchCode:String?,
+                           @Body jsonObject: n_2?
     ): l_2<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("batches/{batchCode}/requests")
-    fun  updateBatchRequests(@Header("x-access-token")token: String?,@Path("batchCode")batchCode:String,
-                           @Body jsonObject: n_2
+    fun  updateBatchRequests(@Header("x-access-token")token: String?,@Path("batchCode")batchCode:String?,
+                           @Body jsonObject: n_2?
     ): l_2<BaseResponseModel>
 
     @DELETE("students/batches/{batchCode}/{studentId}")
     fun  removeStudentFromBatch(@Header("x-access-token")token: String?,@Path("studentId")studentId:Int,
-                           @Path("batchCode")batchCode:String
+                           @Path("batchCode")batchCode:String?
     ): l_2<BaseResponseModel>
 
     @POST("batches/{batchCode}/students")
-    fun  addBatchStudents(@Header("x-access-token")token: String?,@Path("batchCode")batchCode:String,
-                      @Body jsonObject: n_2
+    fun  addBatchStudents(@Header("x-access-token")token: String?,@Path("batchCode")batchCode:String?,
+                      @Body jsonObject: n_2?
     ): l_2<AddStudentErrorModel>
 
     @Headers("Content-Type: application/json")
     @POST("tutors/students/{studentId}/parents")
     fun  addStudentParents(
                               @Header("x-access-token")token: String?,
-                              @Body jsonObject: n_2,
+                              @Body jsonObject: n_2?,
                               @Path("studentId")studentId:Int
     ): l_2<BaseResponseModel>
 
@@ -2390,11 +2390,11 @@ interface RemoteApi {
                           @Path("parentId")parentId:Int):l_2<BaseResponseModel>
 
     @POST("/v3/zoom/profile")
-    fun  updateVirtualClassStatus(@Header("x-access-token")token: String?,@Body jsonObject: n_2
+    fun  updateVirtualClassStatus(@Header("x-access-token")token: String?,@Body jsonObject: n_2?
     ): l_2<BaseResponseModel>
 
     @POST("/v2/orgCat/map")
-    fun  mapOrgCategory(@Header("x-access-token")token: String?, @Body json: n_2
+    fun  mapOrgCategory(@Header("x-access-token")token: String?, @Body json: n_2?
     ): l_2<CategoryPostResponseModel>
 
     @GET("v2/course/coursesTabList")
@@ -2402,8 +2402,8 @@ interface RemoteApi {
     ): l_2<TabsListModel>
 
     @POST("tutors/update/profile")
-    fun  updateTutorsPreferences (@Header("x-access-token")token: String?,
-                           @Body jsonObject: n_2
+    fun  updateTutorProfile (@Header("x-access-token")token: String?,
+                           @Body jsonObject: n_2?
     ): l_2<BaseResponseModel>
 
     @GET("v3/marketingCollateral")
@@ -2414,34 +2414,34 @@ interface RemoteApi {
      * header values.
      */
     @GET("/v2/live/classes/{sessionId}")
-    fun getLiveClassesDetails(@Header ("x-access-token") token :String?,
+    fun getLiveSessionDetails(@Header ("x-access-token") token :String?,
             @Path("sessionId") sessionId :Int?
     ): l_2<GetLiveSessionDetailsResponse>
 
     @POST("/v2/course/shared/addCourseToLibrary")
-    fun addCourseToLibrary(@Header("x-access-token") token: String,
-                           @Body jsonObject: n_2): l_2<BaseResponseModel>
+    fun addCourseToLibrary(@Header("x-access-token") token: String?,
+                           @Body jsonObject: n_2?): l_2<BaseResponseModel>
 
     @POST("/v2/batches/multiple/appDownloads")
-    fun updateBatchesAppDownloads(@Header("x-access-token") token: String,
-                                  @Body jsonObject: n_2): l_2<BaseResponseModel>
+    fun updateBatchesAppDownloads(@Header("x-access-token") token: String?,
+                                  @Body jsonObject: n_2?): l_2<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("parents/students/search")
-    fun searchParentStudents(@Header("x-access-token") token: String,
-                             @Body jsonObject: n_2): l_2<SearchStudentModel>
+    fun searchParentStudents(@Header("x-access-token") token: String?,
+                             @Body jsonObject: n_2?): l_2<SearchStudentModel>
 
     @GET("v2/course/content/updates/get/{courseId}")
-    fun getCourseContentUpdates(@Header("x-access-token") token: String,
+    fun getCourseContentUpdates(@Header("x-access-token") token: String?,
                                 @Path("courseId") courseId: Int): l_2<GetCourseUpdatesModel>
 
     @GET("batches/{batchCode}/check")
     @Headers("Content-Type: application/json")
-    fun checkBatchCode(@Header("x-access-token") token: String,
-                       @Path("batchCode") batchCode: String): l_2<n_2>
+    fun checkBatchCode(@Header("x-access-token") token: String?,
+                       @Path("batchCode") batchCode: String?): l_2<n_2>
 
     @GET("/v2/profiles/users/tabs")
-    fun getUserProfileTabs(@Header("x-access-token") token: String,
+    fun getProfileTabs(@Header("x-access-token") token: String?,
                            @Query("userId") userId: Int): l_2<TabsResponseModel>
 
     /**
@@ -2449,7 +2449,7 @@ interface RemoteApi {
      * correspond to the declared response model.
      */
     @GET("/v2/profiles/users/data")
-    fun getUserPayments(@Header("x-access-token") token: String,
+    fun getUserPayments(@Header("x-access-token") token: String?,
                         @Query("userId") userId: Int,
                         @Query("tabCategoryId") tabCategoryId: Int): l_2<PaymentsResponseModel>
 
@@ -2458,124 +2458,124 @@ interface RemoteApi {
      * items. The same path with other tabCategoryId values uses other models below.
      */
     @GET("/v2/profiles/users/data")
-    fun getUserBatchProgress(@Header("x-access-token") token: String,
+    fun getUserBatchProgress(@Header("x-access-token") token: String?,
                              @Query("userId") userId: Int,
                              @Query("tabCategoryId") tabCategoryId: Int): l_2<TabListResponseDataModel<BatchProgressModel>>
 
     @GET("v2/changemakers")
-    fun getChangemakers(@Header("x-access-token") token: String,
+    fun getChangemakers(@Header("x-access-token") token: String?,
                         @Query("limit") limit: Int,
                         @Query("offset") offset: Int): l_2<CounsellingModel>
 
     @Headers("Content-Type: application/json")
     @POST("parents/students")
-    fun addParentStudent(@Header("x-access-token") token: String,
-                         @Body jsonObject: n_2): l_2<BaseResponseModel>
+    fun addParentStudent(@Header("x-access-token") token: String?,
+                         @Body jsonObject: n_2?): l_2<BaseResponseModel>
 
     @PUT("/v2/course/edit")
-    fun editCourse(@Header("x-access-token") token: String,
-                   @Body jsonObject: n_2): l_2<BaseResponseModel>
+    fun editCourse(@Header("x-access-token") token: String?,
+                   @Body jsonObject: n_2?): l_2<BaseResponseModel>
 
     @GET("cams/uploader/video/jw-signed-url")
-    fun getJwSignedUrl(@Header("x-access-token") token: String,
-                       @Query("url") url: String): l_2<JWSignatureData>
+    fun getJwSignedUrl(@Header("x-access-token") token: String?,
+                       @Query("url") url: String?): l_2<JWSignatureData>
 
     @GET("v2/batches/{batchCode}/overview")
-    fun getStudentBatchOverview(@Header("x-access-token") token: String,
-                                @Path("batchCode") batchCode: String,
+    fun getBatchOverview(@Header("x-access-token") token: String?,
+                                @Path("batchCode") batchCode: String?,
                                 @Query("studentId") studentId: Int?): l_2<BatchDetailResponseModel<BatchList>>
 
     @GET("v2/batches/{batchCode}/overview")
-    fun getBatchOverview(@Header("x-access-token") token: String,
-                         @Path("batchCode") batchCode: String): l_2<BatchDetailResponseModel<BatchList>>
+    fun getBatchOverview(@Header("x-access-token") token: String?,
+                         @Path("batchCode") batchCode: String?): l_2<BatchDetailResponseModel<BatchList>>
 
     @GET("/v2/profiles/users/data")
-    fun getUserInfo(@Header("x-access-token") token: String,
+    fun getProfileInfo(@Header("x-access-token") token: String?,
                     @Query("userId") userId: Int,
                     @Query("tabCategoryId") tabCategoryId: Int): l_2<InfoResponseModel>
 
     @POST("v2/batches/{batchCode}/study-material")
-    fun addBatchStudyMaterial(@Header("x-access-token") token: String,
-                              @Path("batchCode") batchCode: String,
-                              @Body jsonObject: n_2): l_2<BaseResponseModel>
+    fun addStudyMaterial(@Header("x-access-token") token: String?,
+                              @Path("batchCode") batchCode: String?,
+                              @Body jsonObject: n_2?): l_2<BaseResponseModel>
 
     @GET("v2/batch/coowner/{batchCode}")
     @Headers("Content-Type: application/json")
-    fun getBatchCoowners(@Header("x-access-token") token: String,
-                         @Path("batchCode") batchCode: String,
+    fun getBatchCoowner(@Header("x-access-token") token: String?,
+                         @Path("batchCode") batchCode: String?,
                          @Query("ownerType") ownerType: Int?): l_2<NameIdModel>
 
     @GET("orgs/{orgCode}/forceUpdate")
-    fun checkForceUpdate(@Header("x-access-token") token: String,
-                         @Path("orgCode") orgCode: String,
-                         @Query("versionName") versionName: String): l_2<ForceUpdateModel>
+    fun checkForceUpdate(@Header("x-access-token") token: String?,
+                         @Path("orgCode") orgCode: String?,
+                         @Query("versionName") versionName: String?): l_2<ForceUpdateModel>
 
     @GET("/v2/profiles/users/data")
-    fun getUserPerformance(@Header("x-access-token") token: String,
+    fun getUserPerformance(@Header("x-access-token") token: String?,
                            @Query("userId") userId: Int,
                            @Query("tabCategoryId") tabCategoryId: Int,
                            @Query("subTabId") subTabId: Int): l_2<PerformanceResponseModel>
 
     @GET("/v2/profiles/users/data")
-    fun getUserPerformanceFiltered(@Header("x-access-token") token: String,
+    fun getUserPerformanceFiltered(@Header("x-access-token") token: String?,
                                    @Query("userId") userId: Int,
                                    @Query("tabCategoryId") tabCategoryId: Int,
                                    @Query("subTabId") subTabId: Int,
-                                   @Query("batchIdColl") batchIdColl: String,
-                                   @Query("courses") courses: String,
-                                   @Query("startDate") startDate: String,
-                                   @Query("endDate") endDate: String,
-                                   @Query("testType") testType: String): l_2<PerformanceResponseModel>
+                                   @Query("batchIdColl") batchIdColl: String?,
+                                   @Query("courses") courses: String?,
+                                   @Query("startDate") startDate: String?,
+                                   @Query("endDate") endDate: String?,
+                                   @Query("testType") testType: String?): l_2<PerformanceResponseModel>
 
     @GET("/v2/profiles/users/data")
-    fun getUserAssignments(@Header("x-access-token") token: String,
+    fun getUserAssignments(@Header("x-access-token") token: String?,
                            @Query("userId") userId: Int,
                            @Query("tabCategoryId") tabCategoryId: Int): l_2<TabListResponseDataModel<AssignmentModel>>
 
     @GET("/v2/profiles/users/data")
-    fun getUserAssignmentsFiltered(@Header("x-access-token") token: String,
+    fun getUserAssignmentsFiltered(@Header("x-access-token") token: String?,
                                    @Query("userId") userId: Int,
                                    @Query("tabCategoryId") tabCategoryId: Int,
-                                   @Query("batchIdColl") batchIdColl: String,
-                                   @Query("courses") courses: String,
-                                   @Query("startDate") startDate: String,
-                                   @Query("endDate") endDate: String,
-                                   @Query("testType") testType: String): l_2<TabListResponseDataModel<AssignmentModel>>
+                                   @Query("batchIdColl") batchIdColl: String?,
+                                   @Query("courses") courses: String?,
+                                   @Query("startDate") startDate: String?,
+                                   @Query("endDate") endDate: String?,
+                                   @Query("testType") testType: String?): l_2<TabListResponseDataModel<AssignmentModel>>
 
     @GET("/v2/profiles/users/data")
-    fun getUserCourses(@Header("x-access-token") token: String,
+    fun getUserCourses(@Header("x-access-token") token: String?,
                        @Query("userId") userId: Int,
                        @Query("tabCategoryId") tabCategoryId: Int): l_2<CoursesTabResponse>
 
     @PUT("v2/course/shared/permissions/{courseId}")
-    fun updateSharedCoursePermissions(@Header("x-access-token") token: String,
+    fun updateSharedPermissions(@Header("x-access-token") token: String?,
                                       @Path("courseId") courseId: Int,
-                                      @Body jsonObject: n_2): l_2<BaseResponseModel>
+                                      @Body jsonObject: n_2?): l_2<BaseResponseModel>
 
     /**
      * The POST carries no body; studentId goes in the query and is omitted when null.
      */
     @Headers("Content-Type: application/json")
     @POST("students/batches/{batchCode}/requests")
-    fun requestJoinBatch(@Header("x-access-token") token: String,
-                         @Path("batchCode") batchCode: String,
+    fun requestJoinBatch(@Header("x-access-token") token: String?,
+                         @Path("batchCode") batchCode: String?,
                          @Query("studentId") studentId: Int?): l_2<BaseResponseModel>
 
     @PATCH("v2/batches/student/changeStatus")
-    fun changeBatchStudentStatus(@Header("x-access-token") token: String,
-                                 @Body jsonObject: n_2): l_2<BaseResponseModel>
+    fun changeBatchStudentStatus(@Header("x-access-token") token: String?,
+                                 @Body jsonObject: n_2?): l_2<BaseResponseModel>
 
     /**
      * This is a bodyless POST; the course id in the path is the whole request.
      */
     @POST("/v2/course/content/updates/accept/{courseId}")
-    fun acceptCourseContentUpdates(@Header("x-access-token") token: String,
+    fun acceptCourseContentUpdates(@Header("x-access-token") token: String?,
                                    @Path("courseId") courseId: Int): l_2<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/batches/coowners/{batchCode}")
-    fun addBatchFaculty(@Header("x-access-token") token: String,
-                        @Path("batchCode") batchCode: String,
-                        @Body jsonObject: n_2): l_2<AddFacultyContactsModel>
+    fun addBatchFaculty(@Header("x-access-token") token: String?,
+                        @Path("batchCode") batchCode: String?,
+                        @Body jsonObject: n_2?): l_2<AddFacultyContactsModel>
 
 }

@@ -195,19 +195,19 @@ import co.classplus.app.ui.tutor.couponManagement.couponModels.CouponListingBase
 import co.classplus.app.ui.tutor.couponManagement.couponModels.CouponRedemptionBaseModel
 import co.classplus.app.ui.tutor.couponManagement.couponModels.CouponStudentBaseModel
 
-import app.data.network.wrapper.Resource
+import app.ui.fragment.Resource
 
 import app.ui.course.overview.filters.CourseFiltersResponse
 
-import app.ui.tutor.dashboard.cards.CardDetailResponse
-import app.ui.tutor.dashboard.cards.CardItemResponse
-import app.ui.tutor.dashboard.cards.CardListResponse
-import app.ui.tutor.dashboard.templates.CardTemplateResponse
-import app.ui.tutor.fees.records.FeeRecordResponse
+import app.ui.home.cards.models.CardDetailResponse
+import app.ui.home.cards.models.CardItemResponse
+import app.ui.home.cards.models.CardListResponse
+import app.ui.home.cards.template.CardTemplateResponse
+import app.ui.home.fees.record.FeeRecordResponse
 
-import f.m.d.n_2
+import com.google.gson.JsonObject as n_2
 
-import j.d.l_2
+import io.reactivex.Observable as l_2
 
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -272,8 +272,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).updateCourseFeatureStatus(token, jsonObject)
     }
 
-    override fun getLiveClassCourses(token: String?, search: String?, page: Int?, limit: Int?, status: Int?, sortBy: String?): l_2<CourseListResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).getLiveClassCourses(token, search, page, limit, status, sortBy)
+    override fun listCourses(token: String?, search: String?, page: Int?, limit: Int?, status: Int?, sortBy: String?): l_2<CourseListResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).listCourses(token, search, page, limit, status, sortBy)
     }
 
     override fun archiveBatches(token: String?, jsonObject: n_2?): l_2<ArchiveBatchesResponse> {
@@ -305,8 +305,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
      * Call is not executed here; the caller must run execute() or enqueue() itself. A Call can be
      * executed only once, so each retry needs a fresh call to this method.
      */
-    override fun createBatchAnnouncements(token: String?, jsonObject: n_2?): Call<BaseResponseModel> {
-        return network.callRetrofit().create(RemoteApi::class.java).createBatchAnnouncements(token, jsonObject)
+    override fun createMultipleBatchAnnouncements(token: String?, jsonObject: n_2?): Call<BaseResponseModel> {
+        return network.callRetrofit().create(RemoteApi::class.java).createMultipleBatchAnnouncements(token, jsonObject)
     }
 
     override fun updateBatchTest(token: String?, testId: Int, jsonObject: n_2?): l_2<BaseResponseModel> {
@@ -391,8 +391,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).createVideoFolder(token, courseId, jsonObject)
     }
 
-    override fun updateMessageStatus(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.chatRetrofit().create(RemoteApi::class.java).updateMessageStatus(token, jsonObject)
+    override fun updateChatMessage(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.chatRetrofit().create(RemoteApi::class.java).updateChatMessage(token, jsonObject)
     }
 
     override fun updateAttendanceRemarks(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
@@ -415,8 +415,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
      * params and filterparams are non-null maps passed straight through. An empty map adds no
      * filter values, and keys or values are not checked here.
      */
-    override fun listCoursesFiltered(token: String?, offset: Int, limit: Int, search: String?, params: HashMap<String, String>, filterparams: HashMap<String, String>): l_2<CourseListModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).listCoursesFiltered(token, offset, limit, search, params, filterparams)
+    override fun listCoursesWithFilters(token: String?, offset: Int, limit: Int, search: String?, params: HashMap<String, String>, filterparams: HashMap<String, String>): l_2<CourseListModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).listCoursesWithFilters(token, offset, limit, search, params, filterparams)
     }
 
     override fun updateLiveSchedule(token: String?, jsonObject: n_2?): l_2<CreateOVLiveSessionResponseModel> {
@@ -463,8 +463,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).getCreditsInfo(token)
     }
 
-    override fun getBatchTestStats(token: String?, testId: Int?, page: Int?, isExport: Int?): l_2<BatchStatsModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).getBatchTestStats(token, testId, page, isExport)
+    override fun getBatchStats(token: String?, testId: Int?, page: Int?, isExport: Int?): l_2<BatchStatsModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).getBatchStats(token, testId, page, isExport)
     }
 
     override fun deleteHomework(token: String?, homeworkId: Int): l_2<BaseResponseModel> {
@@ -475,8 +475,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).endLiveSession(token, sessionId, liveSessionStatus)
     }
 
-    override fun deleteTutorEvent(token: String?, eventId: Int): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).deleteTutorEvent(token, eventId)
+    override fun deleteCalendarEvent(token: String?, eventId: Int): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).deleteCalendarEvent(token, eventId)
     }
 
     override fun startLiveSessionPatch(token: String?, batchId: Int): l_2<BaseResponseModel> {
@@ -503,8 +503,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).getUpcomingLiveClasses(token, page, batchId)
     }
 
-    override fun editPractiseTest(token: String?, id: Int, jsonObject: n_2?): l_2<CreatedPracticeTestResponse> {
-        return network.mainRetrofit().create(RemoteApi::class.java).editPractiseTest(token, id, jsonObject)
+    override fun updatePracticeTest(token: String?, id: Int, jsonObject: n_2?): l_2<CreatedPracticeTestResponse> {
+        return network.mainRetrofit().create(RemoteApi::class.java).updatePracticeTest(token, id, jsonObject)
     }
 
     override fun mapOrgCategory(token: String?, jsonObject: n_2?): l_2<CategoryPostResponseModel> {
@@ -547,12 +547,12 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).addHomeworkAttachment(token, attachmentId, jsonObject)
     }
 
-    override fun graphCoupon(data: n_2?): l_2<CouponBaseModel> {
-        return network.cardsRetrofit().create(RemoteApi::class.java).graphCoupon(data)
+    override fun graphCouponBase(data: n_2?): l_2<CouponBaseModel> {
+        return network.cardsRetrofit().create(RemoteApi::class.java).graphCouponBase(data)
     }
 
-    override fun searchStudents(token: String?, jsonObject: n_2?): l_2<SearchStudentModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).searchStudents(token, jsonObject)
+    override fun searchParentStudents(token: String?, jsonObject: n_2?): l_2<SearchStudentModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).searchParentStudents(token, jsonObject)
     }
 
     override fun createConversation(token: String?, jsonObject: n_2?): l_2<CreateConversationResponse> {
@@ -563,12 +563,12 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).updateFeeSettings(token, body, id)
     }
 
-    override fun addCaretakerFees(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).addCaretakerFees(token, jsonObject)
+    override fun addFeeCaretaker(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).addFeeCaretaker(token, jsonObject)
     }
 
-    override fun updateNotificationBody(token: String?, id: Int, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).updateNotificationBody(token, id, jsonObject)
+    override fun updateNotification(token: String?, id: Int, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).updateNotification(token, id, jsonObject)
     }
 
     override fun listNotifications(token: String?, offset: Int, limit: Int, type: String?, category: Int?): l_2<NotificationResponseModel> {
@@ -583,8 +583,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).getCourseCategories(token, level)
     }
 
-    override fun updateTutorEvent(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).updateTutorEvent(token, jsonObject)
+    override fun updateTimeTable(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).updateTimeTable(token, jsonObject)
     }
 
     override fun getCourseContentUpdates(token: String?, courseId: Int): l_2<GetCourseUpdatesModel> {
@@ -595,8 +595,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
      * Like the user-details, registration and login calls, this returns a raw n_2 rather than a
      * typed model.
      */
-    override fun checkBatch(token: String?, query: String?): l_2<n_2> {
-        return network.mainRetrofit().create(RemoteApi::class.java).checkBatch(token, query)
+    override fun checkBatchCode(token: String?, query: String?): l_2<n_2> {
+        return network.mainRetrofit().create(RemoteApi::class.java).checkBatchCode(token, query)
     }
 
     override fun getOrgCategories(token: String?, type: String?): l_2<CategoryResponseModel> {
@@ -607,8 +607,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).addCaretakers(token, jsonObject)
     }
 
-    override fun createAnnouncements(token: String?, batchId: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).createAnnouncements(token, batchId, jsonObject)
+    override fun deleteResources(token: String?, batchId: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).deleteResources(token, batchId, jsonObject)
     }
 
     override fun getUpcomingFeeSummary(token: String?, startDate: String?, endDate: String?, tabSearch: String?, page: Int?, isDateAsc: String?): l_2<UpcomingSummaryModel> {
@@ -627,8 +627,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).patchFeeSettings(token, patchbody, fromAllowFeeCourse)
     }
 
-    override fun createLiveSessionNew(token: String?, jsonObject: n_2?): l_2<CreateLiveSessionResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).createLiveSessionNew(token, jsonObject)
+    override fun updateLiveSession(token: String?, jsonObject: n_2?): l_2<CreateLiveSessionResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).updateLiveSession(token, jsonObject)
     }
 
     override fun createCourseSubcategory(token: String?, jsonObject: n_2?): l_2<NameIdModel> {
@@ -664,12 +664,12 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).endLiveClass(token, onlineClassId, mobileSource)
     }
 
-    override fun changeStudentBatchStatus(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).changeStudentBatchStatus(token, jsonObject)
+    override fun changeBatchStudentStatus(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).changeBatchStudentStatus(token, jsonObject)
     }
 
-    override fun deleteUser(token: String?, userId: Int?, studentId: Int?, reason: String?, feedback: String?, isPermanent: Int?): l_2<DeleteUserApiModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).deleteUser(token, userId, studentId, reason, feedback, isPermanent)
+    override fun listUsers(token: String?, userId: Int?, studentId: Int?, reason: String?, feedback: String?, isPermanent: Int?): l_2<DeleteUserApiModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).listUsers(token, userId, studentId, reason, feedback, isPermanent)
     }
 
     /**
@@ -723,12 +723,12 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).getBatchTabsOrder(token, batchId)
     }
 
-    override fun getProfilePayments(token: String?, studentId: Int, page: Int): l_2<PaymentsResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).getProfilePayments(token, studentId, page)
+    override fun getUserPayments(token: String?, studentId: Int, page: Int): l_2<PaymentsResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).getUserPayments(token, studentId, page)
     }
 
-    override fun getProfileBatchProgress(token: String?, studentId: Int, page: Int): l_2<TabListResponseDataModel<BatchProgressModel>> {
-        return network.mainRetrofit().create(RemoteApi::class.java).getProfileBatchProgress(token, studentId, page)
+    override fun getUserBatchProgress(token: String?, studentId: Int, page: Int): l_2<TabListResponseDataModel<BatchProgressModel>> {
+        return network.mainRetrofit().create(RemoteApi::class.java).getUserBatchProgress(token, studentId, page)
     }
 
     override fun getVideoTemplates(token: String?, createdBy: Int?): l_2<VideoTemplates> {
@@ -743,20 +743,20 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.chatRetrofit().create(RemoteApi::class.java).listConversationsFiltered(token, offset, limit, isDefault)
     }
 
-    override fun getCounsellingList(token: String?, offset: Int, limit: Int): l_2<CounsellingModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).getCounsellingList(token, offset, limit)
+    override fun getChangemakers(token: String?, offset: Int, limit: Int): l_2<CounsellingModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).getChangemakers(token, offset, limit)
     }
 
     override fun graphEzCredCard(data: n_2?, token: String?): l_2<EzCredCardResposeModel> {
         return network.cardsRetrofit().create(RemoteApi::class.java).graphEzCredCard(data, token)
     }
 
-    override fun updateZoomProfile(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).updateZoomProfile(token, jsonObject)
+    override fun updateVirtualClassStatus(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).updateVirtualClassStatus(token, jsonObject)
     }
 
-    override fun deleteAnnouncement(token: String?, batchId: String?, announcementId: Int): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).deleteAnnouncement(token, batchId, announcementId)
+    override fun deleteNoticeHistory(token: String?, batchId: String?, announcementId: Int): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).deleteNoticeHistory(token, batchId, announcementId)
     }
 
     override fun deleteMarketingVideo(token: String?, videoId: String): l_2<BaseResponseModel> {
@@ -791,8 +791,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.cardsRetrofit().create(RemoteApi::class.java).graphFetchCards(data)
     }
 
-    override fun graphCardTemplates(data: n_2?): l_2<CardTemplateResponse> {
-        return network.cardsRetrofit().create(RemoteApi::class.java).graphCardTemplates(data)
+    override fun postGraphQuery(data: n_2?): l_2<CardTemplateResponse> {
+        return network.cardsRetrofit().create(RemoteApi::class.java).postGraphQuery(data)
     }
 
     override fun createTutorCourses(token: String?, jsonObject: n_2?): l_2<NameIdModelV1> {
@@ -831,12 +831,12 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).createBatchTest(token, jsonObject)
     }
 
-    override fun getSmsLength(token: String?, jsonObject: n_2?): l_2<SmsCountModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).getSmsLength(token, jsonObject)
+    override fun getSmsLengthAsync(token: String?, jsonObject: n_2?): l_2<SmsCountModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).getSmsLengthAsync(token, jsonObject)
     }
 
-    override fun updateResourceFolder(token: String?, folderId: Int, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).updateResourceFolder(token, folderId, jsonObject)
+    override fun updateFolder(token: String?, folderId: Int, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).updateFolder(token, folderId, jsonObject)
     }
 
     override fun editBatch(token: String?, batchId: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
@@ -853,8 +853,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
      * sends the same four arguments but returns the async type. All four parameters are non-null
      * and there is no token, because org settings are fetched before login.
      */
-    override fun getOrgSettingsLiveData(appCountryCode: String, appTimeZone: String, appVersion: Int, orgCode: String): LiveData<Resource<OrgSettingsResponse>> {
-        return network.mainRetrofit().create(RemoteApi::class.java).getOrgSettingsLiveData(appCountryCode, appTimeZone, appVersion, orgCode)
+    override fun getOrgSettingsLogin(appCountryCode: String, appTimeZone: String, appVersion: Int, orgCode: String): LiveData<Resource<OrgSettingsResponse>> {
+        return network.mainRetrofit().create(RemoteApi::class.java).getOrgSettingsLogin(appCountryCode, appTimeZone, appVersion, orgCode)
     }
 
     override fun graphCouponHistory(data: n_2?): l_2<CouponHistoryBaseModel> {
@@ -874,10 +874,10 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
     }
 
     /**
-     * Device registration takes no token. Everything needed is carried in jsonObject.
+     * A lead takes no token. Everything needed is carried in jsonObject.
      */
-    override fun registerDevice(jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).registerDevice(jsonObject)
+    override fun createLead(jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).createLead(jsonObject)
     }
 
     override fun getPaidStudentSummary(token: String?, startDate: String?, endDate: String?, tabSearch: String?, page: Int?): l_2<PaidSummaryModel> {
@@ -896,16 +896,16 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).addAttachment(token, jsonObject)
     }
 
-    override fun updateHomeworkEvaluation(token: String?, homeworkId: Int, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).updateHomeworkEvaluation(token, homeworkId, jsonObject)
+    override fun editHomework(token: String?, homeworkId: Int, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).editHomework(token, homeworkId, jsonObject)
     }
 
     /**
      * The subscriber activity update has two forms. This Call on callRetrofit is the blocking one,
-     * and updateSubscriberActivityAsync uses mainRetrofit and returns the async type.
+     * and updateSubscriberActivity uses mainRetrofit and returns the async type.
      */
-    override fun updateSubscriberActivity(token: String?, jsonObject: n_2?): Call<SubscriberUpdateResponse> {
-        return network.callRetrofit().create(RemoteApi::class.java).updateSubscriberActivity(token, jsonObject)
+    override fun updateSubscriberActivityCall(token: String?, jsonObject: n_2?): Call<SubscriberUpdateResponse> {
+        return network.callRetrofit().create(RemoteApi::class.java).updateSubscriberActivityCall(token, jsonObject)
     }
 
     override fun getGradesStats(token: String?): l_2<GradeResponse> {
@@ -948,8 +948,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).updateEnquiry(token, enquiryId, jsonObject, status)
     }
 
-    override fun updateBatchTiming(token: String?, batchId: Int, timingId: Int?, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).updateBatchTiming(token, batchId, timingId, jsonObject)
+    override fun addEnquiryMessage(token: String?, batchId: Int, timingId: Int?, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).addEnquiryMessage(token, batchId, timingId, jsonObject)
     }
 
     override fun getBatchContent(token: String?, batchId: Int?, offset: Int, limit: Int, search: String?, folderType: Int?, folderId: Int?): l_2<GetBatchContentModel> {
@@ -999,8 +999,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).getTestLink(token, studentId)
     }
 
-    override fun graphCardItem(data: n_2?): l_2<CardItemResponse> {
-        return network.cardsRetrofit().create(RemoteApi::class.java).graphCardItem(data)
+    override fun graphCardI(data: n_2?): l_2<CardItemResponse> {
+        return network.cardsRetrofit().create(RemoteApi::class.java).graphCardI(data)
     }
 
     override fun getBatchTiming(token: String?, batchId: Int, date: String?, day: String?, offset: Int, limit: Int, createdAtDate: String?): l_2<BatchTimingModel> {
@@ -1011,8 +1011,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.callRetrofit().create(RemoteApi::class.java).deleteDevice(token, jsonObject)
     }
 
-    override fun updateFeeRecordStatus(token: String?, recordId: Int, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).updateFeeRecordStatus(token, recordId, jsonObject)
+    override fun bulkApproveHomework(token: String?, recordId: Int, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).bulkApproveHomework(token, recordId, jsonObject)
     }
 
     /**
@@ -1034,8 +1034,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).createStudentLiveClass(token, jsonObject)
     }
 
-    override fun listCourses(token: String?, tabSlug: String?, categorySlug: String?, level: Int?, search: String?, sortBy: String?, offset: Int, limit: Int): l_2<CourseListModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).listCourses(token, tabSlug, categorySlug, level, search, sortBy, offset, limit)
+    override fun listStoreCourses(token: String?, tabSlug: String?, categorySlug: String?, level: Int?, search: String?, sortBy: String?, offset: Int, limit: Int): l_2<CourseListModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).listStoreCourses(token, tabSlug, categorySlug, level, search, sortBy, offset, limit)
     }
 
     override fun graphInfoCard(data: n_2?, token: String?): l_2<InfoBaseResponseModel> {
@@ -1058,12 +1058,12 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.callRetrofit().create(RemoteApi::class.java).postYoutubeSubscriberActivity(token, jsonObject)
     }
 
-    override fun updateEnquiryFollowUp(token: String?, enquiryId: Int, jsonObject: n_2?, status: Int?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).updateEnquiryFollowUp(token, enquiryId, jsonObject, status)
+    override fun patchEnquiryTutor(token: String?, enquiryId: Int, jsonObject: n_2?, status: Int?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).patchEnquiryTutor(token, enquiryId, jsonObject, status)
     }
 
-    override fun getAllStudents(token: String?, page: Int?, taggedContent: Int?, search: String?, batchIds: String?): l_2<AllStudentsResponse> {
-        return network.mainRetrofit().create(RemoteApi::class.java).getAllStudents(token, page, taggedContent, search, batchIds)
+    override fun listAllStudents(token: String?, page: Int?, taggedContent: Int?, search: String?, batchIds: String?): l_2<AllStudentsResponse> {
+        return network.mainRetrofit().create(RemoteApi::class.java).listAllStudents(token, page, taggedContent, search, batchIds)
     }
 
     override fun listHomeworkStudents(token: String?, homeworkId: Int, offset: Int, limit: Int, search: String?, status: String?): l_2<AssignmentStudentModel> {
@@ -1082,8 +1082,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.cardsRetrofit().create(RemoteApi::class.java).graphCourseFeedback(data, token)
     }
 
-    override fun updateEventAttendance(token: String?, eventId: Int, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).updateEventAttendance(token, eventId, jsonObject)
+    override fun markAttendanceBatch(token: String?, eventId: Int, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).markAttendanceBatch(token, eventId, jsonObject)
     }
 
     override fun getTopics(token: String?, courseId: Int, subjectId: Int): l_2<TopicsModel> {
@@ -1098,8 +1098,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.cardsRetrofit().create(RemoteApi::class.java).getJwSignedUrl(token, videoId)
     }
 
-    override fun addBatchVideo(token: String?, jsonObject: n_2?): l_2<AddBatchVideoResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).addBatchVideo(token, jsonObject)
+    override fun addBatchVideos(token: String?, jsonObject: n_2?): l_2<AddBatchVideoResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).addBatchVideos(token, jsonObject)
     }
 
     override fun getOverview(token: String?, courseId: Int?, isMini: Boolean?, batchId: Int?): l_2<GetOverviewModel> {
@@ -1119,7 +1119,7 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
      * return type. The two types share a simple name, and Kotlin resolves the bare name to the
      * import.
      */
-    override fun createFeeStructure(token: String?, body: f.m.d.l_2?, courseId: Int?): l_2<FeeStructurePostModel> {
+    override fun createFeeStructure(token: String?, body: com.google.gson.JsonElement?, courseId: Int?): l_2<FeeStructurePostModel> {
         return network.mainRetrofit().create(RemoteApi::class.java).createFeeStructure(token, body, courseId)
     }
 
@@ -1140,16 +1140,16 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
      * isSuccessful and the body itself, because a non-2xx status comes back as a Response rather
      * than a thrown exception.
      */
-    override suspend fun verifyDeviceAttestation(token: String?, safetynetData: SafetynetData?): Response<DeviceAttestationResponse> {
-        return network.mainRetrofit().create(RemoteApi::class.java).verifyDeviceAttestation(token, safetynetData)
+    override suspend fun verifyDeviceToken(token: String?, safetynetData: SafetynetData?): Response<DeviceAttestationResponse> {
+        return network.mainRetrofit().create(RemoteApi::class.java).verifyDeviceToken(token, safetynetData)
     }
 
     override fun addBatchStudents(token: String?, batchId: String?, jsonObject: n_2?): l_2<AddStudentErrorModel> {
         return network.mainRetrofit().create(RemoteApi::class.java).addBatchStudents(token, batchId, jsonObject)
     }
 
-    override fun searchCourseFilters(token: String?, folderId: Int?, type: String?, page: Int?, limit: Int?, search: String?, level: Int?): l_2<CourseFiltersResponse> {
-        return network.mainRetrofit().create(RemoteApi::class.java).searchCourseFilters(token, folderId, type, page, limit, search, level)
+    override fun getCourseFilterValues(token: String?, folderId: Int?, type: String?, page: Int?, limit: Int?, search: String?, level: Int?): l_2<CourseFiltersResponse> {
+        return network.mainRetrofit().create(RemoteApi::class.java).getCourseFilterValues(token, folderId, type, page, limit, search, level)
     }
 
     override fun markAttendance(token: String?, batchId: Int?, jsonObject: n_2?): l_2<BaseResponseModel> {
@@ -1184,7 +1184,7 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
      * As in createFeeStructure, the body type is f.m.d.l_2, written in full to keep it apart from
      * the imported j.d.l_2.
      */
-    override fun updateFeeStructure(token: String?, body: f.m.d.l_2?, id: Int?): l_2<BaseResponseModel> {
+    override fun updateFeeStructure(token: String?, body: com.google.gson.JsonElement?, id: Int?): l_2<BaseResponseModel> {
         return network.mainRetrofit().create(RemoteApi::class.java).updateFeeStructure(token, body, id)
     }
 
@@ -1196,12 +1196,12 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.cardsRetrofit().create(RemoteApi::class.java).graphCourseCouponApply(data)
     }
 
-    override fun createGradeSet(token: String?, json: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).createGradeSet(token, json)
+    override fun registerTutor(token: String?, json: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).registerTutor(token, json)
     }
 
-    override fun updateStudentStatus(token: String?, studentId: Int, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).updateStudentStatus(token, studentId, jsonObject)
+    override fun updateUserDetails(token: String?, studentId: Int, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).updateUserDetails(token, studentId, jsonObject)
     }
 
     override fun getBatchesChatList(token: String?, offset: Int): l_2<GetBatchesModel> {
@@ -1215,20 +1215,20 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).registerUser(jsonObject)
     }
 
-    override fun createParentFeedback(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).createParentFeedback(token, jsonObject)
+    override fun submitAttendanceFeedback(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).submitAttendanceFeedback(token, jsonObject)
     }
 
-    override fun graphCouponStudents(data: n_2?): l_2<CouponStudentBaseModel> {
-        return network.cardsRetrofit().create(RemoteApi::class.java).graphCouponStudents(data)
+    override fun graphCouponStudent(data: n_2?): l_2<CouponStudentBaseModel> {
+        return network.cardsRetrofit().create(RemoteApi::class.java).graphCouponStudent(data)
     }
 
     override fun getProfileInfo(token: String?, courseId: Int, studentId: Int): l_2<InfoResponseModel> {
         return network.mainRetrofit().create(RemoteApi::class.java).getProfileInfo(token, courseId, studentId)
     }
 
-    override fun updateStudentHomework(token: String?, homeworkId: Int, studentId: Int, jsonObject: n_2?, status: Int?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).updateStudentHomework(token, homeworkId, studentId, jsonObject, status)
+    override fun updateEnquiryActivity(token: String?, homeworkId: Int, studentId: Int, jsonObject: n_2?, status: Int?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).updateEnquiryActivity(token, homeworkId, studentId, jsonObject, status)
     }
 
     override fun graphTextList(data: n_2?, token: String?): l_2<TextListBaseResponseModel> {
@@ -1267,8 +1267,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).getCourseCategoriesLevel1(token, level)
     }
 
-    override fun updateBatch(token: String?, jsonObject: n_2?, batchId: String?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).updateBatch(token, jsonObject, batchId)
+    override fun updateBatchTabs(token: String?, jsonObject: n_2?, batchId: String?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).updateBatchTabs(token, jsonObject, batchId)
     }
 
     override fun updateChatParticipants(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
@@ -1283,16 +1283,16 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).addStudentsMultiple(token, jsonObject)
     }
 
-    override fun createBatchConversation(token: String?, batchId: Int): l_2<CreateConversationResponse> {
-        return network.chatRetrofit().create(RemoteApi::class.java).createBatchConversation(token, batchId)
+    override fun checkConversation(token: String?, batchId: Int): l_2<CreateConversationResponse> {
+        return network.chatRetrofit().create(RemoteApi::class.java).checkConversation(token, batchId)
     }
 
     override fun getEnquiryHistory(token: String?, studentId: Int, pageNo: Int?, limitPerPage: Int?, userId: Int?): l_2<EnquiryHistoryList> {
         return network.mainRetrofit().create(RemoteApi::class.java).getEnquiryHistory(token, studentId, pageNo, limitPerPage, userId)
     }
 
-    override fun graphCouponDetails(data: n_2?): l_2<CouponBaseModel> {
-        return network.cardsRetrofit().create(RemoteApi::class.java).graphCouponDetails(data)
+    override fun graphCouponStatus(data: n_2?): l_2<CouponBaseModel> {
+        return network.cardsRetrofit().create(RemoteApi::class.java).graphCouponStatus(data)
     }
 
     override fun getCaretakers(token: String?): l_2<GetCaretakersModel> {
@@ -1331,8 +1331,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.cardsRetrofit().create(RemoteApi::class.java).graphCardExtras(data)
     }
 
-    override fun addAppDownloadsToBatches(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).addAppDownloadsToBatches(token, jsonObject)
+    override fun updateBatchesAppDownloads(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).updateBatchesAppDownloads(token, jsonObject)
     }
 
     override fun addCourseCart(token: String?, jsonObject: n_2?): l_2<CartResponseModel> {
@@ -1359,16 +1359,16 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).getLiveVideos(token, batchId, courseId)
     }
 
-    override fun createSubject(token: String?, jsonObject: n_2?): l_2<NameIdModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).createSubject(token, jsonObject)
+    override fun createBatchSubject(token: String?, jsonObject: n_2?): l_2<NameIdModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).createBatchSubject(token, jsonObject)
     }
 
     override fun createVideoFolders(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
         return network.mainRetrofit().create(RemoteApi::class.java).createVideoFolders(token, jsonObject)
     }
 
-    override fun getStudentBatchTests(token: String?, batchId: String?, page: Int?): l_2<StudentBatchTestModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).getStudentBatchTests(token, batchId, page)
+    override fun getStudentBatchDashboard(token: String?, batchId: String?, page: Int?): l_2<StudentBatchTestModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).getStudentBatchDashboard(token, batchId, page)
     }
 
     override fun getUpcomingLive(token: String?, batchId: Int, courseId: Int?, offset: Int, limit: Int): l_2<UpcomingListResponseModel> {
@@ -1391,8 +1391,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.chatRetrofit().create(RemoteApi::class.java).updateChatConversation(token, jsonObject)
     }
 
-    override fun updateHomeworkStudent(token: String?, homeworkId: Int, studentId: Int, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).updateHomeworkStudent(token, homeworkId, studentId, jsonObject)
+    override fun updateHomeworkStatus(token: String?, homeworkId: Int, studentId: Int, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).updateHomeworkStatus(token, homeworkId, studentId, jsonObject)
     }
 
     override fun postNotification(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
@@ -1419,16 +1419,16 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).getBatchCourses(token, batchId)
     }
 
-    override fun updateResourceV2(token: String?, type: String?, courseId: Int?, body: n_2?): l_2<FreeResourceV2ApiModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).updateResourceV2(token, type, courseId, body)
+    override fun createStudentResources(token: String?, type: String?, courseId: Int?, body: n_2?): l_2<FreeResourceV2ApiModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).createStudentResources(token, type, courseId, body)
     }
 
     /**
      * The activity log goes through callRetrofit as a Call, so it is sent only when the caller
      * executes it.
      */
-    override fun postActivityLog(token: String?, jsonObject: n_2?): Call<BaseResponseModel> {
-        return network.callRetrofit().create(RemoteApi::class.java).postActivityLog(token, jsonObject)
+    override fun trackUserEvent(token: String?, jsonObject: n_2?): Call<BaseResponseModel> {
+        return network.callRetrofit().create(RemoteApi::class.java).trackUserEvent(token, jsonObject)
     }
 
     override fun getCategoryDeeplink(token: String?, categoryId: Int?): l_2<GetCategoryResponseModel> {
@@ -1451,32 +1451,32 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).updateTutorProfile(token, jsonObject)
     }
 
-    override fun createEzCreditLead(token: String?, jsonObject: n_2?): l_2<CreateLeadResponse> {
-        return network.mainRetrofit().create(RemoteApi::class.java).createEzCreditLead(token, jsonObject)
+    override fun createEzCredLead(token: String?, jsonObject: n_2?): l_2<CreateLeadResponse> {
+        return network.mainRetrofit().create(RemoteApi::class.java).createEzCredLead(token, jsonObject)
     }
 
     override fun graphStoreDeeplink(data: n_2?): l_2<FetchStoreTabsResponseModel> {
         return network.cardsRetrofit().create(RemoteApi::class.java).graphStoreDeeplink(data)
     }
 
-    override fun getEnquiryActivities(token: String?, enquiryId: Int, page: Int?): l_2<EnquiryListActivityModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).getEnquiryActivities(token, enquiryId, page)
+    override fun getCreatedActivities(token: String?, enquiryId: Int, page: Int?): l_2<EnquiryListActivityModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).getCreatedActivities(token, enquiryId, page)
     }
 
     override fun makeStudentInactive(token: String?, batchId: Int, studentId: Int): l_2<BaseResponseModel> {
         return network.mainRetrofit().create(RemoteApi::class.java).makeStudentInactive(token, batchId, studentId)
     }
 
-    override fun addPractiseTest(token: String?, jsonObject: n_2?): l_2<CreatedPracticeTestResponse> {
-        return network.mainRetrofit().create(RemoteApi::class.java).addPractiseTest(token, jsonObject)
+    override fun createPracticeTest(token: String?, jsonObject: n_2?): l_2<CreatedPracticeTestResponse> {
+        return network.mainRetrofit().create(RemoteApi::class.java).createPracticeTest(token, jsonObject)
     }
 
     override fun updateResourcesFolder(token: String?, folderType: String?, folderId: Int, jsonObject: n_2?): l_2<BaseResponseModel> {
         return network.mainRetrofit().create(RemoteApi::class.java).updateResourcesFolder(token, folderType, folderId, jsonObject)
     }
 
-    override fun getBatchAttendance(token: String?, studentId: Int?, batchId: Int?, fetchGraphData: Int?, subjectId: Int?, page: Int, limit: Int): l_2<StudentAttendanceModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).getBatchAttendance(token, studentId, batchId, fetchGraphData, subjectId, page, limit)
+    override fun getStudentAttendanceAlt(token: String?, studentId: Int?, batchId: Int?, fetchGraphData: Int?, subjectId: Int?, page: Int, limit: Int): l_2<StudentAttendanceModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).getStudentAttendanceAlt(token, studentId, batchId, fetchGraphData, subjectId, page, limit)
     }
 
     override fun deleteDeviceLegacy(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
@@ -1487,12 +1487,12 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
      * This takes a full url and a RequestBody with its content type, and it is the only method
      * that returns a raw ResponseBody. Callers must close that body after reading it.
      */
-    override fun putFileUpload(url: String?, bodyRequest: RequestBody?, contentType: String?): Call<ResponseBody> {
-        return network.callRetrofit().create(RemoteApi::class.java).putFileUpload(url, bodyRequest, contentType)
+    override fun getFileUpload(url: String?, bodyRequest: RequestBody?, contentType: String?): Call<ResponseBody> {
+        return network.callRetrofit().create(RemoteApi::class.java).getFileUpload(url, bodyRequest, contentType)
     }
 
-    override fun addBatchFaculty(token: String?, batchId: Int, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).addBatchFaculty(token, batchId, jsonObject)
+    override fun deleteBatchCoowner(token: String?, batchId: Int, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).deleteBatchCoowner(token, batchId, jsonObject)
     }
 
     override fun getBatchClass(token: String?, batchId: Int, page: Int): l_2<BatchTimingModel> {
@@ -1503,8 +1503,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).getCourseListUrl(token, url)
     }
 
-    override fun graphCardSection(data: n_2?): l_2<CardListResponse> {
-        return network.cardsRetrofit().create(RemoteApi::class.java).graphCardSection(data)
+    override fun graphCardL(data: n_2?): l_2<CardListResponse> {
+        return network.cardsRetrofit().create(RemoteApi::class.java).graphCardL(data)
     }
 
     override fun graphStatsCard(data: n_2?, token: String?): l_2<StatsCardBaseResponseModel> {
@@ -1515,20 +1515,20 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).getFeeRecord(token, id, isAllowCourseFee)
     }
 
-    override fun graphCardGroup(data: n_2?): l_2<CardListResponse> {
-        return network.cardsRetrofit().create(RemoteApi::class.java).graphCardGroup(data)
+    override fun graphCardK(data: n_2?): l_2<CardListResponse> {
+        return network.cardsRetrofit().create(RemoteApi::class.java).graphCardK(data)
     }
 
-    override fun addDeeplinkStats(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).addDeeplinkStats(token, jsonObject)
+    override fun createDocument(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).createDocument(token, jsonObject)
     }
 
     override fun getFeeTransactionsStudent(token: String?, sortBy: String?, paymentStatus: String?, pageNo: Int, limitPerPage: Int, endDate: String?, startDate: String?, fetchCardInfo: Int?): l_2<FeeTransactionModel> {
         return network.mainRetrofit().create(RemoteApi::class.java).getFeeTransactionsStudent(token, sortBy, paymentStatus, pageNo, limitPerPage, endDate, startDate, fetchCardInfo)
     }
 
-    override fun getBatches(token: String?, taggedContent: Int?): l_2<GetBatchesModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).getBatches(token, taggedContent)
+    override fun getTutorBatches(token: String?, taggedContent: Int?): l_2<GetBatchesModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).getTutorBatches(token, taggedContent)
     }
 
     /**
@@ -1542,8 +1542,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).getFeeTransactions(token, sortBy, paymentStatus, pageNo, limitPerPage, endDate, startDate, isAllowCourseFee, search)
     }
 
-    override fun updateHomeworkStatus(token: String?, jsonObject: n_2?, homeworkId: Int): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).updateHomeworkStatus(token, jsonObject, homeworkId)
+    override fun addStudentParents(token: String?, jsonObject: n_2?, homeworkId: Int): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).addStudentParents(token, jsonObject, homeworkId)
     }
 
     override fun loadShareCardConfig(data: n_2?, token: String?): l_2<ShareCardBaseResponseModel> {
@@ -1554,12 +1554,12 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).createFeeRecord(token, body, courseId)
     }
 
-    override fun graphCardFeed(data: n_2?): l_2<CardListResponse> {
-        return network.cardsRetrofit().create(RemoteApi::class.java).graphCardFeed(data)
+    override fun graphCardAlt(data: n_2?): l_2<CardListResponse> {
+        return network.cardsRetrofit().create(RemoteApi::class.java).graphCardAlt(data)
     }
 
-    override fun joinLiveSession(token: String?, jsonObject: n_2?): l_2<GetExistingSessionResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).joinLiveSession(token, jsonObject)
+    override fun createLiveStudent(token: String?, jsonObject: n_2?): l_2<GetExistingSessionResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).createLiveStudent(token, jsonObject)
     }
 
     override fun getBatchCoowner(token: String?, path: String?, page: Int?): l_2<NameIdModel> {
@@ -1570,8 +1570,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).createFolderMultilevel(token, origin, jsonObject)
     }
 
-    override fun deleteFeeSettings(token: String?, deletebody: n_2?, fromAllowFeeCourse: Int?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).deleteFeeSettings(token, deletebody, fromAllowFeeCourse)
+    override fun payFeeRecord(token: String?, deletebody: n_2?, fromAllowFeeCourse: Int?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).payFeeRecord(token, deletebody, fromAllowFeeCourse)
     }
 
     override fun graphKycVideos(data: n_2?, token: String?): l_2<KycVideoCardResposeModel> {
@@ -1582,12 +1582,12 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).createTutorEvent(token, jsonObject)
     }
 
-    override fun graphCardWidgets(data: n_2?): l_2<CardListResponse> {
-        return network.cardsRetrofit().create(RemoteApi::class.java).graphCardWidgets(data)
+    override fun graphCardM(data: n_2?): l_2<CardListResponse> {
+        return network.cardsRetrofit().create(RemoteApi::class.java).graphCardM(data)
     }
 
-    override fun getStudentBatchTestStats(token: String?, batchId: String?, testId: Int, page: Int?): l_2<StudentTestStatsModelv2> {
-        return network.mainRetrofit().create(RemoteApi::class.java).getStudentBatchTestStats(token, batchId, testId, page)
+    override fun getStudentTestStats(token: String?, batchId: String?, testId: Int, page: Int?): l_2<StudentTestStatsModelv2> {
+        return network.mainRetrofit().create(RemoteApi::class.java).getStudentTestStats(token, batchId, testId, page)
     }
 
     override fun getStudentFeeSummary(token: String?, studentId: Int, isAllowCourseFee: Int?): l_2<StudentSummaryModel> {
@@ -1598,8 +1598,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).updateAnnouncementBody(token, batchId, announcementId, jsonObject)
     }
 
-    override fun listBatches(token: String?, offset: Int, limit: Int, search: String?, sortBy: String?, archived: Int?, tutorId: Int?): l_2<BatchesListingModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).listBatches(token, offset, limit, search, sortBy, archived, tutorId)
+    override fun listBatchesDetails(token: String?, offset: Int, limit: Int, search: String?, sortBy: String?, archived: Int?, tutorId: Int?): l_2<BatchesListingModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).listBatchesDetails(token, offset, limit, search, sortBy, archived, tutorId)
     }
 
     override fun graphCourseCoupons(data: n_2?): l_2<CourseCouponsModel> {
@@ -1610,24 +1610,24 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
      * filters is a nullable Map passed straight through. A null map and an empty map both add no
      * filter values.
      */
-    override fun getRecommendUsers(token: String?, courseId: Int, offset: Int, limit: Int, search: String?, filters: Map<String, String>?): l_2<RecommendUserResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).getRecommendUsers(token, courseId, offset, limit, search, filters)
+    override fun listRecommendUsers(token: String?, courseId: Int, offset: Int, limit: Int, search: String?, filters: Map<String, String>?): l_2<RecommendUserResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).listRecommendUsers(token, courseId, offset, limit, search, filters)
     }
 
     override fun updateBatchClass(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
         return network.mainRetrofit().create(RemoteApi::class.java).updateBatchClass(token, jsonObject)
     }
 
-    override fun listLiveVideos(token: String?, pageNo: Int?, limitPerPage: Int?, search: String?, source: Int, status: Int): l_2<LiveClassListingResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).listLiveVideos(token, pageNo, limitPerPage, search, source, status)
+    override fun getLiveVideoList(token: String?, pageNo: Int?, limitPerPage: Int?, search: String?, source: Int, status: Int): l_2<LiveClassListingResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).getLiveVideoList(token, pageNo, limitPerPage, search, source, status)
     }
 
     override fun createFolder(token: String?, path: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
         return network.mainRetrofit().create(RemoteApi::class.java).createFolder(token, path, jsonObject)
     }
 
-    override fun graphCouponEligibleStudents(data: n_2?): l_2<CouponStudentBaseModel> {
-        return network.cardsRetrofit().create(RemoteApi::class.java).graphCouponEligibleStudents(data)
+    override fun graphCouponStudentList(data: n_2?): l_2<CouponStudentBaseModel> {
+        return network.cardsRetrofit().create(RemoteApi::class.java).graphCouponStudentList(data)
     }
 
     override fun checkForceUpdate(token: String?, appVersion: String?, platform: String?): l_2<ForceUpdateModel> {
@@ -1638,8 +1638,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).createBatchClass(token, jsonObject)
     }
 
-    override fun addVideoToBatch(token: String?, batchId: String?, jsonObject: n_2?): l_2<AddBatchVideoResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).addVideoToBatch(token, batchId, jsonObject)
+    override fun addBatchVideo(token: String?, batchId: String?, jsonObject: n_2?): l_2<AddBatchVideoResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).addBatchVideo(token, batchId, jsonObject)
     }
 
     override fun createEnquiry(token: String?, jsonObject: n_2?, initialType: Int?): l_2<BaseResponseModel> {
@@ -1650,8 +1650,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).notifyCourseRecommend(token, jsonObject)
     }
 
-    override fun getPerformance(token: String?, id: Int, courseId: Int, batchId: Int): l_2<PerformanceResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).getPerformance(token, id, courseId, batchId)
+    override fun getUserPerformance(token: String?, id: Int, courseId: Int, batchId: Int): l_2<PerformanceResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).getUserPerformance(token, id, courseId, batchId)
     }
 
     override fun graphLiveClassesMain(data: n_2?, token: String?): l_2<LiveClassesMainResponseModel> {
@@ -1666,16 +1666,16 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.cardsRetrofit().create(RemoteApi::class.java).graphCourseListingCard(data, token)
     }
 
-    override fun getBatchDetails(token: String?, batchId: String?): l_2<BatchDetailResponseModel<BatchList>> {
-        return network.mainRetrofit().create(RemoteApi::class.java).getBatchDetails(token, batchId)
+    override fun getBatchOverview(token: String?, batchId: String?): l_2<BatchDetailResponseModel<BatchList>> {
+        return network.mainRetrofit().create(RemoteApi::class.java).getBatchOverview(token, batchId)
     }
 
     override fun subscribeCart(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
         return network.mainRetrofit().create(RemoteApi::class.java).subscribeCart(token, jsonObject)
     }
 
-    override fun getCourseFiltersScreen(token: String?, level: String?): l_2<CourseFiltersResponse> {
-        return network.mainRetrofit().create(RemoteApi::class.java).getCourseFiltersScreen(token, level)
+    override fun getCourseFiltersByScreen(token: String?, level: String?): l_2<CourseFiltersResponse> {
+        return network.mainRetrofit().create(RemoteApi::class.java).getCourseFiltersByScreen(token, level)
     }
 
     override fun deleteCourse(token: String?, courseId: Int): l_2<BaseResponseModel> {
@@ -1690,48 +1690,48 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).getTemplateTypes(token)
     }
 
-    override fun acceptCourseUpdates(token: String?, courseId: Int): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).acceptCourseUpdates(token, courseId)
+    override fun acceptCourseContentUpdates(token: String?, courseId: Int): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).acceptCourseContentUpdates(token, courseId)
     }
 
-    override fun updateCourseResources(token: String?, courseId: Int, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).updateCourseResources(token, courseId, jsonObject)
+    override fun postCourseEvent(token: String?, courseId: Int?, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).postCourseEvent(token, courseId, jsonObject)
     }
 
     override fun graphFixedCard(data: n_2?, token: String?): l_2<FixedBaseResponseModel> {
         return network.cardsRetrofit().create(RemoteApi::class.java).graphFixedCard(data, token)
     }
 
-    override fun updateTestAttendance(token: String?, testId: Int, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).updateTestAttendance(token, testId, jsonObject)
+    override fun resubmitHomework(token: String?, testId: Int, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).resubmitHomework(token, testId, jsonObject)
     }
 
-    override fun updateLiveClassStatus(token: String?, onlineClassId: Int, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).updateLiveClassStatus(token, onlineClassId, jsonObject)
+    override fun updateVideoFolder(token: String?, onlineClassId: Int, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).updateVideoFolder(token, onlineClassId, jsonObject)
     }
 
-    override fun deleteGrades(token: String?, tag: String?, id: Int?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).deleteGrades(token, tag, id)
+    override fun requestJoinBatch(token: String?, tag: String?, id: Int?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).requestJoinBatch(token, tag, id)
     }
 
     override fun deleteBatchClass(token: String?, eventId: Int): l_2<BaseResponseModel> {
         return network.mainRetrofit().create(RemoteApi::class.java).deleteBatchClass(token, eventId)
     }
 
-    override fun getAssignmentTabs(token: String?, studentId: Int, courseId: Int, filter: String?, timeFilter: String?, startDate: String?, endDate: String?, search: String?): l_2<TabListResponseDataModel<AssignmentModel>> {
-        return network.mainRetrofit().create(RemoteApi::class.java).getAssignmentTabs(token, studentId, courseId, filter, timeFilter, startDate, endDate, search)
+    override fun getUserAssignmentsFiltered(token: String?, studentId: Int, courseId: Int, filter: String?, timeFilter: String?, startDate: String?, endDate: String?, search: String?): l_2<TabListResponseDataModel<AssignmentModel>> {
+        return network.mainRetrofit().create(RemoteApi::class.java).getUserAssignmentsFiltered(token, studentId, courseId, filter, timeFilter, startDate, endDate, search)
     }
 
-    override fun initiateStudentTransfer(token: String?, params: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).initiateStudentTransfer(token, params)
+    override fun addParentStudent(token: String?, params: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).addParentStudent(token, params)
     }
 
     override fun getEnquiryCaretakers(token: String?): l_2<GetCaretakersModel> {
         return network.mainRetrofit().create(RemoteApi::class.java).getEnquiryCaretakers(token)
     }
 
-    override fun removeBatchStudent(token: String?, batchId: Int, studentId: Int): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).removeBatchStudent(token, batchId, studentId)
+    override fun notifyHomework(token: String?, batchId: Int, studentId: Int): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).notifyHomework(token, batchId, studentId)
     }
 
     /**
@@ -1742,8 +1742,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).verifyUserLive(jsonObject)
     }
 
-    override fun logoutUser(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).logoutUser(token, jsonObject)
+    override fun registerDevice(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).registerDevice(token, jsonObject)
     }
 
     override fun graphActionCarousel(data: n_2?, token: String?): l_2<ActionCarouselBaseResponseModel> {
@@ -1754,16 +1754,16 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.chatRetrofit().create(RemoteApi::class.java).getConversationMessages(token, conversationId, messageId)
     }
 
-    override fun updateChapter(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).updateChapter(token, jsonObject)
+    override fun deleteAttachments(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).deleteAttachments(token, jsonObject)
     }
 
     override fun graphEmptyResource(data: n_2?, token: String?): l_2<EmptyResourceBaseResponseModel> {
         return network.cardsRetrofit().create(RemoteApi::class.java).graphEmptyResource(data, token)
     }
 
-    override fun checkYoutube(token: String?, body: n_2?): l_2<YoutubeItemModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).checkYoutube(token, body)
+    override fun checkYoutubeUrl(token: String?, body: n_2?): l_2<YoutubeItemModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).checkYoutubeUrl(token, body)
     }
 
     override fun updateBatchRequests(token: String?, batchCode: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
@@ -1774,44 +1774,44 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.cardsRetrofit().create(RemoteApi::class.java).graphCarouselEvents(data, token)
     }
 
-    override fun deleteStudyPlan(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).deleteStudyPlan(token, jsonObject)
+    override fun deleteFolders(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).deleteFolders(token, jsonObject)
     }
 
     override fun getStudentBatchDetails(token: String?, studentId: Int, batchId: String?): l_2<StudentDetailsModel> {
         return network.mainRetrofit().create(RemoteApi::class.java).getStudentBatchDetails(token, studentId, batchId)
     }
 
-    override fun getPerformanceFiltered(token: String?, studentId: Int, courseId: Int, batchId: Int, filter: String?, timeFilter: String?, startDate: String?, endDate: String?, search: String?): l_2<PerformanceResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).getPerformanceFiltered(token, studentId, courseId, batchId, filter, timeFilter, startDate, endDate, search)
+    override fun getUserPerformanceFiltered(token: String?, studentId: Int, courseId: Int, batchId: Int, filter: String?, timeFilter: String?, startDate: String?, endDate: String?, search: String?): l_2<PerformanceResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).getUserPerformanceFiltered(token, studentId, courseId, batchId, filter, timeFilter, startDate, endDate, search)
     }
 
     override fun deleteLiveSession(token: String?, onlineClassId: Int?): l_2<BaseResponseModel> {
         return network.mainRetrofit().create(RemoteApi::class.java).deleteLiveSession(token, onlineClassId)
     }
 
-    override fun graphCarouselFeaturedNew(data: n_2?, token: String?): l_2<CarouselCardNewResponse> {
-        return network.cardsRetrofit().create(RemoteApi::class.java).graphCarouselFeaturedNew(data, token)
+    override fun graphCarouselCardNew(data: n_2?, token: String?): l_2<CarouselCardNewResponse> {
+        return network.cardsRetrofit().create(RemoteApi::class.java).graphCarouselCardNew(data, token)
     }
 
-    override fun getProfileAssignments(token: String?, studentId: Int, page: Int): l_2<TabListResponseDataModel<AssignmentModel>> {
-        return network.mainRetrofit().create(RemoteApi::class.java).getProfileAssignments(token, studentId, page)
+    override fun getUserAssignments(token: String?, studentId: Int, page: Int): l_2<TabListResponseDataModel<AssignmentModel>> {
+        return network.mainRetrofit().create(RemoteApi::class.java).getUserAssignments(token, studentId, page)
     }
 
     override fun deleteNotification(token: String?, notificationId: Int): l_2<BaseResponseModel> {
         return network.mainRetrofit().create(RemoteApi::class.java).deleteNotification(token, notificationId)
     }
 
-    override fun removeBatchCoowner(token: String?, userId: Int, batchCode: String?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).removeBatchCoowner(token, userId, batchCode)
+    override fun removeStudentFromBatch(token: String?, userId: Int, batchCode: String?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).removeStudentFromBatch(token, userId, batchCode)
     }
 
-    override fun getUpcomingStudentSummary(token: String?, startDate: String?, endDate: String?, tabSearch: String?, page: Int?): l_2<UpcomingSummaryModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).getUpcomingStudentSummary(token, startDate, endDate, tabSearch, page)
+    override fun getUpcomingStudentFees(token: String?, startDate: String?, endDate: String?, tabSearch: String?, page: Int?): l_2<UpcomingSummaryModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).getUpcomingStudentFees(token, startDate, endDate, tabSearch, page)
     }
 
-    override fun getCaretakerBatches(token: String?, path: String?, page: Int?): l_2<BatchBaseListModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).getCaretakerBatches(token, path, page)
+    override fun getTutorBatchesFiltered(token: String?, path: String?, page: Int?): l_2<BatchBaseListModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).getTutorBatchesFiltered(token, path, page)
     }
 
     override fun getBatchTestStudents(token: String?, testId: String?, batchId: Int?): l_2<StudentsArrayModel> {
@@ -1830,24 +1830,24 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).getTutorBatchesWithId(token, path, page, limitPerPage)
     }
 
-    override fun updateConversationSettings(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.chatRetrofit().create(RemoteApi::class.java).updateConversationSettings(token, jsonObject)
+    override fun updateChatPermissions(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.chatRetrofit().create(RemoteApi::class.java).updateChatPermissions(token, jsonObject)
     }
 
-    override fun updateStudyPlan(token: String?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).updateStudyPlan(token)
+    override fun markAllNotificationsRead(token: String?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).markAllNotificationsRead(token)
     }
 
     override fun getHomeworkStudentDetail(token: String?, homeworkId: Int, studentId: Int): l_2<AssignmentStudentDetailModel> {
         return network.mainRetrofit().create(RemoteApi::class.java).getHomeworkStudentDetail(token, homeworkId, studentId)
     }
 
-    override fun addBatchCoownerContacts(token: String?, path: String?, jsonObject: n_2?): l_2<AddFacultyContactsModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).addBatchCoownerContacts(token, path, jsonObject)
+    override fun addBatchFaculty(token: String?, path: String?, jsonObject: n_2?): l_2<AddFacultyContactsModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).addBatchFaculty(token, path, jsonObject)
     }
 
-    override fun updateSubscriberActivityAsync(token: String?, jsonObject: n_2?): l_2<SubscriberUpdateResponse> {
-        return network.mainRetrofit().create(RemoteApi::class.java).updateSubscriberActivityAsync(token, jsonObject)
+    override fun updateSubscriberActivity(token: String?, jsonObject: n_2?): l_2<SubscriberUpdateResponse> {
+        return network.mainRetrofit().create(RemoteApi::class.java).updateSubscriberActivity(token, jsonObject)
     }
 
     override fun graphFocusContent(data: n_2?, token: String?): l_2<FocusContentBaseResponseModel> {
@@ -1862,8 +1862,8 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).payStudentFees(token, id, jsonObject)
     }
 
-    override fun updateBatchSubject(token: String?, subjectId: Int, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).updateBatchSubject(token, subjectId, jsonObject)
+    override fun completeHomework(token: String?, subjectId: Int, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).completeHomework(token, subjectId, jsonObject)
     }
 
     override fun graphContentCarousel(data: n_2?, token: String?): l_2<ContentCarouselBaseResponseModel> {
@@ -1874,16 +1874,16 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.chatRetrofit().create(RemoteApi::class.java).reportChat(token, reportChat)
     }
 
-    override fun getContacts(token: String?): l_2<ChatContactApiModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).getContacts(token)
+    override fun getConversationContacts(token: String?): l_2<ChatContactApiModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).getConversationContacts(token)
     }
 
-    override fun postVideoStats(token: String?, jsonObject: n_2?): Call<BaseResponseModel> {
-        return network.callRetrofit().create(RemoteApi::class.java).postVideoStats(token, jsonObject)
+    override fun createNotification(token: String?, jsonObject: n_2?): Call<BaseResponseModel> {
+        return network.callRetrofit().create(RemoteApi::class.java).createNotification(token, jsonObject)
     }
 
-    override fun getConversationById(token: String?, conversationId: String?): l_2<ConversationModelV2> {
-        return network.chatRetrofit().create(RemoteApi::class.java).getConversationById(token, conversationId)
+    override fun getConversation(token: String?, conversationId: String?): l_2<ConversationModelV2> {
+        return network.chatRetrofit().create(RemoteApi::class.java).getConversation(token, conversationId)
     }
 
     override fun graphWebView(data: n_2?, token: String?): l_2<WebViewBaseResponseModel> {
@@ -1906,16 +1906,16 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).getLiveRecharge(token)
     }
 
-    override fun getChatReportMeta(token: String?): l_2<ReportConversationModel> {
-        return network.chatRetrofit().create(RemoteApi::class.java).getChatReportMeta(token)
+    override fun getReportMeta(token: String?): l_2<ReportConversationModel> {
+        return network.chatRetrofit().create(RemoteApi::class.java).getReportMeta(token)
     }
 
     override fun updateBatchPermissions(token: String?, batchCode: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
         return network.mainRetrofit().create(RemoteApi::class.java).updateBatchPermissions(token, batchCode, jsonObject)
     }
 
-    override fun postAssessmentStats(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).postAssessmentStats(token, jsonObject)
+    override fun updateTestStats(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).updateTestStats(token, jsonObject)
     }
 
     override fun createEnquiryCaretaker(token: String?, jsonObject: n_2?): l_2<AddFacultyContactsModel> {
@@ -1930,24 +1930,24 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).getLeaderboard(token, studentId, courseId, batchId, dateType, dateConfig)
     }
 
-    override fun completeTopic(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).completeTopic(token, jsonObject)
+    override fun addCourseToLibrary(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).addCourseToLibrary(token, jsonObject)
     }
 
-    override fun leaveBatch(token: String?, batchCode: String?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).leaveBatch(token, batchCode)
+    override fun deleteUsers(token: String?, batchCode: String?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).deleteUsers(token, batchCode)
     }
 
     override fun getBatchCourseTabs(token: String?, batchId: Int?): l_2<BatchTabsOrderSettings> {
         return network.mainRetrofit().create(RemoteApi::class.java).getBatchCourseTabs(token, batchId)
     }
 
-    override fun addEnquiryActivity(token: String?, enquiryId: Int, jsonObject: n_2?, enquiryType: Int?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).addEnquiryActivity(token, enquiryId, jsonObject, enquiryType)
+    override fun createEnquiryActivity(token: String?, enquiryId: Int, jsonObject: n_2?, enquiryType: Int?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).createEnquiryActivity(token, enquiryId, jsonObject, enquiryType)
     }
 
-    override fun updateLearnedPercent(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).updateLearnedPercent(token, jsonObject)
+    override fun addEnquiryCaretaker(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).addEnquiryCaretaker(token, jsonObject)
     }
 
     /**
@@ -1955,16 +1955,16 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
      * createBatchAnnouncements returns a Call typed as BaseResponseModel, and createAnnouncements
      * returns the async type from mainRetrofit.
      */
-    override fun postBatchAnnouncement(token: String?, batchId: String?, jsonObject: n_2?): Call<NoticeHistoryModel> {
-        return network.callRetrofit().create(RemoteApi::class.java).postBatchAnnouncement(token, batchId, jsonObject)
+    override fun createAnnouncements(token: String?, batchId: String?, jsonObject: n_2?): Call<NoticeHistoryModel> {
+        return network.callRetrofit().create(RemoteApi::class.java).createAnnouncements(token, batchId, jsonObject)
     }
 
     override fun getOrgDetails(token: String?): l_2<OrgDetailsResponse> {
         return network.mainRetrofit().create(RemoteApi::class.java).getOrgDetails(token)
     }
 
-    override fun deleteFolder(token: String?, folderId: Int): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).deleteFolder(token, folderId)
+    override fun deleteCaretaker(token: String?, folderId: Int): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).deleteCaretaker(token, folderId)
     }
 
     override fun getBatchAnnouncementsStudent(token: String?, batchId: String?, pageNo: Int, limitPerPage: Int, type: String?, userId: Int?): l_2<NoticeHistoryModel> {
@@ -1979,12 +1979,12 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.eventsRetrofit().create(RemoteApi::class.java).trackEvent(jsonObject)
     }
 
-    override fun getProfileCourses(token: String?, studentId: Int, page: Int): l_2<CoursesTabResponse> {
-        return network.mainRetrofit().create(RemoteApi::class.java).getProfileCourses(token, studentId, page)
+    override fun getUserCourses(token: String?, studentId: Int, page: Int): l_2<CoursesTabResponse> {
+        return network.mainRetrofit().create(RemoteApi::class.java).getUserCourses(token, studentId, page)
     }
 
-    override fun removeCourseStudent(token: String?, courseId: Int, studentId: Int): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).removeCourseStudent(token, courseId, studentId)
+    override fun deleteCourseAnnouncement(token: String?, courseId: Int, studentId: Int): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).deleteCourseAnnouncement(token, courseId, studentId)
     }
 
     /**
@@ -2004,12 +2004,12 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).retryOtp(jsonObject)
     }
 
-    override fun listBatchHomeworks(token: String?, batchId: Int, offset: Int, limit: Int, search: String?): l_2<HomeworkListModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).listBatchHomeworks(token, batchId, offset, limit, search)
+    override fun getBatchHomeworks(token: String?, batchId: Int, offset: Int, limit: Int, search: String?): l_2<HomeworkListModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).getBatchHomeworks(token, batchId, offset, limit, search)
     }
 
-    override fun bulkApproveHomework(token: String?, jsonObject: n_2?, resubmission: Int): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).bulkApproveHomework(token, jsonObject, resubmission)
+    override fun updateUserProfile(token: String?, jsonObject: n_2?, resubmission: Int): l_2<BaseResponseModel> {
+        return network.mainRetrofit().create(RemoteApi::class.java).updateUserProfile(token, jsonObject, resubmission)
     }
 
     override fun createVideoTemplate(token: String?, jsonObject: n_2?): l_2<CreateVideoTemplateResponseModel> {
