@@ -1160,7 +1160,7 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.mainRetrofit().create(RemoteApi::class.java).getUrl(token)
     }
 
-    override fun getBatchOverview(token: String?, batchId: String?, isMini: Int?): l_2<BatchDetailResponseModel<BatchList>> {
+    override fun getBatchOverview(token: String?, batchId: String?, isMini: Int?): l_2<BatchDetailResponseModel> {
         return network.mainRetrofit().create(RemoteApi::class.java).getBatchOverview(token, batchId, isMini)
     }
 
@@ -1666,7 +1666,7 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
         return network.cardsRetrofit().create(RemoteApi::class.java).graphCourseListingCard(data, token)
     }
 
-    override fun getBatchOverview(token: String?, batchId: String?): l_2<BatchDetailResponseModel<BatchList>> {
+    override fun getBatchOverview(token: String?, batchId: String?): l_2<BatchDetailResponseModel> {
         return network.mainRetrofit().create(RemoteApi::class.java).getBatchOverview(token, batchId)
     }
 

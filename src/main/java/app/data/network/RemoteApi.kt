@@ -2483,11 +2483,11 @@ interface RemoteApi {
     @GET("v2/batches/{batchCode}/overview")
     fun getBatchOverview(@Header("x-access-token") token: String?,
                                 @Path("batchCode") batchCode: String?,
-                                @Query("studentId") studentId: Int?): l_2<BatchDetailResponseModel<BatchList>>
+                                @Query("studentId") studentId: Int?): l_2<BatchDetailResponseModel>
 
     @GET("v2/batches/{batchCode}/overview")
     fun getBatchOverview(@Header("x-access-token") token: String?,
-                         @Path("batchCode") batchCode: String?): l_2<BatchDetailResponseModel<BatchList>>
+                         @Path("batchCode") batchCode: String?): l_2<BatchDetailResponseModel>
 
     @GET("/v2/profiles/users/data")
     fun getProfileInfo(@Header("x-access-token") token: String?,
