@@ -1,9 +1,9 @@
 package app.data.analytics
 
 import android.content.Context
-import app.ui.util.ViewUtils
+import app.deeplink.ViewUtils
 import co.sansa.opszl.R
-import vendor.analytics.events.ScreenTracker
+import analytics.screen.tracking.ScreenTracker
 import java.util.HashMap
 
 object AnalyticsHelper {

@@ -30,7 +30,7 @@ class UxCamHelper @Inject constructor() {
         UXCam.startWithKey(appKey)
     }
 
-    fun logEvent(eventName: String, map: HashMap<String, Any>) {
+    fun logEvent(eventName: String, map: Map<String, Any>?) {
         UXCam.logEvent(eventName, map)
     }
 }
