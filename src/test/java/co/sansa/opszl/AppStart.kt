@@ -18,7 +18,7 @@ import java.io.FileOutputStream
 
 /**
  * The program's start (scripts/start.sh): launches the launcher Activity as a fresh install under
- * Robolectric, prints the screen it lands on (Activity and visible texts) and saves it as
+ * Robolectric, with the backend stand-in on loopback, prints the screen it lands on (Activity and visible texts) and saves it as
  * target/screen.png. Not part of the test run (surefire excludes it).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -26,6 +26,8 @@ import java.io.FileOutputStream
 class AppStart {
     @Test
     fun start() {
+        val backend = TestApp.backend()
+        println("Backend stand-in on " + backend.baseUrl())
         var activity: Activity = Robolectric.buildActivity(KSplashActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val next = shadowOf(activity).nextStartedActivity
@@ -40,6 +42,7 @@ class AppStart {
         v.draw(Canvas(bmp))
         FileOutputStream("target/screen.png").use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Saved target/screen.png")
+        backend.stop()
     }
 
     private fun texts(v: View): List<String> = when {
