@@ -5,12 +5,16 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import java.util.UUID;
 
+import app.di.component.ApplicationComponent;
+
 /** The app's Application: sets the statics that the screens and helpers read at start-up. */
 public class ClassplusApplication extends Application {
     public static Context context;
     public static Context appContext;
     public static ClassplusApplication instance;
     public static Context k;
+
+    private ApplicationComponent applicationComponent;
 
     public static ClassplusApplication getInstance() {
         return instance;
@@ -35,5 +39,10 @@ public class ClassplusApplication extends Application {
         super.onCreate();
         instance = this;
         context = appContext = k = this;
+        applicationComponent = new ApplicationComponent(this);
+    }
+
+    public ApplicationComponent getApplicationComponent() {
+        return applicationComponent;
     }
 }

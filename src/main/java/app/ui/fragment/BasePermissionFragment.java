@@ -48,8 +48,9 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import q.a.c_2;
-import q.a.d_2;
+import permission.PermissionManager;
+import permission.PermissionUtils;
+import permission.model.Permission;
 
 /**
  * Fragment base that forwards view calls to the host BaseActivity and runs the app's permission
@@ -70,12 +71,12 @@ public abstract class BasePermissionFragment extends Fragment implements BaseVie
     /**
      * Static bridges so the anonymous dialog listeners can reach instance helpers.
      */
-    public static boolean hasMissingPermissionsFor(BasePermissionFragment fragment, ArrayList<c_2> permissions) {
+    public static boolean hasMissingPermissionsFor(BasePermissionFragment fragment, ArrayList<Permission> permissions) {
         return fragment.hasMissingPermissions(permissions);
     }
 
-    public static PermissionResult createPermissionResultFor(BasePermissionFragment fragment, int code, ArrayList<c_2> granted
-            , ArrayList<c_2> denied, ArrayList<c_2> rationale, ArrayList<c_2> permanent) {
+    public static PermissionResult createPermissionResultFor(BasePermissionFragment fragment, int code, ArrayList<Permission> granted
+            , ArrayList<Permission> denied, ArrayList<Permission> rationale, ArrayList<Permission> permanent) {
         return fragment.buildPermissionResult(code, granted, denied, rationale, permanent);
     }
 
@@ -241,7 +242,7 @@ public abstract class BasePermissionFragment extends Fragment implements BaseVie
         }
 
         // Below API 23 permissions come from install time and count as granted.
-        boolean granted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || q.a.e_2.a(requireActivity(), c_2.c(permission));
+        boolean granted = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionUtils.isGranted(requireActivity(), Permission.fromManifestPermission(permission));
         if (granted) {
 
             Map<String, Boolean> rationales = this.getBaseActivity().presenter.getPermissionMap();
@@ -256,53 +257,53 @@ public abstract class BasePermissionFragment extends Fragment implements BaseVie
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    public void requestPermissionsFor(final int code, c_2... permissions) {
+    public void requestPermissionsFor(final int code, Permission... permissions) {
 
         String name = getString(R.string.enable_permissions);
         ArrayList<Permissions> config = new ArrayList<>();
-        for (c_2 permission : permissions) {
+        for (Permission permission : permissions) {
 
             if (!checkPermissionGranted(permission.toString())) {
                 switch (permission) {
 
                     case READ_EXTERNAL_STORAGE:
                     case WRITE_EXTERNAL_STORAGE:
-                        config.add(new Permissions(c_2.READ_EXTERNAL_STORAGE, "Storage Permission", "To share file attachments as assignments, announcements and study material"
+                        config.add(new Permissions(Permission.READ_EXTERNAL_STORAGE, "Storage Permission", "To share file attachments as assignments, announcements and study material"
                                 , R.drawable.ic_storage_perm));
                         break;
 
                     case RECEIVE_SMS:
                     case SEND_SMS:
-                        config.add(new Permissions(c_2.SEND_SMS, "SMS Permission", "To help you communicate with students, parents and tutors via text SMS"
+                        config.add(new Permissions(Permission.SEND_SMS, "SMS Permission", "To help you communicate with students, parents and tutors via text SMS"
                                 , R.drawable.ic_message_perm));
                         break;
 
                     case CAMERA:
-                        config.add(new Permissions(c_2.CAMERA, "Camera Permission", "To take and send photos and videos as attachments and to update profile picture"
+                        config.add(new Permissions(Permission.CAMERA, "Camera Permission", "To take and send photos and videos as attachments and to update profile picture"
                                 , R.drawable.ic_camera_perm));
                         break;
 
                     case WRITE_CONTACTS:
                     case READ_CONTACTS:
-                        config.add(new Permissions(c_2.WRITE_CONTACTS, "Contact Permission", "To help us connect you with students, parents and tutors for a better teaching and learning experience"
+                        config.add(new Permissions(Permission.WRITE_CONTACTS, "Contact Permission", "To help us connect you with students, parents and tutors for a better teaching and learning experience"
                                 , R.drawable.ic_contact_perm));
                         break;
 
                     case RECORD_AUDIO:
-                        config.add(new Permissions(c_2.RECORD_AUDIO, "Microphone Permission", "To send audio recordings and voice notes, and to exchange audio during live class"
+                        config.add(new Permissions(Permission.RECORD_AUDIO, "Microphone Permission", "To send audio recordings and voice notes, and to exchange audio during live class"
                                 , R.drawable.ic_mic_perm));
                         break;
                 }
             }
         }
 
-        final List<c_2> all = new ArrayList<>(Arrays.asList(permissions));
+        final List<Permission> all = new ArrayList<>(Arrays.asList(permissions));
 
         // On scoped storage write is swapped for read, the same mapping checkPermissionGranted
         // uses.
-        if (e_2.a.a() && all.contains(c_2.WRITE_EXTERNAL_STORAGE)) {
-            all.remove(c_2.WRITE_EXTERNAL_STORAGE);
-            all.add(c_2.READ_EXTERNAL_STORAGE);
+        if (e_2.a.a() && all.contains(Permission.WRITE_EXTERNAL_STORAGE)) {
+            all.remove(Permission.WRITE_EXTERNAL_STORAGE);
+            all.add(Permission.READ_EXTERNAL_STORAGE);
         }
 
         new PermissionDialog(requireContext(), name, config, new PermissionDialog.PermissionDialogListener() {
@@ -316,16 +317,16 @@ public abstract class BasePermissionFragment extends Fragment implements BaseVie
             @Override
             public void onProceed() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    d_2.a()
-                            .j(all.toArray(new c_2[0]))
-                            .e((granted, denied, rationale, permanent) -> {
+                    PermissionManager.builder()
+                            .permission(all.toArray(new Permission[0]))
+                            .callback((granted, denied, rationale, permanent) -> {
 
                                 // Here true means all granted only if the last list the callback
                                 // gets is the full request list.
                                 BasePermissionFragment.this.onPermissionResult(code, granted.size() == permanent.size());
                                 BasePermissionFragment.this.onPermissionsResolved(code, granted, denied, rationale, permanent);
                             })
-                            .d(BasePermissionFragment.this);
+                            .ask(BasePermissionFragment.this);
                 }
             }
         }).show();
@@ -336,36 +337,36 @@ public abstract class BasePermissionFragment extends Fragment implements BaseVie
     public void requestPermissions(PermissionResult result) {
 
         ArrayList<Permissions> config = new ArrayList<>();
-        for (c_2 permission : result.getPermissions()) {
+        for (Permission permission : result.getPermissions()) {
 
             if (!checkPermissionGranted(permission.toString())) {
                 switch (permission) {
 
                     case READ_EXTERNAL_STORAGE:
                     case WRITE_EXTERNAL_STORAGE:
-                        config.add(new Permissions(c_2.READ_EXTERNAL_STORAGE, "Storage Permission", "To share file attachments as assignments, announcements and study material"
+                        config.add(new Permissions(Permission.READ_EXTERNAL_STORAGE, "Storage Permission", "To share file attachments as assignments, announcements and study material"
                                 , R.drawable.ic_storage_perm));
                         break;
 
                     case RECEIVE_SMS:
                     case SEND_SMS:
-                        config.add(new Permissions(c_2.SEND_SMS, "SMS Permission", "To help you communicate with students, parents and tutors via text SMS"
+                        config.add(new Permissions(Permission.SEND_SMS, "SMS Permission", "To help you communicate with students, parents and tutors via text SMS"
                                 , R.drawable.ic_message_perm));
                         break;
 
                     case CAMERA:
-                        config.add(new Permissions(c_2.CAMERA, "Camera Permission", "To take and send photos and videos as attachments and to update profile picture"
+                        config.add(new Permissions(Permission.CAMERA, "Camera Permission", "To take and send photos and videos as attachments and to update profile picture"
                                 , R.drawable.ic_camera_perm));
                         break;
 
                     case WRITE_CONTACTS:
                     case READ_CONTACTS:
-                        config.add(new Permissions(c_2.WRITE_CONTACTS, "Contact Permission", "To help us connect you with students, parents and tutors for a better teaching and learning experience"
+                        config.add(new Permissions(Permission.WRITE_CONTACTS, "Contact Permission", "To help us connect you with students, parents and tutors for a better teaching and learning experience"
                                 , R.drawable.ic_contact_perm));
                         break;
 
                     case RECORD_AUDIO:
-                        config.add(new Permissions(c_2.RECORD_AUDIO, "Microphone Permission", "To send audio recordings and voice notes, and to exchange audio during live class"
+                        config.add(new Permissions(Permission.RECORD_AUDIO, "Microphone Permission", "To send audio recordings and voice notes, and to exchange audio during live class"
                                 , R.drawable.ic_mic_perm));
                         break;
                 }
@@ -373,13 +374,13 @@ public abstract class BasePermissionFragment extends Fragment implements BaseVie
         }
 
         if (e_2.a.a()) {
-            if (result.getPermissions().contains(c_2.WRITE_EXTERNAL_STORAGE)) {
-                result.getPermissions().remove(c_2.WRITE_EXTERNAL_STORAGE);
+            if (result.getPermissions().contains(Permission.WRITE_EXTERNAL_STORAGE)) {
+                result.getPermissions().remove(Permission.WRITE_EXTERNAL_STORAGE);
 
                 // The check stops READ from being added twice when both storage permissions were
                 // asked for.
-                if (!result.getPermissions().contains(c_2.READ_EXTERNAL_STORAGE)) {
-                    result.getPermissions().add(c_2.READ_EXTERNAL_STORAGE);
+                if (!result.getPermissions().contains(Permission.READ_EXTERNAL_STORAGE)) {
+                    result.getPermissions().add(Permission.READ_EXTERNAL_STORAGE);
                 }
             }
         }
@@ -397,14 +398,14 @@ public abstract class BasePermissionFragment extends Fragment implements BaseVie
             @Override
             public void onProceed() { 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    d_2.a()
-                            .j(result.getPermissions().toArray(new c_2[0]))
-                            .e((granted, denied, rationale, permanent) -> onPermissionsChecked(result, granted, denied, rationale, permanent))
-                            .d(BasePermissionFragment.this);
+                    PermissionManager.builder()
+                            .permission(result.getPermissions().toArray(new Permission[0]))
+                            .callback((granted, denied, rationale, permanent) -> onPermissionsChecked(result, granted, denied, rationale, permanent))
+                            .ask(BasePermissionFragment.this);
                 }
             }
 
-            private void onPermissionsChecked(PermissionResult result1, ArrayList<c_2> granted, ArrayList<c_2> denied, ArrayList<c_2> rationale, ArrayList<c_2> permanent) {
+            private void onPermissionsChecked(PermissionResult result1, ArrayList<Permission> granted, ArrayList<Permission> denied, ArrayList<Permission> rationale, ArrayList<Permission> permanent) {
                 PermissionResult result2;
                 result2 = createPermissionResultFor(BasePermissionFragment.this, result1.getCode(), granted, denied, rationale, permanent);
                 result2.setGranted(granted);
@@ -446,8 +447,8 @@ public abstract class BasePermissionFragment extends Fragment implements BaseVie
     /**
      * Hooks for subclasses; the default implementations do nothing.
      */
-    public void onPermissionsResolved(int requestCode, ArrayList<c_2> granted
-            , ArrayList<c_2> permanentlyDenied, ArrayList<c_2> rationale, ArrayList<c_2> denied) {
+    public void onPermissionsResolved(int requestCode, ArrayList<Permission> granted
+            , ArrayList<Permission> permanentlyDenied, ArrayList<Permission> rationale, ArrayList<Permission> denied) {
     }
 
     public void onPermissionResult(int requestCode, boolean granted) {
@@ -467,10 +468,10 @@ public abstract class BasePermissionFragment extends Fragment implements BaseVie
      * Returns true at the first permission whose rationale is not shown; an empty list returns
      * false.
      */
-    public final boolean hasMissingPermissions(ArrayList<c_2> permissions) {
+    public final boolean hasMissingPermissions(ArrayList<Permission> permissions) {
 
         if (permissions.size() > 0) {
-            for (c_2 permission : permissions) {
+            for (Permission permission : permissions) {
 
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permission.toString())) {
                     return true;
@@ -485,8 +486,8 @@ public abstract class BasePermissionFragment extends Fragment implements BaseVie
      * Updates the per-permission denial map in the presenter and wraps the result in a subtype
      * chosen by request code.
      */
-    public final PermissionResult buildPermissionResult(int code, ArrayList<c_2> granted
-            , ArrayList<c_2> denied, ArrayList<c_2> rationale, ArrayList<c_2> permanent) {
+    public final PermissionResult buildPermissionResult(int code, ArrayList<Permission> granted
+            , ArrayList<Permission> denied, ArrayList<Permission> rationale, ArrayList<Permission> permanent) {
 
         PermissionResult result = null;
 
@@ -495,12 +496,12 @@ public abstract class BasePermissionFragment extends Fragment implements BaseVie
             rationales = new HashMap<>();
         }
 
-        for (c_2 permission : granted) {
+        for (Permission permission : granted) {
             rationales.remove(permission.toString());
         }
 
         // a permission denied a second time is marked so that settings get opened
-        for (c_2 permission : rationale) {
+        for (Permission permission : rationale) {
             // The first denial stores false and any later one stores true, which triggers the
             // settings redirect.
             if (!rationales.containsKey(permission.toString())) {
@@ -548,14 +549,14 @@ public abstract class BasePermissionFragment extends Fragment implements BaseVie
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passes the system result to the permission helper so its callbacks registered with
         // d(this) are called.
-        d_2.h(this, requestCode, permissions, grantResults);
+        PermissionManager.handleResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
     public void onDestroy() {
         // Releases view bindings before the fragment is destroyed.
         if (unbinder != null) {
-            unbinder.a();
+            unbinder.unbind();
         }
 
         super.onDestroy();
@@ -606,9 +607,6 @@ public abstract class BasePermissionFragment extends Fragment implements BaseVie
     public void onDataEmpty() {
     }
 
-    public void onRefresh() {
-    }
-
     public void setParentView(ViewGroup parentView) {
         this.parentView = parentView;
     }
@@ -624,5 +622,49 @@ public abstract class BasePermissionFragment extends Fragment implements BaseVie
 
     @Override
     public void resetPermissionCache() {
+    }
+
+    /* The names the subclasses use for the members above. */
+
+    public PermissionStore getVmFactory() {
+        return permissionStore;
+    }
+
+    public ActivityComponent getActivityComponent() {
+        return getComponent();
+    }
+
+    public ActivityComponent getFragmentComponent() {
+        return getComponent();
+    }
+
+    public void setParentView2(ViewGroup parentView) {
+        setParentView(parentView);
+    }
+
+    public void observeDictateBase(ViewGroup parentView) {
+        setParentView(parentView);
+    }
+
+    public void setApiWorkDone(boolean done) {
+        setPermissionRequested(done);
+    }
+
+    public void setDataLoaded(boolean loaded) {
+        setPermissionRequested(loaded);
+    }
+
+    /** Subclasses with a pull-to-refresh say whether it is idle. */
+    public boolean isNotRefreshing() {
+        return true;
+    }
+
+    @Override
+    public Context getContext2() {
+        return getViewContext();
+    }
+
+    @Override
+    public void onNetworkRetry() {
     }
 }

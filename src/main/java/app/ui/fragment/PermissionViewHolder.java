@@ -20,7 +20,7 @@ import co.classplus.app.data.model.payments.settings.FeeSettingsModel;
 import co.classplus.app.ui.base.BaseActivity;
 import co.sansa.opszl.R;
 
-import app.ui.permission.PermissionDialog;
+import app.ui.screens.common.dialog.PermissionDialog;
 import app.deeplink.PermissionResult;
 
 import i.a.q.e_2;
@@ -29,8 +29,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import q.a.c_2;
-import q.a.d_2;
+import permission.PermissionManager;
+import permission.PermissionUtils;
+import permission.model.Permission;
 
 public abstract class PermissionViewHolder extends RecyclerView.ViewHolder implements PermissionCallbacks {
 
@@ -182,7 +183,7 @@ public abstract class PermissionViewHolder extends RecyclerView.ViewHolder imple
      * list in a result type chosen by request code. Requires a non-null activity, since it reads
      * activity.dataManager without a check.
      */
-    public final PermissionResult buildPermissionResult(int requestCode, ArrayList<c_2> granted, ArrayList<c_2> notGranted, ArrayList<c_2> deniedList, ArrayList<c_2> removedList) {
+    public final PermissionResult buildPermissionResult(int requestCode, ArrayList<Permission> granted, ArrayList<Permission> notGranted, ArrayList<Permission> deniedList, ArrayList<Permission> removedList) {
 
         Map<String, Boolean> prefsMap = activity.dataManager.getBooleanMapPreference();
 
@@ -191,14 +192,14 @@ public abstract class PermissionViewHolder extends RecyclerView.ViewHolder imple
 
         // A granted permission loses any stored flag, so a later denial starts over as a first
         // denial.
-        for (c_2 permission : granted) {
+        for (Permission permission : granted) {
             prefsMap.remove(permission.toString());
         }
 
         // The first denial stores false and any denial after that stores true.
         // openSettingsIfDenied only opens settings for entries that are true, so the settings
         // screen appears from the second recorded denial on.
-        for (c_2 permission : deniedList) {
+        for (Permission permission : deniedList) {
             if (!prefsMap.containsKey(permission.toString())) {
                 prefsMap.put(permission.toString(), false);
             } else {
@@ -229,9 +230,9 @@ public abstract class PermissionViewHolder extends RecyclerView.ViewHolder imple
      * Returns true as soon as one denied permission no longer gets a rationale from the platform.
      * An empty list returns false.
      */
-    public final boolean hasMissingPermissions(ArrayList<c_2> deniedList) {
+    public final boolean hasMissingPermissions(ArrayList<Permission> deniedList) {
         if (deniedList.size() > 0) {
-            for (c_2 permission : deniedList) {
+            for (Permission permission : deniedList) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission.toString())) {
                     return true;
                 }
@@ -250,7 +251,7 @@ public abstract class PermissionViewHolder extends RecyclerView.ViewHolder imple
 
         // Below API 23 permissions are not checked at runtime, so the result stays true.
         boolean permissionGranted = true; // assume permission is granted for older builds
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !q.a.e_2.a(activity, c_2.c(permissionName))) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtils.isGranted(activity, Permission.fromManifestPermission(permissionName))) {
             permissionGranted = false;
         }
 
@@ -295,28 +296,28 @@ public abstract class PermissionViewHolder extends RecyclerView.ViewHolder imple
     @TargetApi(23)
     public void requestPermissions(final PermissionResult permissionResult) {
         ArrayList<Permissions> permissionList = new ArrayList<>();
-        for (c_2 permission : permissionResult.getPermissions()) {
+        for (Permission permission : permissionResult.getPermissions()) {
             if (!checkPermission(permission.toString())) {
 
                 switch (permission) {
 
                     case CAMERA:
-                        permissionList.add(new Permissions(c_2.CAMERA, "Camera Permission", "To take and send photos and videos as attachments and to update profile picture", R.drawable.ic_camera_perm));
+                        permissionList.add(new Permissions(Permission.CAMERA, "Camera Permission", "To take and send photos and videos as attachments and to update profile picture", R.drawable.ic_camera_perm));
                         break;
                     case RECEIVE_SMS:
                     case SEND_SMS:
-                        permissionList.add(new Permissions(c_2.SEND_SMS, "SMS Permission", "To help you communicate with students, parents and tutors via text SMS", R.drawable.ic_message_perm));
+                        permissionList.add(new Permissions(Permission.SEND_SMS, "SMS Permission", "To help you communicate with students, parents and tutors via text SMS", R.drawable.ic_message_perm));
                         break;
                     case WRITE_EXTERNAL_STORAGE:
                     case READ_EXTERNAL_STORAGE:
-                        permissionList.add(new Permissions(c_2.READ_EXTERNAL_STORAGE, "Storage Permission", "To share file attachments as assignments, announcements and study material", R.drawable.ic_storage_perm));
+                        permissionList.add(new Permissions(Permission.READ_EXTERNAL_STORAGE, "Storage Permission", "To share file attachments as assignments, announcements and study material", R.drawable.ic_storage_perm));
                         break;
                     case RECORD_AUDIO:
-                        permissionList.add(new Permissions(c_2.RECORD_AUDIO, "Microphone Permission", "To send audio recordings and voice notes, and to exchange audio during live class", R.drawable.ic_mic_perm));
+                        permissionList.add(new Permissions(Permission.RECORD_AUDIO, "Microphone Permission", "To send audio recordings and voice notes, and to exchange audio during live class", R.drawable.ic_mic_perm));
                         break;
                     case READ_CONTACTS:
                     case WRITE_CONTACTS:
-                        permissionList.add(new Permissions(c_2.WRITE_CONTACTS, "Contact Permission", "To help us connect you with students, parents and tutors for a better teaching and learning experience", R.drawable.ic_contact_perm));
+                        permissionList.add(new Permissions(Permission.WRITE_CONTACTS, "Contact Permission", "To help us connect you with students, parents and tutors for a better teaching and learning experience", R.drawable.ic_contact_perm));
                         break;
                 }
 
@@ -326,20 +327,20 @@ public abstract class PermissionViewHolder extends RecyclerView.ViewHolder imple
         // Rewrites the request list itself, not a copy, so the caller's PermissionResult is
         // changed. The read permission is added only if it is not already present, which keeps it
         // from being requested twice.
-        if (e_2.a.a() && permissionResult.getPermissions().contains(c_2.WRITE_EXTERNAL_STORAGE)) {
-            permissionResult.getPermissions().remove(c_2.WRITE_EXTERNAL_STORAGE);
-            if (!permissionResult.getPermissions().contains(c_2.READ_EXTERNAL_STORAGE)) {
-                permissionResult.getPermissions().add(c_2.READ_EXTERNAL_STORAGE);
+        if (e_2.a.a() && permissionResult.getPermissions().contains(Permission.WRITE_EXTERNAL_STORAGE)) {
+            permissionResult.getPermissions().remove(Permission.WRITE_EXTERNAL_STORAGE);
+            if (!permissionResult.getPermissions().contains(Permission.READ_EXTERNAL_STORAGE)) {
+                permissionResult.getPermissions().add(Permission.READ_EXTERNAL_STORAGE);
             }
         }
 
         final PermissionDialog dialog = new PermissionDialog(activity, "Enable Permissions", permissionList, new PermissionDialog.PermissionDialogListener() {
             @Override
-            public void onConfirm() {
+            public void onProceed() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The request only runs on API 23 and above. On older versions confirming does
                     // nothing.
-                    d_2.a().j(permissionResult.getPermissions().toArray(new c_2[0])).e((granted, notGranted, deniedList, removedList) -> {
+                    PermissionManager.builder().permission(permissionResult.getPermissions().toArray(new Permission[0])).callback((granted, notGranted, deniedList, removedList) -> {
                         PermissionResult result = buildPermissionResult(permissionResult.getRequestCode(), granted, notGranted, deniedList, removedList);
                         result.setGranted(granted);
                         result.setNotGranted(notGranted);
@@ -349,7 +350,7 @@ public abstract class PermissionViewHolder extends RecyclerView.ViewHolder imple
                         // Two empty lists also count as true.
                         result.setAllRequested(removedList.size() == granted.size());
                         openSettingsIfDenied(result);
-                    }).b(activity);
+                    }).ask(activity);
                 }
             }
 

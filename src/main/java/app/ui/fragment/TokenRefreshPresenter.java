@@ -17,7 +17,7 @@ import retrofit2.Call;
  */
 public class TokenRefreshPresenter<V extends PermissionCallbacks> extends BasePresenter {
 
-    public TokenRefreshPresenter(DataManager dataManager, SchedulerProvider schedulerProvider, j.d.a0.a compositeDisposable) {
+    public TokenRefreshPresenter(DataManager dataManager, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }
 

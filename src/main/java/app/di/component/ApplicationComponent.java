@@ -1,0 +1,79 @@
+package app.di.component;
+
+import android.app.Application;
+
+import androidx.lifecycle.ViewModel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import app.data.AppDataManager;
+import app.data.DataManager;
+import app.data.attachment.AppMessageAttachmentHelper;
+import app.data.content.AppContentHelper;
+import app.data.network.ApiServiceImpl;
+import app.data.network.NetworkProvider;
+import app.data.network.env.EnvironmentManager;
+import app.deeplink.rx.AppSchedulerProvider;
+import app.deeplink.rx.SchedulerProvider;
+import app.prefs.store.PreferenceStore;
+import app.ui.fragment.PermissionStore;
+import io.reactivex.disposables.CompositeDisposable;
+
+/**
+ * The app-wide objects, built once by ClassplusApplication (dependency injection written by hand):
+ * the data manager (preferences, the backend API, attachments, content), the schedulers, and the view-model factory with a provider per view model.
+ */
+public class ApplicationComponent {
+    private final Application application;
+    private DataManager dataManager;
+    private EnvironmentManager environmentManager;
+    private final SchedulerProvider schedulerProvider = new AppSchedulerProvider();
+    private final Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels = new HashMap<>();
+    private final PermissionStore viewModelFactory = new PermissionStore(viewModels);
+
+    public ApplicationComponent(Application application) {
+        this.application = application;
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public synchronized DataManager getDataManager() {
+        if (dataManager == null) {
+            dataManager = createDataManager();
+        }
+        return dataManager;
+    }
+
+    private DataManager createDataManager() {
+        return new AppDataManager(application,
+                new PreferenceStore(application, "classplus_pref", "classplus_app_pref"),
+                new ApiServiceImpl(new NetworkProvider(getEnvironmentManager())),
+                new AppMessageAttachmentHelper(), new AppContentHelper());
+    }
+
+    /** Where the app's backend is: the saved (or bundled) network config. */
+    public synchronized EnvironmentManager getEnvironmentManager() {
+        if (environmentManager == null) {
+            environmentManager = new EnvironmentManager(application);
+        }
+        return environmentManager;
+    }
+
+    public SchedulerProvider getSchedulerProvider() {
+        return schedulerProvider;
+    }
+
+    /** A new one each time: every presenter and view model disposes its own. */
+    public CompositeDisposable getCompositeDisposable() {
+        return new CompositeDisposable();
+    }
+
+    public PermissionStore getViewModelFactory() {
+        return viewModelFactory;
+    }
+}
