@@ -38,7 +38,9 @@ final class StartRoutes {
         details.addProperty("totalStudyMaterial", r.store.courses.size());
         JsonObject data = new JsonObject();
         data.add("organizationDetails", details);
-        return LoginRoutes.wrap(data, null);
+        JsonObject answer = LoginRoutes.wrap(null, null);
+        answer.add("orgDetailsData", data);
+        return answer;
     }
 
     /** Compares the app's version with the organisation's minimum and latest versions. */
