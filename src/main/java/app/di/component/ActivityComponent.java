@@ -6,4 +6,17 @@ import app.ui.fragment.BasePermissionFragment;
 public interface ActivityComponent {
     /** Any base fragment: its view-model factory. */
     void inject(BasePermissionFragment fragment);
+
+    // start, login, session: begin
+    // start, login, session: end
+    // deeplinks, home cards: begin
+    // deeplinks, home cards: end
+    // batches: begin
+    // batches: end
+    // live, chat, notifications: begin
+    // live, chat, notifications: end
+    // store, coupons, payments: begin
+    // store, coupons, payments: end
+    // profile, homework, grow: begin
+    // profile, homework, grow: end
 }

@@ -23,6 +23,19 @@ public final class ActivityComponentImpl implements ActivityComponent {
         fragment.permissionStore = applicationComponent.getViewModelFactory();
     }
 
+    // start, login, session: begin
+    // start, login, session: end
+    // deeplinks, home cards: begin
+    // deeplinks, home cards: end
+    // batches: begin
+    // batches: end
+    // live, chat, notifications: begin
+    // live, chat, notifications: end
+    // store, coupons, payments: begin
+    // store, coupons, payments: end
+    // profile, homework, grow: begin
+    // profile, homework, grow: end
+
     public static final class Builder {
         private ApplicationComponent applicationComponent;
         private AppModule appModule;

@@ -36,6 +36,19 @@ public class ApplicationComponent {
 
     public ApplicationComponent(Application application) {
         this.application = application;
+        // the view models that the factory makes, each area's in its block
+        // start, login, session: begin
+        // start, login, session: end
+        // deeplinks, home cards: begin
+        // deeplinks, home cards: end
+        // batches: begin
+        // batches: end
+        // live, chat, notifications: begin
+        // live, chat, notifications: end
+        // store, coupons, payments: begin
+        // store, coupons, payments: end
+        // profile, homework, grow: begin
+        // profile, homework, grow: end
     }
 
     public Application getApplication() {
