@@ -130,9 +130,10 @@ final class LoginRoutes {
 
     private static Object deleteDevice(Request r) throws ApiException {
         Store.User user = r.user();
-        if (!r.store.devices(user.id()).remove(r.bodyString("deviceToken"))) {
-            throw new ApiException(404, "Device not registered");
-        }
+        String deviceToken = r.bodyString("deviceToken");
+        if (deviceToken == null) throw new ApiException(400, "deviceToken is required");
+        // removing a device that is not registered (any more) is not an error
+        r.store.devices(user.id()).remove(deviceToken);
         return wrap(null, "Device removed");
     }
 
