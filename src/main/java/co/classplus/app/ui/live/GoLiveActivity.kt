@@ -1,0 +1,5 @@
+package co.classplus.app.ui.live
+
+import co.classplus.app.ui.base.PlainActivity
+
+class GoLiveActivity : PlainActivity()

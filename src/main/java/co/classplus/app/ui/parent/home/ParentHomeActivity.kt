@@ -1,0 +1,5 @@
+package co.classplus.app.ui.parent.home
+
+import co.classplus.app.ui.base.PlainActivity
+
+class ParentHomeActivity : PlainActivity()

@@ -1,0 +1,5 @@
+package co.classplus.app.ui.student.payfee
+
+import co.classplus.app.ui.base.PlainActivity
+
+class PayFeeActivity : PlainActivity()

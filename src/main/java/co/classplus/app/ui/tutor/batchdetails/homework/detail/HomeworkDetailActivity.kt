@@ -1,0 +1,5 @@
+package co.classplus.app.ui.tutor.batchdetails.homework.detail
+
+import co.classplus.app.ui.base.PlainActivity
+
+class HomeworkDetailActivity : PlainActivity()

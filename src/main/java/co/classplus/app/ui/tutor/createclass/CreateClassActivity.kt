@@ -1,0 +1,5 @@
+package co.classplus.app.ui.tutor.createclass
+
+import co.classplus.app.ui.base.PlainActivity
+
+class CreateClassActivity : PlainActivity()

@@ -1,0 +1,5 @@
+package co.classplus.app.ui.tutor.home
+
+import co.classplus.app.ui.base.PlainActivity
+
+class HomeActivity : PlainActivity()

@@ -1,0 +1,5 @@
+package co.classplus.app.ui.tutor.home.batcheslist.allbatches
+
+import co.classplus.app.ui.base.PlainActivity
+
+class AllBatchesActivity : PlainActivity()
