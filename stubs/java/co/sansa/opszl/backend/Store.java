@@ -74,15 +74,10 @@ public final class Store {
     final List<JsonObject> subscriberActivity = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private long nextSessionId = 1;
+    private final Map<String, JsonElement> tables = new HashMap<>();
 
     Store() {
-        JsonObject data;
-        try (Reader in = new InputStreamReader(
-                Store.class.getClassLoader().getResourceAsStream(DATA_FILE), StandardCharsets.UTF_8)) {
-            data = JsonParser.parseReader(in).getAsJsonObject();
-        } catch (Exception e) {
-            throw new IllegalStateException("cannot read " + DATA_FILE, e);
-        }
+        JsonObject data = read(DATA_FILE).getAsJsonObject();
         organisation = data.getAsJsonObject("organisation");
         batches = data.getAsJsonArray("batches");
         courses = data.getAsJsonArray("courses");
@@ -90,6 +85,20 @@ public final class Store {
             User user = new User(e.getAsJsonObject());
             users.put(user.id(), user);
         }
+    }
+
+    private static JsonElement read(String file) {
+        try (Reader in = new InputStreamReader(
+                Store.class.getClassLoader().getResourceAsStream(file), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in);
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot read " + file, e);
+        }
+    }
+
+    /** An area's own data, read once per store from stubs/data/<name>.json; what the calls change stays here. */
+    public synchronized JsonElement table(String name) {
+        return tables.computeIfAbsent(name, n -> read(n + ".json"));
     }
 
     public User user(int id) {
