@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 
 import app.data.DataManager;
+import app.deeplink.AppConstants;
 import app.deeplink.rx.SchedulerProvider;
 import app.ui.fragment.PermissionCallbacks;
 import co.classplus.app.ClassplusApplication;
@@ -79,6 +80,23 @@ public class BasePresenter<V> {
 
     public CompositeDisposable getCompositeDisposable() {
         return compositeDisposable;
+    }
+
+    public boolean isTutor() {
+        return dataManager.getUserType() == AppConstants.UserRole.TUTOR.getValue();
+    }
+
+    public boolean isStudent() {
+        return dataManager.getUserType() == AppConstants.UserRole.STUDENT.getValue();
+    }
+
+    public boolean isStudentUser() {
+        return isStudent();
+    }
+
+    /** The logged-in user is the one with this id (e.g. a batch's owner). */
+    public boolean isOwner(int userId) {
+        return dataManager.getUserId() == userId;
     }
 
     /** Permissions the user has denied: false after one denial, true after more (open settings). */
