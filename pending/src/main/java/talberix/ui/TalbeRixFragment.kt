@@ -31,7 +31,7 @@ import co.sansa.opszl.R
 
 import kotlinx.android.synthetic.main.fragment_student_payments.*
 
-import talberix.base.BaseFragment
+import app.profile.base.BaseFragment
 import app.data.analytics.EventTracker
 import app.deeplink.AppConstants
 import app.deeplink.DateUtils2

@@ -29,7 +29,7 @@ import co.classplus.app.ui.common.bottomSheet.MyBottomSheetDTO
 import co.classplus.app.ui.student.cms.web.CMSWebviewActivity
 import co.sansa.opszl.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import app.ui.student.base.BaseFragment
+import app.profile.base.BaseFragment
 import app.ui.student.picker.DatePickerFragment
 import app.data.analytics.EventTracker
 import app.deeplink.AppConstants

@@ -28,7 +28,7 @@ import co.sansa.opszl.R
 import kotlinx.android.synthetic.main.fragment_student_assignment.*
 import app.data.analytics.EventTracker
 import org.school.app.ui.screens.picker.date.DatePickerFragment
-import org.school.app.ui.screens.studentprofile.common.BaseFragment
+import app.profile.base.BaseFragment
 import app.deeplink.DeeplinkRouter
 import app.deeplink.ErrorLogger
 import org.school.app.utils.FilterTextUtils
