@@ -31,6 +31,7 @@ public class ApplicationComponent {
     private DataManager dataManager;
     private EnvironmentManager environmentManager;
     private final SchedulerProvider schedulerProvider = new AppSchedulerProvider();
+    /** One provider per view model, put in the constructor: viewModels.put(X.class, () -> new X(...)). */
     private final Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModels = new HashMap<>();
     private final PermissionStore viewModelFactory = new PermissionStore(viewModels);
 
