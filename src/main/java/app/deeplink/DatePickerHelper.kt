@@ -17,14 +17,14 @@ object DatePickerHelper {
         val builder = MaterialDatePicker.Builder.datePicker()
 
         val constraintsBuilder = CalendarConstraints.Builder()
-        constraintsBuilder.d(minDate)
-        constraintsBuilder.b(maxDate)
+        constraintsBuilder.setStart(minDate)
+        constraintsBuilder.setEnd(maxDate)
         // The validator gets the same minDate and maxDate as the constraints, so the navigable
         // range and the selectable days stay in step.
         constraintsBuilder.setValidator(CustomDateValidator(minDate, maxDate))
 
         builder.setCalendarConstraints(constraintsBuilder.build())
-        builder.f(ClassplusApplication.context.getString(R.string.pick_a_date))
+        builder.setTitleText(ClassplusApplication.context.getString(R.string.pick_a_date))
         builder.setSelection(selectedDate)
 
         return builder.build()
