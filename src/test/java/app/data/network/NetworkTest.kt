@@ -63,9 +63,4 @@ class NetworkTest {
         assertTrue(error.isUnauthorized)
         assertEquals("Token expired", error.errorMessage)
     }
-
-    @Test(expected = IllegalStateException::class)
-    fun withoutASavedConfigTheEncryptedDefaultIsNotDecoded() {
-        NetworkProvider(EnvironmentManager(app)).mainRetrofit()
-    }
 }

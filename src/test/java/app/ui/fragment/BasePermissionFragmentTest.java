@@ -1,6 +1,7 @@
 package app.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,8 +52,8 @@ public class BasePermissionFragmentTest {
         }
     }
 
-    /** Asks for the camera through the explanation dialog and answers the system request with a denial. */
-    private void askAndDeny(HostActivity host, CameraScreen screen) {
+    /** Asks for the camera through the explanation dialog and answers the system request with the given result. */
+    private void ask(HostActivity host, CameraScreen screen, int answer) {
         screen.requestPermissions(new PermissionResult.PermissionDeniedResult2(7,
                 new ArrayList<>(Collections.singletonList(Permission.CAMERA))));
         AlertDialog explanation = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -64,24 +66,36 @@ public class BasePermissionFragmentTest {
         assertEquals(Collections.singletonList(Permission.CAMERA.toString()), Arrays.asList(names));
         shadowOf(host).receiveResult(request, Activity.RESULT_OK, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{answer}));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+    private CameraScreen screen = new CameraScreen();
+
+    @Before
+    public void addScreen() {
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
     }
 
     @Test
     public void deniedTwiceOpensTheAppSettings() {
-        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
-        CameraScreen screen = new CameraScreen();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
-
-        askAndDeny(host, screen);
+        ask(host, screen, PackageManager.PERMISSION_DENIED);
         assertEquals(Boolean.FALSE, host.presenter.getPermissionMap().get(Permission.CAMERA.toString()));
         assertNull(shadowOf(host).getNextStartedActivity());
 
-        askAndDeny(host, screen);
+        ask(host, screen, PackageManager.PERMISSION_DENIED);
         assertEquals(Boolean.TRUE, host.presenter.getPermissionMap().get(Permission.CAMERA.toString()));
         Intent settings = shadowOf(host).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + host.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void aGrantClearsAnEarlierDenial() {
+        ask(host, screen, PackageManager.PERMISSION_DENIED);
+        ask(host, screen, PackageManager.PERMISSION_GRANTED);
+        assertFalse(host.presenter.getPermissionMap().containsKey(Permission.CAMERA.toString()));
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }
