@@ -39,6 +39,12 @@ public class ApplicationComponent {
         this.application = application;
         // the view models that the factory makes, each area's in its block
         // start, login, session: begin
+        Provider<app.ui.fragment.SessionViewModel> session = () -> new app.ui.fragment.SessionViewModel(getDataManager(),
+                schedulerProvider, application, com.google.firebase.messaging.FirebaseMessaging.getInstance(),
+                getCompositeDisposable(), new app.deeplink.CleverTapSingleton());
+        viewModels.put(app.ui.fragment.SessionViewModel.class, session::get);
+        viewModels.put(app.ui.launch.viewmodel.LaunchViewModel.class, () -> new app.ui.launch.viewmodel.LaunchViewModel(
+                getDataManager(), getCompositeDisposable(), schedulerProvider, session.get(), application));
         // start, login, session: end
         // deeplinks, home cards: begin
         // deeplinks, home cards: end

@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import java.util.UUID;
 
+import app.bus.RxBus;
+import app.data.analytics.uxcam.UxCamHelper;
 import app.di.component.ApplicationComponent;
+import app.ui.base.badge.AppBadgeManager;
 
 /** The app's Application: sets the statics that the screens and helpers read at start-up. */
 public class ClassplusApplication extends Application {
@@ -13,6 +16,14 @@ public class ClassplusApplication extends Application {
     public static Context appContext;
     public static ClassplusApplication instance;
     public static Context k;
+    /** One-shot: a survey or deeplink may open once per start (also read as p). */
+    public static boolean canOpenSurveyDeeplink = true;
+    public static boolean p = true;
+
+    /** The app's one event bus, under each name its callers use. */
+    private final RxBus<Object> bus = new RxBus<>();
+    private final UxCamHelper uxCamSingleton = new UxCamHelper();
+    private AppBadgeManager badgeManager;
 
     private ApplicationComponent applicationComponent;
 
@@ -39,8 +50,17 @@ public class ClassplusApplication extends Application {
         super.onCreate();
         instance = this;
         context = appContext = k = this;
+        badgeManager = new AppBadgeManager(this);
         applicationComponent = new ApplicationComponent(this);
     }
+
+    public RxBus<Object> getEventBus() { return bus; }
+    public RxBus<Object> getRxBus() { return bus; }
+    public RxBus<Object> bus() { return bus; }
+    public RxBus<Object> getEvents() { return bus; }
+    public RxBus<Object> getSocketEvents() { return bus; }
+    public UxCamHelper getUxCamSingleton() { return uxCamSingleton; }
+    public AppBadgeManager getBadgeManager() { return badgeManager; }
 
     public ApplicationComponent getApplicationComponent() {
         return applicationComponent;

@@ -10,5 +10,15 @@ public class ForceUpdateModel {
     public void setForceUpdate(ForceUpdate forceUpdate) { this.forceUpdate = forceUpdate; }
 
     public static class ForceUpdate {
+        @SerializedName("isForceUpdate")
+        private int isForceUpdate;
+        @SerializedName("isUpdateAvailable")
+        private int isUpdateAvailable;
+        @SerializedName("latestVersionName")
+        private String latestVersionName;
+
+        public int getIsForceUpdate() { return isForceUpdate; }
+        public int getIsUpdateAvailable() { return isUpdateAvailable; }
+        public String getLatestVersionName() { return latestVersionName; }
     }
 }

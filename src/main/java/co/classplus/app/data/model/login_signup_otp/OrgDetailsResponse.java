@@ -10,5 +10,9 @@ public class OrgDetailsResponse {
     public void setOrgDetailsData(OrgDetailsData orgDetailsData) { this.orgDetailsData = orgDetailsData; }
 
     public static class OrgDetailsData {
+        @SerializedName("organizationDetails")
+        private OrganizationDetails organizationDetails;
+
+        public OrganizationDetails getOrganizationDetails() { return organizationDetails; }
     }
 }

@@ -1,5 +1,5 @@
 package co.classplus.app.ui.student.home
 
-import co.classplus.app.ui.base.PlainActivity
+import co.classplus.app.ui.base.HomeShellActivity
 
-class StudentHomeActivity : PlainActivity()
+class StudentHomeActivity : HomeShellActivity()

@@ -1,5 +1,5 @@
 package co.classplus.app.ui.tutor.home
 
-import co.classplus.app.ui.base.PlainActivity
+import co.classplus.app.ui.base.HomeShellActivity
 
-class HomeActivity : PlainActivity()
+class HomeActivity : HomeShellActivity()

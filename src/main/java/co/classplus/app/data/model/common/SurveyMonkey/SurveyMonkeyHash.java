@@ -16,6 +16,10 @@ public class SurveyMonkeyHash {
         private String deeplinkHash;
         @SerializedName("surveyHash")
         private String surveyHash;
+        @SerializedName("deeplink")
+        private co.classplus.app.data.model.common.deeplink.DeeplinkModel deeplink;
+
+        public co.classplus.app.data.model.common.deeplink.DeeplinkModel getDeeplink() { return deeplink; }
 
         public int getType() { return type; }
         public void setType(int type) { this.type = type; }

@@ -65,6 +65,7 @@ interface BaseHost {
     fun handleApiError(retrofitException: RetrofitException?, bundle: Bundle?, tag: String?) {}
     fun handleError(retrofitException: RetrofitException?, bundle: Bundle?, tag: String?) = handleApiError(retrofitException, bundle, tag)
     fun onApiError(retrofitException: RetrofitException?, bundle: Bundle?, tag: String?) = handleApiError(retrofitException, bundle, tag)
+    fun refreshOnUnauthorized(retrofitException: RetrofitException?, bundle: Bundle?, tag: String?) = refreshTokenIfUnauthorized(retrofitException, bundle, tag)
     fun refreshTokenIfUnauthorized(retrofitException: RetrofitException?, bundle: Bundle?, tag: String?) = handleApiError(retrofitException, bundle, tag)
     fun handleErrorWithRetry(retrofitException: RetrofitException?, bundle: Bundle?, tag: String?) = handleApiError(retrofitException, bundle, tag)
     fun onRetry(bundle: Bundle?, tag: String?) {}

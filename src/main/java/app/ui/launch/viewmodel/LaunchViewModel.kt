@@ -33,7 +33,7 @@ import app.deeplink.event.LiveEvent
 import app.deeplink.rx.SchedulerProvider
 import app.deeplink.session.SessionCleaner
 import app.ui.base.badge.AppBadgeManager
-import app.ui.base.utils.ViewUtils
+import app.deeplink.ViewUtils
 import app.ui.fragment.ApiError
 import app.ui.fragment.BaseHost
 import app.ui.fragment.Resource
@@ -378,7 +378,7 @@ class LaunchViewModel @Inject constructor(
         base.observeSocketEvents()
     }
 
-    fun saveOrganizationDetails(organizationDetails: OrganizationDetails?) {
+    override fun saveOrganizationDetails(organizationDetails: OrganizationDetails?) {
         base.saveOrganizationDetails(organizationDetails)
     }
 
@@ -880,7 +880,7 @@ class LaunchViewModel @Inject constructor(
         base.setBadgeCount(batchId)
     }
 
-    fun handleApiError(
+    override fun handleApiError(
         retrofitException: RetrofitException?,
         bundle: Bundle?,
         logTag: String?
@@ -924,7 +924,7 @@ class LaunchViewModel @Inject constructor(
         return base.getOrganizationDetails()
     }
 
-    override fun checkPermissions(vararg permissions: String): Array<q.a.c> {
+    override fun checkPermissions(vararg permissions: String): Array<permission.model.Permission> {
         return base.checkPermissions(*permissions)
     }
 

@@ -14,7 +14,7 @@ import app.deeplink.AppConstants
 import app.deeplink.CleverTapSingleton
 import app.deeplink.ErrorLogger
 import app.deeplink.rx.SchedulerProvider
-import app.ui.base.utils.ViewUtils
+import app.deeplink.ViewUtils
 import co.classplus.app.ClassplusApplication
 import co.classplus.app.data.model.base.StudentBaseModel
 import co.classplus.app.data.model.base.UserBaseModel
@@ -36,7 +36,7 @@ import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.tracking.screen.ScreenTracker
+import analytics.screen.tracking.ScreenTracker
 import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.push.IntercomPushClient
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -1,0 +1,75 @@
+package co.classplus.app.ui.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.ui.fragment.ResourceStatus
+import app.ui.launch.viewmodel.LaunchViewModel
+import co.classplus.app.ClassplusApplication
+import co.classplus.app.data.model.tabs.BottomTabsResponse
+import co.sansa.opszl.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+
+/**
+ * The home of a logged-in user (HomeActivity, StudentHomeActivity, ParentHomeActivity): the bottom
+ * tabs that the organisation sets for the role, each showing its fragment (HomeTabs), the unread
+ * badge, and a sharing card not shown before.
+ */
+abstract class HomeShellActivity : BaseActivity() {
+    lateinit var viewModel: LaunchViewModel
+    protected lateinit var userText: TextView
+    private var tabs: List<BottomTabsResponse.Tab> = emptyList()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_home)
+        viewModel = ViewModelProvider(this, (application as ClassplusApplication).applicationComponent.viewModelFactory)[LaunchViewModel::class.java]
+        observeSession(viewModel.getBaseNavigator(), viewModel::onRetry)
+        userText = findViewById(R.id.tv_home_user)
+        userText.text = getString(R.string.home_hello, viewModel.getCurrentUser()?.name)
+        val nav = findViewById<BottomNavigationView>(R.id.home_tabs)
+        nav.setOnItemSelectedListener { item -> showTab(item.itemId); true }
+        viewModel.getBottomTabs().observe(this) { resource ->
+            if (resource.status != ResourceStatus.SUCCESS) return@observe
+            tabs = resource.data?.data?.tabs.orEmpty().take(nav.maxItemCount)
+            nav.menu.clear()
+            tabs.forEachIndexed { i, tab -> nav.menu.add(0, i, i, tab.name).setIcon(R.drawable.ic_home_tab) }
+            val unread = viewModel.getUnreadCount()
+            if (tabs.isNotEmpty() && unread > 0) nav.getOrCreateBadge(0).number = unread
+            if (tabs.isNotEmpty()) showTab(0)
+        }
+        viewModel.getAppSharingData().observe(this) { event ->
+            if (event.pending) findViewById<View>(R.id.tv_share_card).visibility = View.VISIBLE
+            event.pending = false
+        }
+        viewModel.syncCountWithApp(viewModel.getUnreadCount())
+        viewModel.fetchBottomTabs()
+        viewModel.getOrganizationDetails()?.let { viewModel.filterAppSharingData(it) }
+    }
+
+    private fun showTab(index: Int) {
+        val tab = tabs.getOrNull(index) ?: return
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.home_container, HomeTabs.fragmentFor(viewModel.getUserType(), tab.type, tab.name)).commit()
+    }
+}
+
+/** The fragment of each home tab. An area puts its tab's fragment here as it comes in. */
+object HomeTabs {
+    fun fragmentFor(userType: Int, type: String?, name: String?): Fragment = when (type) {
+        // "SCREEN_BATCHES" -> if (userType == AppConstants.UserRole.TUTOR.value) BatchesListFragment() else StudentBatchesFragment()
+        else -> TabPlaceholderFragment().apply { arguments = Bundle().apply { putString("name", name) } }
+    }
+}
+
+/** A tab whose area is not in yet: it shows the tab's name. */
+class TabPlaceholderFragment : Fragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_home_tab, container, false).also {
+            it.findViewById<TextView>(R.id.tv_tab_name).text = arguments?.getString("name")
+        }
+}
