@@ -39,4 +39,21 @@ object AnalyticsHelper {
     fun logEvent(eventName: String) {
         ScreenTracker.sendEvent(eventName)
     }
+
+    /** Records [eventName] (the tracker takes the name only; [params] are for the caller's own record). */
+    fun track(ctx: Context, eventName: String, params: HashMap<String, Any>?) {
+        ScreenTracker.sendEvent(eventName)
+    }
+
+    fun studentGroupsEvent() = "Student Groups Opened"
+
+    fun startConversationEvent() = "Start Conversation Opened"
+
+    fun broadcastEvent() = "Broadcast Opened"
+
+    fun tutorGroupEvent() = "Tutor Group Chat Opened"
+
+    fun studentGroupEvent() = "Student Group Chat Opened"
+
+    fun announcementEvent() = "Announcement Opened"
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import java.util.UUID;
 
+import app.bus.RxBus;
+import app.data.analytics.uxcam.UxCamHelper;
 import app.di.component.ApplicationComponent;
 
 /** The app's Application: sets the statics that the screens and helpers read at start-up. */
@@ -15,6 +17,21 @@ public class ClassplusApplication extends Application {
     public static Context k;
 
     private ApplicationComponent applicationComponent;
+    /** The app's event bus (deeplinks handled, player actions). */
+    private final RxBus<Object> eventBus = new RxBus<>();
+    private final UxCamHelper uxCamSingleton = new UxCamHelper();
+    /** The last SafetyNet key and nonce the home screen fetched. */
+    private Object safetyNetResponse;
+
+    public RxBus<Object> getEventBus() { return eventBus; }
+
+    public RxBus<Object> getRxBus() { return eventBus; }
+
+    public UxCamHelper getUxCamSingleton() { return uxCamSingleton; }
+
+    public Object getSafetyNetResponse() { return safetyNetResponse; }
+
+    public void setSafetyNetResponse(Object safetyNetResponse) { this.safetyNetResponse = safetyNetResponse; }
 
     public static ClassplusApplication getInstance() {
         return instance;

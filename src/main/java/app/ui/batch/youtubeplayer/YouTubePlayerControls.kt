@@ -24,7 +24,7 @@ import co.sansa.opszl.R
 import app.ViewIds
 import app.ui.common.popup.menu.PlaybackSpeed
 import app.ui.common.popup.menu.PopupMenuBinder
-import app.ui.common.utils.ViewUtils
+import app.deeplink.ViewUtils
 import app.ui.common.ytplayer.core.PlayerState
 import app.ui.common.ytplayer.core.YouTubePlayer
 import app.ui.common.ytplayer.core.listeners.BaseYouTubePlayerListener

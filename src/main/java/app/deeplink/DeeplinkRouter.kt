@@ -7,7 +7,8 @@ import android.net.Uri
 import android.widget.Toast
 import app.bus.events.DeeplinkEvent
 import app.data.analytics.AnalyticsHelper
-import app.ui.util.ViewUtils
+import app.deeplink.ViewUtils
+import app.deeplink.HlsSourceFactory.HlsSourceFactoryProvider
 import app.ui.util.dialog.SmallScreenDialog
 import co.classplus.app.ClassplusApplication
 import co.classplus.app.data.model.chat.DbParticipant

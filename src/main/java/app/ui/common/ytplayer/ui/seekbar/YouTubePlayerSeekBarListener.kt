@@ -1,0 +1,6 @@
+package app.ui.common.ytplayer.ui.seekbar
+
+/** Told where the user dragged the seek bar to, in seconds. */
+interface YouTubePlayerSeekBarListener {
+    fun onSeekTo(position: Float)
+}

@@ -1,0 +1,45 @@
+package co.classplus.app.data.model.chat;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
+
+/** A chat participant: the user a chat window opens with. */
+public class DbParticipant implements Parcelable {
+    @SerializedName("userId")
+    private int userId;
+    @SerializedName("name")
+    private String name;
+
+    public DbParticipant() {
+    }
+
+    protected DbParticipant(Parcel in) {
+        userId = in.readInt();
+        name = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(userId);
+        dest.writeString(name);
+    }
+
+    @Override
+    public int describeContents() { return 0; }
+
+    public static final Creator<DbParticipant> CREATOR = new Creator<DbParticipant>() {
+        @Override
+        public DbParticipant createFromParcel(Parcel in) { return new DbParticipant(in); }
+
+        @Override
+        public DbParticipant[] newArray(int size) { return new DbParticipant[size]; }
+    };
+
+    public int getUserId() { return userId; }
+    public void setUserId(int userId) { this.userId = userId; }
+
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+}
