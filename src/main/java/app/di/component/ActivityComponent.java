@@ -15,6 +15,11 @@ public interface ActivityComponent {
     // deeplinks, home cards: begin
     // deeplinks, home cards: end
     // batches: begin
+    void inject(app.batch.timing.BatchTimingsFragment fragment);
+
+    void inject(app.tutor.attendance.AttendanceFragment2 fragment);
+
+    void inject(app.leaderboard.LeaderboardFragment fragment);
     // batches: end
     // live, chat, notifications: begin
     // live, chat, notifications: end

@@ -28,6 +28,26 @@ public final class ActivityComponentImpl implements ActivityComponent {
     // deeplinks, home cards: begin
     // deeplinks, home cards: end
     // batches: begin
+    @Override
+    public void inject(app.batch.timing.BatchTimingsFragment fragment) {
+        inject((BasePermissionFragment) fragment);
+        fragment.presenter = new app.batch.timing.BatchTimingPresenter<>(applicationComponent.getDataManager(),
+                applicationComponent.getSchedulerProvider(), applicationComponent.getCompositeDisposable());
+    }
+
+    @Override
+    public void inject(app.tutor.attendance.AttendanceFragment2 fragment) {
+        inject((BasePermissionFragment) fragment);
+        fragment.presenter = new app.tutor.attendance.AttendancePresenter<>(applicationComponent.getDataManager(),
+                applicationComponent.getSchedulerProvider(), applicationComponent.getCompositeDisposable());
+    }
+
+    @Override
+    public void inject(app.leaderboard.LeaderboardFragment fragment) {
+        inject((BasePermissionFragment) fragment);
+        fragment.presenter = new app.leaderboard.Presenter<>(applicationComponent.getDataManager(),
+                applicationComponent.getSchedulerProvider(), applicationComponent.getCompositeDisposable());
+    }
     // batches: end
     // live, chat, notifications: begin
     // live, chat, notifications: end

@@ -630,6 +630,15 @@ public abstract class BasePermissionFragment extends Fragment implements BaseVie
         return permissionStore;
     }
 
+    /** Whether the first load is done on show (the arguments' TO_PERFORM_API_WORK): {@link #attached}. */
+    public boolean getToPerformApiWork() {
+        return attached;
+    }
+
+    public void setToPerformApiWork(boolean toPerformApiWork) {
+        attached = toPerformApiWork;
+    }
+
     public ActivityComponent getActivityComponent() {
         return getComponent();
     }

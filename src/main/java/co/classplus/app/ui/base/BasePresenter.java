@@ -3,6 +3,7 @@ package co.classplus.app.ui.base;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import app.data.DataManager;
@@ -10,6 +11,7 @@ import app.deeplink.AppConstants;
 import app.deeplink.rx.SchedulerProvider;
 import app.ui.fragment.PermissionCallbacks;
 import co.classplus.app.ClassplusApplication;
+import co.classplus.app.data.model.login_signup_otp.OrganizationDetails;
 import co.classplus.app.data.network.retrofit.RetrofitException;
 import co.sansa.opszl.R;
 import io.reactivex.disposables.CompositeDisposable;
@@ -92,6 +94,12 @@ public class BasePresenter<V> {
 
     public boolean isStudentUser() {
         return isStudent();
+    }
+
+    /** The organisation the user is in, as stored at login; null before. */
+    public OrganizationDetails getOrganizationDetails() {
+        String json = dataManager.getCachedOrgDetails();
+        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, OrganizationDetails.class);
     }
 
     /** The logged-in user is the one with this id (e.g. a batch's owner). */

@@ -2,6 +2,8 @@ package co.classplus.app.data.model.base;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
+
 public class NameIdModel {
     @SerializedName("data")
     private NameIdData data;
@@ -10,5 +12,9 @@ public class NameIdModel {
     public void setData(NameIdData data) { this.data = data; }
 
     public static class NameIdData {
+        @SerializedName("list")
+        private ArrayList<NameId> list = new ArrayList<>();
+
+        public ArrayList<NameId> getList() { return list; }
     }
 }

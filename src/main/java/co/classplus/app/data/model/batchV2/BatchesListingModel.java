@@ -3,6 +3,8 @@ package co.classplus.app.data.model.batchV2;
 import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
+import co.classplus.app.data.model.base.StudentBaseModel;
+
 public class BatchesListingModel {
     @SerializedName("totalBatches")
     private TotalBatchesNew totalBatches;
@@ -34,6 +36,8 @@ public class BatchesListingModel {
         private String labelDesc;
         @SerializedName("currentStudentsCount")
         private int currentStudentsCount;
+        @SerializedName("students")
+        private ArrayList<StudentBaseModel> students;
 
         public int getBatchId() { return batchId; }
         public void setBatchId(int batchId) { this.batchId = batchId; }
@@ -49,5 +53,7 @@ public class BatchesListingModel {
 
         public int getCurrentStudentsCount() { return currentStudentsCount; }
         public void setCurrentStudentsCount(int currentStudentsCount) { this.currentStudentsCount = currentStudentsCount; }
+
+        public ArrayList<StudentBaseModel> getStudents() { return students; }
     }
 }

@@ -1,0 +1,19 @@
+package co.classplus.app.data.model.liveClasses;
+
+import com.google.gson.annotations.SerializedName;
+
+import co.classplus.app.data.model.common.deeplink.DeeplinkModel;
+
+/** The prompt shown when the institute's live-class credits are used up: its text and where its button leads. */
+public class CreditsExhaustedMessage {
+    @SerializedName("title")
+    private String title;
+    @SerializedName("message")
+    private String message;
+    @SerializedName("deeplink")
+    private DeeplinkModel deeplink;
+
+    public String getTitle() { return title; }
+    public String getMessage() { return message; }
+    public DeeplinkModel getDeeplink() { return deeplink; }
+}
