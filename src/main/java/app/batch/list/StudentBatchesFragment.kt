@@ -386,11 +386,11 @@ class StudentBatchesFragment : BasePermissionFragment() {
 
 				// The empty layout's visibility comes from whether the adapter holds zero items,
 				// counted after updateBatches has applied this page.
-				layoutBatchBinding.noBatchesLayout.visibility = (!currentListSize.isSame(0)).toVisibility()
+				layoutBatchBinding.noBatchesLayout.visibility = currentListSize.isSame(0).toVisibility()
 
 				if (currentListSize > 0) {
 					layoutBatchBinding.listContainer.visibility = View.VISIBLE
-					layoutBatchBinding.progressBar.visibility = View.VISIBLE
+					layoutBatchBinding.progressBar.visibility = View.GONE
 				}
 			}
 		} else {
@@ -533,7 +533,7 @@ class StudentBatchesFragment : BasePermissionFragment() {
 		})
 	}
 
-	private fun showBatchCodeDialog() {
+	fun showBatchCodeDialog() {
 		// Showing a dialog that is already added would throw, so the call is skipped while it is
 		// on screen.
 		if (batchCodeDialog != null && !batchCodeDialog!!.isAdded) {

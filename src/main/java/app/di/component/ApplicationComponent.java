@@ -49,6 +49,12 @@ public class ApplicationComponent {
         // deeplinks, home cards: begin
         // deeplinks, home cards: end
         // batches: begin
+        viewModels.put(app.batch.list.BatchListViewModel.class, () -> new app.batch.list.BatchListViewModel(
+                getDataManager(), getCompositeDisposable(), schedulerProvider, session.get()));
+        viewModels.put(app.batches.list.BatchesListViewModel.class, () -> new app.batches.list.BatchesListViewModel(
+                getDataManager(), getCompositeDisposable(), schedulerProvider, session.get()));
+        viewModels.put(app.batch.detail.BatchDetailViewModel.class, () -> new app.batch.detail.BatchDetailViewModel(
+                getDataManager(), getCompositeDisposable(), schedulerProvider, session.get()));
         // batches: end
         // live, chat, notifications: begin
         // live, chat, notifications: end

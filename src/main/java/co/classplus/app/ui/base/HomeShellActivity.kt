@@ -7,6 +7,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import app.batch.list.StudentBatchesFragment
+import app.batches.list.BatchesListFragment
+import app.deeplink.AppConstants
 import app.ui.fragment.ResourceStatus
 import app.ui.launch.viewmodel.LaunchViewModel
 import co.classplus.app.ClassplusApplication
@@ -61,7 +64,8 @@ abstract class HomeShellActivity : BaseActivity() {
 /** The fragment of each home tab. An area puts its tab's fragment here as it comes in. */
 object HomeTabs {
     fun fragmentFor(userType: Int, type: String?, name: String?): Fragment = when (type) {
-        // "SCREEN_BATCHES" -> if (userType == AppConstants.UserRole.TUTOR.value) BatchesListFragment() else StudentBatchesFragment()
+        "SCREEN_BATCHES" -> if (userType == AppConstants.UserRole.TUTOR.value) BatchesListFragment.newInstanceWithApiWork(null, null, true)
+            else StudentBatchesFragment.newInstanceWithWork(null, null, true)
         else -> TabPlaceholderFragment().apply { arguments = Bundle().apply { putString("name", name) } }
     }
 }

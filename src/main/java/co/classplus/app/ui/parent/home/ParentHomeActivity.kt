@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.batch.list.StudentBatchesFragment
 import app.databinding.DialogSelectChildBinding
 import co.classplus.app.data.model.base.StudentBaseModel
 import co.classplus.app.ui.base.HomeDeeplinkPresenter
@@ -18,7 +19,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 /** The parent's home: the home shell, for the child the parent picks (the first one until then). */
-class ParentHomeActivity : HomeShellActivity() {
+class ParentHomeActivity : HomeShellActivity(), StudentBatchesFragment.FragmentInteractionListener {
     val presenter by lazy { HomeDeeplinkPresenter(this) }
     var childDialog: AlertDialog? = null
 

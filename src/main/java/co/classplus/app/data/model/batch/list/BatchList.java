@@ -2,6 +2,10 @@ package co.classplus.app.data.model.batch.list;
 
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
+import java.util.ArrayList;
+
+import co.classplus.app.data.model.base.StudentBaseModel;
+import co.classplus.app.data.model.batch.overview.Timing;
 
 public class BatchList implements Serializable {
     @SerializedName("batchId")
@@ -20,6 +24,16 @@ public class BatchList implements Serializable {
     private String createdDate;
     @SerializedName("batchStudyMaterialUrl")
     private String batchStudyMaterialUrl;
+    @SerializedName("courseId")
+    private int courseId = -1;
+    @SerializedName("ownerName")
+    private String ownerName;
+    @SerializedName("isArchive")
+    private int isArchive;
+    @SerializedName("timings")
+    private ArrayList<Timing> timings = new ArrayList<>();
+    @SerializedName("students")
+    private ArrayList<StudentBaseModel> students = new ArrayList<>();
 
     public int getBatchId() { return batchId; }
     public void setBatchId(int batchId) { this.batchId = batchId; }
@@ -44,4 +58,9 @@ public class BatchList implements Serializable {
 
     public String getBatchStudyMaterialUrl() { return batchStudyMaterialUrl; }
     public void setBatchStudyMaterialUrl(String batchStudyMaterialUrl) { this.batchStudyMaterialUrl = batchStudyMaterialUrl; }
+    public int getCourseId() { return courseId; }
+    public String getOwnerName() { return ownerName; }
+    public int getIsArchive() { return isArchive; }
+    public ArrayList<Timing> getTimings() { return timings; }
+    public ArrayList<StudentBaseModel> getStudents() { return students; }
 }
