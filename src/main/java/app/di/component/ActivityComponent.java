@@ -21,5 +21,6 @@ public interface ActivityComponent {
     // store, coupons, payments: begin
     // store, coupons, payments: end
     // profile, homework, grow: begin
+    void inject(app.profile.info.StudentInfoFragment fragment);
     // profile, homework, grow: end
 }

@@ -34,6 +34,12 @@ public final class ActivityComponentImpl implements ActivityComponent {
     // store, coupons, payments: begin
     // store, coupons, payments: end
     // profile, homework, grow: begin
+    @Override
+    public void inject(app.profile.info.StudentInfoFragment fragment) {
+        inject((BasePermissionFragment) fragment);
+        fragment.presenter = new app.profile.info.ProfileInfoPresenter<>(applicationComponent.getDataManager(),
+                applicationComponent.getSchedulerProvider(), applicationComponent.getCompositeDisposable());
+    }
     // profile, homework, grow: end
 
     public static final class Builder {

@@ -1,0 +1,165 @@
+/*
+ * Part of the backend stand-in (see BackendServer): a user's profile. Its tabs come from
+ * stubs/data/profile.json; the Info tab is built from the store's users (basic details, a
+ * student's parents), which the calls change: details edited, parents linked and unlinked.
+ */
+package co.sansa.opszl.backend;
+
+import co.sansa.opszl.backend.Router.ApiException;
+import co.sansa.opszl.backend.Router.Request;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+final class ProfileRoutes {
+    static final int INFO = 1;
+
+    private ProfileRoutes() {
+    }
+
+    static void register(Router router) {
+        router.add("GET", "v2/profiles/users/tabs", ProfileRoutes::tabs);
+        router.add("GET", "v2/profiles/users/data", ProfileRoutes::data);
+        router.add("POST", "v2/profiles/users/details/update", ProfileRoutes::updateDetails);
+        router.add("DELETE", "v2/tutors/remove/parent/{studentId}/{parentId}", ProfileRoutes::removeParent);
+        router.add("POST", "tutors/students/{studentId}/parents", ProfileRoutes::addParent);
+    }
+
+    static Store.User profileUser(Request r) throws ApiException {
+        r.user();
+        String id = r.query("userId");
+        Store.User user = id == null ? null : r.store.user(Integer.parseInt(id));
+        if (user == null) throw new ApiException(404, "No such user");
+        return user;
+    }
+
+    private static Object tabs(Request r) throws ApiException {
+        Store.User user = profileUser(r);
+        JsonObject meta = new JsonObject();
+        meta.addProperty("userId", user.id());
+        if (user.json.has("studentId")) meta.add("studentId", user.json.get("studentId"));
+        meta.addProperty("type", user.type());
+        meta.addProperty("name", user.string("name"));
+        JsonArray tabs = new JsonArray();
+        for (JsonElement tab : r.store.table("profile").getAsJsonObject().getAsJsonArray("tabs")) {
+            int category = tab.getAsJsonObject().get("tabCategory").getAsInt();
+            // performance, assignments and fees are a student's
+            if (category == INFO || user.type() == LoginRoutes.STUDENT) tabs.add(tab);
+        }
+        JsonObject data = new JsonObject();
+        data.add("metaData", meta);
+        data.add("tabs", tabs);
+        return LoginRoutes.wrap(data, null);
+    }
+
+    private static Object data(Request r) throws ApiException {
+        Store.User user = profileUser(r);
+        int category = Integer.parseInt(r.query("tabCategoryId"));
+        if (category != INFO) throw new ApiException(404, "No data for tab " + category);
+        JsonArray sections = new JsonArray();
+        JsonArray basic = new JsonArray();
+        basic.add(item(user.id(), "Name", user.string("name"), "text", 1));
+        basic.add(item(user.id(), "Email", user.string("email"), "email", 1));
+        basic.add(item(user.id(), "Mobile", user.string("mobile"), "mobile", 0));
+        basic.add(item(user.id(), "About", user.string("bio"), "text", 1));
+        sections.add(section(1, "Basic info", basic, null));
+        if (user.type() == LoginRoutes.STUDENT) {
+            JsonArray parents = new JsonArray();
+            for (JsonElement id : ids(user, "parentIds")) {
+                Store.User parent = r.store.user(id.getAsInt());
+                JsonObject p = item(parent.id(), parent.string("name"), parent.string("mobile"), "parent", 0);
+                p.addProperty("parentId", parent.id());
+                parents.add(p);
+            }
+            sections.add(section(2, "Parents", parents, "Add parent"));
+        }
+        JsonObject data = new JsonObject();
+        data.add("responseData", sections);
+        return LoginRoutes.wrap(data, null);
+    }
+
+    private static JsonObject item(int id, String name, String value, String type, int editable) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.addProperty("subSectionName", name);
+        item.addProperty("value", value);
+        item.addProperty("type", type);
+        item.addProperty("isValueEditable", editable);
+        return item;
+    }
+
+    private static JsonObject section(int id, String name, JsonArray items, String footer) {
+        JsonObject section = new JsonObject();
+        section.addProperty("sectionId", id);
+        section.addProperty("sectionName", name);
+        section.addProperty("isValueEditable", id == 1 ? 1 : 0);
+        section.add("subSections", items);
+        if (footer != null) {
+            JsonObject f = new JsonObject();
+            f.addProperty("text", footer);
+            section.add("sectionFooter", f);
+        }
+        return section;
+    }
+
+    private static JsonArray ids(Store.User user, String key) {
+        if (!user.json.has(key)) user.json.add(key, new JsonArray());
+        return user.json.getAsJsonArray(key);
+    }
+
+    /** The user whose studentId this is. */
+    static Store.User student(Store store, int studentId) throws ApiException {
+        for (Store.User u : store.users.values()) {
+            if (u.json.has("studentId") && u.json.get("studentId").getAsInt() == studentId) return u;
+        }
+        throw new ApiException(404, "No such student");
+    }
+
+    /** Saves the edited values of the Info tab's basic details ({"Name": ..., "About": ...}). */
+    private static Object updateDetails(Request r) throws ApiException {
+        Store.User user = profileUser(r);
+        Map<String, String> keys = Map.of("name", "name", "email", "email", "about", "bio");
+        for (Map.Entry<String, JsonElement> e : r.body.entrySet()) {
+            String key = keys.get(e.getKey().toLowerCase());
+            if (key != null) user.json.add(key, e.getValue());
+        }
+        return LoginRoutes.wrap(null, "Profile updated");
+    }
+
+    private static Object removeParent(Request r) throws ApiException {
+        r.user();
+        Store.User student = student(r.store, Integer.parseInt(r.path("studentId")));
+        int parentId = Integer.parseInt(r.path("parentId"));
+        if (!ids(student, "parentIds").remove(new com.google.gson.JsonPrimitive(parentId))) {
+            throw new ApiException(404, "Not a parent of this student");
+        }
+        Store.User parent = r.store.user(parentId);
+        if (parent != null) ids(parent, "childIds").remove(new com.google.gson.JsonPrimitive(student.id()));
+        return LoginRoutes.wrap(null, "Parent removed");
+    }
+
+    /** Links a parent (an existing user with this mobile, or a new one) to the student. */
+    private static Object addParent(Request r) throws ApiException {
+        r.user();
+        Store.User student = student(r.store, Integer.parseInt(r.path("studentId")));
+        String name = r.bodyString("name"), mobile = r.bodyString("mobile");
+        if (name == null || mobile == null) throw new ApiException(400, "name and mobile are required");
+        String code = r.bodyString("countryExt");
+        String contact = (code == null ? "91" : code) + mobile;
+        Store.User parent = r.store.userByContact(contact);
+        if (parent == null) {
+            JsonObject json = new JsonObject();
+            json.addProperty("type", LoginRoutes.PARENT);
+            json.addProperty("name", name);
+            json.addProperty("mobile", contact);
+            json.addProperty("parentId", r.store.nextId("parentId"));
+            parent = r.store.addUser(json);
+        }
+        JsonArray parents = ids(student, "parentIds");
+        if (!parents.contains(new com.google.gson.JsonPrimitive(parent.id()))) parents.add(parent.id());
+        ids(parent, "childIds").add(student.id());
+        return LoginRoutes.wrap(null, "Parent added");
+    }
+}
