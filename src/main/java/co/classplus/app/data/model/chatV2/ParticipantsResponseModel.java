@@ -10,5 +10,10 @@ public class ParticipantsResponseModel {
     public void setParticipantsResponse(ParticipantsResponse participantsResponse) { this.participantsResponse = participantsResponse; }
 
     public static class ParticipantsResponse {
+        @SerializedName("participantList")
+        private java.util.ArrayList<ChatUser> participantList;
+
+        public java.util.ArrayList<ChatUser> getParticipantList() { return participantList; }
+        public void setParticipantList(java.util.ArrayList<ChatUser> participantList) { this.participantList = participantList; }
     }
 }

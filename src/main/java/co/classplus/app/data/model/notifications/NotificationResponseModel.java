@@ -38,6 +38,13 @@ public class NotificationResponseModel {
         private Integer read;
         @SerializedName("deeplink")
         private String deeplink;
+        @SerializedName("title")
+        private String title;
+        @SerializedName("message")
+        private String message;
+
+        public String getTitle() { return title; }
+        public String getMessage() { return message; }
 
         public Integer getId() { return id; }
         public void setId(Integer id) { this.id = id; }

@@ -37,6 +37,7 @@ public class RetrofitException extends RuntimeException {
     public ErrorKind getKind() { return kind; }
 
     public int getStatusCode() { return statusCode; }
+    public int getHttpCode() { return statusCode; }
 
     public String getErrorBody() { return errorBody; }
 

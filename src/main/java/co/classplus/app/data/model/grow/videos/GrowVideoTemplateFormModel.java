@@ -8,4 +8,10 @@ public class GrowVideoTemplateFormModel {
 
     public String getStatus() { return status; }
     public void setStatus(String status) { this.status = status; }
+
+    @SerializedName("data")
+    private TemplateForm videoTemplateFormModel;
+
+    public TemplateForm getVideoTemplateFormModel() { return videoTemplateFormModel; }
+    public void setVideoTemplateFormModel(TemplateForm videoTemplateFormModel) { this.videoTemplateFormModel = videoTemplateFormModel; }
 }

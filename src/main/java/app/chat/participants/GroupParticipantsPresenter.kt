@@ -2,7 +2,7 @@ package app.chat.participants
 
 import android.os.Bundle
 import app.data.DataManager
-import app.util.scheduler.SchedulerProvider
+import app.deeplink.rx.SchedulerProvider
 import co.classplus.app.ClassplusApplication
 import co.classplus.app.data.model.chatV2.ChatUser
 import co.classplus.app.data.network.retrofit.RetrofitException

@@ -2,7 +2,7 @@ package app.notification.delete
 
 import android.os.Bundle
 import app.data.DataManager
-import app.deeplink.SchedulerProvider
+import app.deeplink.rx.SchedulerProvider
 import co.classplus.app.data.network.retrofit.RetrofitException
 import co.classplus.app.ui.base.BasePresenter
 import io.reactivex.disposables.CompositeDisposable

@@ -6,7 +6,7 @@ import android.util.Log
 import app.data.DataManager
 import app.deeplink.AppConstants
 import app.util.addStringAfter
-import app.util.scheduler.SchedulerProvider
+import app.deeplink.rx.SchedulerProvider
 import co.classplus.app.data.model.chat.Message
 import co.classplus.app.data.model.chatV2.ChatUser
 import co.classplus.app.data.network.retrofit.RetrofitException

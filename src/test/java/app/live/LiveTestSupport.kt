@@ -1,0 +1,42 @@
+package app.live
+
+import android.os.Looper
+import app.deeplink.AppConstants
+import co.classplus.app.ClassplusApplication
+import co.sansa.opszl.TestApp
+import co.sansa.opszl.backend.BackendServer
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The backend on loopback and a user signed in the way the login flow stores one. */
+object LiveTestSupport {
+    const val TUTOR = 101
+    const val STUDENT = 102
+
+    fun backendWith(userId: Int): BackendServer {
+        val backend = TestApp.backend()
+        signIn(backend, userId)
+        return backend
+    }
+
+    fun signIn(backend: BackendServer, userId: Int) {
+        val dm = (RuntimeEnvironment.getApplication() as ClassplusApplication).applicationComponent.dataManager
+        val user = backend.store.user(userId)
+        dm.accessToken = backend.store.issueAccessToken(userId)
+        dm.setCurrentUserId(userId)
+        dm.setCurrentUserType(user.type())
+        dm.setCurrentUserName(user.string("name"))
+        dm.setLoggedInMode(AppConstants.LoginMode.MODE_LOGGED_IN)
+    }
+
+    /** Runs the main looper until the condition holds (the calls answer on background threads). */
+    fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("condition not met in time")
+    }
+}
