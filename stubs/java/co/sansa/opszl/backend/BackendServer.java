@@ -23,6 +23,8 @@ public final class BackendServer {
         StartRoutes.register(router);
         ProfileRoutes.register(router);
         GrowRoutes.register(router);
+        NotificationRoutes.register(router);
+        ChatRoutes.register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", router::handle);
     }
