@@ -3,36 +3,25 @@ package co.classplus.app.data.model.chat;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** The other member of a one-to-one chat, handed to the chat window. */
+import com.google.gson.annotations.SerializedName;
+
+/** A chat participant: the user a chat window opens with. */
 public class DbParticipant implements Parcelable {
+    @SerializedName("userId")
     private int userId;
+    @SerializedName("name")
     private String name;
+    @SerializedName("imageUrl")
     private String imageUrl;
 
     public DbParticipant() {
     }
 
-    public int getUserId() { return userId; }
-    public void setUserId(int userId) { this.userId = userId; }
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
-    public String getImageUrl() { return imageUrl; }
-    public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
-
-    public static final Creator<DbParticipant> CREATOR = new Creator<DbParticipant>() {
-        @Override
-        public DbParticipant createFromParcel(Parcel in) {
-            DbParticipant p = new DbParticipant();
-            p.userId = in.readInt();
-            p.name = in.readString();
-            p.imageUrl = in.readString();
-            return p;
-        }
-
-        @Override public DbParticipant[] newArray(int size) { return new DbParticipant[size]; }
-    };
-
-    @Override public int describeContents() { return 0; }
+    protected DbParticipant(Parcel in) {
+        userId = in.readInt();
+        name = in.readString();
+        imageUrl = in.readString();
+    }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -40,4 +29,24 @@ public class DbParticipant implements Parcelable {
         dest.writeString(name);
         dest.writeString(imageUrl);
     }
+
+    @Override
+    public int describeContents() { return 0; }
+
+    public static final Creator<DbParticipant> CREATOR = new Creator<DbParticipant>() {
+        @Override
+        public DbParticipant createFromParcel(Parcel in) { return new DbParticipant(in); }
+
+        @Override
+        public DbParticipant[] newArray(int size) { return new DbParticipant[size]; }
+    };
+
+    public int getUserId() { return userId; }
+    public void setUserId(int userId) { this.userId = userId; }
+
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+
+    public String getImageUrl() { return imageUrl; }
+    public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
 }
