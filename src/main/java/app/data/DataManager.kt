@@ -12,6 +12,7 @@ import co.classplus.app.data.model.freeresources.TagsListModel
 import co.classplus.app.data.model.openvidu.createSessionRM.CreateOVLiveSessionResponseModel
 import co.classplus.app.data.model.resources.FreeResourceV2ApiModel
 import co.classplus.app.data.model.wellenia.kycVideos.KycVideoCardResposeModel
+import co.classplus.app.data.model.videostore.overview.live.UpcomingListResponseModel
 import com.google.gson.JsonObject
 import io.reactivex.Observable
 
@@ -83,4 +84,8 @@ abstract class DataManager(
 
     fun updateLiveSessionStatus(token: String?, sessionId: Int, body: JsonObject?): Observable<CreateOVLiveSessionResponseModel> =
         api.startLiveSession(token, sessionId, body)
+
+    /** Upcoming live classes of a course; only the faculty's own classes when facultyClasses is true. */
+    fun getUpcomingLive(token: String?, courseId: Int, facultyClasses: Boolean, limit: Int, offset: Int): Observable<UpcomingListResponseModel> =
+        api.getUpcomingLive(token, courseId, if (facultyClasses) 1 else 0, limit, offset)
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import app.data.DataManager
 import app.deeplink.DeeplinkRouter
-import app.core.main.util.scheduler.SchedulerProvider
+import app.deeplink.rx.SchedulerProvider
 import co.classplus.app.ClassplusApplication
 import co.classplus.app.data.network.retrofit.RetrofitException
 import co.classplus.app.ui.base.BasePresenter

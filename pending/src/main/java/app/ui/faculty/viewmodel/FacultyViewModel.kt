@@ -115,7 +115,7 @@ class FacultyViewModel @Inject constructor(val base: SessionViewModel, private v
                 }, {
                     // A 406 failure is dropped quietly, so facultyAddedLiveData stays in its
                     // loading state.
-                    if ((it as? RetrofitException)?.kind == 406) return@subscribe
+                    if ((it as? RetrofitException)?.statusCode == 406) return@subscribe
 
                     facultyAddedLiveData.setValue(
                         Resource.error(
@@ -173,7 +173,7 @@ class FacultyViewModel @Inject constructor(val base: SessionViewModel, private v
 
                     // On a 406, facultiesLiveData stays in loading and handleApiError is not
                     // called.
-                    if ((it as? RetrofitException)?.kind == 406) return@subscribe
+                    if ((it as? RetrofitException)?.statusCode == 406) return@subscribe
 
                     facultiesLiveData.setValue(
                         Resource.error(

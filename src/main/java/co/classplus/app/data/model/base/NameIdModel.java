@@ -10,5 +10,9 @@ public class NameIdModel {
     public void setData(NameIdData data) { this.data = data; }
 
     public static class NameIdData {
+        @SerializedName("list")
+        private java.util.ArrayList<NameId> list;
+
+        public java.util.ArrayList<NameId> getList() { return list; }
     }
 }

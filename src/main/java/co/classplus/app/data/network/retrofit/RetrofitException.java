@@ -38,9 +38,17 @@ public class RetrofitException extends RuntimeException {
 
     public int getStatusCode() { return statusCode; }
 
+    /** The HTTP status, under the name some callers use. */
+    public int getCode() { return statusCode; }
+
     public String getErrorBody() { return errorBody; }
 
+    /** A network failure or a server answer, which the same call may get past; not a local fault. */
+    public boolean isRetryable() { return kind != ErrorKind.UNEXPECTED; }
+
     public boolean isUnauthorized() { return kind == ErrorKind.HTTP && statusCode == 401; }
+
+    public String getResponseErrorMessage() { return getErrorMessage(); }
 
     /** The server's "message" from the error body, if it sent one. */
     public String getErrorMessage() {

@@ -10,5 +10,9 @@ public class GetCategoriesModel {
     public void setData(CategoriesData data) { this.data = data; }
 
     public static class CategoriesData {
+        @SerializedName("categories")
+        private java.util.ArrayList<CategoryResponseModel.CategoryResponse> categories;
+
+        public java.util.ArrayList<CategoryResponseModel.CategoryResponse> getCategories() { return categories; }
     }
 }

@@ -10,5 +10,9 @@ public class GetBatchContentModel {
     public void setBatchContentModel(BatchContentModel batchContentModel) { this.batchContentModel = batchContentModel; }
 
     public static class BatchContentModel {
+        @SerializedName("contentList")
+        private java.util.ArrayList<ContentBaseModel> contentList;
+
+        public java.util.ArrayList<ContentBaseModel> getContentList() { return contentList; }
     }
 }

@@ -10,6 +10,11 @@ public class GetOverviewModel {
     public void setOverviewModel(OverViewModel overviewModel) { this.overviewModel = overviewModel; }
 
     public static class OverViewModel {
+        @SerializedName("course")
+        private com.google.gson.JsonObject course;
+
+        /** The course as the server sends it (id, name, price, isLiked, isPublished, categories...). */
+        public com.google.gson.JsonObject getCourse() { return course; }
     }
 
     public static class States {

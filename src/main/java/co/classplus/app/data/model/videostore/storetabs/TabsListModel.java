@@ -10,5 +10,9 @@ public class TabsListModel {
     public void setTabsData(TabsData tabsData) { this.tabsData = tabsData; }
 
     public static class TabsData {
+        @SerializedName("tabs")
+        private java.util.ArrayList<TabModel> tabs;
+
+        public java.util.ArrayList<TabModel> getTabs() { return tabs; }
     }
 }

@@ -7,7 +7,12 @@ public class CouponBaseModel {
     @SerializedName("errors")
     private ArrayList<ErrorItem> errors;
 
+    @SerializedName("data")
+    private com.google.gson.JsonObject data;
+
     public ArrayList<ErrorItem> getErrors() { return errors; }
+    /** The coupon found (under "coupon"), or the validator's answer. */
+    public com.google.gson.JsonObject getData() { return data; }
     public void setErrors(ArrayList<ErrorItem> errors) { this.errors = errors; }
 
     public static class ErrorItem {

@@ -7,7 +7,11 @@ public class CouponHistoryBaseModel {
     @SerializedName("errors")
     private ArrayList<ErrorItem> errors;
 
+    @SerializedName("data")
+    private ArrayList<CouponHistoryModel> data;
+
     public ArrayList<ErrorItem> getErrors() { return errors; }
+    public ArrayList<CouponHistoryModel> getData() { return data; }
     public void setErrors(ArrayList<ErrorItem> errors) { this.errors = errors; }
 
     public static class ErrorItem {
