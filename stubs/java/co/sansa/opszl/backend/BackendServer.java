@@ -21,6 +21,8 @@ public final class BackendServer {
     private BackendServer(int port) throws IOException {
         LoginRoutes.register(router);
         StartRoutes.register(router);
+        StoreRoutes.register(router);
+        CouponRoutes.register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", router::handle);
     }

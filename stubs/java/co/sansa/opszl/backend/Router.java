@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
+import java.util.function.Predicate;
 import java.util.regex.Pattern;
 
 public final class Router {
@@ -93,10 +94,12 @@ public final class Router {
         final Pattern pattern;
         final List<String> names = new ArrayList<>();
         final Handler handler;
+        final Predicate<Request> accepts;
 
-        Route(String method, String path, Handler handler) {
+        Route(String method, String path, Predicate<Request> accepts, Handler handler) {
             this.method = method;
             this.handler = handler;
+            this.accepts = accepts;
             Matcher m = Pattern.compile("\\{(\\w+)}").matcher(strip(path));
             StringBuilder regex = new StringBuilder();
             int last = 0;
@@ -120,7 +123,15 @@ public final class Router {
 
     /** Registers a handler; a leading slash in the pattern is ignored, as in the request path. */
     public void add(String method, String pattern, Handler handler) {
-        routes.add(new Route(method, pattern, handler));
+        add(method, pattern, r -> true, handler);
+    }
+
+    /**
+     * Registers a handler for only the requests it accepts, so that several can share one path
+     * (e.g. the GraphQL endpoint, by the fields that a query names); the first that accepts answers.
+     */
+    public void add(String method, String pattern, Predicate<Request> accepts, Handler handler) {
+        routes.add(new Route(method, pattern, accepts, handler));
     }
 
     void handle(HttpExchange exchange) throws IOException {
@@ -170,6 +181,7 @@ public final class Router {
             for (int i = 0; i < route.names.size(); i++) {
                 request.pathParams.put(route.names.get(i), decode(m.group(i + 1)));
             }
+            if (!route.accepts.test(request)) continue;
             synchronized (store) {
                 return route.handler.handle(request);
             }

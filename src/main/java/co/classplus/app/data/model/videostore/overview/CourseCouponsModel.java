@@ -28,7 +28,16 @@ public class CourseCouponsModel {
         @SerializedName("couponsList")
         private ArrayList<JsonObject> couponsList;
 
+        @SerializedName("coursePrice")
+        private JsonObject coursePrice;
+        @SerializedName("redeemId")
+        private String redeemId;
+
         public ArrayList<JsonObject> getCouponsList() { return couponsList; }
+        /** The course's price, the claimed coupon's discount and what is left to pay. */
+        public JsonObject getCoursePrice() { return coursePrice; }
+        /** The id of the coupon redemption this user claimed for the course, or null. */
+        public String getRedeemId() { return redeemId; }
         public void setCouponsList(ArrayList<JsonObject> couponsList) { this.couponsList = couponsList; }
     }
 }

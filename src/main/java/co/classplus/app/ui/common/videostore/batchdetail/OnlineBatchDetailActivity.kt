@@ -1,5 +1,118 @@
 package co.classplus.app.ui.common.videostore.batchdetail
 
-import co.classplus.app.ui.base.PlainActivity
+import android.content.Intent
+import android.os.Bundle
+import app.callatra.presenter.CourseOverviewView
+import app.ui.videostore.overview.CouponOverviewView
+import co.classplus.app.data.model.videostore.overview.CourseCouponsModel
+import co.classplus.app.data.model.videostore.overview.GetOverviewModel
+import co.classplus.app.ui.common.videostore.StoreScreen
+import co.sansa.opszl.R
+import co.sansa.opszl.payment.PaymentGateway
+import com.google.gson.JsonObject
+import app.callatra.presenter.CourseOverviewPresenter as CheckoutPresenter
+import app.ui.videostore.overview.CourseOverviewPresenter as OverviewPresenter
 
-class OnlineBatchDetailActivity : PlainActivity()
+/**
+ * A course of the store: its overview (price, like, publish state), the coupon a student applies
+ * or removes, and buying it: the order, the payment through the gateway, then its confirmation.
+ */
+class OnlineBatchDetailActivity : StoreScreen(), CouponOverviewView, CourseOverviewView {
+    lateinit var overview: OverviewPresenter<CouponOverviewView>
+    lateinit var checkout: CheckoutPresenter<CourseOverviewView>
+    var courseId = -1
+    var course: JsonObject? = null
+    var price: JsonObject? = null
+    var redeemId: String? = null
+    var couponCode: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        courseId = intent.getIntExtra(PARAM_COURSE_ID, -1)
+        overview = OverviewPresenter(dataManager, schedulers, disposables())
+        checkout = CheckoutPresenter(dataManager, schedulers, disposables())
+        overview.attachView(this)
+        checkout.attachView(this)
+        input.visibility = android.view.View.VISIBLE
+        input.setHint(R.string.store_coupon_hint)
+        action(1, R.string.store_apply_coupon) { inputOrNull()?.let { overview.applyCoupon(it, courseId, redeemId) } }
+        action(2, R.string.store_buy) { buy() }
+        action(3, R.string.store_like) { overview.fetchCourseListByStatus(courseId, if (course?.get("isLiked")?.asInt == 1) 0 else 1) }
+        action(4, R.string.store_remove_coupon) { redeemId?.let { overview.redeemCoupon(couponCode.orEmpty(), it) } }
+        row(getString(R.string.store_content)) {
+            startActivity(Intent(this, ContentActivity::class.java).putExtra(PARAM_COURSE_ID, courseId))
+        }
+        overview.loadOverview(courseId, false)
+        overview.fetchCourseCoupons(courseId)
+    }
+
+    override fun onDestroy() {
+        overview.detachView()
+        checkout.detachView()
+        super.onDestroy()
+    }
+
+    private fun buy() {
+        val amount = price?.get("finalPrice")?.asLong ?: return
+        checkout.createCart(courseId, redeemId, amount, couponCode, if (redeemId != null) 1 else 0, null)
+    }
+
+    private fun showState() {
+        val c = course ?: return
+        titleView.text = c.get("name").asString
+        info.text = listOfNotNull(
+            price?.let { "₹" + it.get("finalPrice").asLong + if (it.get("discount").asLong > 0) " (" + couponCode + ": -₹" + it.get("discount").asLong + ")" else "" },
+            if (c.get("isLiked").asInt == 1) "Liked" else null,
+            if (c.get("isPurchased").asInt == 1) getString(R.string.store_purchased) else null
+        ).joinToString(" · ")
+    }
+
+    // CouponOverviewView
+    override fun hideLoading() = hideProgress()
+    override fun onOverviewLoaded(overview: GetOverviewModel.OverViewModel?, states: GetOverviewModel.States?) {
+        course = overview?.course
+        showState()
+    }
+    override fun onError(message: String?) = showToast(message)
+    override fun onCouponsLoaded(reset: Boolean, model: CourseCouponsModel?) {}
+    override fun showErrorMessage(message: String) = showToast(message)
+    override fun onUpcomingLivesLoaded(reset: Boolean, list: ArrayList<JsonObject>) {}
+    override fun onCoursePriceLoaded(model: CourseCouponsModel?) {
+        price = model?.data?.coursePrice
+        redeemId = model?.data?.redeemId
+        couponCode = model?.data?.couponsList?.firstOrNull()?.get("code")?.asString
+        showState()
+    }
+    override fun onCouponApplied(code: String, id: String?) = overview.fetchCourseCoupons(courseId)
+    override fun onCouponRemoved(code: String, id: String?) = overview.fetchCourseCoupons(courseId)
+    override fun onLikeStatusUpdated(status: Int?) {
+        course?.addProperty("isLiked", status ?: 0)
+        showState()
+    }
+    override fun onLiveSessionFetched(data: JsonObject, isPreviewVideo: Boolean) {}
+    override fun onCourseListLoaded(courseId: Int, courseList: ArrayList<JsonObject>?) {}
+    override fun onCourseAddedToLibrary() {}
+
+    // CourseOverviewView (the checkout)
+    override fun showOverview(overview: GetOverviewModel.OverViewModel?, states: GetOverviewModel.States?) = onOverviewLoaded(overview, states)
+    override fun showCoupons(model: CourseCouponsModel?) = onCoursePriceLoaded(model)
+
+    /** The order is made: the gateway takes the payment; only a paid one is confirmed. */
+    override fun showOrderId(orderId: String) {
+        val amount = price?.get("finalPrice")?.asLong ?: return
+        PaymentGateway.checkout(orderId, amount) { paymentId, reason ->
+            if (paymentId == null) showToast(reason ?: getString(R.string.store_payment_not_completed))
+            else checkout.purchaseCourse(orderId, paymentId, amount, false, "", null, if (redeemId != null) 1 else 0, redeemId, couponCode)
+        }
+    }
+
+    override fun showPaymentSuccess() {
+        showToast(getString(R.string.store_purchased))
+        overview.loadOverview(courseId, false)
+        overview.fetchCourseCoupons(courseId)
+    }
+
+    companion object {
+        const val PARAM_COURSE_ID = "PARAM_COURSE_ID"
+    }
+}
