@@ -75,11 +75,11 @@ class CallaTraPresenterImpl<V: CallaTraView> @Inject constructor(
         amount: Long?,
         couponCode: String?,
         isCouponApplied: Int,
-        currentExpiry: String?
+        orderId: String?
     ) {
         if(!isViewAttached()) return
         mvpView.onRefreshComplete()
-        compositeDisposable.add(dataManager.addCourseCart(dataManager.getCachedStringQ(), buildCreateOrderRequest(courseId, redemptionId, amount, couponCode, isCouponApplied, currentExpiry))
+        compositeDisposable.add(dataManager.addCourseCart(dataManager.getCachedStringQ(), buildCreateOrderRequest(courseId, redemptionId, amount, couponCode, isCouponApplied, orderId))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({
@@ -425,15 +425,14 @@ class CallaTraPresenterImpl<V: CallaTraView> @Inject constructor(
     }
 
     fun buildCreateOrderRequest(courseId: Int, redemptionId: String?, amount: Long?, couponCode: String?,
-                                         isCouponApplied: Int, currentExpiry: String?): JsonObject {
+                                         isCouponApplied: Int, orderId: String?): JsonObject {
         val request = JsonObject()
         request.add("courseList", buildCourseListRequest(courseId))
         request.addProperty("redemptionId", redemptionId)
         request.addProperty("currentAmount", amount)
         request.addProperty("couponCode", couponCode)
         request.addProperty("isCouponApplied", isCouponApplied)
-        // The orderId field is filled from currentExpiry.
-        request.addProperty("orderId", currentExpiry)
+        request.addProperty("orderId", orderId)
         return request
     }
 
