@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-/** An id with its name (a subject, a faculty, a batch, a filter option). */
+/** A named item with an id (a sub-category, a tag, a subject, a faculty, a batch, a filter option). */
 public class NameId implements Serializable {
     @SerializedName("id")
     private int id;
@@ -20,7 +20,9 @@ public class NameId implements Serializable {
     }
 
     public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
     public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
     public int getItemId() { return id; }
     public String getItemName() { return name; }
 }

@@ -101,4 +101,13 @@ public class ContentBaseModel implements Serializable {
 
     public Integer getSourceType() { return sourceType; }
     public void setSourceType(Integer sourceType) { this.sourceType = sourceType; }
+
+    @SerializedName("securedDownloads")
+    private Integer securedDownloads;
+    @SerializedName("isFree")
+    private int isFree;
+
+    public Integer getSecuredDownloads() { return securedDownloads; }
+    /** 1 when anyone may open it, 0 when only the course's buyers may. */
+    public int getIsFree() { return isFree; }
 }
