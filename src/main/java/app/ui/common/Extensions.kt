@@ -33,8 +33,8 @@ fun isCountEqual(count: Int?, value: Int): Boolean = count == value
 /** -1 marks an unknown count. */
 fun Int.isValidCount(): Boolean = this != -1
 
-/** Attempts are left: a positive number, or -1 for unlimited. */
-fun Long.hasAttempts(): Boolean = this > 0 || this == -1L
+/** The attempts are unlimited (-1); a positive number is a count left, shown as such. */
+fun Long.hasAttempts(): Boolean = this == -1L
 
 /** [insert] put in at [index]. */
 fun String.addStringAfter(insert: String, index: Int): String = substring(0, index) + insert + substring(index)

@@ -1,0 +1,207 @@
+package app.batch
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.batch.BatchTestSupport.STUDENT
+import app.batch.BatchTestSupport.TUTOR
+import app.batch.BatchTestSupport.await
+import app.batch.BatchTestSupport.nextStarted
+import app.batch.BatchTestSupport.signedIn
+import app.batch.BatchTestSupport.table
+import app.batch.timing.BatchTimingsFragment
+import app.leaderboard.LeaderboardFragment
+import app.tutor.attendance.AttendanceFragment2
+import app.ui.base.util.dialog.ConfirmDialog
+import app.ui.fragment.ResourceStatus
+import co.classplus.app.data.model.calendarview.VerticalDayModelSelected
+import co.classplus.app.ui.common.bottomSheet.MyBottomSheetDTO
+import co.classplus.app.ui.student.batchdetails.StudentBatchDetailsActivity
+import co.classplus.app.ui.tutor.attendance.AttendanceActivity
+import co.classplus.app.ui.tutor.batchdetails.BatchDetailsActivity
+import co.classplus.app.ui.tutor.createclass.CreateClassActivity
+import co.classplus.app.ui.tutor.createclass.UpdateClassActivity
+import co.classplus.app.ui.tutor.home.batcheslist.allbatches.AllBatchesActivity
+import co.sansa.opszl.R
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import ui.batchtest.BatchTestsFragment
+
+/** A batch's screens: details and admin (J18, J19), class timings (J20, J21), attendance (J22), tests and leaderboard (J23, J24). */
+@RunWith(RobolectricTestRunner::class)
+class BatchDetailsTest {
+    private fun details(code: String = "MATH10"): BatchDetailsActivity {
+        val intent = Intent().putExtra("PARAM_BATCH_CODE", code)
+        val screen = Robolectric.buildActivity(BatchDetailsActivity::class.java, intent).setup().get()
+        await { screen.findViewById<TabLayout>(R.id.tabs).tabCount == 3 }
+        return screen
+    }
+
+    private fun count(view: RecyclerView?) = view?.adapter?.itemCount ?: -1
+
+    private fun <T> tab(screen: BatchDetailsActivity): T {
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        @Suppress("UNCHECKED_CAST")
+        return screen.supportFragmentManager.findFragmentById(R.id.batch_tab_container) as T
+    }
+
+    @Test
+    fun tutorSeesTheBatchArchivesItAndItLeavesTheList() {
+        val backend = signedIn(TUTOR)
+        try {
+            val screen = details()
+            assertEquals("Mathematics Class 10", screen.findViewById<TextView>(R.id.tv_batch_name).text.toString())
+            assertEquals(2, count(screen.findViewById(R.id.rv_batch_timings)))
+
+            screen.viewModel.fetchBatchDetail("")
+            assertEquals(ResourceStatus.ERROR, screen.viewModel.getBatchDetailLiveData().value!!.status)
+
+            shadowOf(screen).clickMenuItem(2)
+            await { table(backend).getAsJsonObject("details").getAsJsonObject("MATH10").get("studyMaterialUrl").asString.isEmpty() }
+            shadowOf(screen).clickMenuItem(1)
+            await { shadowOf(screen).resultCode == BatchDetailsActivity.RESULT_CHANGED }
+            assertEquals(1, table(backend).getAsJsonObject("details").getAsJsonObject("MATH10").get("isArchive").asInt)
+
+            val all = Robolectric.buildActivity(AllBatchesActivity::class.java).setup().get()
+            await { count(all.findViewById(R.id.batch_recycler_view)) == 1 }
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun aClassAddedIsListedUpdatedAndRemoved() {
+        val backend = signedIn(TUTOR)
+        try {
+            val screen = details()
+            screen.findViewById<TabLayout>(R.id.day_tabs).getTabAt(1)!!.select()
+            var timings = tab<BatchTimingsFragment>(screen)
+            await { count(timings.view?.findViewById(R.id.recyclerView)) == 1 }
+
+            timings.view!!.findViewById<View>(R.id.fab_add_batch_time).performClick()
+            val create = nextStarted(screen)
+            assertEquals(CreateClassActivity::class.java.name, create.component!!.className)
+            assertEquals(1, create.getIntExtra("PARAM_DAY_SELECTED", -1))
+            val add = Robolectric.buildActivity(CreateClassActivity::class.java, create).setup().get()
+            await { add.findViewById<Spinner>(R.id.spinner_subject).count == 2 && add.addClassPresenter.getSelectedFaculty() != null }
+            add.findViewById<RecyclerView>(R.id.rv_days).apply { measure(0, 0); layout(0, 0, 1000, 1000) }
+            add.dayAdapter.days[0].timingList[0].dayStartTime = "18:00"
+            add.dayAdapter.days[0].timingList[0].dayEndTime = "19:00"
+            add.findViewById<View>(R.id.btn_done).performClick()
+            await { add.isFinishing }
+            assertEquals(4, table(backend).getAsJsonArray("classes").size())
+            shadowOf(screen).receiveResult(create, Activity.RESULT_OK, null)
+            timings = tab(screen)
+            await { count(timings.view?.findViewById(R.id.recyclerView)) == 2 }
+
+            val update = Intent(screen, UpdateClassActivity::class.java).putExtra("PARAM_BATCH_ID", 501)
+                .putExtra("PARAM_BATCH_CODE", "MATH10").putExtra("PARAM_TIMING", timings.presenter.timings[0])
+            val edit = Robolectric.buildActivity(UpdateClassActivity::class.java, update).setup().get()
+            edit.dayAdapter.days[0].timingList[0].dayEndTime = "11:30"
+            edit.findViewById<View>(R.id.btn_done).performClick()
+            await { edit.isFinishing }
+            assertEquals("11:30", table(backend).getAsJsonArray("classes")[0].asJsonObject.get("end").asString)
+
+            timings.onBottomSheetItemClick(MyBottomSheetDTO("Remove", null, 2), "1")
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            val confirm = screen.supportFragmentManager.findFragmentByTag(ConfirmDialog.TAG) as DialogFragment
+            (confirm.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            await { table(backend).getAsJsonArray("classes").size() == 3 && count(timings.view?.findViewById(R.id.recyclerView)) == 1 }
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun classesAreNotAddedWithoutRightsOrACourse() {
+        val backend = signedIn(TUTOR)
+        try {
+            val screen = details()
+            val stranger = BatchTimingsFragment.newInstance(1, 501, 601, "MATH10", 999, false, "Someone", 999)
+            screen.supportFragmentManager.beginTransaction().replace(R.id.batch_tab_container, stranger).commitNow()
+            stranger.openCreateClass()
+            assertEquals(screen.getString(R.string.no_permission), ShadowToast.getTextOfLatestToast())
+
+            val noCourse = BatchTimingsFragment.newInstance(1, 501, -1, "MATH10", 101, true, "Asha Verma", 101)
+            screen.supportFragmentManager.beginTransaction().replace(R.id.batch_tab_container, noCourse).commitNow()
+            noCourse.openCreateClass()
+            assertEquals(screen.getString(R.string.please_add_course_subject), ShadowToast.getTextOfLatestToast())
+            assertEquals(null, nextStarted(screen))
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun tutorMarksAttendanceForADaysClass() {
+        val backend = signedIn(TUTOR)
+        try {
+            val screen = details()
+            screen.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+            val attendance = tab<AttendanceFragment2>(screen)
+            attendance.presenter.setSelectedDay(VerticalDayModelSelected("Mon", 10, "2024-06-10", true))
+            attendance.onEmptyState()
+            await { count(attendance.view?.findViewById(R.id.rv_events)) == 1 }
+            attendance.onEventClicked(0)
+            val mark = nextStarted(screen)
+            assertEquals(AttendanceActivity::class.java.name, mark.component!!.className)
+
+            val marking = Robolectric.buildActivity(AttendanceActivity::class.java, mark).setup().get()
+            marking.findViewById<View>(R.id.btn_save_attendance).performClick()
+            await { marking.isFinishing }
+            val record = table(backend).getAsJsonArray("attendance")[0].asJsonObject
+            assertEquals("2024-06-10", record.get("date").asString)
+            assertEquals(801, record.get("classId").asInt)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun studentSeesTheTestsAttemptsAndALeaderboard() {
+        val backend = signedIn(STUDENT)
+        try {
+            val screen = Robolectric.buildActivity(StudentBatchDetailsActivity::class.java,
+                Intent().putExtra("PARAM_BATCH_CODE", "MATH10")).setup().get()
+            await { screen.findViewById<TextView>(R.id.tv_batch_name).text.isNotEmpty() }
+            await { (screen.supportFragmentManager.findFragmentById(R.id.batch_tab_container) as? BatchTestsFragment)?.view?.let { count(it as RecyclerView) } == 4 }
+            val list = screen.supportFragmentManager.findFragmentById(R.id.batch_tab_container)!!.view as RecyclerView
+            list.measure(0, 0)
+            list.layout(0, 0, 1000, 3000)
+            val ongoing = list.findViewHolderForAdapterPosition(1)!!.itemView
+            assertEquals(View.VISIBLE, ongoing.findViewById<View>(R.id.btnAttemptTest).visibility)
+            assertTrue(ongoing.findViewById<TextView>(R.id.tvAttemptsLeft).text.startsWith("* 2 "))
+            assertEquals(View.GONE, list.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.btnAttemptTest).visibility)
+
+            ongoing.performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            val board = screen.supportFragmentManager.findFragmentById(R.id.batch_tab_container) as LeaderboardFragment
+            await { count(board.view?.findViewById(R.id.rv_leaderboard)) == 1 }
+
+            table(backend).getAsJsonArray("tests")[0].asJsonObject.addProperty("numberOfAttempts", 0)
+            board.parentFragmentManager.popBackStackImmediate()
+            val tests = screen.supportFragmentManager.findFragmentById(R.id.batch_tab_container)!!
+            val reloaded = tests.view as RecyclerView
+            await {
+                reloaded.measure(0, 0)
+                reloaded.layout(0, 0, 1000, 3000)
+                reloaded.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(R.id.btnAttemptTest)?.visibility == View.GONE
+            }
+        } finally {
+            backend.stop()
+        }
+    }
+}
