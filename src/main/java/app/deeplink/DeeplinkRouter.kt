@@ -97,6 +97,7 @@ object DeeplinkRouter {
 
     private val uxCam = (ClassplusApplication.context.applicationContext as ClassplusApplication).uxCamSingleton
     private var hash: String = ""
+    val instance: DeeplinkRouter get() = this
 
     fun createDialIntent(phoneNo: String): Intent? {
         return try {
@@ -1186,7 +1187,7 @@ object DeeplinkRouter {
                 if (context is StudentHomeActivity) {
                     context.openBatchRequests(null)
                 } else {
-                    Intent(context, StudentHomeActivity::class.java).putExtra("OPEN_BATCH_REQUEST", deeplinkModel.paramOne)
+                    context.startActivity(Intent(context, StudentHomeActivity::class.java).putExtra("OPEN_BATCH_REQUEST", deeplinkModel.paramOne))
                 }
                 return
             }

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.WindowManager
 import app.ui.batch.youtubeplayer.YouTubePlayerControls
+import app.ui.common.ytplayer.core.YouTubePlayer
 import co.classplus.app.ui.base.BaseActivity
 import co.classplus.app.ui.common.youtube.player.views.YouTubePlayerView
 import co.sansa.opszl.R
@@ -19,14 +20,16 @@ class YTPlayerActivity : BaseActivity(), YouTubePlayerControls.PlayingStateListe
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_yt_player)
         playerView = findViewById(R.id.yt_player_view)
-        val videoId = videoId(intent.getStringExtra(PARAM_URL))
+        playerView.initialize { onPlayerReady(it) }
+    }
+
+    /** Once the player is ready: its controls over the video, then the video. */
+    fun onPlayerReady(player: YouTubePlayer) {
+        val ui = playerView.inflateCustomPlayerUi(R.layout.yt_player_controls)
         // a limited play (a capped number or length of views) offers no speed change
         val speedEnabled = !intent.getBooleanExtra(PARAM_LIMITED, false)
-        playerView.initialize { player ->
-            val ui = playerView.inflateCustomPlayerUi(R.layout.yt_player_controls)
-            controls = YouTubePlayerControls(this, ui, player, playerView, this, speedEnabled).also { player.addListener(it) }
-            videoId?.let { player.loadVideo(it, 0f) }
-        }
+        controls = YouTubePlayerControls(this, ui, player, playerView, this, speedEnabled).also { player.addListener(it) }
+        videoId(intent.getStringExtra(PARAM_URL))?.let { player.loadVideo(it, 0f) }
     }
 
     override fun onPlayingChanged(boolean: Boolean) {
