@@ -75,6 +75,7 @@ import co.classplus.app.data.model.wellenia.liveClasses.LiveClassesMainResponseM
 import co.classplus.app.data.model.wellenia.liveClasses.LiveClassesNewResponseModel
 import co.classplus.app.data.model.wellenia.onboarding.OnboardingProcessModel
 import co.classplus.app.data.model.wellenia.safetynet.SafetyNetBaseResponseModel
+import co.classplus.app.data.model.wellenia.simpleCta.SimpleCtaHeadingResponseModel
 import co.classplus.app.data.model.wellenia.statsTilesCards.StatsTilesResponseModel
 import co.classplus.app.data.model.wellenia.webview.WebViewBaseResponseModel
 import co.classplus.app.data.model.enquiry.EnquiryHistoryList
@@ -1572,6 +1573,10 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
 
     override fun payFeeRecord(token: String?, deletebody: n_2?, fromAllowFeeCourse: Int?): l_2<BaseResponseModel> {
         return network.mainRetrofit().create(RemoteApi::class.java).payFeeRecord(token, deletebody, fromAllowFeeCourse)
+    }
+
+    override fun graphSimpleCtaHeadingCard(data: n_2?, token: String?): l_2<SimpleCtaHeadingResponseModel> {
+        return network.cardsRetrofit().create(RemoteApi::class.java).graphSimpleCtaHeadingCard(data, token)
     }
 
     override fun graphKycVideos(data: n_2?, token: String?): l_2<KycVideoCardResposeModel> {

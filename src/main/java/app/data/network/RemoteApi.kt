@@ -75,6 +75,7 @@ import co.classplus.app.data.model.wellenia.liveClasses.LiveClassesMainResponseM
 import co.classplus.app.data.model.wellenia.liveClasses.LiveClassesNewResponseModel
 import co.classplus.app.data.model.wellenia.onboarding.OnboardingProcessModel
 import co.classplus.app.data.model.wellenia.safetynet.SafetyNetBaseResponseModel
+import co.classplus.app.data.model.wellenia.simpleCta.SimpleCtaHeadingResponseModel
 import co.classplus.app.data.model.wellenia.statsTilesCards.StatsTilesResponseModel
 import co.classplus.app.data.model.wellenia.webview.WebViewBaseResponseModel
 import co.classplus.app.data.model.enquiry.EnquiryHistoryList
@@ -1721,6 +1722,9 @@ interface RemoteApi {
 
     @POST("/cams/graph-api")
     fun  graphStatsCard(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<StatsCardBaseResponseModel>
+
+    @POST("/cams/graph-api")
+    fun  graphSimpleCtaHeadingCard(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<SimpleCtaHeadingResponseModel>
 
     @POST("/cams/graph-api")
     fun  graphKycVideos(@Body graphQlQueryRequest: n_2?,@Query("cacheKey")cacheKey:String?) : l_2<KycVideoCardResposeModel>

@@ -1207,6 +1207,12 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             loadCourseImageCarousel(query, position, cacheKey)
         } else if (type == CardType.STATS_TILES_CARD.type) {
             loadStatsTiles(query, position, cacheKey)
+        } else if (type == CardType.LIVE.type) {
+            loadLiveClasses(query, position, cacheKey)
+        } else if (type == CardType.UPCOMING_LIVE_CLASSES.type) {
+            loadLiveClassesNew(query, position, cacheKey)
+        } else if (type == CardType.JW_INLINE_LIST.type) {
+            loadInlineVideo(query, position, cacheKey)
         }
     }
 
