@@ -21,6 +21,8 @@ public final class BackendServer {
     private BackendServer(int port) throws IOException {
         LoginRoutes.register(router);
         StartRoutes.register(router);
+        ProfileRoutes.register(router);
+        GrowRoutes.register(router);
         NotificationRoutes.register(router);
         ChatRoutes.register(router);
         DeeplinksRoutes.register(router);

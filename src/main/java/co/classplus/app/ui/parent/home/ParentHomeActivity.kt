@@ -1,8 +1,8 @@
 package co.classplus.app.ui.parent.home
 
 import co.classplus.app.ui.base.HomeDeeplinkPresenter
-import co.classplus.app.ui.base.PlainActivity
+import co.classplus.app.ui.base.HomeShellActivity
 
-class ParentHomeActivity : PlainActivity() {
+class ParentHomeActivity : HomeShellActivity() {
     val presenter by lazy { HomeDeeplinkPresenter(this) }
 }

@@ -2,10 +2,10 @@ package co.classplus.app.ui.student.home
 
 import android.content.Intent
 import co.classplus.app.ui.base.HomeDeeplinkPresenter
-import co.classplus.app.ui.base.PlainActivity
+import co.classplus.app.ui.base.HomeShellActivity
 import co.classplus.app.ui.common.loginV2.LoginLandingActivity
 
-class StudentHomeActivity : PlainActivity() {
+class StudentHomeActivity : HomeShellActivity() {
     val presenter by lazy { HomeDeeplinkPresenter(this) }
 
     /** Opens the batches tab at the requests to join a batch ([batchCode] one of them, or all). */
