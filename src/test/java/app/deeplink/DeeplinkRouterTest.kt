@@ -16,6 +16,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.bus.events.DeeplinkEvent
 import app.ViewIds
+import app.live.LiveTestSupport
+import co.sansa.opszl.backend.BackendServer
+import org.junit.After
 import co.classplus.app.ClassplusApplication
 import co.classplus.app.data.model.common.deeplink.DeeplinkModel
 import co.classplus.app.data.model.jwplayer.HelpVideoData
@@ -56,9 +59,17 @@ import java.io.File
 class DeeplinkRouterTest {
     private val app get() = RuntimeEnvironment.getApplication() as ClassplusApplication
 
-    /** Logs in as [type] the way the login flow saves the user (1 student, 3 tutor), and opens the home screen. */
+    private var backend: BackendServer? = null
+
+    @After
+    fun stop() {
+        backend?.stop()
+    }
+
+    /** Signs in as a user of [type] (1 student, 3 tutor) with the backend stand-in, and opens the home screen. */
     private fun homeAs(type: Int): Activity {
-        app.applicationComponent.dataManager.setPreferenceIntV5(type)
+        val user = if (type == 3) LiveTestSupport.TUTOR else LiveTestSupport.STUDENT
+        backend?.let { LiveTestSupport.signIn(it, user) } ?: run { backend = LiveTestSupport.backendWith(user) }
         return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
     }
 

@@ -26,17 +26,8 @@ public class ClassplusApplication extends Application {
     private AppBadgeManager badgeManager;
 
     private ApplicationComponent applicationComponent;
-    /** The app's event bus (deeplinks handled, player actions). */
-    private final RxBus<Object> eventBus = new RxBus<>();
-    private final UxCamHelper uxCamSingleton = new UxCamHelper();
     /** The last SafetyNet key and nonce the home screen fetched. */
     private Object safetyNetResponse;
-
-    public RxBus<Object> getEventBus() { return eventBus; }
-
-    public RxBus<Object> getRxBus() { return eventBus; }
-
-    public UxCamHelper getUxCamSingleton() { return uxCamSingleton; }
 
     public Object getSafetyNetResponse() { return safetyNetResponse; }
 
