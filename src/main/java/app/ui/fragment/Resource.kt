@@ -4,6 +4,7 @@ package app.ui.fragment
 data class Resource<T>(val status: ResourceStatus, val data: T?, val error: Error?) {
     companion object {
         fun <T> loading(): Resource<T> = Resource(ResourceStatus.LOADING, null, null)
+        fun <T> pending(data: T?): Resource<T> = Resource(ResourceStatus.LOADING, data, null)
         fun <T> success(data: T?): Resource<T> = Resource(ResourceStatus.SUCCESS, data, null)
         fun <T> error(apiError: Throwable?): Resource<T> =
             Resource(ResourceStatus.ERROR, null, apiError as? Error ?: apiError?.let { ExceptionError(it) })
