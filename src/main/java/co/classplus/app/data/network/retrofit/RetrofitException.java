@@ -43,6 +43,16 @@ public class RetrofitException extends RuntimeException {
 
     public boolean isUnauthorized() { return kind == ErrorKind.HTTP && statusCode == 401; }
 
+    /** A 400 whose error body names the OTP as wrong ("errorCode": "INVALID_OTP"). */
+    public boolean isInvalidOtp() {
+        try {
+            JsonObject body = JsonParser.parseString(errorBody).getAsJsonObject();
+            return statusCode == 400 && body.has("errorCode") && "INVALID_OTP".equals(body.get("errorCode").getAsString());
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
     /** The server's "message" from the error body, if it sent one. */
     public String getErrorMessage() {
         try {
