@@ -6,16 +6,22 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.deeplink.DeeplinkRouter
+import co.classplus.app.data.model.common.deeplink.DeeplinkModel
+import com.google.gson.Gson
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.FileOutputStream
 
 /**
  * The program's start (scripts/start.sh): launches the launcher Activity as a fresh install under
  * Robolectric, with the backend stand-in on loopback; given a phone number (-Dphone=...), logs in
- * with it through the login screens (the OTP read from the stand-in); prints the screen it lands on
+ * with it through the login screens (the OTP read from the stand-in); given a screen code (-Dscreen=...,
+ * -DparamOne=... to -DparamFive=...), opens that deeplink through DeeplinkRouter; prints the screen it lands on
  * (Activity and visible texts) and saves it as target/screen.png. Not part of the test run
  * (surefire excludes it).
  */
@@ -29,6 +35,21 @@ class AppStart {
         val phone = System.getProperty("phone").orEmpty().trim()
         var activity: Activity = if (phone.isEmpty()) TestApp.next(TestApp.launch()) else TestApp.login(backend, phone)
         TestApp.waitFor { true }
+        // a deeplink (-Dscreen=CODE -DparamOne=... -DparamFive=...) opened through DeeplinkRouter from that screen
+        val screen = System.getProperty("screen").orEmpty().trim()
+        if (screen.isNotEmpty()) {
+            fun param(name: String) = System.getProperty(name)?.takeIf { it.isNotEmpty() }
+            val link = DeeplinkModel().apply {
+                this.screen = screen; paramOne = param("paramOne"); paramTwo = param("paramTwo")
+                paramThree = param("paramThree"); paramFour = param("paramFour"); paramFive = param("paramFive")
+            }
+            println("Deeplink: " + Gson().toJson(link))
+            DeeplinkRouter.handleDeeplink(activity, link)
+            TestApp.waitFor { true }
+            if (shadowOf(activity).peekNextStartedActivity() != null) activity = TestApp.next(activity)
+            repeat(50) { TestApp.waitFor { true }; Thread.sleep(40) }
+            ShadowToast.getTextOfLatestToast()?.let { println("Toast: $it") }
+        }
         println("Screen: " + activity.javaClass.name)
         texts(activity.window.decorView).forEach { println("  " + it) }
         val v = activity.window.decorView
