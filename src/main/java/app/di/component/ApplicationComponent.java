@@ -45,6 +45,15 @@ public class ApplicationComponent {
         viewModels.put(app.ui.fragment.SessionViewModel.class, session::get);
         viewModels.put(app.ui.launch.viewmodel.LaunchViewModel.class, () -> new app.ui.launch.viewmodel.LaunchViewModel(
                 getDataManager(), getCompositeDisposable(), schedulerProvider, session.get(), application));
+        viewModels.put(app.login.otp.OtpLoginViewModel.class, () -> {
+            app.ui.fragment.SessionViewModel base = session.get();
+            return new app.login.otp.OtpLoginViewModel(getCompositeDisposable(), schedulerProvider, base, application, getDataManager(),
+                    new app.client.core.ui.base.GuestLoginViewModel(getDataManager(), schedulerProvider, base, getCompositeDisposable()));
+        });
+        viewModels.put(app.data.network.env.RemoveUserViewModel.class, () -> new app.data.network.env.RemoveUserViewModel(
+                session.get(), getDataManager(), schedulerProvider, application));
+        viewModels.put(app.auth.OrganizationTokenViewModel.class, () -> new app.auth.OrganizationTokenViewModel(
+                getDataManager(), getCompositeDisposable(), schedulerProvider));
         // start, login, session: end
         // deeplinks, home cards: begin
         // deeplinks, home cards: end

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.FragmentGuestLoginBinding
 import app.ui.fragment.BasePermissionFragment
-import app.util.ViewUtils
+import app.deeplink.ViewUtils
 import co.sansa.opszl.R
 import kotlin.properties.Delegates
 

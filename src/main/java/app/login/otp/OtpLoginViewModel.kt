@@ -5,8 +5,8 @@ import android.os.Bundle
 
 import androidx.lifecycle.LiveData
 
-import c.r.a0
-import c.r.t
+import androidx.lifecycle.ViewModel as a0
+import androidx.lifecycle.MutableLiveData as t
 
 import co.classplus.app.ClassplusApplication
 import co.classplus.app.data.model.base.UserBaseModel
@@ -23,7 +23,7 @@ import co.sansa.opszl.R
 
 import app.ui.fragment.BaseHost
 import app.client.core.ui.base.GuestLoginViewModel
-import app.client.core.ui.base.Resource
+import app.ui.fragment.Resource
 import app.ui.fragment.SessionViewModel
 
 import app.data.DataManager
@@ -33,19 +33,19 @@ import app.deeplink.AppConstants
 import app.client.core.ui.screens.common.hasText
 import app.client.core.ui.screens.common.isFlagSet
 import app.client.core.ui.screens.common.isFlagUnset
-import app.client.core.utils.rx.SchedulerProvider
+import app.deeplink.rx.SchedulerProvider
 
-import f.m.d.f_2
-import f.m.d.n_2
+import com.google.gson.Gson as f_2
+import com.google.gson.JsonObject as n_2
 
 import javax.inject.Inject
 
 class OtpLoginViewModel @Inject constructor(
-    private val compositeDisposable: j.d.a0.a,
+    private val compositeDisposable: io.reactivex.disposables.CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: SessionViewModel,
     private val application: Application,
-    private val dataManager: DataManager,
+    val dataManager: DataManager,
     private val guestLoginViewModel: GuestLoginViewModel
 ) : a0(), BaseHost {
 
@@ -85,18 +85,18 @@ class OtpLoginViewModel @Inject constructor(
     ) {
         val err = e as? RetrofitException
 
-        if (err != null && err.code() == 404) {
+        if (err != null && err.statusCode == 404) {
             // A 404 from the verify call means no account exists for this contact, so it is
             // reported as a sign-up step with the prepared registration data rather than as an
             // error.
-            ctx.loginResult.o(Resource.success(LoginResult.SignUpRequired(
+            ctx.loginResult.setValue(Resource.success(LoginResult.SignUpRequired(
                 unwrapRegistrationData(registrationData)
             )))
         } else {
 
             // Error is posted before handling so the UI leaves its loading state even if the
             // handler shows a dialog.
-            ctx.loginResult.o(Resource.error(null))
+            ctx.loginResult.setValue(Resource.error(null))
             ctx.handleError(err, null, null)
         }
     }
@@ -144,7 +144,7 @@ class OtpLoginViewModel @Inject constructor(
                     AppConstants.UserRole.STUDENT.value -> ctx.navigateStudent(loginDetails as StudentLoginDetails)
                     AppConstants.UserRole.PARENT.value -> ctx.navigateParent(loginDetails as ParentLoginDetails)
                 }
-                ctx.loginResult.o(
+                ctx.loginResult.setValue(
                     Resource.success(
                         LoginResult.LoginSuccess(
                             loginDetails.token
@@ -173,14 +173,14 @@ class OtpLoginViewModel @Inject constructor(
                 } else {
 
                     val innerData = unwrapRegistrationData(registrationData)
-                    ctx.loginResult.o(Resource.success(LoginResult.SignUpRequired(innerData)))
+                    ctx.loginResult.setValue(Resource.success(LoginResult.SignUpRequired(innerData)))
                 }
             }
         } else {
             // user does not exist, send them to sign up
 
             val signUpData = unwrapRegistrationData(registrationData)
-            ctx.loginResult.o(Resource.success(LoginResult.SignUpRequired(signUpData)))
+            ctx.loginResult.setValue(Resource.success(LoginResult.SignUpRequired(signUpData)))
         }
     }
 
@@ -191,12 +191,12 @@ class OtpLoginViewModel @Inject constructor(
         val err = e as? RetrofitException
         // The error is posted first so observers leave the loading state before any message is
         // shown.
-        ctx.loginResult.o(Resource.error(null))
+        ctx.loginResult.setValue(Resource.error(null))
         // Only a 400 flagged as an invalid OTP gets the retry message; every other failure,
         // including non-Retrofit ones, goes to the shared error handler.
-        if (err != null && err.code() == 400 && err.isInvalidOtp()) {
+        if (err != null && err.statusCode == 400 && err.isInvalidOtp()) {
             ctx.getBase().publishAction(
-                SessionViewModel.Action.Event.ShowMessage(
+                SessionViewModel.Companion.Action.ShowMessage(
                     ClassplusApplication.context.getString(
                         R.string.invalid_otp_try_again
                     )
@@ -226,7 +226,7 @@ class OtpLoginViewModel @Inject constructor(
             AppConstants.UserRole.STUDENT.value -> ctx.navigateStudent(loginDetails as StudentLoginDetails)
             AppConstants.UserRole.PARENT.value -> ctx.navigateParent(loginDetails as ParentLoginDetails)
         }
-        ctx.loginResult.o(
+        ctx.loginResult.setValue(
             Resource.success(
                 LoginResult.LoginSuccess(
                     loginDetails.token
@@ -236,20 +236,20 @@ class OtpLoginViewModel @Inject constructor(
     }
 
     private fun onGenerateOtpSuccess(ctx: OtpLoginViewModel, data: GenerateOtp) {
-        ctx.otpResponse.o(Resource.success(data.data))
+        ctx.otpResponse.setValue(Resource.success(data.data))
     }
 
     private fun onGenerateOtpError(ctx: OtpLoginViewModel, e: Throwable) {
-        ctx.otpResponse.o(Resource.error(null))
+        ctx.otpResponse.setValue(Resource.error(null))
         ctx.handleError(e as? RetrofitException, null, null)
     }
 
     private fun onResendOtpSuccess(ctx: OtpLoginViewModel, data: GenerateOtp) {
-        ctx.otpResponse.o(Resource.success(data.data))
+        ctx.otpResponse.setValue(Resource.success(data.data))
     }
 
     private fun onResendOtpError(ctx: OtpLoginViewModel, e: Throwable) {
-        ctx.otpResponse.o(Resource.error(null))
+        ctx.otpResponse.setValue(Resource.error(null))
         ctx.handleError(e as? RetrofitException, null, null)
     }
 
@@ -262,7 +262,7 @@ class OtpLoginViewModel @Inject constructor(
         otp: String?,
         sessionId: Long
     ) {
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.registerUser(
                 buildSignUpRequest(
                     userType,
@@ -291,9 +291,9 @@ class OtpLoginViewModel @Inject constructor(
         retryVoice: Boolean
     ) {
         // Loading is posted synchronously before the request so the screen can block repeat taps.
-        otpResponse.o(Resource.loading())
+        otpResponse.setValue(Resource.loading())
 
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.generateOtp(
                 buildOtpRequest(
                     enteredMobileNumberOrEmail,
@@ -322,7 +322,7 @@ class OtpLoginViewModel @Inject constructor(
         // An empty or missing stored string yields null, so callers treat it as no cached settings
         // rather than parse a blank value.
         return if (orgSettingsString.hasText()) {
-            return f_2().k(
+            return f_2().fromJson(
                 orgSettingsString,
                 OrgSettingsResponse::class.java
             )
@@ -344,21 +344,21 @@ class OtpLoginViewModel @Inject constructor(
         // mode 0 sends the OTP by SMS, mode 1 by e-mail
         when (mode) {
             0 -> {
-                requestJson.t("countryExt", countryExtension)
-                requestJson.t("mobile", enteredMobileNumberOrEmail)
-                requestJson.s("viaSms", 1)
+                requestJson.addProperty("countryExt", countryExtension)
+                requestJson.addProperty("mobile", enteredMobileNumberOrEmail)
+                requestJson.addProperty("viaSms", 1)
             }
 
             1 -> {
-                requestJson.t("email", enteredMobileNumberOrEmail)
-                requestJson.s("viaEmail", 1)
+                requestJson.addProperty("email", enteredMobileNumberOrEmail)
+                requestJson.addProperty("viaEmail", 1)
             }
         }
         // retryVoice is sent only on resend; a first request drops it even when true.
         if (isRetry) {
-            requestJson.r("retryVoice",retryVoice)
+            requestJson.addProperty("retryVoice",retryVoice)
         }
-        requestJson.s("orgId", orgId)
+        requestJson.addProperty("orgId", orgId)
         return requestJson
     }
 
@@ -373,22 +373,24 @@ class OtpLoginViewModel @Inject constructor(
     ): n_2 {
 
         val requestJson = n_2()
-        requestJson.s("type", userType)
-        requestJson.t("name", userName)
+        requestJson.addProperty("type", userType)
+        requestJson.addProperty("name", userName)
         val contact = n_2()
-        contact.t("countryExt", countryCode)
-        contact.t("mobile", mobileNumber)
-        contact.t("email", email)
-        requestJson.q("contact", contact)
-        requestJson.t("otp", otp)
-        requestJson.s("sessionId", sessionId)
-        requestJson.s("orgId", base.getOrgId())
+        contact.addProperty("countryExt", countryCode)
+        contact.addProperty("mobile", mobileNumber)
+        contact.addProperty("email", email)
+        requestJson.add("contact", contact)
+        requestJson.addProperty("otp", otp)
+        requestJson.addProperty("sessionId", sessionId)
+        requestJson.addProperty("orgId", base.getOrgId())
         // The guest token is added only when one is stored, so a missing token leaves the key out
         // rather than writing null.
         dataManager.getGuestToken()
-            ?.let { requestJson.t("guestToken", it) }
+            ?.let { requestJson.addProperty("guestToken", it) }
         return requestJson
     }
+
+    fun getLoginResult(): LiveData<Resource<LoginResult>> = loginResult
 
     fun getOtpResponse(): LiveData<Resource<GenerateOtp.GenerateOtpResponse>> {
         return otpResponse
@@ -402,17 +404,17 @@ class OtpLoginViewModel @Inject constructor(
         orgId: Int
     ): n_2 {
         val verifyOtpJson = n_2()
-        verifyOtpJson.t("otp", otp)
-        verifyOtpJson.s("sessionId", sessionId)
-        verifyOtpJson.s("orgId", orgId)
+        verifyOtpJson.addProperty("otp", otp)
+        verifyOtpJson.addProperty("sessionId", sessionId)
+        verifyOtpJson.addProperty("orgId", orgId)
 
         // Any mode other than 0 is treated as e-mail here, unlike buildOtpRequest, which sends no
         // contact for unknown modes.
         if (mode == 0) {
-            verifyOtpJson.t("countryExt", "91")
-            verifyOtpJson.t("mobile", enteredMobileNumberOrEmail)
+            verifyOtpJson.addProperty("countryExt", "91")
+            verifyOtpJson.addProperty("mobile", enteredMobileNumberOrEmail)
         } else {
-            verifyOtpJson.t("email", enteredMobileNumberOrEmail)
+            verifyOtpJson.addProperty("email", enteredMobileNumberOrEmail)
         }
         return verifyOtpJson
     }
@@ -429,9 +431,9 @@ class OtpLoginViewModel @Inject constructor(
         mode: Int,
         retryVoice: Boolean
     ) {
-        otpResponse.o(Resource.loading())
+        otpResponse.setValue(Resource.loading())
 
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.retryOtp(
                 buildOtpRequest(
                     enteredMobileNumberOrEmail,
@@ -460,11 +462,11 @@ class OtpLoginViewModel @Inject constructor(
         // A fresh LiveData is returned on every call, starting in the pending state until the
         // observer forwards the org settings result.
         return t<Resource<OrgSettingsResponse>>().apply {
-            o(Resource.pending(null))
+            setValue(Resource.pending(null))
         }.also { mediatorLiveData ->
             val orgSettings = dataManager.getOrgSettingsLogin(countryCode, timeZone, orgId, orgCode)
             val _observer = OrgSettingsObserver(orgSettings,mediatorLiveData)
-            orgSettings.i(_observer)
+            orgSettings.observeForever(_observer)
         }
     }
 
@@ -489,7 +491,7 @@ class OtpLoginViewModel @Inject constructor(
             )
         }
 
-        loginResult.o(Resource.loading())
+        loginResult.setValue(Resource.loading())
 
         // The registration data is built lazily on first use, so the guest token and flags are
         // read when a response needs them, not when login starts.
@@ -504,7 +506,7 @@ class OtpLoginViewModel @Inject constructor(
             )
         }
 
-        compositeDisposable.b(
+        compositeDisposable.add(
             dataManager.verifyUserLive(
                 buildVerifyOtpRequest(
                     enteredMobileNumberOrEmail = enteredMobileNumberOrEmail,
