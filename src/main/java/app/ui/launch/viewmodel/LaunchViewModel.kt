@@ -145,7 +145,7 @@ class LaunchViewModel @Inject constructor(
     }
 
     val loggedOrgCode: String?
-        get() = dataManager.userImageUrl
+        get() = base.getOrgCode()
 
     fun createGuestLoginDetails(): GuestLoginDetails {
         val guestLoginDetails = GuestLoginDetails(dataManager.guestId)
@@ -729,7 +729,7 @@ class LaunchViewModel @Inject constructor(
         // call.
         when (deeplinkModel.paramOne) {
             "GET" -> compositeDisposable.add(
-                dataManager.getUrl(deeplinkModel.paramOne).subscribeOn(schedulerProvider.io())
+                dataManager.getUrl(deeplinkModel.paramTwo).subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui()).subscribe(
                         { baseResponseModel: BaseResponseModel ->
                             onGetSuccess(
@@ -738,7 +738,7 @@ class LaunchViewModel @Inject constructor(
                         }
                     ) { th: Throwable -> onGetError(th) })
             "PUT" -> compositeDisposable.add(
-                dataManager.putUrl(deeplinkModel.paramOne).subscribeOn(schedulerProvider.io())
+                dataManager.putUrl(deeplinkModel.paramTwo).subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui()).subscribe(
                         { baseResponseModel: BaseResponseModel ->
                             onPutSuccess(
@@ -747,7 +747,7 @@ class LaunchViewModel @Inject constructor(
                         }
                     ) { th: Throwable -> onPutError(th) })
             "POST" -> compositeDisposable.add(
-                dataManager.postUrl(deeplinkModel.paramOne).subscribeOn(schedulerProvider.io())
+                dataManager.postUrl(deeplinkModel.paramTwo).subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui()).subscribe(
                         { baseResponseModel: BaseResponseModel ->
                             onPostSuccess(
@@ -756,7 +756,7 @@ class LaunchViewModel @Inject constructor(
                         }
                     ) { th: Throwable -> onPostError(th) })
             "DELETE" -> compositeDisposable.add(
-                dataManager.deleteUrl(deeplinkModel.paramOne).subscribeOn(schedulerProvider.io())
+                dataManager.deleteUrl(deeplinkModel.paramTwo).subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui()).subscribe(
                         { baseResponseModel: BaseResponseModel ->
                             onDeleteSuccess(

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.auth.OrganizationTokenViewModel
 import app.deeplink.AppConstants
 import co.classplus.app.ClassplusApplication
 import co.classplus.app.ui.common.loginV2.LoginBottomSheetActivity
@@ -130,6 +131,23 @@ class SessionJobsTest {
         val again = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         again.findViewById<View>(R.id.btn_remove_user).performClick()
         assertTrue(TestApp.next(again) is KSplashActivity)
+    }
+
+    @Test
+    fun j05_organisationTokenRefresh() {
+        TestApp.login(backend, "9000000001")
+        val old = dataManager.accessToken
+        val viewModel = app.applicationComponent.viewModelFactory.create(OrganizationTokenViewModel::class.java)
+        viewModel.refreshOrgToken(1)
+        TestApp.waitFor { viewModel.tokenLiveData.value != null }
+        assertEquals(dataManager.accessToken, viewModel.tokenLiveData.value)
+        assertTrue(old != dataManager.accessToken)
+        // a refresh that the backend refuses posts ""
+        dataManager.setRefreshToken("stale")
+        viewModel.tokenLiveData.value = null
+        viewModel.refreshOrgToken(1)
+        TestApp.waitFor { viewModel.tokenLiveData.value != null }
+        assertEquals("", viewModel.tokenLiveData.value)
     }
 
     @Test
