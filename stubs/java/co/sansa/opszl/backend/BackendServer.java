@@ -25,6 +25,8 @@ public final class BackendServer {
         GrowRoutes.register(router);
         NotificationRoutes.register(router);
         ChatRoutes.register(router);
+        StoreRoutes.register(router);
+        CouponRoutes.register(router);
         DeeplinksRoutes.register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", router::handle);

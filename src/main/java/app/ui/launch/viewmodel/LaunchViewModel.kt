@@ -145,7 +145,7 @@ class LaunchViewModel @Inject constructor(
     }
 
     val loggedOrgCode: String?
-        get() = dataManager.userImageUrl
+        get() = base.getOrgCode()
 
     fun createGuestLoginDetails(): GuestLoginDetails {
         val guestLoginDetails = GuestLoginDetails(dataManager.guestId)
