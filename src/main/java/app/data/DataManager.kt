@@ -10,6 +10,7 @@ import co.classplus.app.data.model.batch.list.BatchDetailResponseModel
 import co.classplus.app.data.model.freeresources.FolderDetailModel
 import co.classplus.app.data.model.freeresources.TagsListModel
 import co.classplus.app.data.model.openvidu.createSessionRM.CreateOVLiveSessionResponseModel
+import co.classplus.app.data.model.openvidu.models.getExistingSession.GetExistingSessionResponseModel
 import co.classplus.app.data.model.resources.FreeResourceV2ApiModel
 import co.classplus.app.data.model.wellenia.kycVideos.KycVideoCardResposeModel
 import com.google.gson.JsonObject
@@ -80,6 +81,9 @@ abstract class DataManager(
 
     fun graphKycVideo(body: JsonObject?, cacheKey: String?): Observable<KycVideoCardResposeModel> =
         api.graphKycVideos(body, cacheKey)
+
+    fun getLiveSessionDetails(token: String?, body: JsonObject): Observable<GetExistingSessionResponseModel> =
+        api.createLiveStudent(token, body)
 
     fun updateLiveSessionStatus(token: String?, sessionId: Int, body: JsonObject?): Observable<CreateOVLiveSessionResponseModel> =
         api.startLiveSession(token, sessionId, body)

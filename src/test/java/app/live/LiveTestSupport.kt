@@ -26,6 +26,7 @@ object LiveTestSupport {
         dm.setCurrentUserId(userId)
         dm.setCurrentUserType(user.type())
         dm.setCurrentUserName(user.string("name"))
+        dm.setCurrentUserMobile(user.string("mobile"))
         dm.setLoggedInMode(AppConstants.LoginMode.MODE_LOGGED_IN)
     }
 

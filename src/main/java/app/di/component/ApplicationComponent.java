@@ -45,6 +45,8 @@ public class ApplicationComponent {
         // batches: begin
         // batches: end
         // live, chat, notifications: begin
+        viewModels.put(app.livesession.viewmodel.LiveSessionViewModel.class, () -> new app.livesession.viewmodel.LiveSessionViewModel(
+                application, getDataManager(), getCompositeDisposable(), schedulerProvider));
         // live, chat, notifications: end
         // store, coupons, payments: begin
         // store, coupons, payments: end

@@ -35,4 +35,20 @@ class MessageSoundPlayer(private val context: Context) {
     }
 
 
+    // The Java-style names the live session's view model calls.
+    @JvmName("enabledValue")
+    fun getEnabled() = enabled
+
+    @JvmName("enable")
+    fun setEnabled(value: Boolean) {
+        enabled = value
+    }
+
+    @JvmName("soundEnabledValue")
+    fun getSoundEnabled() = soundEnabled
+
+    @JvmName("enableSound")
+    fun setSoundEnabled(value: Boolean) {
+        soundEnabled = value
+    }
 }

@@ -23,6 +23,7 @@ public final class BackendServer {
         StartRoutes.register(router);
         NotificationRoutes.register(router);
         ChatRoutes.register(router);
+        LiveRoutes.register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", router::handle);
     }

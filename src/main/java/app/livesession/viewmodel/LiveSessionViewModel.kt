@@ -17,8 +17,8 @@ import android.text.style.RelativeSizeSpan
 import android.util.Log
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import c.r.a
-import c.r.t
+import androidx.lifecycle.AndroidViewModel as a
+import androidx.lifecycle.MutableLiveData as t
 import co.classplus.app.ClassplusApplication
 import co.classplus.app.data.model.liveClasses.EndLiveClassResponseModel
 import co.classplus.app.data.model.openvidu.Messages
@@ -63,7 +63,7 @@ import kotlin.math.roundToInt
  class LiveSessionViewModel(
     application: Application, private val dataManager
     : DataManager, private val compositeDisposable:
-    j.d.a0.a, private val schedulerProvider:
+    io.reactivex.disposables.CompositeDisposable, private val schedulerProvider:
     SchedulerProvider
 ) : a(application){
 
@@ -176,14 +176,14 @@ import kotlin.math.roundToInt
                 else {
                 val token = dataManager.getAccessToken()
                 val jsonObject = buildCreateSessionRequest(liveId,liveType, title, isExisting)
-                val disposable = dataManager.createLiveSession(token, jsonObject)
+                val disposable = dataManager.createOvLiveSession(token, jsonObject)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe(
-                        { model -> createSessionResult.l(model)},
-                        { error -> errorMessage.l((error as? RetrofitException)?.getErrorMessage()) })
+                        { model -> createSessionResult.postValue(model)},
+                        { error -> errorMessage.postValue((error as? RetrofitException)?.getErrorMessage()) })
 
-                compositeDisposable.b(disposable)
+                compositeDisposable.add(disposable)
             }
         } else {
                 val token = dataManager.getAccessToken()
@@ -193,9 +193,9 @@ import kotlin.math.roundToInt
                     .observeOn(schedulerProvider.ui())
                     .subscribe(
                         { model -> sessionTitle = model.getExistingData().getTitle(); streamKey = model.getExistingData().getStreamKey()!!;fetchSessionStatus(sessionId);  },
-                        { error -> errorMessage.l((error as? RetrofitException)?.getErrorMessage()) })
+                        { error -> errorMessage.postValue((error as? RetrofitException)?.getErrorMessage()) })
 
-                compositeDisposable.b(disposable)
+                compositeDisposable.add(disposable)
         }
     }
 
@@ -226,7 +226,7 @@ import kotlin.math.roundToInt
         return speechRecognizer
     }
     init {
-        chatController = MessageSoundPlayer(Vc<Application>().applicationContext)
+        chatController = MessageSoundPlayer(getApplication<Application>().applicationContext)
     }
     fun setPendingRequestCount(count : Int) {
         pendingRequestCount=count
@@ -291,11 +291,11 @@ import kotlin.math.roundToInt
         // setting color for videoType quality label
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             videoQuality.setSpan(ForegroundColorSpan(
-                Vc<Application>().applicationContext.resources
+                getApplication<Application>().applicationContext.resources
                     .getColor(R.color.colorRed, null)),
                 qualityStart, videoQuality.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         } else {
-            videoQuality.setSpan(ForegroundColorSpan(Vc<Application>().applicationContext.resources
+            videoQuality.setSpan(ForegroundColorSpan(getApplication<Application>().applicationContext.resources
                 .getColor(R.color.colorRed)),
                 qualityStart, videoQuality.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
@@ -307,7 +307,7 @@ import kotlin.math.roundToInt
     }
     @SuppressLint("MissingPermission")
     fun setAudioState(state: Boolean) {
-        audioState.l(state)
+        audioState.postValue(state)
     }
 
 
@@ -372,18 +372,18 @@ import kotlin.math.roundToInt
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ model ->
-                statusEvent.l(model.getStatus())
+                statusEvent.postValue(model.getStatus())
             }
-            ) { error -> errorMessage.l((error as? RetrofitException)?.getErrorMessage()) }
-        compositeDisposable.b(disposable)
+            ) { error -> errorMessage.postValue((error as? RetrofitException)?.getErrorMessage()) }
+        compositeDisposable.add(disposable)
     }
 
     fun getStatusEvent(): SingleLiveEvent<String> {
         return statusEvent
     }
-    override fun Tc() {
+    override fun onCleared() {
         Log.e("MainViewModel", "OnCleared mainViewModel")
-        super.Tc()
+        super.onCleared()
     }
 
     /**
@@ -448,7 +448,7 @@ import kotlin.math.roundToInt
                         ) {
                             val selectionOverride =
                                 DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex)
-                            val mUnknownVideoQuality = DefaultTrackNameProvider(Vc<Application>().applicationContext.resources)
+                            val mUnknownVideoQuality = DefaultTrackNameProvider(getApplication<Application>().applicationContext.resources)
                                 .getTrackName(trackGroupArray2.get(groupIndex).getFormat(trackIndex))
 
                             // The "Unknown" label starts with a non-digit, so the scan stops at
@@ -527,11 +527,11 @@ import kotlin.math.roundToInt
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe(
-                { model ->  createdSessionData.l(model)
+                { model ->  createdSessionData.postValue(model)
                 }
-            ) { error -> errorMessage.l((error as? RetrofitException)?.getErrorMessage()) }
+            ) { error -> errorMessage.postValue((error as? RetrofitException)?.getErrorMessage()) }
 
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
     fun getUploadQuality() : String{
        return uploadQuality
@@ -552,13 +552,13 @@ import kotlin.math.roundToInt
         chatManager = LiveChatSocket(
             sessionId,
             dataManager.getUserId().toString(), streamKey,
-            sessionManager!!, Vc<Application>().applicationContext.resources.getString(
+            sessionManager!!, getApplication<Application>().applicationContext.resources.getString(
                 R.string.classplus_org_id))
         // Restores the chat list saved by resetSessionState, so messages survive a reconnect when
         // chat is enabled.
         if (chatEnabled) {
             chatManager?.setChatList(chatMessages)
-            chatManager?.getMessageUpdates()?.l(true)
+            chatManager?.getMessageUpdates()?.postValue(true)
         }
 
         chatManager?.connect()
@@ -566,7 +566,7 @@ import kotlin.math.roundToInt
     fun initHelpers() {
         screenShareHelper = ScreenShareHelper()
         if (Build.VERSION.SDK_INT >= 21) {
-            screenShareHelper?.initialize(Vc<Application>().applicationContext)
+            screenShareHelper?.initialize(getApplication<Application>().applicationContext)
         }
         chatController.prepare()
     }
@@ -632,11 +632,11 @@ import kotlin.math.roundToInt
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe(
-                { model -> endClassData.l(model)
+                { model -> endClassData.postValue(model)
                 }
-            ) { endClassData.l(null) }
+            ) { endClassData.postValue(null) }
 
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     fun getVideoQualities() : ArrayList<VideoQuality>{
@@ -686,11 +686,11 @@ import kotlin.math.roundToInt
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe(
-                { model -> existingSessionData.l(model)
+                { model -> existingSessionData.postValue(model)
                 }
-            ) { error -> errorMessage.l((error as? RetrofitException)?.getErrorMessage()) }
+            ) { error -> errorMessage.postValue((error as? RetrofitException)?.getErrorMessage()) }
 
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
 
     }
     /**
@@ -701,7 +701,7 @@ import kotlin.math.roundToInt
         val fragment: Fragment? = when (id) {
             0 -> {
                 chatManager?.setUnreadCount(0)
-                tabPosition.l(0)
+                tabPosition.postValue(0)
                 ChatFragment.newInstance()
             }
             1 -> {
@@ -767,7 +767,7 @@ import kotlin.math.roundToInt
         // capture network quality
         updateNetworkQuality(141, downloadSpeedValue)
 
-        downloadSpeed.l(downloadSpeedValue)
+        downloadSpeed.postValue(downloadSpeedValue)
         LiveSessionActivity.getSessionCallback()?.invoke(133, "")
 
     }
@@ -781,8 +781,8 @@ import kotlin.math.roundToInt
      * back empty, the line reading index 0 throws before any location is sent.
      */
     fun updateLocation(hmData: HashMap<String, String>) {
-        locationData.l(hmData)
-        val gcd = Geocoder(Vc<Application>().applicationContext, Locale.getDefault())
+        locationData.postValue(hmData)
+        val gcd = Geocoder(getApplication<Application>().applicationContext, Locale.getDefault())
         var addresses: List<Address>? = null
         try {
             addresses = gcd.getFromLocation(
@@ -803,7 +803,7 @@ import kotlin.math.roundToInt
      * order. Role 1 runs the download test and every other role runs the upload test.
      */
     fun handleServerUrls(mHMURLInfo: java.util.HashMap<String, URLInfo>) {
-        serverUrls.l(mHMURLInfo)
+        serverUrls.postValue(mHMURLInfo)
         val mIterator = mHMURLInfo.entries.iterator()
         serverUrl = mIterator.next().key
         val downloadUrl = serverUrl!!.replace("http://", "http://")
@@ -831,7 +831,7 @@ import kotlin.math.roundToInt
     fun updateUploadSpeed(partialResult: String) {
         val value = partialResult.toDouble().roundToInt()
         updateNetworkQuality(142, value)
-        uploadSpeed.l(partialResult)
+        uploadSpeed.postValue(partialResult)
         mUploadSpeedTest!!.interrupt()
 
         LiveSessionActivity.getSessionCallback()?.invoke(
@@ -849,7 +849,7 @@ import kotlin.math.roundToInt
      fun resetSessionState() {
          chatMessages = chatManager?.alChats!!
         sessionManager!!.alRoomParticipants = arrayListOf()
-        sessionManager?.getRequestCount()?.l(0)
+        sessionManager?.getRequestCount()?.postValue(0)
         chatManager?.setConnected(false)
         chatManager?.setChatList(ArrayList())
         chatManager?.setUnreadCount(0)
@@ -925,7 +925,7 @@ import kotlin.math.roundToInt
                             .removeAt(i)
                         chatManager?.alChats!!
                             .add(i, temp)
-                        chatManager?.getMessageUpdates()?.l(
+                        chatManager?.getMessageUpdates()?.postValue(
                             true
                         )
                     }
@@ -947,7 +947,7 @@ import kotlin.math.roundToInt
                                 .removeAt(i)
                             chatManager
                                 ?.notifyMessageRemoved(i)
-                            chatManager?.getMessageUpdates()?.l(
+                            chatManager?.getMessageUpdates()?.postValue(
                                 false
                             )
                             break
@@ -986,7 +986,7 @@ import kotlin.math.roundToInt
                     } else {
                         LiveSessionActivity.getSessionCallback()?.invoke(
                             191,
-                            Vc<Application>().applicationContext.resources
+                            getApplication<Application>().applicationContext.resources
                                 .getString(R.string.tutor_facing_connectivity_issues)
                         )
                     }
@@ -1004,17 +1004,17 @@ import kotlin.math.roundToInt
                     val chatNotification: String
                     if (!flag) {
                         chatAlert =
-                            Vc<Application>().applicationContext.resources
+                            getApplication<Application>().applicationContext.resources
                                 .getString(R.string.you_disabled_chat)
                         chatNotification =
-                            Vc<Application>().applicationContext.resources
+                            getApplication<Application>().applicationContext.resources
                                 .getString(R.string.chat_disabled)
                     } else {
                         chatAlert =
-                            Vc<Application>().applicationContext.resources
+                            getApplication<Application>().applicationContext.resources
                                 .getString(R.string.you_enabled_chat)
                         chatNotification =
-                            Vc<Application>().applicationContext.resources
+                            getApplication<Application>().applicationContext.resources
                                 .getString(R.string.chat_enabled)
                     }
                     val message = chatManager?.getConnectionId()?.let {
@@ -1061,7 +1061,7 @@ import kotlin.math.roundToInt
 
                 114 -> {
                     LiveSessionActivity.getSessionCallback()?.invoke(114, value.toString())
-                    getSessionManager()?.getParticipantUpdate()?.l(0)
+                    getSessionManager()?.getParticipantUpdate()?.postValue(0)
                     Log.e("Size of participantss: ", "" + getSessionManager()?.alRoomParticipants?.size)
                     // Removes at most one entry: the first type 93 message from the connection in
                     // data, and only if it is not yet allowed. The loop stops at the first match
@@ -1075,7 +1075,7 @@ import kotlin.math.roundToInt
                             if (!tempMessage.isAllowed()) {
                                 chatManager?.alChats?.removeAt(tempMessageIndex)
                                 chatManager?.notifyMessageRemoved(tempMessageIndex)
-                                chatManager?.getMessageUpdates()?.l(false)
+                                chatManager?.getMessageUpdates()?.postValue(false)
                             }
                             break
                         }
@@ -1083,7 +1083,7 @@ import kotlin.math.roundToInt
                     }
                 }
 
-                115 -> getPermissionState().l(flag)
+                115 -> getPermissionState().postValue(flag)
 
                 101 -> {
                     // data is "type,connectionId". Type 93 is handled as a hand-raise update for
@@ -1111,7 +1111,7 @@ import kotlin.math.roundToInt
                         }
                         // Publishes the matching participant index. When no participant matches,
                         // the published value equals the list size.
-                        getSessionManager()?.getParticipantUpdate()?.l(
+                        getSessionManager()?.getParticipantUpdate()?.postValue(
                             tempParticipantIndex
                         )
                         if (!flag) {
@@ -1128,7 +1128,7 @@ import kotlin.math.roundToInt
                                     chatManager?.alChats?.removeAt(tempMessageIndex)
                                     chatManager
                                         ?.notifyMessageRemoved(tempMessageIndex)
-                                    chatManager?.getMessageUpdates()?.l(
+                                    chatManager?.getMessageUpdates()?.postValue(
                                         false
                                     )
                                 }
@@ -1136,21 +1136,21 @@ import kotlin.math.roundToInt
                             }
                             // Moves the tab position back by one. The position must already have a
                             // value or the !! throws.
-                            val position = getTabPosition().f()
-                            getTabPosition().l(position!! - 1)
+                            val position = getTabPosition().value
+                            getTabPosition().postValue(position!! - 1)
                         } else {
-                            getTabPosition().l(value)
+                            getTabPosition().postValue(value)
                             chatController.play()
                         }
                     } else if (data.toInt() == 91) {
-                        getTabPosition().l(value)
+                        getTabPosition().postValue(value)
                     }
                 }
 
                 102 -> {
                     // data must parse as an integer pending-request count here.
                     setPendingRequestCount(data.toInt())
-                    getPermissionState().l(flag)
+                    getPermissionState().postValue(flag)
                 }
 
                 103 -> {
@@ -1209,6 +1209,10 @@ import kotlin.math.roundToInt
         private var onEventReceived: ((value: Int, what: Int, data: String, flag: Boolean) -> Unit)? =
             null
         private var sessionActive = false
+
+        /** What LiveChatSocket reports the socket's results and analytics to (set by setupCallbacks). */
+        val resultCallback get() = onEventReceived
+        val analyticsCallback get() = onAnalyticsEvent
 
         fun getChatManager() : LiveChatSocket? {
             return chatManager

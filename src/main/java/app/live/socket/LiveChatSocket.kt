@@ -5,11 +5,11 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import app.live.manager.RoomParticipantsManager
+import app.live.participants.RoomParticipantsManager
 import app.livesession.viewmodel.LiveSessionViewModel
 import app.ui.sound.ApiConstants
 import app.ui.sound.TimestampUtil
-import c.r.t
+import androidx.lifecycle.MutableLiveData as t
 import co.classplus.app.ClassplusApplication
 import co.classplus.app.data.model.openvidu.ClassEnded
 import co.classplus.app.data.model.openvidu.ClassStarted
@@ -27,8 +27,8 @@ import co.classplus.app.data.model.openvidu.StartClass
 import co.classplus.app.data.model.openvidu.User
 import co.classplus.app.ui.openvidu.ui.session.activities.LiveSessionActivity
 import co.sansa.opszl.R
-import f.m.d.f_2
-import j.e.b.e_2
+import com.google.gson.Gson as f_2
+import io.socket.client.Socket as e_2
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.concurrent.ThreadLocalRandom
@@ -66,61 +66,61 @@ class LiveChatSocket(private var sessionID: String,
     fun bindListeners(){
         handler?.removeCallbacksAndMessages(null)
         if (this::mSocket.isInitialized) {
-            mSocket.A()
+            mSocket.disconnect()
             // Remove all listeners registered on connection
 
-            mSocket.d("connect", onConnect)
+            mSocket.off("connect", onConnect)
 
-            mSocket.d("connect_error", onSocketError)
+            mSocket.off("connect_error", onSocketError)
 
-            mSocket.d("update_chat", onNewMessage)
+            mSocket.off("update_chat", onNewMessage)
 
             if (!LiveSessionActivity.isTutor){
-                mSocket.d("class_started", onClassStarted)
+                mSocket.off("class_started", onClassStarted)
 
-                mSocket.d("class_ended", onClassEnded)
+                mSocket.off("class_ended", onClassEnded)
 
-                mSocket.d("poll_created", onPollCreated)
+                mSocket.off("poll_created", onPollCreated)
 
-                mSocket.d("poll_results", onPollResults)
+                mSocket.off("poll_results", onPollResults)
             }
 
-            mSocket.d("student_joined", onStudentJoined)
+            mSocket.off("student_joined", onStudentJoined)
 
-            mSocket.d("session_students", onStudentsList)
+            mSocket.off("session_students", onStudentsList)
 
-            mSocket.d("chat_msgs", onChatMessages)
+            mSocket.off("chat_msgs", onChatMessages)
 
 
-            mSocket.d("session_details", onSessionDetails)
+            mSocket.off("session_details", onSessionDetails)
 
-            mSocket.d("student_events", studentEventsListener)
+            mSocket.off("student_events", studentEventsListener)
         }
     }
 
     fun endClass(){
         val endClass = EndClass(sessionID, activeStreamKey)
-        val endClassString = gson.t(endClass).toString()
+        val endClassString = gson.toJson(endClass).toString()
         val endClassJSON = JSONObject(endClassString)
-        mSocket.a("end_class", endClassJSON)
+        mSocket.emit("end_class", endClassJSON)
 
     }
 
     fun sendDisconnected() {
 
         val events = Events(uniqueID, sessionID, "DISCONNECTED", 155, false,LiveSessionActivity.userType,LiveSessionActivity.userName,connectionId)
-        val eventsString = gson.t(events)
+        val eventsString = gson.toJson(events)
         val eventsJSON = JSONObject(eventsString)
 
-        mSocket.a("student_events", eventsJSON)
+        mSocket.emit("student_events", eventsJSON)
     }
 
     fun sendRaiseHand(connectionID:String,add: Boolean) {
         val events = Events(uniqueID, sessionID, "", 93, add,LiveSessionActivity.userType,LiveSessionActivity.userName,connectionID)
-        val eventsString = gson.t(events).toString()
+        val eventsString = gson.toJson(events).toString()
         val eventsJSON = JSONObject(eventsString)
 
-        mSocket.a("student_events", eventsJSON)
+        mSocket.emit("student_events", eventsJSON)
     }
 
     fun messageList(): ArrayList<Messages>{
@@ -132,14 +132,14 @@ class LiveChatSocket(private var sessionID: String,
     private var tutorConnectionId: String = "-412312412312"
 
     fun joinRoom() {
-        mSocket.a("join_room", JSONObject(gson.t(JoinRoom(sessionID)).toString()), onJoinRoomResponse)
+        mSocket.emit("join_room", JSONObject(gson.toJson(JoinRoom(sessionID)).toString()), onJoinRoomResponse)
     }
 
      fun sendStudentEvent(allowed: Boolean, eventMessage: Int,participantMessage: String){
         val allow = Events(uniqueID, sessionID, participantMessage, eventMessage, allowed,LiveSessionActivity.userType,LiveSessionActivity.userName,connectionId)
-        val allowString = gson.t(allow).toString()
+        val allowString = gson.toJson(allow).toString()
         val allowJSON = JSONObject(allowString)
-        mSocket.a("student_events", allowJSON)
+        mSocket.emit("student_events", allowJSON)
     }
 
      fun sendMessage(message: String) {
@@ -149,10 +149,10 @@ class LiveChatSocket(private var sessionID: String,
         val student = SendNewMessage(uniqueID, sessionID, message,
             User(LiveSessionActivity.userId, LiveSessionActivity.userName, ""),
                 t,connectionId)
-        val studentString = gson.t(student).toString()
+        val studentString = gson.toJson(student).toString()
 
         val studentJSON = JSONObject(studentString)
-        mSocket.a("send_msg", studentJSON, onMessageSent)
+        mSocket.emit("send_msg", studentJSON, onMessageSent)
         addMessage(Messages(LiveSessionActivity.userName, message, t, 92,connectionId,false))
     }
 
@@ -162,18 +162,18 @@ class LiveChatSocket(private var sessionID: String,
 
         val update = Events(uniqueID, sessionID, eventType.toString(), 102, param,LiveSessionActivity.userType,LiveSessionActivity.userName,connectionID)
 
-        val updateString = gson.t(update).toString()
+        val updateString = gson.toJson(update).toString()
         val updateJSON = JSONObject(updateString)
-        mSocket.a("student_events", updateJSON)
+        mSocket.emit("student_events", updateJSON)
     }
 
     fun initSocketConnection() {
         connectionId = "${ThreadLocalRandom.current().nextLong(1000000000000L, 10000000000000L)}"
        try {
-            val options = j.e.b.b_2.a()
-           options.d = true
-           options.m = arrayOf("websocket")
-            mSocket = j.e.b.b_2.a(ApiConstants.SOCKET_URL,options)
+            val options = io.socket.client.IO.Options()
+           options.forceNew = true
+           options.transports = arrayOf("websocket")
+            mSocket = io.socket.client.IO.socket(ApiConstants.SOCKET_URL,options)
         } catch (e: Exception) {
             e.printStackTrace()
 
@@ -190,57 +190,57 @@ class LiveChatSocket(private var sessionID: String,
        bindStudentListeners()
        else
        bindTutorListeners()
-       mSocket.y()
+       mSocket.connect()
     }
 
     fun bindTutorListeners() {
-        mSocket.e("connect", onConnect)
-        mSocket.e("connect_error", onSocketError)
-        mSocket.e("update_chat", onNewMessage)
-        mSocket.e("class_started", onClassStarted)
-        mSocket.e("class_ended", onClassEnded)
-        mSocket.e("student_events", studentEventsListener)
-        mSocket.e("poll_created", onPollCreated)
-        mSocket.e("poll_results", onPollResults)
-        mSocket.e("student_joined", onStudentJoined)
-        mSocket.e("session_students", onStudentsList)
-        mSocket.e("chat_msgs", onChatMessages)
+        mSocket.on("connect", onConnect)
+        mSocket.on("connect_error", onSocketError)
+        mSocket.on("update_chat", onNewMessage)
+        mSocket.on("class_started", onClassStarted)
+        mSocket.on("class_ended", onClassEnded)
+        mSocket.on("student_events", studentEventsListener)
+        mSocket.on("poll_created", onPollCreated)
+        mSocket.on("poll_results", onPollResults)
+        mSocket.on("student_joined", onStudentJoined)
+        mSocket.on("session_students", onStudentsList)
+        mSocket.on("chat_msgs", onChatMessages)
     }
 
     fun bindStudentListeners() {
-        mSocket.e("connect", onConnect)
-        mSocket.e("connect_error", onSocketError)
-        mSocket.e("update_chat", onNewMessage)
-        mSocket.e("student_events", studentEventsListener)
-        mSocket.e("student_joined", onStudentJoined)
-        mSocket.e("session_students", onStudentsList)
-        mSocket.e("session_details", onSessionDetails)
-        mSocket.e("chat_msgs", onChatMessages)
+        mSocket.on("connect", onConnect)
+        mSocket.on("connect_error", onSocketError)
+        mSocket.on("update_chat", onNewMessage)
+        mSocket.on("student_events", studentEventsListener)
+        mSocket.on("student_joined", onStudentJoined)
+        mSocket.on("session_students", onStudentsList)
+        mSocket.on("session_details", onSessionDetails)
+        mSocket.on("chat_msgs", onChatMessages)
     }
 
     fun startClass(){
         val startClass = StartClass(sessionID, activeStreamKey)
-        val startClassString = gson.t(startClass).toString()
+        val startClassString = gson.toJson(startClass).toString()
         val startClassJSON = JSONObject(startClassString)
-        mSocket.a("start_class", startClassJSON)
+        mSocket.emit("start_class", startClassJSON)
 
     }
 
     fun joinSession(){
         val data = JoinSession(sessionID, LiveSessionActivity.isTutor, uniqueID, LiveSessionActivity.userName, "", System.currentTimeMillis().toString(), "mobile",connectionId)
-        val joinString = gson.t(data).toString()
+        val joinString = gson.toJson(data).toString()
         val joinJSON = JSONObject(joinString)
-        mSocket.a("join_session", joinJSON, onJoinSessionResponse)
+        mSocket.emit("join_session", joinJSON, onJoinSessionResponse)
     }
 
     //Create Listeners
-    private val onConnect = j.e.c.a.a_2 { args ->
+    private val onConnect = io.socket.emitter.Emitter.Listener { args ->
         handler = Handler(Looper.getMainLooper())
 
         // Keep-alive ping every 15 seconds
         handler?.postDelayed(object : Runnable {
             override fun run() {
-                mSocket.a("ping", "Pong")
+                mSocket.emit("ping", "Pong")
                 handler?.postDelayed(this, 15000)
             }
         }, 15000)
@@ -257,20 +257,20 @@ class LiveChatSocket(private var sessionID: String,
 
             if(!LiveSessionActivity.isTutor){
                 val emitData = SessionID(sessionID)
-                val sessionString = gson.t(emitData).toString()
+                val sessionString = gson.toJson(emitData).toString()
 
                 val sessionJSON = JSONObject(sessionString)
-                mSocket.a("get_students", sessionJSON, onStudentsResponse)
+                mSocket.emit("get_students", sessionJSON, onStudentsResponse)
                 studentIds.add(221112)
                 studentIds.add(uniqueID.toInt())
 
                 LiveSessionViewModel.resultCallback?.invoke(studentIds.size,114,"",false)
             }else{
                 val getSessionEmitData = GetSessionDetails(LiveSessionActivity.userName, orgId, sessionID, LiveSessionActivity.authToken, "android")
-                val sessionString = gson.t(getSessionEmitData).toString()
+                val sessionString = gson.toJson(getSessionEmitData).toString()
 
                 val sessionJSON = JSONObject(sessionString)
-                mSocket.a("get_session_details", sessionJSON, onSessionDetailsResponse)
+                mSocket.emit("get_session_details", sessionJSON, onSessionDetailsResponse)
             }
 
             started = true
@@ -281,35 +281,35 @@ class LiveChatSocket(private var sessionID: String,
     var fastJoin = false
 
 
-    private val onJoinSessionResponse = j.e.b.a { args ->
+    private val onJoinSessionResponse = io.socket.client.Ack { args ->
         Log.e("log", args[0].toString())
     }
 
-    private val onSessionDetailsResponse = j.e.b.a { args ->
+    private val onSessionDetailsResponse = io.socket.client.Ack { args ->
         Log.e("log", args[0].toString())
     }
 
-    private val onClassEnded = j.e.c.a.a_2 { args ->
-        val classEnded = gson.k(args[0].toString(), ClassEnded::class.java)
+    private val onClassEnded = io.socket.emitter.Emitter.Listener { args ->
+        val classEnded = gson.fromJson(args[0].toString(), ClassEnded::class.java)
         if(classEnded.getSessionId() == sessionID && classEnded.getExpected())
          LiveSessionViewModel.resultCallback?.invoke(0,-3,"tutor_exit",true)
         else if(classEnded.getSessionId() == sessionID && !classEnded.getExpected())
          LiveSessionViewModel.resultCallback?.invoke(0,-3,"",false)
     }
 
-    private val onClassStarted = j.e.c.a.a_2 { args ->
-        val classStarted = gson.k(args[0].toString(), ClassStarted::class.java)
+    private val onClassStarted = io.socket.emitter.Emitter.Listener { args ->
+        val classStarted = gson.fromJson(args[0].toString(), ClassStarted::class.java)
         activeStreamKey = classStarted.getStreamKey()
         if (classStarted.getSessionId() == sessionID) {
             if(classStarted.isVideoDisabled()) LiveSessionViewModel.resultCallback?.invoke(0,106,"",classStarted.isVideoDisabled())
             if(classStarted.isAudioDisabled()) LiveSessionViewModel.resultCallback?.invoke(0,108,"",classStarted.isAudioDisabled())
-            if(classStarted.isChatDisabled()) chatDisabled.l(classStarted.isChatDisabled())
+            if(classStarted.isChatDisabled()) chatDisabled.postValue(classStarted.isChatDisabled())
             cdnUrl = classStarted.getCdnUrl()
-            this.classStarted.l(true)
+            this.classStarted.postValue(true)
         }
     }
 
-    private val onSocketError = j.e.c.a.a_2 { args ->
+    private val onSocketError = io.socket.emitter.Emitter.Listener { args ->
         val bundle= Bundle()
         bundle.putString("liveSessionID",sessionID)
         bundle.putString("methodName","onError()")
@@ -320,16 +320,16 @@ class LiveChatSocket(private var sessionID: String,
         Log.e("log", args[0].toString())
     }
 
-    private val onPollCreated = j.e.c.a.a_2 { args ->
+    private val onPollCreated = io.socket.emitter.Emitter.Listener { args ->
         LiveSessionViewModel.resultCallback?.invoke(0,185,args[0].toString(),false)
     }
 
-    private val onPollResults = j.e.c.a.a_2 { args ->
+    private val onPollResults = io.socket.emitter.Emitter.Listener { args ->
         LiveSessionViewModel.resultCallback?.invoke(0,186 ,args[0].toString(),false)
     }
 
-    private val onNewMessage = j.e.c.a.a_2 { args ->
-        val message = gson.k(args[0].toString(), SendNewMessage::class.java)
+    private val onNewMessage = io.socket.emitter.Emitter.Listener { args ->
+        val message = gson.fromJson(args[0].toString(), SendNewMessage::class.java)
         if (message.getSessionId() == sessionID && message.getUser().getId()!=LiveSessionActivity.userId) {
             addMessage(Messages(message.getUser().getName(), message.getMessage(), message.getSent_at(), 91,LiveSessionActivity.userId.toString(), false))
             unreadCount++
@@ -337,15 +337,15 @@ class LiveChatSocket(private var sessionID: String,
         }
     }
 
-    private val onSessionDetails = j.e.c.a.a_2 { args ->
-        val sessionDetails = gson.k(args[0].toString(), SessionDetails::class.java)
+    private val onSessionDetails = io.socket.emitter.Emitter.Listener { args ->
+        val sessionDetails = gson.fromJson(args[0].toString(), SessionDetails::class.java)
         if (sessionDetails.getSessionId() == sessionID) {
             LiveSessionViewModel.resultCallback?.invoke(0, 184,sessionDetails.getStreamKey()+","+sessionDetails.getServerUrl()+","+sessionDetails.getBitrate(),false)
 
         }
     }
     private val studentIds = HashSet<Int>()
-    private val onStudentsList = j.e.c.a.a_2 { args ->
+    private val onStudentsList = io.socket.emitter.Emitter.Listener { args ->
         val jsonArray = JSONArray(args[0].toString())
 
         if(LiveSessionActivity.isTutor){
@@ -394,16 +394,16 @@ class LiveChatSocket(private var sessionID: String,
         }
     }
 
-    private val onStudentsResponse = j.e.b.a { args -> Log.e("log", args[0].toString()) }
+    private val onStudentsResponse = io.socket.client.Ack { args -> Log.e("log", args[0].toString()) }
 
-    private val onChatMessages = j.e.c.a.a_2 { args ->
+    private val onChatMessages = io.socket.emitter.Emitter.Listener { args ->
         val jsonArray: JSONArray = JSONArray(args[0].toString())
 
         for (i in 0 until jsonArray.length()) {
             val jObject: JSONObject = jsonArray.getJSONObject(i)
 
             val sendNewMessage: SendNewMessage =
-                gson.k(jObject.toString(), SendNewMessage::class.java)
+                gson.fromJson(jObject.toString(), SendNewMessage::class.java)
 
             if (sendNewMessage.getSessionId() == sessionID && sendNewMessage.getUser().getId()!=LiveSessionActivity.userId) {
 
@@ -422,13 +422,13 @@ class LiveChatSocket(private var sessionID: String,
         }
     }
 
-    private val onJoinRoomResponse = j.e.b.a { args -> Log.e("log", args[0].toString()) }
+    private val onJoinRoomResponse = io.socket.client.Ack { args -> Log.e("log", args[0].toString()) }
 
-    private val onMessageSent = j.e.b.a { args -> Log.e("log", args[0].toString()) }
+    private val onMessageSent = io.socket.client.Ack { args -> Log.e("log", args[0].toString()) }
 
-    private val onStudentJoined = j.e.c.a.a_2 { args ->
+    private val onStudentJoined = io.socket.emitter.Emitter.Listener { args ->
         Log.e("onParticipantJoin",args.size.toString())
-        val joinSession = gson.k(args[0].toString(), JoinSession::class.java)
+        val joinSession = gson.fromJson(args[0].toString(), JoinSession::class.java)
         var index = 0
         if (joinSession.getSessionId() == sessionID) {
             if(joinSession.getUid()!=uniqueID){
@@ -460,10 +460,10 @@ class LiveChatSocket(private var sessionID: String,
         }
     }
 
-    private val studentEventsListener = j.e.c.a.a_2 { args ->
+    private val studentEventsListener = io.socket.emitter.Emitter.Listener { args ->
         val ts = TimestampUtil.getCurrentTimestampStringFormat().toString()
         val t = ts.split(" ")[1]
-        val event = gson.k(args[0].toString(), Events::class.java)
+        val event = gson.fromJson(args[0].toString(), Events::class.java)
         if(event.getSessionId()==sessionID && event.getConnectionID()!=connectionId && event.getEventType()==154 && LiveSessionActivity.isTutor )
             LiveSessionViewModel.resultCallback?.invoke(0, 181,event.getEvent(),event.isAllowed())
         else if(event.getSessionId()==sessionID && event.getUserId()!=uniqueID && event.getEventType()==155){
@@ -478,7 +478,7 @@ class LiveChatSocket(private var sessionID: String,
                     }
                     i++
                 }
-                if (index > 0)
+                if (index >= 0)
                     participantManager.participants.removeAt(index)
 
 
@@ -516,7 +516,7 @@ class LiveChatSocket(private var sessionID: String,
                 LiveSessionViewModel.resultCallback?.invoke(0, 109,event.getConnectionID(),!event.isAllowed())
             }
             else if (event.getEventType() == 98 && LiveSessionActivity.userType == 1) {
-                chatDisabled.l(!event.isAllowed())
+                chatDisabled.postValue(!event.isAllowed())
                 var text = if(!event.isAllowed()) ClassplusApplication.context.getString(R.string.chat_disabled) else ClassplusApplication.context.getString(R.string.chat_enabled)
                 val sendNewMessage = Messages("", text, t, 98,"",event.isAllowed())
                 addMessage(sendNewMessage)
@@ -529,7 +529,60 @@ class LiveChatSocket(private var sessionID: String,
 
     fun addMessage(message: Messages){
         messages.add(message)
-        messageUpdates.l(true)
+        messageUpdates.postValue(true)
+    }
+
+    // The members the session's view model calls (notes G4 I.1), under the names it uses.
+    var connected = false
+        private set
+    /** The row last taken out of the chat (a hand lowered), for the chat list to drop. */
+    var removedIndex = -1
+        private set
+    val alChats: ArrayList<Messages> get() = messages
+
+    fun connect() = initSocketConnection()
+
+    fun disconnect() = bindListeners()
+
+    fun setConnected(connected: Boolean) {
+        this.connected = connected
+    }
+
+    @JvmName("messageUpdatesData")
+    fun getMessageUpdates(): t<Boolean> = messageUpdates
+
+    @JvmName("messagesList")
+    fun getMessages(): ArrayList<Messages> = messages
+
+    @JvmName("ownConnectionId")
+    fun getConnectionId(): String = connectionId
+
+    @JvmName("resetUnreadCount")
+    fun setUnreadCount(count: Int) {
+        unreadCount = count
+    }
+
+    fun setChatList(list: ArrayList<Messages>) {
+        messages = list
+    }
+
+    fun notifyMessageRemoved(index: Int) {
+        removedIndex = index
+    }
+
+    /** Chat on or off for this side of the session. */
+    fun setChatEnabled(enabled: Boolean) {
+        chatDisabled.postValue(!enabled)
+    }
+
+    /** Lets a participant in (unmuted) or puts them back, through a 102 update for their connection. */
+    fun updateParticipantStatus(connectionID: String, disconnected: Boolean, actionId: Int) =
+        sendStudentUpdate(connectionID, !disconnected, actionId)
+
+    /** Tells the room whether this connection's audio is on (event 106). */
+    fun sendAudioStatus(connectionID: String?, enabled: Boolean) {
+        val audio = Events(uniqueID, sessionID, "", 106, enabled, LiveSessionActivity.userType, LiveSessionActivity.userName, connectionID ?: connectionId)
+        mSocket.emit("student_events", JSONObject(gson.toJson(audio)))
     }
 
     companion object{

@@ -1,0 +1,128 @@
+package app.live
+
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Switch
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.data.network.env.BaseConfig
+import app.data.network.env.EnvironmentManager
+import app.live.LiveTestSupport.await
+import app.livesession.viewmodel.LiveSessionViewModel
+import co.classplus.app.ui.openvidu.ui.session.activities.LiveSessionActivity
+import co.sansa.opszl.R
+import co.sansa.opszl.TestApp
+import co.sansa.opszl.backend.BackendServer
+import co.sansa.opszl.live.LiveSocketServer
+import io.socket.client.IO
+import io.socket.client.Socket
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import java.util.concurrent.CopyOnWriteArrayList
+
+@RunWith(RobolectricTestRunner::class)
+class LiveSessionTest {
+    private lateinit var backend: BackendServer
+    private lateinit var live: LiveSocketServer
+    private var other: Socket? = null
+    private var screen: ActivityController<LiveSessionActivity>? = null
+    private val received = CopyOnWriteArrayList<Pair<String, JSONObject>>()
+
+    @After
+    fun stop() {
+        screen?.pause()?.stop()?.destroy()
+        other?.disconnect()
+        live.stop()
+        backend.stop()
+    }
+
+    /** The backend and the live socket server on loopback, the app's saved config pointed at both, [userId] signed in. */
+    private fun start(userId: Int) {
+        backend = TestApp.backend()
+        live = LiveSocketServer.start()
+        EnvironmentManager(RuntimeEnvironment.getApplication())
+            .saveConfig(BaseConfig(mainUrl = backend.baseUrl(), chatUrl = live.url()))
+        LiveTestSupport.signIn(backend, userId)
+    }
+
+    /** A second participant on its own io.socket client, joined to session 501. */
+    private fun otherJoins(uid: Int, name: String, isTutor: Boolean): Socket {
+        val socket = IO.socket(live.url(), IO.Options().apply { forceNew = true; transports = arrayOf("websocket") })
+        for (event in listOf("update_chat", "student_events", "class_started", "class_ended", "student_joined"))
+            socket.on(event) { args -> received.add(event to JSONObject(args[0].toString())) }
+        socket.connect()
+        socket.emit("join_session", JSONObject().put("sessionId", "501").put("isTutor", isTutor).put("uid", "$uid")
+            .put("name", name).put("image", "").put("timestamp", "${System.currentTimeMillis()}").put("platform", "mobile")
+            .put("connectionId", CONNECTION))
+        other = socket
+        return socket
+    }
+
+    private fun open(isTutor: Boolean): LiveSessionActivity {
+        val intent = LiveSessionActivity.createLiveIntent(RuntimeEnvironment.getApplication(), isTutor, "501", true, "Live", "test")
+        screen = Robolectric.buildActivity(LiveSessionActivity::class.java, intent).setup()
+        val activity = screen!!.get()
+        await { LiveSessionViewModel.getChatManager()?.activeStreamKey == "live_501" }
+        // the join_session the socket posts on connect reaches the server
+        val end = System.currentTimeMillis() + 400
+        while (System.currentTimeMillis() < end) await { true }
+        return activity
+    }
+
+    private fun rows(activity: LiveSessionActivity, list: Int): List<String> {
+        val rv = activity.findViewById<RecyclerView>(list)
+        rv.measure(0, 0); rv.layout(0, 0, 1000, 4000)
+        return (0 until rv.adapter!!.itemCount).map { (rv.findViewHolderForAdapterPosition(it)!!.itemView as TextView).text.toString() }
+    }
+
+    private fun text(activity: LiveSessionActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    /** J27: a student joins the tutor's live room, chats, raises a hand; the tutor answers and turns chat off; the student leaves. */
+    @Test
+    fun tutorAndStudentShareTheLiveRoom() {
+        start(LiveTestSupport.TUTOR)
+        val tutor = open(isTutor = true)
+        assertEquals("Algebra live", text(tutor, R.id.tv_live_title))
+
+        val student = otherJoins(LiveTestSupport.STUDENT, "Ravi Kumar", isTutor = false)
+        await { text(tutor, R.id.tv_live_participants) == "Participants: 1" }
+
+        student.emit("send_msg", JSONObject().put("userId", "102").put("sessionId", "501").put("message", "Is x = 2?")
+            .put("user", JSONObject().put("id", 102).put("name", "Ravi Kumar").put("image", "")).put("sent_at", "10:00:00")
+            .put("connectionId", CONNECTION))
+        await { rows(tutor, R.id.rv_live_chat) == listOf("Ravi Kumar: Is x = 2?") }
+
+        tutor.findViewById<EditText>(R.id.et_live_message).setText("Yes")
+        tutor.findViewById<Button>(R.id.btn_live_send).performClick()
+        await { received.any { it.first == "update_chat" && it.second.getString("message") == "Yes" } }
+        assertEquals("Asha Verma", received.first { it.first == "update_chat" }.second.getJSONObject("user").getString("name"))
+
+        student.emit("student_events", JSONObject().put("userId", "102").put("sessionId", "501").put("event", "")
+            .put("eventType", 93).put("allowed", true).put("userType", 1).put("name", "Ravi Kumar").put("connectionId", CONNECTION))
+        await { rows(tutor, R.id.rv_live_chat).last() == "Ravi Kumar: raised hand" }
+        tutor.findViewById<Button>(R.id.btn_tab_participants).performClick()
+        await { rows(tutor, R.id.rv_live_participants) == listOf("Ravi Kumar ✋") }
+
+        tutor.findViewById<Button>(R.id.btn_tab_info).performClick()
+        await { tutor.findViewById<Switch>(R.id.sw_live_chat) != null }
+        tutor.findViewById<Switch>(R.id.sw_live_chat).isChecked = false
+        await { received.any { it.first == "student_events" && it.second.getInt("eventType") == 98 && !it.second.getBoolean("allowed") } }
+        tutor.findViewById<Button>(R.id.btn_tab_chat).performClick()
+        await { rows(tutor, R.id.rv_live_chat).last() == "Asha Verma: You disabled chat" }
+
+        student.disconnect()
+        await { text(tutor, R.id.tv_live_participants) == "Participants: 0" }
+    }
+
+    companion object {
+        const val CONNECTION = "2000000000001"
+    }
+}

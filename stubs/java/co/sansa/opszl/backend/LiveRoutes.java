@@ -1,0 +1,101 @@
+/*
+ * Part of the backend stand-in (see BackendServer): live sessions. A session is looked up by id,
+ * started (its status becomes live) and ended by its tutor; a student joining gets its title and
+ * stream key. The network check's speed-test server is here too: its settings (the client's place
+ * and the server to test against), bytes to download and a place to upload to.
+ * Data: stubs/data/live.json.
+ */
+package co.sansa.opszl.backend;
+
+import co.sansa.opszl.backend.Router.ApiException;
+import co.sansa.opszl.backend.Router.Request;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+final class LiveRoutes {
+    private LiveRoutes() {
+    }
+
+    static void register(Router router) {
+        router.add("POST", "v2/live/create/student", LiveRoutes::details);
+        router.add("GET", "v2/live/get/existing/{sessionId}", r -> wrap(session(r, r.path("sessionId"))));
+        router.add("PUT", "v2/live/start/{sessionId}", LiveRoutes::start);
+        router.add("PUT", "v2/live/end/{sessionId}", LiveRoutes::end);
+        router.add("GET", "speedtest/settings", LiveRoutes::settings);
+        router.add("GET", "speedtest/download", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("data", "0".repeat(Integer.parseInt(r.query("size"))));
+            return o;
+        });
+        router.add("POST", "speedtest/location", r -> {
+            data(r.store).getAsJsonObject("speedtest").addProperty("locality", r.bodyString("locality"));
+            return new JsonObject();
+        });
+        router.add("POST", "speedtest/upload", r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("received", r.body.toString().length());
+            return o;
+        });
+    }
+
+    private static JsonObject data(Store store) {
+        return store.table("live").getAsJsonObject();
+    }
+
+    private static JsonObject session(Request r, String id) throws ApiException {
+        r.user();
+        for (JsonElement e : data(r.store).getAsJsonArray("sessions")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        throw new ApiException(404, "No such live session");
+    }
+
+    private static JsonObject wrap(JsonObject data) {
+        JsonObject o = new JsonObject();
+        o.add("data", data);
+        return o;
+    }
+
+    private static Object details(Request r) throws ApiException {
+        return wrap(session(r, r.bodyString("liveSessionId")));
+    }
+
+    private static JsonObject tutorsSession(Request r) throws ApiException {
+        JsonObject s = session(r, r.path("sessionId"));
+        if (s.get("tutorId").getAsInt() != r.user().id()) throw new ApiException(403, "Only the session's tutor can do this");
+        return s;
+    }
+
+    private static Object start(Request r) throws ApiException {
+        JsonObject s = session(r, r.path("sessionId"));
+        if (s.get("tutorId").getAsInt() == r.user().id()) s.addProperty("status", "live");
+        JsonObject o = new JsonObject();
+        o.addProperty("status", s.get("status").getAsString());
+        return o;
+    }
+
+    private static Object end(Request r) throws ApiException {
+        JsonObject s = tutorsSession(r);
+        s.addProperty("status", "ended");
+        s.addProperty("tutorOffline", r.query("tutorOffline"));
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "ended");
+        return o;
+    }
+
+    private static Object settings(Request r) {
+        JsonObject t = data(r.store).getAsJsonObject("speedtest");
+        JsonObject server = new JsonObject();
+        server.addProperty("url", "speedtest/upload");
+        server.addProperty("name", t.get("server").getAsString());
+        server.addProperty("country", t.get("country").getAsString());
+        JsonArray servers = new JsonArray();
+        servers.add(server);
+        JsonObject o = new JsonObject();
+        o.addProperty("lat", t.get("lat").getAsString());
+        o.addProperty("lon", t.get("lon").getAsString());
+        o.add("servers", servers);
+        return o;
+    }
+}
