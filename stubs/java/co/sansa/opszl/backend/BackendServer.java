@@ -21,9 +21,13 @@ public final class BackendServer {
     private BackendServer(int port) throws IOException {
         LoginRoutes.register(router);
         StartRoutes.register(router);
+        ProfileRoutes.register(router);
+        GrowRoutes.register(router);
         NotificationRoutes.register(router);
         ChatRoutes.register(router);
         LiveRoutes.register(router);
+        StoreRoutes.register(router);
+        CouponRoutes.register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", router::handle);
     }

@@ -11,6 +11,8 @@ public class DbParticipant implements Parcelable {
     private int userId;
     @SerializedName("name")
     private String name;
+    @SerializedName("imageUrl")
+    private String imageUrl;
 
     public DbParticipant() {
     }
@@ -18,12 +20,14 @@ public class DbParticipant implements Parcelable {
     protected DbParticipant(Parcel in) {
         userId = in.readInt();
         name = in.readString();
+        imageUrl = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(userId);
         dest.writeString(name);
+        dest.writeString(imageUrl);
     }
 
     @Override
@@ -42,4 +46,7 @@ public class DbParticipant implements Parcelable {
 
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
+
+    public String getImageUrl() { return imageUrl; }
+    public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
 }
