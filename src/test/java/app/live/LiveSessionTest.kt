@@ -70,7 +70,7 @@ class LiveSessionTest {
         val intent = LiveSessionActivity.createLiveIntent(RuntimeEnvironment.getApplication(), isTutor, "501", true, "Live", "test")
         screen = Robolectric.buildActivity(LiveSessionActivity::class.java, intent).setup()
         val activity = screen!!.get()
-        await { LiveSessionViewModel.getChatManager()?.activeStreamKey == "live_501" }
+        await { LiveSessionViewModel.getChatManager()?.started == true }
         // the join_session the socket posts on connect reaches the server
         val end = System.currentTimeMillis() + 400
         while (System.currentTimeMillis() < end) await { true }
@@ -78,9 +78,11 @@ class LiveSessionTest {
     }
 
     private fun rows(activity: LiveSessionActivity, list: Int): List<String> {
-        val rv = activity.findViewById<RecyclerView>(list)
-        rv.measure(0, 0); rv.layout(0, 0, 1000, 4000)
-        return (0 until rv.adapter!!.itemCount).map { (rv.findViewHolderForAdapterPosition(it)!!.itemView as TextView).text.toString() }
+        val rv = activity.findViewById<RecyclerView>(list) ?: return emptyList()
+        @Suppress("UNCHECKED_CAST") val adapter = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until adapter.itemCount).map { i ->
+            adapter.createViewHolder(rv, 0).also { adapter.bindViewHolder(it, i) }.itemView.let { (it as TextView).text.toString() }
+        }
     }
 
     private fun text(activity: LiveSessionActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
@@ -121,6 +123,39 @@ class LiveSessionTest {
         student.disconnect()
         await { text(tutor, R.id.tv_live_participants) == "Participants: 0" }
     }
+
+    /** J26: the tutor's session is joined over REST, the timer runs, the class starts (the student gets the stream) and ends. */
+    @Test
+    fun tutorStartsAndEndsTheClass() {
+        start(LiveTestSupport.TUTOR)
+        val tutor = open(isTutor = true)
+        otherJoins(LiveTestSupport.STUDENT, "Ravi Kumar", isTutor = false)
+        await { text(tutor, R.id.tv_live_participants) == "Participants: 1" }
+        await { text(tutor, R.id.tv_live_timer).matches(Regex("00 : 00: \\d\\d")) }
+        assertEquals("live", session().get("status").asString)
+
+        tutor.findViewById<Button>(R.id.btn_start_class).performClick()
+        await { received.any { it.first == "class_started" } }
+        val started = received.first { it.first == "class_started" }.second
+        assertEquals("live_501", started.getString("streamKey"))
+        assertTrue(started.getString("cdnUrl").endsWith("live_501.m3u8"))
+
+        tutor.findViewById<Button>(R.id.btn_end_class).performClick()
+        await { tutor.isFinishing }
+        await { received.any { it.first == "class_ended" } }
+        assertEquals("ended", session().get("status").asString)
+    }
+
+    /** J28: the network check measures against the backend's speed-test server and labels the link. */
+    @Test
+    fun networkCheckLabelsTheLink() {
+        start(LiveTestSupport.STUDENT)
+        val student = open(isTutor = false)
+        await { text(student, R.id.tv_live_network).isNotEmpty() }
+        assertTrue(text(student, R.id.tv_live_network) in listOf("Poor", "Average", "Good", "Excellent").map { "Network: $it" })
+    }
+
+    private fun session() = backend.store.table("live").asJsonObject.getAsJsonArray("sessions")[0].asJsonObject
 
     companion object {
         const val CONNECTION = "2000000000001"

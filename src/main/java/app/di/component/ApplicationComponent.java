@@ -53,6 +53,8 @@ public class ApplicationComponent {
         // live, chat, notifications: begin
         viewModels.put(app.livesession.viewmodel.LiveSessionViewModel.class, () -> new app.livesession.viewmodel.LiveSessionViewModel(
                 application, getDataManager(), getCompositeDisposable(), schedulerProvider));
+        viewModels.put(app.live.session.LiveSessionViewModel.class, () -> new app.live.session.LiveSessionViewModel(
+                getDataManager(), getCompositeDisposable(), schedulerProvider));
         // live, chat, notifications: end
         // store, coupons, payments: begin
         // store, coupons, payments: end

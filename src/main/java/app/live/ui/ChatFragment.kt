@@ -22,7 +22,7 @@ class ChatFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val socket = LiveSessionViewModel.getChatManager() ?: return
-        val adapter = LiveRowsAdapter { socket.messages.map { if (it.name.isNullOrEmpty()) it.message else it.name + ": " + it.message } }
+        val adapter = LiveRowsAdapter({ socket.messages.map { if (it.name.isNullOrEmpty()) it.message else it.name + ": " + it.message } })
         view.findViewById<RecyclerView>(R.id.rv_live_chat).apply {
             layoutManager = LinearLayoutManager(context)
             this.adapter = adapter

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
-/** The rows of a live-session tab, one line of text each. */
-class LiveRowsAdapter(private val rows: () -> List<String>) : RecyclerView.Adapter<LiveRowsAdapter.Row>() {
+/** The rows of a live list, one line of text each; [onRow] gets a tapped row's position. */
+class LiveRowsAdapter(private val rows: () -> List<String>, private val onRow: ((Int) -> Unit)? = null) : RecyclerView.Adapter<LiveRowsAdapter.Row>() {
     class Row(val text: TextView) : RecyclerView.ViewHolder(text)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
@@ -14,6 +14,7 @@ class LiveRowsAdapter(private val rows: () -> List<String>) : RecyclerView.Adapt
 
     override fun onBindViewHolder(holder: Row, position: Int) {
         holder.text.text = rows()[position]
+        holder.text.setOnClickListener { onRow?.invoke(holder.bindingAdapterPosition) }
     }
 
     override fun getItemCount() = rows().size

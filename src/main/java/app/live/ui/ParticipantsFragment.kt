@@ -21,9 +21,9 @@ class ParticipantsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val factory = ClassplusApplication.getInstance().applicationComponent.viewModelFactory
         val manager = ViewModelProvider(requireActivity(), factory).get(LiveSessionViewModel::class.java).getSessionManager() ?: return
-        val adapter = LiveRowsAdapter {
+        val adapter = LiveRowsAdapter({
             manager.participants.map { it.name + if (it.isHandRaiseRequested) " ✋" else "" }
-        }
+        })
         view.findViewById<RecyclerView>(R.id.rv_live_participants).apply {
             layoutManager = LinearLayoutManager(context)
             this.adapter = adapter

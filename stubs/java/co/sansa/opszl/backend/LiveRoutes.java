@@ -22,6 +22,15 @@ final class LiveRoutes {
         router.add("GET", "v2/live/get/existing/{sessionId}", r -> wrap(session(r, r.path("sessionId"))));
         router.add("PUT", "v2/live/start/{sessionId}", LiveRoutes::start);
         router.add("PUT", "v2/live/end/{sessionId}", LiveRoutes::end);
+        router.add("POST", "v2/live/classes/schedule/createSession", r -> schedule(r, true));
+        router.add("POST", "v2/live/classes/student", r -> schedule(r, false));
+        router.add("PATCH", "v2/live/classes/session/start/{sessionId}", r -> status(tutorsSession(r), "live"));
+        router.add("PATCH", "v2/live/classes/session/end/{sessionId}", r -> {
+            JsonObject s = tutorsSession(r);
+            s.addProperty("tutorOffline", r.query("tutorOffline"));
+            return status(s, "ended");
+        });
+        router.add("GET", "v2/course/students/{courseId}", LiveRoutes::courseStudents);
         router.add("GET", "speedtest/settings", LiveRoutes::settings);
         router.add("GET", "speedtest/download", r -> {
             JsonObject o = new JsonObject();
@@ -81,6 +90,46 @@ final class LiveRoutes {
         s.addProperty("tutorOffline", r.query("tutorOffline"));
         JsonObject o = new JsonObject();
         o.addProperty("status", "ended");
+        return o;
+    }
+
+    /** The tutor schedules the session; a student signs up to it. */
+    private static Object schedule(Request r, boolean tutor) throws ApiException {
+        JsonObject s = session(r, r.bodyString("liveSessionId"));
+        int user = r.user().id();
+        if (tutor && s.get("tutorId").getAsInt() != user) throw new ApiException(403, "Only the session's tutor can schedule it");
+        if (!tutor) {
+            if (!s.has("attendees")) s.add("attendees", new JsonArray());
+            s.getAsJsonArray("attendees").add(user);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("liveSessionId", s.get("id").getAsInt());
+        data.addProperty("status", tutor ? "scheduled" : "joined");
+        return wrap(data);
+    }
+
+    private static Object status(JsonObject s, String status) {
+        s.addProperty("status", status);
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "success");
+        return o;
+    }
+
+    private static Object courseStudents(Request r) throws ApiException {
+        r.user();
+        JsonArray students = new JsonArray();
+        JsonElement ids = data(r.store).getAsJsonObject("courseStudents").get(r.path("courseId"));
+        if (ids != null) for (JsonElement id : ids.getAsJsonArray()) {
+            Store.User u = r.store.user(id.getAsInt());
+            JsonObject s = new JsonObject();
+            s.addProperty("id", u.id());
+            s.addProperty("name", u.string("name"));
+            students.add(s);
+        }
+        JsonObject list = new JsonObject();
+        list.add("students", students);
+        JsonObject o = new JsonObject();
+        o.add("studentsList", list);
         return o;
     }
 

@@ -15,5 +15,9 @@ public class SessionEndResponseModel {
     public void setResponseData(ResponseData responseData) { this.responseData = responseData; }
 
     public static class ResponseData {
+        @SerializedName("shareabilityDialog")
+        private co.classplus.app.ui.common.appSharability.data.AppSharingData shareabilityDialog;
+
+        public co.classplus.app.ui.common.appSharability.data.AppSharingData getShareabilityDialog() { return shareabilityDialog; }
     }
 }

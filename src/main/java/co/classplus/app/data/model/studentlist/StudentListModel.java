@@ -10,5 +10,9 @@ public class StudentListModel {
     public void setStudentsList(StudentsList studentsList) { this.studentsList = studentsList; }
 
     public static class StudentsList {
+        @SerializedName("students")
+        private java.util.List<co.classplus.app.data.model.base.StudentBaseModel> students;
+
+        public java.util.List<co.classplus.app.data.model.base.StudentBaseModel> getStudents() { return students; }
     }
 }

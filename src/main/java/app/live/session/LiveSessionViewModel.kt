@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.data.DataManager
 import app.deeplink.AppConstants
-import app.deeplink.scheduler.SchedulerProvider
-import app.ui.util.ViewUtils
+import app.deeplink.rx.SchedulerProvider
+import app.deeplink.ViewUtils
 import co.classplus.app.data.model.base.BaseResponseModel
 import co.classplus.app.data.model.base.StudentBaseModel
 import co.classplus.app.data.model.liveClasses.CreateLiveSessionResponseModel
