@@ -55,11 +55,12 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeeplinkRouterTest {
     private val app get() = RuntimeEnvironment.getApplication() as ClassplusApplication
+    private val backend by lazy { co.sansa.opszl.TestApp.backend() }
 
     /** Logs in as [type] the way the login flow saves the user (1 student, 3 tutor), and opens the home screen. */
     private fun homeAs(type: Int): Activity {
-        app.applicationComponent.dataManager.setPreferenceIntV5(type)
-        return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        // the home screen asks the backend for its tabs with the user's token: a real login (tutor or student)
+        return co.sansa.opszl.TestApp.login(backend, if (type == 3) "9000000001" else "9000000002")
     }
 
     private fun link(screen: String?, one: String? = null, two: String? = null, three: String? = null) =

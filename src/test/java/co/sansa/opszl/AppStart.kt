@@ -3,23 +3,21 @@ package co.sansa.opszl
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import co.classplus.app.ui.common.splash.KSplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.FileOutputStream
 
 /**
  * The program's start (scripts/start.sh): launches the launcher Activity as a fresh install under
- * Robolectric, with the backend stand-in on loopback, prints the screen it lands on (Activity and visible texts) and saves it as
- * target/screen.png. Not part of the test run (surefire excludes it).
+ * Robolectric, with the backend stand-in on loopback; given a phone number (-Dphone=...), logs in
+ * with it through the login screens (the OTP read from the stand-in); prints the screen it lands on
+ * (Activity and visible texts) and saves it as target/screen.png. Not part of the test run
+ * (surefire excludes it).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,11 +26,9 @@ class AppStart {
     fun start() {
         val backend = TestApp.backend()
         println("Backend stand-in on " + backend.baseUrl())
-        var activity: Activity = Robolectric.buildActivity(KSplashActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val next = shadowOf(activity).nextStartedActivity
-        if (next != null) activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val phone = System.getProperty("phone").orEmpty().trim()
+        var activity: Activity = if (phone.isEmpty()) TestApp.next(TestApp.launch()) else TestApp.login(backend, phone)
+        TestApp.waitFor { true }
         println("Screen: " + activity.javaClass.name)
         texts(activity.window.decorView).forEach { println("  " + it) }
         val v = activity.window.decorView
