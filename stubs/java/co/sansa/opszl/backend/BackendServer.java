@@ -25,6 +25,7 @@ public final class BackendServer {
         GrowRoutes.register(router);
         NotificationRoutes.register(router);
         ChatRoutes.register(router);
+        LiveRoutes.register(router);
         StoreRoutes.register(router);
         CouponRoutes.register(router);
         DeeplinksRoutes.register(router);
