@@ -1,6 +1,9 @@
 package co.classplus.app.ui.base
 
+import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +17,7 @@ import app.ui.fragment.ResourceStatus
 import app.ui.launch.viewmodel.LaunchViewModel
 import co.classplus.app.ClassplusApplication
 import co.classplus.app.data.model.tabs.BottomTabsResponse
+import co.classplus.app.ui.common.settings.SettingsActivity
 import co.sansa.opszl.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
@@ -52,6 +56,17 @@ abstract class HomeShellActivity : BaseActivity() {
         viewModel.syncCountWithApp(viewModel.getUnreadCount())
         viewModel.fetchBottomTabs()
         viewModel.getOrganizationDetails()?.let { viewModel.filterAppSharingData(it) }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu.add(0, R.id.menu_settings, 1, R.string.settings)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.menu_settings) return super.onOptionsItemSelected(item)
+        startActivity(Intent(this, SettingsActivity::class.java))
+        return true
     }
 
     private fun showTab(index: Int) {

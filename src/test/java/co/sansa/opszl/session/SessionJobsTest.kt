@@ -1,0 +1,175 @@
+package co.sansa.opszl.session
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.auth.OrganizationTokenViewModel
+import app.deeplink.AppConstants
+import co.classplus.app.ClassplusApplication
+import co.classplus.app.ui.common.loginV2.LoginBottomSheetActivity
+import co.classplus.app.ui.common.loginV2.LoginLandingActivity
+import co.classplus.app.ui.common.settings.SettingsActivity
+import co.classplus.app.ui.common.signup.SignUpActivityV2
+import co.classplus.app.ui.common.splash.KSplashActivity
+import co.classplus.app.ui.parent.home.ParentHomeActivity
+import co.classplus.app.ui.student.home.StudentHomeActivity
+import co.classplus.app.ui.tutor.home.HomeActivity
+import co.sansa.opszl.R
+import co.sansa.opszl.TestApp
+import co.sansa.opszl.backend.BackendServer
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The start, login and session jobs (J01-J07), each from the launcher against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class SessionJobsTest {
+    private lateinit var backend: BackendServer
+    private val app get() = RuntimeEnvironment.getApplication() as ClassplusApplication
+    private val dataManager get() = app.applicationComponent.dataManager
+
+    @Before
+    fun setUp() {
+        backend = TestApp.backend()
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun j01_freshInstallGoesToLoginAndLoggedInUserIsRestoredToHome() {
+        val landing = TestApp.next(TestApp.launch())
+        assertTrue(landing is LoginLandingActivity)
+        TestApp.login(backend, "9000000001")
+        // a new start of the app restores the tutor from the preferences
+        val home = TestApp.next(TestApp.launch())
+        assertTrue(home is HomeActivity)
+        assertEquals("Hello, Asha Verma", home.findViewById<TextView>(R.id.tv_home_user).text.toString())
+    }
+
+    @Test
+    fun j01_forcedUpdateStopsAtTheSplash() {
+        TestApp.login(backend, "9000000002")
+        backend.store.organisation.addProperty("minVersionName", "9.0")
+        val splash = TestApp.launch()
+        TestApp.waitFor { splash.findViewById<View>(R.id.tv_force_update).visibility == View.VISIBLE }
+        assertNull(shadowOf(splash).nextStartedActivity)
+    }
+
+    @Test
+    fun j02_onboardingPagesThenTheLoginSheet() {
+        val landing = TestApp.next(TestApp.launch())
+        assertEquals("Welcome to Opszl", landing.findViewById<TextView>(R.id.tv_title).text.toString())
+        landing.findViewById<View>(R.id.btn_next).performClick()
+        assertEquals("Structured content", landing.findViewById<TextView>(R.id.tv_title).text.toString())
+        // no stored credential: the guest page goes straight on to the OTP login
+        repeat(2) { landing.findViewById<View>(R.id.btn_next).performClick() }
+        assertTrue(TestApp.next(landing) is LoginBottomSheetActivity)
+    }
+
+    @Test
+    fun j03_otpLoginOfEachRoleReachesItsHome() {
+        assertTrue(TestApp.login(backend, "9000000002") is StudentHomeActivity)
+        assertEquals(AppConstants.UserRole.STUDENT.value, dataManager.userType)
+        assertEquals(301, dataManager.studentId)
+    }
+
+    @Test
+    fun j03_wrongOtpIsRefusedAndTheSheetStays() {
+        val sheet = TestApp.requestOtp(TestApp.next(TestApp.launch()), "9000000001")
+        val right = backend.lastOtp("919000000001")
+        TestApp.verify(sheet, if (right == "000000") "111111" else "000000")
+        TestApp.waitFor { ShadowToast.getTextOfLatestToast() == "Invalid OTP" }
+        assertNull(shadowOf(sheet).nextStartedActivity)
+        assertEquals(AppConstants.LoginMode.MODE_LOGGED_OUT.type, dataManager.loginMode)
+    }
+
+    @Test
+    fun j03_emptyOrShortNumberAsksNoOtp() {
+        val sheet = TestApp.requestOtp(TestApp.next(TestApp.launch()), "")
+        val contact = sheet.findViewById<EditText>(R.id.et_contact)
+        assertEquals("Enter a valid 10-digit mobile number or an e-mail", contact.error.toString())
+        contact.setText("90000")
+        contact.error = null
+        sheet.findViewById<View>(R.id.btn_get_otp).performClick()
+        assertEquals("Enter a valid 10-digit mobile number or an e-mail", contact.error.toString())
+        assertNull(backend.lastOtp("9190000"))
+    }
+
+    @Test
+    fun j03_unknownNumberSignsUpThenReachesHome() {
+        val signUp = TestApp.login(backend, "9000000009")
+        assertTrue(signUp is SignUpActivityV2)
+        signUp.findViewById<EditText>(R.id.et_name).setText("Nisha Rao")
+        signUp.findViewById<View>(R.id.btn_sign_up).performClick()
+        assertTrue(TestApp.next(signUp) is StudentHomeActivity)
+        assertEquals("Nisha Rao", dataManager.userName)
+    }
+
+    @Test
+    fun j04_logoutAndUnregisterFromSettings() {
+        val home = TestApp.login(backend, "9000000001")
+        shadowOf(home).clickMenuItem(R.id.menu_settings)
+        val settings = TestApp.next(home)
+        assertTrue(settings is SettingsActivity)
+        settings.findViewById<View>(R.id.btn_log_out).performClick()
+        assertTrue(TestApp.next(settings) is LoginLandingActivity)
+        assertEquals(AppConstants.LoginMode.MODE_LOGGED_OUT.type, dataManager.loginMode)
+        assertNull(dataManager.accessToken)
+
+        val again = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        again.findViewById<View>(R.id.btn_remove_user).performClick()
+        assertTrue(TestApp.next(again) is KSplashActivity)
+    }
+
+    @Test
+    fun j05_organisationTokenRefresh() {
+        TestApp.login(backend, "9000000001")
+        val old = dataManager.accessToken
+        val viewModel = app.applicationComponent.viewModelFactory.create(OrganizationTokenViewModel::class.java)
+        viewModel.refreshOrgToken(1)
+        TestApp.waitFor { viewModel.tokenLiveData.value != null }
+        assertEquals(dataManager.accessToken, viewModel.tokenLiveData.value)
+        assertTrue(old != dataManager.accessToken)
+        // a refresh that the backend refuses posts ""
+        dataManager.setRefreshToken("stale")
+        viewModel.tokenLiveData.value = null
+        viewModel.refreshOrgToken(1)
+        TestApp.waitFor { viewModel.tokenLiveData.value != null }
+        assertEquals("", viewModel.tokenLiveData.value)
+    }
+
+    @Test
+    fun j06_parentPicksTheChildToView() {
+        val home = TestApp.login(backend, "9000000003") as ParentHomeActivity
+        assertEquals(301, dataManager.preferenceIntO2)
+        home.showChildPicker()
+        val list = home.childDialog!!.findViewById<RecyclerView>(R.id.rv_list)!!
+        list.measure(0, 0); list.layout(0, 0, 500, 500)
+        val row = list.getChildAt(0) as TextView
+        assertEquals("Ravi Kumar", row.text.toString())
+        row.performClick()
+        assertEquals("Hello, Meena Kumar (Ravi Kumar)", home.findViewById<TextView>(R.id.tv_home_user).text.toString())
+    }
+
+    @Test
+    fun j07_homeShowsTheRolesTabsAndTheirFragments() {
+        val home = TestApp.login(backend, "9000000001")
+        val tabs = home.findViewById<BottomNavigationView>(R.id.home_tabs)
+        TestApp.waitFor { tabs.menu.size() == 5 }
+        assertEquals("Grow", tabs.menu.getItem(3).title.toString())
+        tabs.selectedItemId = 1
+        TestApp.waitFor { (home as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentById(R.id.home_container) is app.batches.list.BatchesListFragment }
+    }
+}
