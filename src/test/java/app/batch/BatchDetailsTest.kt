@@ -72,8 +72,8 @@ class BatchDetailsTest {
             shadowOf(screen).clickMenuItem(2)
             await { table(backend).getAsJsonObject("details").getAsJsonObject("MATH10").get("studyMaterialUrl").asString.isEmpty() }
             shadowOf(screen).clickMenuItem(1)
-            await { shadowOf(screen).resultCode == BatchDetailsActivity.RESULT_CHANGED }
-            assertEquals(1, table(backend).getAsJsonObject("details").getAsJsonObject("MATH10").get("isArchive").asInt)
+            await { table(backend).getAsJsonObject("details").getAsJsonObject("MATH10").get("isArchive").asInt == 1 }
+            assertEquals(BatchDetailsActivity.RESULT_CHANGED, shadowOf(screen).resultCode)
 
             val all = Robolectric.buildActivity(AllBatchesActivity::class.java).setup().get()
             await { count(all.findViewById(R.id.batch_recycler_view)) == 1 }
