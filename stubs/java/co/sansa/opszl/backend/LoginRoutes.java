@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendServer): sign-in by OTP (a plain stand-in: the OTP is
  * kept in the store, not sent), sign-up, guest login, token refresh, device registration and the
- * login-screen org settings.
+ * login-screen org settings, and the link at which a student appears in a test (table "cms").
  */
 package co.sansa.opszl.backend;
 
@@ -26,6 +26,7 @@ final class LoginRoutes {
         router.add("POST", "v2/users/register", LoginRoutes::registerUser);
         router.add("POST", "v3/guest/login", LoginRoutes::guestLogin);
         router.add("POST", "users/refreshAccessToken", LoginRoutes::refreshToken);
+        router.add("GET", "students/tests/{batchTestId}/appear", LoginRoutes::testLink);
         router.add("POST", "users/devices", LoginRoutes::registerDevice);
         router.add("DELETE", "users/devices", LoginRoutes::deleteDevice);
         router.add("GET", "v2/org/settings/login", LoginRoutes::orgSettings);
@@ -118,6 +119,15 @@ final class LoginRoutes {
         JsonObject answer = new JsonObject();
         answer.add("authToken", authToken);
         return answer;
+    }
+
+    private static Object testLink(Request r) throws ApiException {
+        r.user();
+        JsonElement test = r.store.table("cms").getAsJsonObject().getAsJsonObject("tests").get(r.path("batchTestId"));
+        if (test == null) throw new ApiException(404, "No such test");
+        JsonObject data = new JsonObject();
+        data.add("url", test.getAsJsonObject().get("url"));
+        return wrap(data, "Test link");
     }
 
     private static Object registerDevice(Request r) throws ApiException {

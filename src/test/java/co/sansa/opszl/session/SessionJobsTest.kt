@@ -1,11 +1,14 @@
 package co.sansa.opszl.session
 
+import android.app.Activity
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.auth.OrganizationTokenViewModel
 import app.deeplink.AppConstants
+import app.deeplink.DeeplinkRouter
+import co.classplus.app.data.model.common.deeplink.DeeplinkModel
 import co.classplus.app.ClassplusApplication
 import co.classplus.app.ui.common.loginV2.LoginBottomSheetActivity
 import co.classplus.app.ui.common.loginV2.LoginLandingActivity
@@ -133,21 +136,44 @@ class SessionJobsTest {
         assertTrue(TestApp.next(again) is KSplashActivity)
     }
 
+    /** Opens [screen] from [from] as a list row or notification does, through DeeplinkRouter. */
+    private fun openLink(from: Activity, screen: String, url: String?): Activity {
+        DeeplinkRouter.handleDeeplink(from, DeeplinkModel().apply { this.screen = screen; paramOne = url })
+        return TestApp.next(from)
+    }
+
+    private fun Activity.loadedUrl() = shadowOf(findViewById<WebView>(R.id.web_view)).lastLoadedUrl
+
     @Test
-    fun j05_organisationTokenRefresh() {
-        TestApp.login(backend, "9000000001")
+    fun j05_refreshWebViewOpensWithTheRefreshedOrgToken() {
+        val home = TestApp.login(backend, "9000000002")
+        // the hash that the login set is kept in memory only: after a new start of the app there is none
+        DeeplinkRouter.setHash("")
         val old = dataManager.accessToken
-        val viewModel = app.applicationComponent.viewModelFactory.create(OrganizationTokenViewModel::class.java)
-        viewModel.refreshOrgToken(1)
-        TestApp.waitFor { viewModel.tokenLiveData.value != null }
-        assertEquals(dataManager.accessToken, viewModel.tokenLiveData.value)
+        val page = openLink(home, "UTIL_REFRESH_WEBVIEW", "https://cms.sansa.test/report?hash={hash}")
+        TestApp.waitFor { page.loadedUrl() != null }
         assertTrue(old != dataManager.accessToken)
-        // a refresh that the backend refuses posts ""
+        assertEquals("https://cms.sansa.test/report?hash=" + dataManager.accessToken, page.loadedUrl())
+    }
+
+    @Test
+    fun j05_failedRefreshClosesTheWebView() {
+        val home = TestApp.login(backend, "9000000002")
         dataManager.setRefreshToken("stale")
-        viewModel.tokenLiveData.value = null
-        viewModel.refreshOrgToken(1)
-        TestApp.waitFor { viewModel.tokenLiveData.value != null }
-        assertEquals("", viewModel.tokenLiveData.value)
+        val page = openLink(home, "UTIL_REFRESH_WEBVIEW", "https://cms.sansa.test/report")
+        TestApp.waitFor { page.isFinishing }
+        assertNull(page.loadedUrl())
+        assertEquals("Some error occurred, please try again", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun j05_testOpensInTheCmsWebView() {
+        val home = TestApp.login(backend, "9000000002")
+        assertEquals("https://cms.sansa.test/tests/9", openLink(home, "UTIL_TEST", "https://cms.sansa.test/tests/9").loadedUrl())
+        // without a link the screen fetches the test link
+        val fetched = openLink(home, "UTIL_TEST", null)
+        TestApp.waitFor { fetched.loadedUrl() != null }
+        assertEquals("https://cms.sansa.test/tests/1", fetched.loadedUrl())
     }
 
     @Test
