@@ -92,7 +92,7 @@ class LiveSessionTest {
     fun tutorAndStudentShareTheLiveRoom() {
         start(LiveTestSupport.TUTOR)
         val tutor = open(isTutor = true)
-        assertEquals("Algebra live", text(tutor, R.id.tv_live_title))
+        await { text(tutor, R.id.tv_live_title) == "Algebra live" }
 
         val student = otherJoins(LiveTestSupport.STUDENT, "Ravi Kumar", isTutor = false)
         await { text(tutor, R.id.tv_live_participants) == "Participants: 1" }
