@@ -22,5 +22,6 @@ public interface ActivityComponent {
     // store, coupons, payments: end
     // profile, homework, grow: begin
     void inject(app.profile.info.StudentInfoFragment fragment);
+    void inject(app.grow.videos.ui.VideoListFragment fragment);
     // profile, homework, grow: end
 }

@@ -40,6 +40,10 @@ public final class ActivityComponentImpl implements ActivityComponent {
         fragment.presenter = new app.profile.info.ProfileInfoPresenter<>(applicationComponent.getDataManager(),
                 applicationComponent.getSchedulerProvider(), applicationComponent.getCompositeDisposable());
     }
+    @Override
+    public void inject(app.grow.videos.ui.VideoListFragment fragment) {
+        inject((BasePermissionFragment) fragment);
+    }
     // profile, homework, grow: end
 
     public static final class Builder {

@@ -55,6 +55,12 @@ public class ApplicationComponent {
         // store, coupons, payments: begin
         // store, coupons, payments: end
         // profile, homework, grow: begin
+        viewModels.put(app.grow.template.VideoTemplatesViewModel.class, () -> new app.grow.template.VideoTemplatesViewModel(
+                getDataManager(), getCompositeDisposable(), schedulerProvider, session.get()));
+        viewModels.put(app.grow.template.EditTemplateViewModel.class, () -> new app.grow.template.EditTemplateViewModel(
+                getDataManager(), getCompositeDisposable(), schedulerProvider, session.get()));
+        viewModels.put(app.grow.template.CreateTemplateViewModel.class, () -> new app.grow.template.CreateTemplateViewModel(
+                getDataManager(), getCompositeDisposable(), schedulerProvider, session.get()));
         // profile, homework, grow: end
     }
 

@@ -202,7 +202,7 @@ final class NotificationRoutes {
         return answer;
     }
 
-    private static Object template(Request r) throws ApiException {
+    static Object template(Request r) throws ApiException {
         r.user();
         for (JsonElement e : data(r.store).getAsJsonArray("templates")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(r.path("templateId"))) {

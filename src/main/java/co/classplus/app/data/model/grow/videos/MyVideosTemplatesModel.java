@@ -1,6 +1,5 @@
 package co.classplus.app.data.model.grow.videos;
 
-import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
@@ -13,9 +12,9 @@ public class MyVideosTemplatesModel {
 
     public static class MyVideosList {
         @SerializedName("myVideosList")
-        private ArrayList<JsonObject> myVideosList;
+        private ArrayList<MyVideoTemplateModel> myVideosList;
 
-        public ArrayList<JsonObject> getMyVideosList() { return myVideosList; }
-        public void setMyVideosList(ArrayList<JsonObject> myVideosList) { this.myVideosList = myVideosList; }
+        public ArrayList<MyVideoTemplateModel> getMyVideosList() { return myVideosList; }
+        public void setMyVideosList(ArrayList<MyVideoTemplateModel> myVideosList) { this.myVideosList = myVideosList; }
     }
 }

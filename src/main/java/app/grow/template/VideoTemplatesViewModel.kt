@@ -3,12 +3,12 @@ package app.grow.template
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.data.DataManager
-import app.deeplink.SchedulerProvider
+import app.deeplink.rx.SchedulerProvider
 import app.ui.fragment.ApiError
 import app.ui.fragment.BaseHost
 import app.ui.fragment.Resource
 import app.ui.fragment.SessionViewModel
-import c.r.t
+import androidx.lifecycle.MutableLiveData as t
 import co.classplus.app.data.model.base.BaseResponseModel
 import co.classplus.app.data.model.grow.videos.MyVideosTemplatesModel
 import co.classplus.app.data.model.grow.videos.TemplateTypesModel
@@ -21,7 +21,7 @@ import javax.inject.Inject
  */
 class VideoTemplatesViewModel @Inject constructor(
     private val dataManager: DataManager,
-    private val compositeDisposable: j.d.a0.a,
+    private val compositeDisposable: io.reactivex.disposables.CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     val base: SessionViewModel
 ) : ViewModel(), BaseHost by base {
@@ -42,8 +42,8 @@ class VideoTemplatesViewModel @Inject constructor(
         private set
 
     fun fetchTemplateTypes() {
-        _templateTypesLiveData.o(Resource.loading())
-        compositeDisposable.b(
+        _templateTypesLiveData.setValue(Resource.loading())
+        compositeDisposable.add(
             dataManager.getTemplateTypes(dataManager.getAccessToken())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -56,8 +56,8 @@ class VideoTemplatesViewModel @Inject constructor(
      * during the reload.
      */
     fun fetchMyVideos(shouldNotShowProgressbar: Boolean = false) {
-        if (!shouldNotShowProgressbar) _myVideosLiveData.o(Resource.loading())
-        compositeDisposable.b(
+        if (!shouldNotShowProgressbar) _myVideosLiveData.setValue(Resource.loading())
+        compositeDisposable.add(
             dataManager.getMarketingVideos(dataManager.getAccessToken())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -67,37 +67,37 @@ class VideoTemplatesViewModel @Inject constructor(
 
     private fun onTemplateTypesResponse(model: TemplateTypesModel?) {
         // An empty or null type list is reported as failure(null), not success.
-        if (model != null && !model.templateTypeList.isNullOrEmpty()) _templateTypesLiveData.o(
+        if (model != null && !model.templateTypeList.isNullOrEmpty()) _templateTypesLiveData.setValue(
             Resource.success(
                 model
             )
         )
-        else _templateTypesLiveData.o(Resource.failure(null))
+        else _templateTypesLiveData.setValue(Resource.failure(null))
     }
 
     private fun onTemplateTypesError(e: Throwable) {
         val err = e as? RetrofitException
-        _templateTypesLiveData.o(Resource.failure(ApiError(err)))
+        _templateTypesLiveData.setValue(Resource.failure(ApiError(err)))
         handleApiError(err, null, "API_TEMPLATE_TYPES")
     }
 
     private fun onMyVideosResponse(model: MyVideosTemplatesModel) {
         // An empty list is posted as failure(null). Observers must treat a null error as "nothing
         // to show", not as an API error.
-        if (!model.list?.myVideosList.isNullOrEmpty()) _myVideosLiveData.o(Resource.success(model))
-        else _myVideosLiveData.o(Resource.failure(null))
+        if (!model.list?.myVideosList.isNullOrEmpty()) _myVideosLiveData.setValue(Resource.success(model))
+        else _myVideosLiveData.setValue(Resource.failure(null))
     }
 
     private fun onMyVideosError(e: Throwable) {
         val err = e as? RetrofitException
         // Non-Retrofit throwables are passed on as null errors.
-        _myVideosLiveData.o(Resource.failure(ApiError(err)))
+        _myVideosLiveData.setValue(Resource.failure(ApiError(err)))
         handleApiError(err, null, "API_MY_VIDEOS_TEMPLATE")
     }
 
     fun deleteVideoTemplate(videoId: String) {
-        _deleteLiveData.o(Resource.loading())
-        compositeDisposable.b(
+        _deleteLiveData.setValue(Resource.loading())
+        compositeDisposable.add(
             dataManager.deleteMarketingVideo(dataManager.getAccessToken(), videoId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -107,14 +107,14 @@ class VideoTemplatesViewModel @Inject constructor(
 
     private fun onDeleteResponse(model: BaseResponseModel) {
         // Any status other than "success" is posted as an error with no message.
-        if (model.status == "success") _deleteLiveData.o(Resource.success(model))
-        else _deleteLiveData.o(Resource.error(Exception()))
+        if (model.status == "success") _deleteLiveData.setValue(Resource.success(model))
+        else _deleteLiveData.setValue(Resource.error(Exception()))
     }
 
     private fun onDeleteError(e: Throwable) {
         val err = e as? RetrofitException
         handleApiError(err, null, "API_DELETE_VIDEO_TEMPLATE")
-        _deleteLiveData.o(Resource.failure(ApiError(err)))
+        _deleteLiveData.setValue(Resource.failure(ApiError(err)))
     }
 
     fun getViewCount(videoId: String): Int = dataManager.getVideoProgress(videoId)

@@ -5,12 +5,12 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.data.DataManager
-import app.deeplink.SchedulerProvider
+import app.deeplink.rx.SchedulerProvider
 import app.ui.fragment.ApiError
 import app.ui.fragment.BaseHost
 import app.ui.fragment.Resource
 import app.ui.fragment.SessionViewModel
-import c.r.t
+import androidx.lifecycle.MutableLiveData as t
 import co.classplus.app.data.model.grow.videos.CreateVideoTemplateResponseModel
 import co.classplus.app.data.model.grow.videos.TemplateForm
 import co.classplus.app.data.network.retrofit.RetrofitException
@@ -23,7 +23,7 @@ import javax.inject.Inject
  */
 class CreateTemplateViewModel @Inject constructor(
     val dataManager: DataManager,
-    private val compositeDisposable: j.d.a0.a,
+    private val compositeDisposable: io.reactivex.disposables.CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     val base: SessionViewModel
 ) : ViewModel(), BaseHost {
@@ -43,8 +43,8 @@ class CreateTemplateViewModel @Inject constructor(
     val mediaVariables = HashMap<String, String>()
 
     fun createVideoTemplate(jsonObject: JsonObject) {
-        _createLiveData.o(Resource.loading())
-        compositeDisposable.b(
+        _createLiveData.setValue(Resource.loading())
+        compositeDisposable.add(
             dataManager.createVideoTemplate(
                 dataManager.getAccessToken(),
                 jsonObject
@@ -57,17 +57,17 @@ class CreateTemplateViewModel @Inject constructor(
 
     private fun onCreateResponse(model: CreateVideoTemplateResponseModel) {
         // A response counts as success only when it has data and the status is "success".
-        if (model.data != null && model.status == "success") _createLiveData.o(
+        if (model.data != null && model.status == "success") _createLiveData.setValue(
             Resource.success(
                 model
             )
         )
-        else _createLiveData.o(Resource.error(Exception("Error Occurred")))
+        else _createLiveData.setValue(Resource.error(Exception("Error Occurred")))
     }
 
     private fun onCreateError(e: Throwable) {
         val err = e as? RetrofitException
-        _createLiveData.o(Resource.failure(ApiError(err)))
+        _createLiveData.setValue(Resource.failure(ApiError(err)))
         handleApiError(err, null, "API_CREATE_VIDEO_TEMPLATE")
     }
 

@@ -10,7 +10,7 @@ import android.widget.Toast
 import app.databinding.EditFieldBinding
 import co.classplus.app.data.model.grow.videos.Variable
 import co.sansa.opszl.R
-import f.m.a.g.r.b_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as b_2
 
 /**
  * Bottom-sheet style dialog for editing one template variable; the edited variable is handed back
@@ -76,8 +76,8 @@ class EditFieldDialog(
         }
         // Setting the text before the watcher is attached means the prefilled value is not
         // validated, so Save stays enabled even if it is out of range.
-        binding!!.editText.setText(variable.preFilledText.toString())
-        binding!!.counter.text = formatCounter(variable.preFilledText.toString().length)
+        binding!!.editText.setText(variable.preFilledText.orEmpty())
+        binding!!.counter.text = formatCounter(variable.preFilledText.orEmpty().length)
         binding!!.editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence?,

@@ -80,7 +80,7 @@ class VideoOptionsDialog(private val videoData: MyVideoTemplateModel) : BaseBott
     private fun bindOption(text: String, view: View, drawableRes: Int) {
         view.findViewById<TextView>(R.id.item_text).text = text
         // The icon id comes from the butterknife R class, not the app's own R.
-        view.findViewById<ImageView>(butterknife.R.id.icon).setImageDrawable(
+        view.findViewById<ImageView>(R.id.icon).setImageDrawable(
             ResourcesCompat.getDrawable(resources, drawableRes, null)
         )
     }

@@ -19,7 +19,7 @@ import app.grow.videos.ui.util.VideoNameFormatter
 import app.grow.template.VideoTemplatesViewModel
 import app.ui.base.util.dialog.ConfirmDialog
 import app.ui.base.util.dialog.Downloader
-import app.ui.base.util.visibility
+import app.ui.common.visibility
 import app.ui.fragment.BasePermissionFragment
 import app.ui.fragment.ResourceStatus
 import co.sansa.opszl.R
@@ -107,7 +107,7 @@ class VideoListFragment : BasePermissionFragment() {
         binding.swipeRefresh.setOnRefreshListener {
             binding.swipeRefresh.isRefreshing = true
             // Refresh passes the swipe layout's state into the fetch.
-            viewModel.fetchMyVideos(binding.swipeRefresh.h())
+            viewModel.fetchMyVideos(binding.swipeRefresh.isRefreshing)
         }
     }
 

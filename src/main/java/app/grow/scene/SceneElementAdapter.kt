@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemSceneElementBinding
-import app.ui.common.utils.ViewUtils
+import app.deeplink.ViewUtils
 import co.classplus.app.data.model.grow.videos.SceneElement
 import co.sansa.opszl.R
 
@@ -151,7 +151,7 @@ class SceneElementAdapter(var elements: ArrayList<SceneElement>? = ArrayList()) 
     /**
      * The integer quotient is rounded down, and a zero height throws ArithmeticException.
      */
-    private fun calculateAspectRatio(width: Int, height: Int) = k.v.b_2.b(width / height)
+    private fun calculateAspectRatio(width: Int, height: Int) = kotlin.math.abs(width / height)
 
     fun setListener(listener: OnSceneElementClickListener) {
         this.listener = listener

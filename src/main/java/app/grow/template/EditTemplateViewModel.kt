@@ -4,12 +4,12 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.data.DataManager
-import app.deeplink.SchedulerProvider
+import app.deeplink.rx.SchedulerProvider
 import app.ui.fragment.ApiError
 import app.ui.fragment.BaseHost
 import app.ui.fragment.Resource
 import app.ui.fragment.SessionViewModel
-import c.r.t
+import androidx.lifecycle.MutableLiveData as t
 import co.classplus.app.data.model.base.BaseResponseModel
 import co.classplus.app.data.model.grow.videos.GrowVideoTemplateFormModel
 import co.classplus.app.data.model.grow.videos.MyVideoTemplateModel
@@ -23,7 +23,7 @@ import javax.inject.Inject
  */
 class EditTemplateViewModel @Inject constructor(
     private val dataManager: DataManager,
-    private val compositeDisposable: j.d.a0.a,
+    private val compositeDisposable: io.reactivex.disposables.CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     val base: SessionViewModel
 ) : ViewModel(), BaseHost by base {
@@ -40,8 +40,8 @@ class EditTemplateViewModel @Inject constructor(
 
     fun fetchEditTemplateForm(templateId: String, moduleId: String, themeId: String) {
         // Loading is posted before the request so observers can show progress right away.
-        _templateFormLiveData.o(Resource.loading())
-        compositeDisposable.b(
+        _templateFormLiveData.setValue(Resource.loading())
+        compositeDisposable.add(
             dataManager.getVideoTemplateForm(
                 dataManager.getAccessToken(),
                 templateId,
@@ -57,25 +57,25 @@ class EditTemplateViewModel @Inject constructor(
     private fun onTemplateFormResponse(model: GrowVideoTemplateFormModel?) {
         // A null body or any status other than "success" becomes an error, not a failure. Failure
         // is kept for transport errors.
-        if (model != null && model.status == "success") _templateFormLiveData.o(
+        if (model != null && model.status == "success") _templateFormLiveData.setValue(
             Resource.success(
                 model
             )
         )
-        else _templateFormLiveData.o(Resource.error(Exception("Error Occurred")))
+        else _templateFormLiveData.setValue(Resource.error(Exception("Error Occurred")))
     }
 
     private fun onTemplateFormError(e: Throwable) {
         val bundle = Bundle()
         // Errors that are not a RetrofitException reach ApiError and handleApiError as null.
         val err = e as? RetrofitException
-        _templateFormLiveData.o(Resource.failure(ApiError(err)))
+        _templateFormLiveData.setValue(Resource.failure(ApiError(err)))
         handleApiError(err, bundle, "API_GET_EDIT_TEMPLATE_FORM")
     }
 
     fun deleteVideoTemplate(videoId: String) {
-        _deleteLiveData.o(Resource.loading())
-        compositeDisposable.b(
+        _deleteLiveData.setValue(Resource.loading())
+        compositeDisposable.add(
             dataManager.deleteMarketingVideo(dataManager.getAccessToken(), videoId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -84,15 +84,15 @@ class EditTemplateViewModel @Inject constructor(
     }
 
     private fun onDeleteResponse(model: BaseResponseModel) {
-        if (model.status == "success") _deleteLiveData.o(Resource.success(model))
-        else _deleteLiveData.o(Resource.error(Exception()))
+        if (model.status == "success") _deleteLiveData.setValue(Resource.success(model))
+        else _deleteLiveData.setValue(Resource.error(Exception()))
     }
 
     private fun onDeleteError(e: Throwable) {
         val err = e as? RetrofitException
         // Unlike the form error path, the error is handled before the failure is posted here.
         handleApiError(err, null, "API_DELETE_VIDEO_TEMPLATE")
-        _deleteLiveData.o(Resource.failure(ApiError(err)))
+        _deleteLiveData.setValue(Resource.failure(ApiError(err)))
     }
 
     /**
