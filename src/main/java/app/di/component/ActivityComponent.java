@@ -23,5 +23,6 @@ public interface ActivityComponent {
     // profile, homework, grow: begin
     void inject(app.profile.info.StudentInfoFragment fragment);
     void inject(app.grow.videos.ui.VideoListFragment fragment);
+    void inject(app.ui.student.performance.PerformanceFragment fragment);
     // profile, homework, grow: end
 }

@@ -44,6 +44,12 @@ public final class ActivityComponentImpl implements ActivityComponent {
     public void inject(app.grow.videos.ui.VideoListFragment fragment) {
         inject((BasePermissionFragment) fragment);
     }
+    @Override
+    public void inject(app.ui.student.performance.PerformanceFragment fragment) {
+        inject((BasePermissionFragment) fragment);
+        fragment.presenter = new app.ui.student.performance.PerformancePresenter<>(applicationComponent.getDataManager(),
+                applicationComponent.getSchedulerProvider(), applicationComponent.getCompositeDisposable());
+    }
     // profile, homework, grow: end
 
     public static final class Builder {

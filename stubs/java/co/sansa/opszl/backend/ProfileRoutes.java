@@ -57,7 +57,7 @@ final class ProfileRoutes {
     private static Object data(Request r) throws ApiException {
         Store.User user = profileUser(r);
         int category = Integer.parseInt(r.query("tabCategoryId"));
-        if (category != INFO) throw new ApiException(404, "No data for tab " + category);
+        if (category != INFO) return listData(r, user, category);
         JsonArray sections = new JsonArray();
         JsonArray basic = new JsonArray();
         basic.add(item(user.id(), "Name", user.string("name"), "text", 1));
@@ -161,5 +161,46 @@ final class ProfileRoutes {
         if (!parents.contains(new com.google.gson.JsonPrimitive(parent.id()))) parents.add(parent.id());
         ids(parent, "childIds").add(student.id());
         return LoginRoutes.wrap(null, "Parent added");
+    }
+
+    /**
+     * The student's batches (2), courses (3), tests (5, of the sub-tab) or assignments (6), the
+     * last two kept to the filters given: batchIdColl, courses, testType (comma separated ids) and
+     * startDate/endDate (yyyy-MM-dd, either end open).
+     */
+    private static Object listData(Request r, Store.User user, int category) throws ApiException {
+        JsonObject all = r.store.table("profile").getAsJsonObject().getAsJsonObject("studentData");
+        JsonObject mine = all.has(String.valueOf(user.id())) ? all.getAsJsonObject(String.valueOf(user.id())) : new JsonObject();
+        String key = switch (category) {
+            case 2 -> "batches";
+            case 3 -> "courses";
+            case 5 -> "tests";
+            case 6 -> "assignments";
+            default -> throw new ApiException(404, "No data for tab " + category);
+        };
+        JsonArray list = new JsonArray();
+        for (JsonElement e : mine.has(key) ? mine.getAsJsonArray(key) : new JsonArray()) {
+            JsonObject item = e.getAsJsonObject();
+            if (category == 5 && r.query("subTabId") != null && item.get("subTabId").getAsInt() != Integer.parseInt(r.query("subTabId"))) continue;
+            if (category >= 5 && !(in(r, "batchIdColl", item, "batchId") && in(r, "courses", item, "courseId")
+                    && in(r, "testType", item, "testType") && within(r, item.get("date").getAsString()))) continue;
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("responseData", list);
+        return LoginRoutes.wrap(data, null);
+    }
+
+    private static boolean in(Request r, String filter, JsonObject item, String member) {
+        String ids = r.query(filter);
+        if (ids == null || ids.isEmpty()) return true;
+        if (!item.has(member)) return false;
+        for (String id : ids.split(",")) if (id.trim().equals(item.get(member).getAsString())) return true;
+        return false;
+    }
+
+    private static boolean within(Request r, String date) {
+        String start = r.query("startDate"), end = r.query("endDate");
+        return (start == null || date.compareTo(start) >= 0) && (end == null || date.compareTo(end) <= 0);
     }
 }

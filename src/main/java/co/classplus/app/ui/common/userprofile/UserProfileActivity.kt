@@ -3,6 +3,7 @@ package co.classplus.app.ui.common.userprofile
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.profile.info.StudentInfoFragment
+import app.ui.student.performance.PerformanceFragment
 import co.classplus.app.ClassplusApplication
 import co.classplus.app.data.model.studentprofile.MetaData
 import co.classplus.app.data.model.studentprofile.Tab
@@ -50,6 +51,7 @@ class UserProfileActivity : BaseActivity(), StudentInfoFragment.InfoListener {
     private fun showTab(tab: Tab) {
         val fragment: Fragment = when (tab.tabCategory) {
             TAB_INFO -> StudentInfoFragment.newInstance(metaData, tab)
+            TAB_PERFORMANCE -> PerformanceFragment.newInstance(metaData, tab, tab.subTabs?.firstOrNull() ?: return)
             TAB_PAYMENTS -> paymentsTab?.invoke(metaData, tab) ?: return
             else -> return
         }
@@ -69,9 +71,9 @@ class UserProfileActivity : BaseActivity(), StudentInfoFragment.InfoListener {
         const val EXTRA_USER_ID = "EXTRA_USER_ID"
         const val EXTRA_TAB_NAME = "EXTRA_TAB_NAME"
         const val TAB_INFO = 1
-        const val TAB_PERFORMANCE = 2
-        const val TAB_ASSIGNMENTS = 3
         const val TAB_PAYMENTS = 4
+        const val TAB_PERFORMANCE = 5
+        const val TAB_ASSIGNMENTS = 6
 
         /** The fees tab's fragment (the store area's TalbeRixFragment), set where that area starts. */
         @JvmStatic

@@ -1,6 +1,8 @@
 package co.classplus.app.data.model.studentprofile.performance;
 
+import co.classplus.app.data.model.student.dashboard.StudentBatchTest;
 import com.google.gson.annotations.SerializedName;
+import java.util.ArrayList;
 
 public class PerformanceResponseModel {
     @SerializedName("data")
@@ -10,5 +12,9 @@ public class PerformanceResponseModel {
     public void setData(PerformanceData data) { this.data = data; }
 
     public static class PerformanceData {
+        @SerializedName("responseData")
+        private ArrayList<StudentBatchTest> performanceData = new ArrayList<>();
+
+        public ArrayList<StudentBatchTest> getPerformanceData() { return performanceData; }
     }
 }

@@ -381,11 +381,11 @@ class PerformanceFragment : BaseFragment(), PerformanceView {
 
         tvSelectAll?.setOnClickListener {
             if (selectAll) {
-                Handler().post { selectAllBatches() }
+                Handler().post { clearBatchSelection() }
                 tvSelectAll.text = getString(R.string.select_all)
                 selectAll = false
             } else {
-                Handler().post { clearBatchSelection() }
+                Handler().post { selectAllBatches() }
                 tvSelectAll.text = getString(R.string.unselect_all)
                 selectAll = true
             }
@@ -766,8 +766,8 @@ class PerformanceFragment : BaseFragment(), PerformanceView {
     override fun showCourseFilters(listCourse: ArrayList<CourseModel>) {
 
 
-        tvViewMoreBatches?.visibility = if (listCourse.size>5) View.VISIBLE else View.GONE
-        tvViewMoreBatches?.text = getString(R.string.view_more)
+        tvViewMoreCourses?.visibility = if (listCourse.size>5) View.VISIBLE else View.GONE
+        tvViewMoreCourses?.text = getString(R.string.view_more)
 
         val coursesList = ArrayList<MyBottomSheetDTO>(listCourse.size)
         for (course in listCourse) {
@@ -787,11 +787,11 @@ class PerformanceFragment : BaseFragment(), PerformanceView {
 
         tvSelectAllCourse?.setOnClickListener {
             if (selectAll) {
-                Handler().post { selectAllCourses() }
+                Handler().post { clearCourseSelection() }
                 tvSelectAllCourse.text = getString(R.string.select_all)
                 selectAll = false
             } else {
-                Handler().post { clearCourseSelection() }
+                Handler().post { selectAllCourses() }
                 tvSelectAllCourse.text = getString(R.string.unselect_all)
                 selectAll = true
             }
