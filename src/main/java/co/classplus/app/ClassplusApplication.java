@@ -26,6 +26,12 @@ public class ClassplusApplication extends Application {
     private AppBadgeManager badgeManager;
 
     private ApplicationComponent applicationComponent;
+    /** The last SafetyNet key and nonce the home screen fetched. */
+    private Object safetyNetResponse;
+
+    public Object getSafetyNetResponse() { return safetyNetResponse; }
+
+    public void setSafetyNetResponse(Object safetyNetResponse) { this.safetyNetResponse = safetyNetResponse; }
 
     public static ClassplusApplication getInstance() {
         return instance;

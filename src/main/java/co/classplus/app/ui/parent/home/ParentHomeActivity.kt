@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.DialogSelectChildBinding
 import co.classplus.app.data.model.base.StudentBaseModel
+import co.classplus.app.ui.base.HomeDeeplinkPresenter
 import co.classplus.app.ui.base.HomeShellActivity
 import co.sansa.opszl.R
 import com.google.gson.Gson
@@ -18,6 +19,7 @@ import com.google.gson.reflect.TypeToken
 
 /** The parent's home: the home shell, for the child the parent picks (the first one until then). */
 class ParentHomeActivity : HomeShellActivity() {
+    val presenter by lazy { HomeDeeplinkPresenter(this) }
     var childDialog: AlertDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
