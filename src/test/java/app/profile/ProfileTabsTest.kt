@@ -11,6 +11,8 @@ import app.profile.ProfileTestSupport.TUTOR
 import app.profile.ProfileTestSupport.loggedIn
 import app.profile.ProfileTestSupport.waitFor
 import app.ui.student.performance.PerformanceFragment
+import app.ui.studentprofile.assignment.StudentAssignmentFragment
+import co.classplus.app.ui.tutor.batchdetails.homework.detail.HomeworkDetailActivity
 import co.classplus.app.ui.common.userprofile.UserProfileActivity
 import co.classplus.app.ui.student.cms.web.CMSWebviewActivity
 import co.sansa.opszl.R
@@ -64,6 +66,38 @@ class ProfileTabsTest {
         val solution = shadowOf(activity).nextStartedActivity
         assertEquals(CMSWebviewActivity::class.java.name, solution.component!!.className)
         assertEquals("https://example.invalid/solutions/1", solution.getStringExtra("PARAM_CMS_URL"))
+        server.stop()
+    }
+
+    /** J52: a student's assignments, filtered to a batch (kept when the sheet reopens); an assignment opens its homework. */
+    @Test
+    fun assignmentsTabFiltersAndOpensAnAssignment() {
+        val server = loggedIn(TUTOR)
+        val activity = openTab(STUDENT, "Assignments")
+        waitFor { activity.supportFragmentManager.findFragmentById(R.id.tab_container) is StudentAssignmentFragment }
+        val tab = activity.supportFragmentManager.findFragmentById(R.id.tab_container) as StudentAssignmentFragment
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.rv_assignment)
+        waitFor { list.adapter?.itemCount == 3 } // the filter row and two assignments
+        rows(list)[0].performClick()
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        val courses = sheet.findViewById<RecyclerView>(R.id.rv_courses)!!
+        waitFor { courses.adapter?.itemCount == 1 }
+        (rows(courses)[0] as CheckBox).isChecked = true
+        sheet.findViewById<View>(R.id.btn_apply_payment_filter)!!.performClick()
+        waitFor { list.adapter?.itemCount == 1 } // no assignment is a course's
+        sheet.show()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(true), rows(courses).map { (it as CheckBox).isChecked })
+        (rows(courses)[0] as CheckBox).isChecked = false
+        val batches = sheet.findViewById<RecyclerView>(R.id.rv_Batches)!!
+        (rows(batches)[1] as CheckBox).isChecked = true
+        sheet.findViewById<View>(R.id.btn_apply_payment_filter)!!.performClick()
+        waitFor { list.adapter?.itemCount == 2 }
+        assertEquals("Lab report: refraction", (rows(list)[1] as TextView).text.toString())
+        rows(list)[1].performClick()
+        val homework = shadowOf(activity).nextStartedActivity
+        assertEquals(HomeworkDetailActivity::class.java.name, homework.component!!.className)
+        assertEquals(12, homework.getIntExtra("PARAM_HOMEWORK_ID", 0))
         server.stop()
     }
 }

@@ -24,5 +24,6 @@ public interface ActivityComponent {
     void inject(app.profile.info.StudentInfoFragment fragment);
     void inject(app.grow.videos.ui.VideoListFragment fragment);
     void inject(app.ui.student.performance.PerformanceFragment fragment);
+    void inject(app.ui.studentprofile.assignment.StudentAssignmentFragment fragment);
     // profile, homework, grow: end
 }

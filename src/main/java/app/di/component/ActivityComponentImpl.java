@@ -50,6 +50,12 @@ public final class ActivityComponentImpl implements ActivityComponent {
         fragment.presenter = new app.ui.student.performance.PerformancePresenter<>(applicationComponent.getDataManager(),
                 applicationComponent.getSchedulerProvider(), applicationComponent.getCompositeDisposable());
     }
+    @Override
+    public void inject(app.ui.studentprofile.assignment.StudentAssignmentFragment fragment) {
+        inject((BasePermissionFragment) fragment);
+        fragment.presenter = new app.ui.studentprofile.assignment.AssignmentPresenter<>(applicationComponent.getDataManager(),
+                applicationComponent.getSchedulerProvider(), applicationComponent.getCompositeDisposable());
+    }
     // profile, homework, grow: end
 
     public static final class Builder {

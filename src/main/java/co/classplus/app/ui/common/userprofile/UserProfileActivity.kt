@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.profile.info.StudentInfoFragment
 import app.ui.student.performance.PerformanceFragment
+import app.ui.studentprofile.assignment.StudentAssignmentFragment
 import co.classplus.app.ClassplusApplication
 import co.classplus.app.data.model.studentprofile.MetaData
 import co.classplus.app.data.model.studentprofile.Tab
@@ -52,6 +53,7 @@ class UserProfileActivity : BaseActivity(), StudentInfoFragment.InfoListener {
         val fragment: Fragment = when (tab.tabCategory) {
             TAB_INFO -> StudentInfoFragment.newInstance(metaData, tab)
             TAB_PERFORMANCE -> PerformanceFragment.newInstance(metaData, tab, tab.subTabs?.firstOrNull() ?: return)
+            TAB_ASSIGNMENTS -> StudentAssignmentFragment.newInstance(metaData, tab)
             TAB_PAYMENTS -> paymentsTab?.invoke(metaData, tab) ?: return
             else -> return
         }

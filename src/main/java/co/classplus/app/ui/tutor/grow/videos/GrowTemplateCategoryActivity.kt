@@ -26,7 +26,7 @@ import co.sansa.opszl.R
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * The templates of one template type (EXTRA_TYPE): a tap loads the template's form, whose texts
+ * The templates of one template type (EXTRA_TYPE, as the SCREEN_GROW_TEMPLATES deeplink passes it): a tap loads the template's form, whose texts
  * are edited in EditFieldDialog and whose image slots are filled from the gallery; "Create video"
  * makes the video and goes back to the list of videos.
  */
@@ -79,7 +79,7 @@ class GrowTemplateCategoryActivity : BaseActivity(), EditFieldDialog.SaveListene
             createViewModel.templateForm?.let { createViewModel.createVideoTemplate(createViewModel.buildTemplateJson(it)) }
         }
         val schedulers = component.schedulerProvider
-        disposables.add(dataManager.getVideoTemplates(dataManager.accessToken, intent.getIntExtra(EXTRA_TYPE, 0))
+        disposables.add(dataManager.getVideoTemplates(dataManager.accessToken, templateType())
             .subscribeOn(schedulers.io()).observeOn(schedulers.ui())
             .subscribe({ model ->
                 templates = model.templates.orEmpty()
@@ -96,9 +96,11 @@ class GrowTemplateCategoryActivity : BaseActivity(), EditFieldDialog.SaveListene
             }, { presenter.handleApiError(it as? RetrofitException, null, "API_VIDEO_TEMPLATES") }))
     }
 
+    private fun templateType() = intent.getStringExtra(EXTRA_TYPE)?.toIntOrNull() ?: 0
+
     fun openTemplate(template: VideoTemplate) {
         editViewModel.template = template
-        editViewModel.fetchEditTemplateForm(template.id, intent.getIntExtra(EXTRA_TYPE, 0).toString(), template.themeId ?: "")
+        editViewModel.fetchEditTemplateForm(template.id, templateType().toString(), template.themeId ?: "")
     }
 
     private fun showForm(form: TemplateForm) {
@@ -150,11 +152,11 @@ class GrowTemplateCategoryActivity : BaseActivity(), EditFieldDialog.SaveListene
     }
 
     companion object {
-        const val EXTRA_TYPE = "EXTRA_TYPE"
-        const val EXTRA_NAME = "EXTRA_NAME"
+        const val EXTRA_TYPE = "PARAM_VIDEO_TEMPLATE_TYPE"
+        const val EXTRA_NAME = "PARAM_TOOLBAR_HEADING"
         private const val PICK_IMAGE = 4001
 
         fun newIntent(context: Context, type: Int, name: String?): Intent =
-            Intent(context, GrowTemplateCategoryActivity::class.java).putExtra(EXTRA_TYPE, type).putExtra(EXTRA_NAME, name)
+            Intent(context, GrowTemplateCategoryActivity::class.java).putExtra(EXTRA_TYPE, type.toString()).putExtra(EXTRA_NAME, name)
     }
 }

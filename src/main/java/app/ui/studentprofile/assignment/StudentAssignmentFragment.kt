@@ -27,11 +27,11 @@ import co.classplus.app.ui.common.bottomSheet.MyBottomSheetDTO
 import co.sansa.opszl.R
 import kotlinx.android.synthetic.main.fragment_student_assignment.*
 import app.data.analytics.EventTracker
-import org.school.app.ui.screens.picker.date.DatePickerFragment
+import app.ui.student.picker.DatePickerFragment
 import app.profile.base.BaseFragment
 import app.deeplink.DeeplinkRouter
 import app.deeplink.ErrorLogger
-import org.school.app.utils.FilterTextUtils
+import app.deeplink.DateUtils2 as FilterTextUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -444,11 +444,11 @@ class StudentAssignmentFragment : BaseFragment(), StudentAssignmentView, Assignm
             if (isAllSelected) {
                 // Posting runs the adapter change after the current click has been handled. The
                 // label and flag are set at once.
-                Handler().post { batchesAdapter?.selectAll() }
+                Handler().post { batchesAdapter?.deselectAll() }
                 tvSelectAll.text = getString(R.string.select_all)
                 isAllSelected = false
             } else {
-                Handler().post { batchesAdapter?.deselectAll() }
+                Handler().post { batchesAdapter?.selectAll() }
                 tvSelectAll.text = getString(R.string.deselect_all)
                 isAllSelected = true
             }
@@ -615,11 +615,11 @@ class StudentAssignmentFragment : BaseFragment(), StudentAssignmentView, Assignm
         if (tvSelectAll != null) {
             tvSelectAll.setOnClickListener {
                 if (isAllSelected) {
-                    Handler().post { coursesAdapter?.selectAll() }
+                    Handler().post { coursesAdapter?.deselectAll() }
                     tvSelectAll.text = getString(R.string.select_all)
                     isAllSelected = false
                 } else {
-                    Handler().post { coursesAdapter?.deselectAll() }
+                    Handler().post { coursesAdapter?.selectAll() }
                     tvSelectAll.text = getString(R.string.deselect_all)
                     isAllSelected = true
                 }
@@ -665,10 +665,10 @@ class StudentAssignmentFragment : BaseFragment(), StudentAssignmentView, Assignm
                 tvSelectAll?.text = getString(R.string.select_all)
             }
             coursesAdapter?.clearSelection()
-            coursesAdapter?.setSelectedIds(courseIdsSelected)
+            coursesAdapter?.setSelectedIds(courseIds)
             if (coursesAdapter?.allSelected()!!) coursesAdapter?.refreshList()
             tvCoursesViewMore?.text = getString(R.string.view_more)
-            tvCoursesCount?.text = FilterTextUtils.selectedCoursesText(requireContext(), courseIdsSelected.size)
+            tvCoursesCount?.text = FilterTextUtils.selectedCoursesText(requireContext(), courseIds.size)
         }
     }
 
@@ -830,7 +830,7 @@ class StudentAssignmentFragment : BaseFragment(), StudentAssignmentView, Assignm
     // For clearing all and selecting again
     private fun clearFilterState() {
         // Batches & Course
-        courseIdsSelected.clear()
+        courseIds.clear()
         batchIds.clear()
 
         // Test types
