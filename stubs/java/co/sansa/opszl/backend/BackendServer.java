@@ -23,6 +23,7 @@ public final class BackendServer {
         StartRoutes.register(router);
         ProfileRoutes.register(router);
         GrowRoutes.register(router);
+        HomeworkRoutes.register(router);
         NotificationRoutes.register(router);
         ChatRoutes.register(router);
         StoreRoutes.register(router);

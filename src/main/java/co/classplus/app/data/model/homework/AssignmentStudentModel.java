@@ -9,6 +9,6 @@ public class AssignmentStudentModel {
     public AssignmentStudentData getData() { return data; }
     public void setData(AssignmentStudentData data) { this.data = data; }
 
-    public static class AssignmentStudentData {
+    public static class AssignmentStudentData extends AssignmentStudentDetailsModel {
     }
 }

@@ -1,6 +1,8 @@
 package co.classplus.app.data.model.studentlist;
 
+import co.classplus.app.data.model.base.StudentBaseModel;
 import com.google.gson.annotations.SerializedName;
+import java.util.ArrayList;
 
 public class StudentListModel {
     @SerializedName("studentsList")
@@ -10,5 +12,9 @@ public class StudentListModel {
     public void setStudentsList(StudentsList studentsList) { this.studentsList = studentsList; }
 
     public static class StudentsList {
+        @SerializedName("students")
+        private ArrayList<StudentBaseModel> students = new ArrayList<>();
+
+        public ArrayList<StudentBaseModel> getStudents() { return students; }
     }
 }
