@@ -31,6 +31,13 @@ class HlsSourceFactory {
             }
         }
 
+        /** The time of day (HH:mm:ss, UTC) of an ISO date-time such as 2024-03-02T10:15:00.000Z; "" when it isn't one. */
+        fun formatTime(dateTime: String?): String = runCatching {
+            val iso = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.ENGLISH).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }
+            val out = java.text.SimpleDateFormat("HH:mm:ss", java.util.Locale.ENGLISH).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") }
+            out.format(iso.parse(dateTime!!.take(19))!!)
+        }.getOrDefault("")
+
         companion object {
             private val INSTANCE = HlsSourceFactoryProvider()
 
@@ -40,5 +47,11 @@ class HlsSourceFactory {
             @JvmStatic
             fun getInstance() = INSTANCE
         }
+    }
+
+    /** The free resources' chat times ask the outer class for the provider. */
+    companion object {
+        @JvmStatic
+        fun getInstance() = HlsSourceFactoryProvider.getInstance()
     }
 }

@@ -24,6 +24,7 @@ public final class BackendServer {
         ProfileRoutes.register(router);
         GrowRoutes.register(router);
         HomeworkRoutes.register(router);
+        FreeResourceRoutes.register(router);
         NotificationRoutes.register(router);
         ChatRoutes.register(router);
         StoreRoutes.register(router);

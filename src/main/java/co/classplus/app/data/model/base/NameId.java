@@ -1,9 +1,12 @@
 package co.classplus.app.data.model.base;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.annotations.SerializedName;
 
-/** A named item with an id (a sub-category, a tag). */
-public class NameId {
+/** A named item with an id (a sub-category, a tag), which a list may have selected. */
+public class NameId implements Parcelable {
     @SerializedName("id")
     private int id;
     @SerializedName("name")
@@ -13,4 +16,35 @@ public class NameId {
     public void setId(int id) { this.id = id; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
+
+    private transient boolean selected;
+
+    public NameId() {
+    }
+
+    public NameId(int id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public boolean isSelected() { return selected; }
+    public void setSelected(boolean selected) { this.selected = selected; }
+
+    @Override public int describeContents() { return 0; }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(name);
+        dest.writeInt(selected ? 1 : 0);
+    }
+
+    public static final Creator<NameId> CREATOR = new Creator<NameId>() {
+        @Override public NameId createFromParcel(Parcel in) {
+            NameId nameId = new NameId(in.readInt(), in.readString());
+            nameId.selected = in.readInt() == 1;
+            return nameId;
+        }
+        @Override public NameId[] newArray(int size) { return new NameId[size]; }
+    };
 }

@@ -1,6 +1,9 @@
 package co.classplus.app.data.model.freeresources;
 
+import co.classplus.app.data.model.base.NameId;
+import co.classplus.app.data.model.notices.history.Attachment;
 import com.google.gson.annotations.SerializedName;
+import java.util.ArrayList;
 
 public class FolderDetailModel {
     @SerializedName("folderDetail")
@@ -10,5 +13,18 @@ public class FolderDetailModel {
     public void setFolderDetail(FolderDetail folderDetail) { this.folderDetail = folderDetail; }
 
     public static class FolderDetail {
+        @SerializedName("id")
+        private int id;
+        @SerializedName("name")
+        private String name;
+        @SerializedName("tags")
+        private ArrayList<NameId> tags = new ArrayList<>();
+        @SerializedName("attachments")
+        private ArrayList<Attachment> attachments = new ArrayList<>();
+
+        public int getId() { return id; }
+        public String getName() { return name; }
+        public ArrayList<NameId> getTags() { return tags; }
+        public ArrayList<Attachment> getAttachments() { return attachments; }
     }
 }

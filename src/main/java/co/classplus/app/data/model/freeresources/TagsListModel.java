@@ -1,6 +1,8 @@
 package co.classplus.app.data.model.freeresources;
 
+import co.classplus.app.data.model.base.NameId;
 import com.google.gson.annotations.SerializedName;
+import java.util.ArrayList;
 
 public class TagsListModel {
     @SerializedName("tagsList")
@@ -10,5 +12,9 @@ public class TagsListModel {
     public void setTagsList(TagsList tagsList) { this.tagsList = tagsList; }
 
     public static class TagsList {
+        @SerializedName("list")
+        private ArrayList<NameId> list = new ArrayList<>();
+
+        public ArrayList<NameId> getList() { return list; }
     }
 }

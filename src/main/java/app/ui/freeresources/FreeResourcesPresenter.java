@@ -16,14 +16,14 @@ import app.data.DataManager;
 import app.deeplink.AppConstants;
 import app.deeplink.DateUtils2;
 import app.deeplink.HlsSourceFactory;
-import app.client.core.deeplink.rx.SchedulerProvider;
-import app.client.core.ui.common.util.ViewUtils;
+import app.deeplink.rx.SchedulerProvider;
+import app.deeplink.ViewUtils;
 
-import f.m.d.i_2;
-import f.m.d.n_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
-import j.d.l_2;
-import j.d.a0.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -54,7 +54,7 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
     public boolean loading = false;
 
     @Inject
-    public FreeResourcesPresenter(DataManager dataManager, SchedulerProvider schedulerProvider, a compositeDisposable) {
+    public FreeResourcesPresenter(DataManager dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }
 
@@ -208,7 +208,7 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
     @Override
     public void loadTags() {
         ((FreeResourcesView) getMvpView()).onRefreshComplete();
-        l_2<TagsListModel> tagsListObservable;
+        Observable<TagsListModel> tagsListObservable;
         if (coownerMode) {
             tagsListObservable = getDataManager().listTags(
                     getDataManager().getAccessToken(),
@@ -222,7 +222,7 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
                     batch.getBatchCode(), null);
         }
 
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
                 tagsListObservable.subscribeOn(getSchedulerProvider().io())
                         .observeOn(getSchedulerProvider().ui())
                         .subscribe(
@@ -252,12 +252,12 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
      */
     public final void loadFreeResources(String tags, String search, String sortBy) {
         ((FreeResourcesView) getMvpView()).onRefreshComplete();
-        l_2<FreeResourceV2ApiModel> apiObservable;
+        Observable<FreeResourceV2ApiModel> apiObservable;
         apiObservable = getDataManager().createVideoFolder(
                 getDataManager().getAccessToken(),
                 parentFolderId,
                 buildResourcesParams(tags, this.limit, this.offset, sortBy, search, -1));
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
                 apiObservable.subscribeOn(getSchedulerProvider().io())
                         .observeOn(getSchedulerProvider().ui())
                         .subscribe(
@@ -300,7 +300,7 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
     @Override
     public void searchResources(String batchId, String tags, String search) {
         ((FreeResourcesView) getMvpView()).onRefreshComplete();
-        l_2<FreeResourceV2ApiModel> apiObservable;
+        Observable<FreeResourceV2ApiModel> apiObservable;
         // Uses the same shared offset as loadFreeResources, so switching between listing calls
         // without a reset carries the offset over.
         apiObservable = getDataManager().createStudentResources(
@@ -308,7 +308,7 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
                 batchId,
                 parentFolderId,
                 buildResourcesParams(tags, this.limit, this.offset, null, search, -1));
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
                 apiObservable.subscribeOn(getSchedulerProvider().io())
                         .observeOn(getSchedulerProvider().ui())
                         .subscribe(
@@ -353,13 +353,13 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
     @Override
     public void filterResources(String batchId, String tags, String search, String sortBy) {
         ((FreeResourcesView) getMvpView()).onRefreshComplete();
-        l_2<FreeResourceV2ApiModel> apiObservable;
+        Observable<FreeResourceV2ApiModel> apiObservable;
         apiObservable = getDataManager().getFilteredFolders(
                 getDataManager().getAccessToken(),
                 batchId,
                 parentFolderId,
                 buildResourcesParams(tags, this.limit, this.offset, sortBy, search, -1));
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
                 apiObservable.subscribeOn(getSchedulerProvider().io())
                         .observeOn(getSchedulerProvider().ui())
                         .subscribe(
@@ -411,7 +411,7 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
     @Override
     public void updateActiveStatus(int videoId, boolean isHidden) {
         ((FreeResourcesView) getMvpView()).onRefreshComplete();
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
                 getDataManager().updateBatchResource(getDataManager().getAccessToken(), batch.getBatchCode(), videoId, buildHiddenParams(isHidden))
                         .subscribeOn(this.getSchedulerProvider().io())
                         .observeOn(this.getSchedulerProvider().ui())
@@ -446,7 +446,7 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
     @Override
     public void setFolderActive(int folderId, boolean isActive) {
         ((FreeResourcesView) getMvpView()).onRefreshComplete();
-        l_2<BaseResponseModel> baseResponseModelObservable;
+        Observable<BaseResponseModel> baseResponseModelObservable;
         // The flag selects which folder endpoint gets called. Both receive the same single-id
         // folderIdColl body.
         if (isActive) {
@@ -454,7 +454,7 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
         } else {
             baseResponseModelObservable = getDataManager().deleteFolders(getDataManager().getAccessToken(), buildFolderIdsParams(folderId));
         }
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
                 baseResponseModelObservable.subscribeOn(this.getSchedulerProvider().io())
                         .observeOn(this.getSchedulerProvider().ui())
                         .subscribe(
@@ -485,7 +485,7 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
         // This catch covers only building and subscribing the request. Request failures go to
         // onDeleteError.
         try {
-            getCompositeDisposable().b(
+            getCompositeDisposable().add(
                     getDataManager().deleteResources(getDataManager().getAccessToken(), batchCode, buildFolderIdsParams(folderId))
                             .subscribeOn(this.getSchedulerProvider().io())
                             .observeOn(this.getSchedulerProvider().ui())
@@ -516,13 +516,13 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
     @Override
     public void deleteVideo(int videoId) {
         ((FreeResourcesView) getMvpView()).onRefreshComplete();
-        l_2<BaseResponseModel> observable;
+        Observable<BaseResponseModel> observable;
         // Coowner mode sends a videosIdColl body. Otherwise batch must be set for the batch code.
         if (coownerMode) {
             observable = getDataManager().deleteVideos(getDataManager().getAccessToken(), buildVideoIdsParams(videoId));
         } else
             observable = getDataManager().deleteBatchResource(getDataManager().getAccessToken(), batch.getBatchCode(), videoId);
-        this.getCompositeDisposable().b(
+        this.getCompositeDisposable().add(
                 observable.subscribeOn(this.getSchedulerProvider().io())
                         .observeOn(this.getSchedulerProvider().ui())
                         .subscribe(
@@ -555,29 +555,29 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
      * studentId only when ViewUtils.isValidId accepts it. Every caller here passes -1 for
      * studentId.
      */
-    public final n_2 buildResourcesParams(String tags, int limit, int offset, String sortBy, String search, int studentId) {
-        n_2 jsonObject = new n_2();
-        jsonObject.t("tags", tags);
-        jsonObject.s("limit", limit);
-        jsonObject.s("offset", offset);
+    public final JsonObject buildResourcesParams(String tags, int limit, int offset, String sortBy, String search, int studentId) {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("tags", tags);
+        jsonObject.addProperty("limit", limit);
+        jsonObject.addProperty("offset", offset);
         if (ViewUtils.isNotEmpty(sortBy)) {
-            jsonObject.t("sortBy", sortBy);
+            jsonObject.addProperty("sortBy", sortBy);
         }
         if (ViewUtils.isNotEmpty(search)) {
-            jsonObject.t("search", search);
+            jsonObject.addProperty("search", search);
         }
         if (ViewUtils.isValidId(studentId)) {
-            jsonObject.s("studentId", studentId);
+            jsonObject.addProperty("studentId", studentId);
         }
         return jsonObject;
     }
 
-    public final n_2 buildFolderIdsParams(int folderId) {
+    public final JsonObject buildFolderIdsParams(int folderId) {
         try {
-            n_2 jsonObject = new n_2();
-            i_2 jsonArray = new i_2();
-            jsonArray.r(folderId);
-            jsonObject.q("folderIdColl", jsonArray);
+            JsonObject jsonObject = new JsonObject();
+            JsonArray jsonArray = new JsonArray();
+            jsonArray.add(folderId);
+            jsonObject.add("folderIdColl", jsonArray);
             return jsonObject;
         } catch (Exception e) {
             e.printStackTrace();
@@ -586,19 +586,19 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
         }
     }
 
-    public final n_2 buildVideoIdsParams(int videoId) {
-        n_2 jsonObject = new n_2();
-        i_2 jsonArray = new i_2();
-        jsonArray.r(videoId);
-        jsonObject.q("videosIdColl", jsonArray);
+    public final JsonObject buildVideoIdsParams(int videoId) {
+        JsonObject jsonObject = new JsonObject();
+        JsonArray jsonArray = new JsonArray();
+        jsonArray.add(videoId);
+        jsonObject.add("videosIdColl", jsonArray);
         return jsonObject;
     }
 
-    public final n_2 buildHiddenParams(boolean isHidden) {
-        n_2 jsonObject = new n_2();
+    public final JsonObject buildHiddenParams(boolean isHidden) {
+        JsonObject jsonObject = new JsonObject();
         // Flips the flag: hidden maps to the NO toggle value and visible maps to YES.
         int toggleValue = isHidden ? AppConstants.ToggleOption.NO.getValue() : AppConstants.ToggleOption.YES.getValue();
-        jsonObject.s("isHidden", toggleValue);
+        jsonObject.addProperty("isHidden", toggleValue);
         return jsonObject;
     }
 }

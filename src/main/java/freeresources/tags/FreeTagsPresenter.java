@@ -11,10 +11,10 @@ import co.classplus.app.ui.base.BasePresenter;
 import app.data.DataManager;
 import app.deeplink.AppConstants;
 import app.deeplink.DateUtils2;
-import app.deeplink.scheduler.SchedulerProvider;
+import app.deeplink.rx.SchedulerProvider;
 
-import f.m.d.i_2;
-import f.m.d.n_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
     public ArrayList<NameId> tags;
 
     @Inject
-    public FreeTagsPresenter(DataManager dataManager, SchedulerProvider schedulerProvider, j.d.a0.a compositeDisposable) {
+    public FreeTagsPresenter(DataManager dataManager, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }
 
@@ -51,7 +51,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
     public void fetchTags() {
         getView().onRefreshComplete();
         // Tags are requested with the NO toggle value and two null filters.
-        getCompositeDisposable().b(getDataManager().fetchTagsList(getDataManager().getAccessToken(), AppConstants.ToggleOption.NO.getValue(), null, null)
+        getCompositeDisposable().add(getDataManager().fetchTagsList(getDataManager().getAccessToken(), AppConstants.ToggleOption.NO.getValue(), null, null)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(tagsListModel -> onTagsLoaded(tagsListModel),
@@ -62,7 +62,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
     public void addBatchVideosFolder(String folderName, ArrayList<NameId> tags, int parentFolderId, String batchCode) {
         getView().onRefreshComplete();
         // The batch code goes with the request itself, separate from the JSON body.
-        getCompositeDisposable().b(getDataManager().addBatchVideosFolder(getDataManager().getAccessToken(), batchCode, buildAddFolderParams(folderName, tags, parentFolderId))
+        getCompositeDisposable().add(getDataManager().addBatchVideosFolder(getDataManager().getAccessToken(), batchCode, buildAddFolderParams(folderName, tags, parentFolderId))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(baseResponseModel -> onAddBatchFolderSuccess(folderName, tags, baseResponseModel),
@@ -72,7 +72,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
     @Override
     public void addFreeVideosFolder(String folderName, ArrayList<NameId> tags, int parentFolderId) {
         getView().onRefreshComplete();
-        getCompositeDisposable().b(getDataManager().addFreeVideosFolder(getDataManager().getAccessToken(), buildAddFolderParams(folderName, tags, parentFolderId))
+        getCompositeDisposable().add(getDataManager().addFreeVideosFolder(getDataManager().getAccessToken(), buildAddFolderParams(folderName, tags, parentFolderId))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(baseResponseModel -> onAddFreeVideosFolderSuccess(folderName, tags, parentFolderId, baseResponseModel),
@@ -82,7 +82,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
     @Override
     public void editFreeVideosFolder(int folderId, String folderName, ArrayList<NameId> tags) {
         getView().onRefreshComplete();
-        getCompositeDisposable().b(getDataManager().editFreeVideosFolder(getDataManager().getAccessToken(), folderId, buildNameTagsParams(folderName, tags))
+        getCompositeDisposable().add(getDataManager().editFreeVideosFolder(getDataManager().getAccessToken(), folderId, buildNameTagsParams(folderName, tags))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(baseResponseModel -> onEditFreeVideosFolderSuccess(folderName, tags, baseResponseModel),
@@ -92,7 +92,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
     @Override
     public void editFolder(int folderId, String folderName, ArrayList<NameId> tags, int batchId) {
         getView().onRefreshComplete();
-        getCompositeDisposable().b(getDataManager().editFolder(getDataManager().getAccessToken(), folderId, buildEditBatchFolderParams(folderName, tags, batchId))
+        getCompositeDisposable().add(getDataManager().editFolder(getDataManager().getAccessToken(), folderId, buildEditBatchFolderParams(folderName, tags, batchId))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(baseResponseModel -> onEditFolderSuccess(folderName, tags, baseResponseModel),
@@ -105,7 +105,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
         // A batchId of -1 means no batch and is sent as an empty string; the same -1 rule decides
         // whether batchFreeResource goes into the body.
         String batchIdStr = batchId != -1 ? String.valueOf(batchId) : "";
-        getCompositeDisposable().b(getDataManager().addFreeStudyFolder(getDataManager().getAccessToken(), batchIdStr, buildAddFreeFolderParams(folderName, tags, parentFolderId, batchId))
+        getCompositeDisposable().add(getDataManager().addFreeStudyFolder(getDataManager().getAccessToken(), batchIdStr, buildAddFreeFolderParams(folderName, tags, parentFolderId, batchId))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(baseResponseModel -> onAddFolderSuccess(folderName, tags, baseResponseModel),
@@ -115,7 +115,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
     @Override
     public void editBatchFolder(int folderId, String folderName, ArrayList<NameId> tags, String batchCode) {
         getView().onRefreshComplete();
-        getCompositeDisposable().b(getDataManager().editBatchVideosFolder(getDataManager().getAccessToken(), batchCode, folderId, buildNameTagsParams(folderName, tags))
+        getCompositeDisposable().add(getDataManager().editBatchVideosFolder(getDataManager().getAccessToken(), batchCode, folderId, buildNameTagsParams(folderName, tags))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(baseResponseModel -> onEditBatchFolderSuccess(folderName, tags, baseResponseModel),
@@ -344,78 +344,78 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
      * With batchId -1 both batchId and batchFreeResource are left out, so the body holds only name
      * and tags.
      */
-    public final n_2 buildEditBatchFolderParams(String folderName, ArrayList<NameId> tags, int batchId) {
-        n_2 jsonObject = new n_2();
-        jsonObject.t("name", folderName);
+    public final JsonObject buildEditBatchFolderParams(String folderName, ArrayList<NameId> tags, int batchId) {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("name", folderName);
         if (batchId != -1) {
-            jsonObject.s("batchId", batchId);
+            jsonObject.addProperty("batchId", batchId);
         }
         if (batchId != -1) {
-            jsonObject.s("batchFreeResource", 1);
+            jsonObject.addProperty("batchFreeResource", 1);
         }
-        i_2 tagsIdColl = new i_2();
+        JsonArray tagsIdColl = new JsonArray();
         // Only selected tags are sent; if none are selected an empty array is still included. A
         // null list throws NullPointerException.
         for (NameId nameId : tags) {
             if (nameId.isSelected()) {
-                tagsIdColl.r(nameId.getId());
+                tagsIdColl.add(nameId.getId());
             }
         }
         // The edit bodies use the key "tags"; the add bodies use "tagsIdColl".
-        jsonObject.q("tags", tagsIdColl);
+        jsonObject.add("tags", tagsIdColl);
 
         return jsonObject;
     }
 
-    public final n_2 buildNameTagsParams(String folderName, ArrayList<NameId> tags) {
-        n_2 jsonObject = new n_2();
-        jsonObject.t("name", folderName);
+    public final JsonObject buildNameTagsParams(String folderName, ArrayList<NameId> tags) {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("name", folderName);
 
-        i_2 tagsIdColl = new i_2();
+        JsonArray tagsIdColl = new JsonArray();
         for (NameId nameId : tags) {
             if (nameId.isSelected()) {
-                tagsIdColl.r(nameId.getId());
+                tagsIdColl.add(nameId.getId());
             }
         }
-        jsonObject.q("tags", tagsIdColl);
+        jsonObject.add("tags", tagsIdColl);
 
         return jsonObject;
     }
 
-    public final n_2 buildAddFreeFolderParams(String folderName, ArrayList<NameId> tags, int parentFolderId, int batchId) {
-        n_2 jsonObject = new n_2();
-        jsonObject.t("name", folderName);
+    public final JsonObject buildAddFreeFolderParams(String folderName, ArrayList<NameId> tags, int parentFolderId, int batchId) {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("name", folderName);
         // A parentFolderId of -1 marks a top-level folder, so the field is left out.
         if (parentFolderId != -1) {
-            jsonObject.s("parentFolderId", parentFolderId);
+            jsonObject.addProperty("parentFolderId", parentFolderId);
         }
         // Only whether batchId is -1 matters here; its value never goes into this body.
         if (batchId != -1) {
-            jsonObject.s("batchFreeResource", 1);
+            jsonObject.addProperty("batchFreeResource", 1);
         }
-        i_2 tagsIdColl = new i_2();
+        JsonArray tagsIdColl = new JsonArray();
         for (NameId tag : tags) {
             if (tag.isSelected()) {
-                tagsIdColl.r(tag.getId());
+                tagsIdColl.add(tag.getId());
             }
         }
-        jsonObject.q("tagsIdColl", tagsIdColl);
+        jsonObject.add("tagsIdColl", tagsIdColl);
         return jsonObject;
     }
 
-    public final n_2 buildAddFolderParams(String folderName, ArrayList<NameId> tags, int parentFolderId) {
-        n_2 jsonObject = new n_2();
-        jsonObject.t("name", folderName);
+    public final JsonObject buildAddFolderParams(String folderName, ArrayList<NameId> tags, int parentFolderId) {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("name", folderName);
         if (parentFolderId != -1) {
-            jsonObject.s("parentFolderId", parentFolderId);
+            jsonObject.addProperty("parentFolderId", parentFolderId);
         }
-        i_2 tagsIdColl = new i_2();
+        JsonArray tagsIdColl = new JsonArray();
         for (NameId tag : tags) {
             if (tag.isSelected()) {
-                tagsIdColl.r(tag.getId());
+                tagsIdColl.add(tag.getId());
             }
         }
-        jsonObject.q("tagsIdColl", tagsIdColl);
+        jsonObject.add("tagsIdColl", tagsIdColl);
         return jsonObject;
     }
 

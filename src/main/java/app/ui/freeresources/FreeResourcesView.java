@@ -4,7 +4,7 @@ import co.classplus.app.data.model.base.NameId;
 import co.classplus.app.data.model.resources.FreeResourceV2ApiModel;
 import co.classplus.app.ui.base.BaseActivity;
 
-import app.client.core.ui.fragment.BaseView;
+import app.ui.fragment.BaseView;
 
 import java.util.ArrayList;
 

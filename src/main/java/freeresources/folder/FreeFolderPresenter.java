@@ -10,10 +10,10 @@ import co.classplus.app.ui.base.BasePresenter;
 
 import app.data.DataManager;
 import app.deeplink.DateUtils2;
-import app.deeplink.scheduler.SchedulerProvider;
+import app.deeplink.rx.SchedulerProvider;
 
-import f.m.d.i_2;
-import f.m.d.n_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import javax.inject.Inject;
 
@@ -31,7 +31,7 @@ public class FreeFolderPresenter<V extends FreeFolderView> extends BasePresenter
     public int folderId;
 
     @Inject
-    public FreeFolderPresenter(DataManager dataManager, SchedulerProvider schedulerProvider, j.d.a0.a compositeDisposable) {
+    public FreeFolderPresenter(DataManager dataManager, SchedulerProvider schedulerProvider, io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }
 
@@ -43,7 +43,7 @@ public class FreeFolderPresenter<V extends FreeFolderView> extends BasePresenter
         // The request runs on the io scheduler and its result is delivered on the ui scheduler;
         // the subscription joins the composite disposable so it can be disposed with the
         // presenter.
-        getCompositeDisposable().b(getDataManager().getFolderDetails(getDataManager().getAccessToken(), folderId).subscribeOn(getSchedulerProvider().io())
+        getCompositeDisposable().add(getDataManager().getFolderDetails(getDataManager().getAccessToken(), folderId).subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(folderDetailModel -> onFolderDetailSuccess(folderDetailModel),
                         throwable -> onFolderDetailError(throwable)));
@@ -52,7 +52,7 @@ public class FreeFolderPresenter<V extends FreeFolderView> extends BasePresenter
     @Override
     public void deleteFolder(int folderId) {
         getView().onRefreshComplete();
-        getCompositeDisposable().b(getDataManager().deleteFolders(getDataManager().getAccessToken(), buildDeleteFolderParams(folderId))
+        getCompositeDisposable().add(getDataManager().deleteFolders(getDataManager().getAccessToken(), buildDeleteFolderParams(folderId))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(baseResponseModel -> onDeleteFolderSuccess(baseResponseModel),
@@ -62,7 +62,7 @@ public class FreeFolderPresenter<V extends FreeFolderView> extends BasePresenter
     @Override
     public void deleteAttachment(int folderId, Attachment attachment) {
         getView().onRefreshComplete();
-        getCompositeDisposable().b(getDataManager().deleteAttachments(getDataManager().getAccessToken(), buildDeleteAttachmentParams(folderId, attachment))
+        getCompositeDisposable().add(getDataManager().deleteAttachments(getDataManager().getAccessToken(), buildDeleteAttachmentParams(folderId, attachment))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(baseResponseModel -> onDeleteAttachmentSuccess(baseResponseModel),
@@ -71,7 +71,7 @@ public class FreeFolderPresenter<V extends FreeFolderView> extends BasePresenter
 
     @Override
     public void addAttachment(int folderId, Attachment attachment) {
-        getCompositeDisposable().b(getDataManager().addAttachments(getDataManager().getAccessToken(), buildAddAttachmentParams(folderId, attachment))
+        getCompositeDisposable().add(getDataManager().addAttachments(getDataManager().getAccessToken(), buildAddAttachmentParams(folderId, attachment))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(baseResponseModel -> onAddAttachmentSuccess(baseResponseModel),
@@ -218,22 +218,22 @@ public class FreeFolderPresenter<V extends FreeFolderView> extends BasePresenter
     /**
      * Sends the id in a one-element "folderIdColl" array.
      */
-    public final n_2 buildDeleteFolderParams(int folderId) {
-        n_2 jsonObject = new n_2();
-        i_2 folderIdColl = new i_2();
-        folderIdColl.r(folderId);
-        jsonObject.q("folderIdColl", folderIdColl);
+    public final JsonObject buildDeleteFolderParams(int folderId) {
+        JsonObject jsonObject = new JsonObject();
+        JsonArray folderIdColl = new JsonArray();
+        folderIdColl.add(folderId);
+        jsonObject.add("folderIdColl", folderIdColl);
         return jsonObject;
     }
 
-    public final n_2 buildDeleteAttachmentParams(int folderId, Attachment attachment) {
-        n_2 jsonObject = new n_2();
-        jsonObject.s("folderId", folderId);
+    public final JsonObject buildDeleteAttachmentParams(int folderId, Attachment attachment) {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("folderId", folderId);
 
-        i_2 attachmentIdColl = new i_2();
-        attachmentIdColl.r(attachment.getId());
+        JsonArray attachmentIdColl = new JsonArray();
+        attachmentIdColl.add(attachment.getId());
         // The key is "attachmentsIdColl", with "attachments" plural, unlike "folderIdColl".
-        jsonObject.q("attachmentsIdColl", attachmentIdColl);
+        jsonObject.add("attachmentsIdColl", attachmentIdColl);
 
         return jsonObject;
     }
@@ -241,18 +241,18 @@ public class FreeFolderPresenter<V extends FreeFolderView> extends BasePresenter
     /**
      * Only fileName, format, public_id and url go into the single-element "attachments" array.
      */
-    public final n_2 buildAddAttachmentParams(int folderId, Attachment attachment) {
-        n_2 jsonObject = new n_2();
-        jsonObject.s("folderId", folderId);
+    public final JsonObject buildAddAttachmentParams(int folderId, Attachment attachment) {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("folderId", folderId);
 
-        i_2 attachments = new i_2();
-        n_2 attachmentObject = new n_2();
-        attachmentObject.t("fileName", attachment.getFileName());
-        attachmentObject.t("format", attachment.getFormat());
-        attachmentObject.t("public_id", attachment.getPublic_id());
-        attachmentObject.t("url", attachment.getUrl());
-        attachments.q(attachmentObject);
-        jsonObject.q("attachments", attachments);
+        JsonArray attachments = new JsonArray();
+        JsonObject attachmentObject = new JsonObject();
+        attachmentObject.addProperty("fileName", attachment.getFileName());
+        attachmentObject.addProperty("format", attachment.getFormat());
+        attachmentObject.addProperty("public_id", attachment.getPublic_id());
+        attachmentObject.addProperty("url", attachment.getUrl());
+        attachments.add(attachmentObject);
+        jsonObject.add("attachments", attachments);
 
         return jsonObject;
     }
