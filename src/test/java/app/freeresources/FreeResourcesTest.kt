@@ -9,9 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.profile.ProfileTestSupport.TUTOR
 import app.profile.ProfileTestSupport.loggedIn
 import app.profile.ProfileTestSupport.waitFor
+import app.deeplink.DeeplinkRouter
+import co.classplus.app.data.model.common.deeplink.DeeplinkModel
 import co.classplus.app.ui.common.freeresources.FreeFolderActivity
 import co.classplus.app.ui.common.freeresources.FreeResourcesActivity
 import co.classplus.app.ui.common.freeresources.FreeTagsActivity
+import co.classplus.app.ui.tutor.grow.posters.PostersActivity
 import co.sansa.opszl.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -68,7 +71,18 @@ class FreeResourcesTest {
         waitFor { folder.isFinishing }
         controller.pause().resume()
         waitFor { resources.resources.isEmpty() }
-        assertTrue(server.store.table("freeresources").asJsonObject.getAsJsonArray("folders").size() == 1)
+        assertTrue(server.store.table("freeresources").asJsonObject.getAsJsonArray("folders").size() == 2)
+        server.stop()
+    }
+
+    /** The SCREEN_MATERIAL deeplink opens the organisation's own free material (no batch). */
+    @Test
+    fun theMaterialDeeplinkListsTheOrganisationsFolders() {
+        val server = loggedIn(TUTOR)
+        val from = Robolectric.buildActivity(PostersActivity::class.java).setup().get()
+        DeeplinkRouter.handleDeeplink(from, DeeplinkModel().apply { screen = "SCREEN_MATERIAL" })
+        val resources = Robolectric.buildActivity(FreeResourcesActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        waitFor { names(resources) == listOf("Free sample papers") }
         server.stop()
     }
 }

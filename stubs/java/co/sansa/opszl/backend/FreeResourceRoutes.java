@@ -20,6 +20,8 @@ final class FreeResourceRoutes {
     static void register(Router router) {
         router.add("GET", "v2/tags", FreeResourceRoutes::tags);
         router.add("POST", "v2/folders/{batchId}", FreeResourceRoutes::createFolder);
+        router.add("POST", "v2/folders/", FreeResourceRoutes::createFolder); // no batch: the organisation's own
+        router.add("POST", "v2/videos/folder/{parentFolderId}", FreeResourceRoutes::list);
         router.add("POST", "v2/resourcesV2/{batchCode}/{parentFolderId}", FreeResourceRoutes::list);
         router.add("PATCH", "batches/{batchCode}/resources/{videoId}", FreeResourceRoutes::hide);
         router.add("GET", "v2/attachments/{folderId}", FreeResourceRoutes::folder);
@@ -66,7 +68,7 @@ final class FreeResourceRoutes {
         JsonObject folder = new JsonObject();
         folder.addProperty("id", next);
         folder.addProperty("name", name);
-        folder.addProperty("batchId", Integer.parseInt(r.path("batchId")));
+        folder.addProperty("batchId", r.path("batchId") == null ? 0 : Integer.parseInt(r.path("batchId")));
         folder.add("tags", tags);
         folder.addProperty("isHidden", 0);
         folder.add("attachments", new JsonArray());
@@ -74,10 +76,10 @@ final class FreeResourceRoutes {
         return LoginRoutes.wrap(null, "Folder created");
     }
 
-    /** The batch's folders that have one of the tags asked for (all when none), a page of them. */
+    /** The batch's (or, with no batch, the organisation's) folders that have one of the tags asked for (all when none), a page of them. */
     private static Object list(Request r) throws ApiException {
         r.user();
-        int batch = batchId(r, r.path("batchCode"));
+        int batch = r.path("batchCode") == null ? 0 : batchId(r, r.path("batchCode"));
         String tagsAsked = r.bodyString("tags");
         Set<Integer> wanted = new HashSet<>();
         if (tagsAsked != null && !tagsAsked.isBlank()) for (String t : tagsAsked.split(",")) wanted.add(Integer.parseInt(t.trim()));

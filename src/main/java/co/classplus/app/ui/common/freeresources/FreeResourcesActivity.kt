@@ -16,7 +16,8 @@ import co.classplus.app.ui.base.BaseActivity
 import co.sansa.opszl.R
 
 /**
- * A batch's free resources (PARAM_BATCH_CODE, PARAM_BATCH_ID): its folders and videos, filtered by
+ * A batch's free resources (PARAM_BATCH_CODE, PARAM_BATCH_ID; without them the organisation's own):
+ * its folders and videos, filtered by
  * the tags ticked above them; a tap opens a folder, a long tap hides or shows it; "Add folder"
  * makes one with tags (FreeTagsActivity).
  */
@@ -36,6 +37,8 @@ class FreeResourcesActivity : BaseActivity(), FreeResourcesView {
         val component = (application as ClassplusApplication).applicationComponent
         resourcesPresenter = FreeResourcesPresenter(component.dataManager, component.schedulerProvider, component.compositeDisposable)
         resourcesPresenter.attachView(this)
+        // without a batch (the SCREEN_MATERIAL deeplink) it shows the organisation's own material
+        resourcesPresenter.setCoownerMode(intent.getStringExtra(PARAM_BATCH_CODE) == null)
         resourcesPresenter.setBatch(BatchBaseModel().apply {
             batchCode = intent.getStringExtra(PARAM_BATCH_CODE)
             batchId = intent.getIntExtra(PARAM_BATCH_ID, -1)
@@ -55,8 +58,9 @@ class FreeResourcesActivity : BaseActivity(), FreeResourcesView {
 
     override fun refreshList() {
         resourcesPresenter.resetPagination()
-        resourcesPresenter.filterResources(resourcesPresenter.batch.batchCode,
-            selectedTags.joinToString(",").ifEmpty { null }, null, null)
+        val tags = selectedTags.joinToString(",").ifEmpty { null }
+        if (resourcesPresenter.isCoownerMode) resourcesPresenter.refreshResources(tags, null, null)
+        else resourcesPresenter.filterResources(resourcesPresenter.batch.batchCode, tags, null, null)
     }
 
     private fun rows(parent: ViewGroup) = layoutInflater.inflate(R.layout.item_my_video, parent, false) as TextView
