@@ -45,12 +45,31 @@ public class ApplicationComponent {
         viewModels.put(app.ui.fragment.SessionViewModel.class, session::get);
         viewModels.put(app.ui.launch.viewmodel.LaunchViewModel.class, () -> new app.ui.launch.viewmodel.LaunchViewModel(
                 getDataManager(), getCompositeDisposable(), schedulerProvider, session.get(), application));
+        viewModels.put(app.login.otp.OtpLoginViewModel.class, () -> {
+            app.ui.fragment.SessionViewModel base = session.get();
+            return new app.login.otp.OtpLoginViewModel(getCompositeDisposable(), schedulerProvider, base, application, getDataManager(),
+                    new app.client.core.ui.base.GuestLoginViewModel(getDataManager(), schedulerProvider, base, getCompositeDisposable()));
+        });
+        viewModels.put(app.data.network.env.RemoveUserViewModel.class, () -> new app.data.network.env.RemoveUserViewModel(
+                session.get(), getDataManager(), schedulerProvider, application));
+        viewModels.put(app.auth.OrganizationTokenViewModel.class, () -> new app.auth.OrganizationTokenViewModel(
+                getDataManager(), getCompositeDisposable(), schedulerProvider));
         // start, login, session: end
         // deeplinks, home cards: begin
         // deeplinks, home cards: end
         // batches: begin
+        viewModels.put(app.batch.list.BatchListViewModel.class, () -> new app.batch.list.BatchListViewModel(
+                getDataManager(), getCompositeDisposable(), schedulerProvider, session.get()));
+        viewModels.put(app.batches.list.BatchesListViewModel.class, () -> new app.batches.list.BatchesListViewModel(
+                getDataManager(), getCompositeDisposable(), schedulerProvider, session.get()));
+        viewModels.put(app.batch.detail.BatchDetailViewModel.class, () -> new app.batch.detail.BatchDetailViewModel(
+                getDataManager(), getCompositeDisposable(), schedulerProvider, session.get()));
         // batches: end
         // live, chat, notifications: begin
+        viewModels.put(app.livesession.viewmodel.LiveSessionViewModel.class, () -> new app.livesession.viewmodel.LiveSessionViewModel(
+                application, getDataManager(), getCompositeDisposable(), schedulerProvider));
+        viewModels.put(app.live.session.LiveSessionViewModel.class, () -> new app.live.session.LiveSessionViewModel(
+                getDataManager(), getCompositeDisposable(), schedulerProvider));
         // live, chat, notifications: end
         // store, coupons, payments: begin
         // store, coupons, payments: end

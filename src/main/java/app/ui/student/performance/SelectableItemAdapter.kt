@@ -29,7 +29,7 @@ open class SelectableItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     fun setItems(list: List<MyBottomSheetDTO>) {
         items.clear()
         items.addAll(list)
-        selected.retainAll(items.map { it.id }.toSet())
+        selected.retainAll(items.map { it.type }.toSet())
         notifyDataSetChanged()
     }
 
@@ -45,7 +45,7 @@ open class SelectableItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     fun setSelectedIds(ids: Collection<Int>) {
         selected.clear()
-        selected.addAll(ids.filter { id -> items.any { it.id == id } })
+        selected.addAll(ids.filter { id -> items.any { it.type == id } })
         changed()
     }
 
@@ -53,7 +53,7 @@ open class SelectableItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     fun deselectAll() = clearSelection()
 
-    fun selectAll() = setSelectedIds(items.map { it.id })
+    fun selectAll() = setSelectedIds(items.map { it.type })
 
     fun isAllSelected() = items.isNotEmpty() && selected.size == items.size
 
@@ -71,11 +71,11 @@ open class SelectableItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items[position]
         val box = holder.itemView as CheckBox
-        box.text = item.name
+        box.text = item.title
         box.setOnCheckedChangeListener(null)
-        box.isChecked = item.id in selected
+        box.isChecked = item.type in selected
         box.setOnCheckedChangeListener { _, checked ->
-            if (checked) selected.add(item.id) else selected.remove(item.id)
+            if (checked) selected.add(item.type) else selected.remove(item.type)
             listener?.onCountChanged(selected.size)
             listener?.onAllSelectedChanged(isAllSelected())
         }

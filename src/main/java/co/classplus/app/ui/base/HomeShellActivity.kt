@@ -1,16 +1,23 @@
 package co.classplus.app.ui.base
 
+import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import app.batch.list.StudentBatchesFragment
+import app.batches.list.BatchesListFragment
+import app.deeplink.AppConstants
 import app.ui.fragment.ResourceStatus
 import app.ui.launch.viewmodel.LaunchViewModel
 import co.classplus.app.ClassplusApplication
 import co.classplus.app.data.model.tabs.BottomTabsResponse
+import co.classplus.app.ui.common.settings.SettingsActivity
 import co.sansa.opszl.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
@@ -51,6 +58,17 @@ abstract class HomeShellActivity : BaseActivity() {
         viewModel.getOrganizationDetails()?.let { viewModel.filterAppSharingData(it) }
     }
 
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu.add(0, R.id.menu_settings, 1, R.string.settings)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.menu_settings) return super.onOptionsItemSelected(item)
+        startActivity(Intent(this, SettingsActivity::class.java))
+        return true
+    }
+
     private fun showTab(index: Int) {
         val tab = tabs.getOrNull(index) ?: return
         supportFragmentManager.beginTransaction()
@@ -61,7 +79,8 @@ abstract class HomeShellActivity : BaseActivity() {
 /** The fragment of each home tab. An area puts its tab's fragment here as it comes in. */
 object HomeTabs {
     fun fragmentFor(userType: Int, type: String?, name: String?): Fragment = when (type) {
-        // "SCREEN_BATCHES" -> if (userType == AppConstants.UserRole.TUTOR.value) BatchesListFragment() else StudentBatchesFragment()
+        "SCREEN_BATCHES" -> if (userType == AppConstants.UserRole.TUTOR.value) BatchesListFragment.newInstanceWithApiWork(null, null, true)
+            else StudentBatchesFragment.newInstanceWithWork(null, null, true)
         else -> TabPlaceholderFragment().apply { arguments = Bundle().apply { putString("name", name) } }
     }
 }

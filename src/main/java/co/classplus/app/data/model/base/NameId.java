@@ -5,28 +5,33 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-/** A named item with an id (a sub-category, a tag), which a list may have selected. */
-public class NameId implements Parcelable {
+import java.io.Serializable;
+
+/**
+ * A named item with an id (a sub-category, a tag, a subject, a faculty, a batch, a filter option),
+ * which a list may have selected.
+ */
+public class NameId implements Serializable, Parcelable {
     @SerializedName("id")
     private int id;
     @SerializedName("name")
     private String name;
-
-    public int getId() { return id; }
-    public void setId(int id) { this.id = id; }
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
-
     private transient boolean selected;
 
     public NameId() {
     }
 
-    public NameId(int id, String name) {
-        this.id = id;
+    public NameId(String name, int id) {
         this.name = name;
+        this.id = id;
     }
 
+    public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public int getItemId() { return id; }
+    public String getItemName() { return name; }
     public boolean isSelected() { return selected; }
     public void setSelected(boolean selected) { this.selected = selected; }
 
@@ -41,7 +46,9 @@ public class NameId implements Parcelable {
 
     public static final Creator<NameId> CREATOR = new Creator<NameId>() {
         @Override public NameId createFromParcel(Parcel in) {
-            NameId nameId = new NameId(in.readInt(), in.readString());
+            NameId nameId = new NameId();
+            nameId.id = in.readInt();
+            nameId.name = in.readString();
             nameId.selected = in.readInt() == 1;
             return nameId;
         }

@@ -1,18 +1,18 @@
 package co.classplus.app.ui.common.bottomSheet;
 
-/** A choice in a bottom sheet: its name, an optional image and its id. */
+/** An option of a bottom sheet: its title, an icon (or none) and the id or action type it stands for. */
 public class MyBottomSheetDTO {
-    private final String name;
-    private final String imageUrl;
-    private final int id;
+    private final String title;
+    private final Integer iconRes;
+    private final int type;
 
-    public MyBottomSheetDTO(String name, String imageUrl, int id) {
-        this.name = name;
-        this.imageUrl = imageUrl;
-        this.id = id;
+    public MyBottomSheetDTO(String title, Integer iconRes, int type) {
+        this.title = title;
+        this.iconRes = iconRes;
+        this.type = type;
     }
 
-    public String getName() { return name; }
-    public String getImageUrl() { return imageUrl; }
-    public int getId() { return id; }
+    public String getTitle() { return title; }
+    public Integer getIconRes() { return iconRes; }
+    public int getType() { return type; }
 }
