@@ -27,5 +27,8 @@ public interface ActivityComponent {
     // store, coupons, payments: end
     // profile, homework, grow: begin
     void inject(app.profile.info.StudentInfoFragment fragment);
+    void inject(app.grow.videos.ui.VideoListFragment fragment);
+    void inject(app.ui.student.performance.PerformanceFragment fragment);
+    void inject(app.ui.studentprofile.assignment.StudentAssignmentFragment fragment);
     // profile, homework, grow: end
 }

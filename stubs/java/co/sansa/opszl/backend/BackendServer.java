@@ -23,6 +23,8 @@ public final class BackendServer {
         StartRoutes.register(router);
         ProfileRoutes.register(router);
         GrowRoutes.register(router);
+        HomeworkRoutes.register(router);
+        FreeResourceRoutes.register(router);
         NotificationRoutes.register(router);
         ChatRoutes.register(router);
         LiveRoutes.register(router);

@@ -1,6 +1,8 @@
 package co.classplus.app.data.model.studentlist;
 
+import co.classplus.app.data.model.base.StudentBaseModel;
 import com.google.gson.annotations.SerializedName;
+import java.util.ArrayList;
 
 public class StudentListModel {
     @SerializedName("studentsList")
@@ -11,8 +13,8 @@ public class StudentListModel {
 
     public static class StudentsList {
         @SerializedName("students")
-        private java.util.List<co.classplus.app.data.model.base.StudentBaseModel> students;
+        private ArrayList<StudentBaseModel> students = new ArrayList<>();
 
-        public java.util.List<co.classplus.app.data.model.base.StudentBaseModel> getStudents() { return students; }
+        public ArrayList<StudentBaseModel> getStudents() { return students; }
     }
 }
