@@ -17,6 +17,7 @@ public interface ActivityComponent {
     // batches: begin
     // batches: end
     // live, chat, notifications: begin
+    void inject(app.ui.notification.panel.NotificationPanelFragment fragment);
     // live, chat, notifications: end
     // store, coupons, payments: begin
     // store, coupons, payments: end

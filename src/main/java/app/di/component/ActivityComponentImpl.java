@@ -30,6 +30,12 @@ public final class ActivityComponentImpl implements ActivityComponent {
     // batches: begin
     // batches: end
     // live, chat, notifications: begin
+    @Override
+    public void inject(app.ui.notification.panel.NotificationPanelFragment fragment) {
+        inject((BasePermissionFragment) fragment);
+        fragment.presenter = new app.ui.notification.panel.NotificationPanelPresenterImpl<>(applicationComponent.getDataManager(),
+                applicationComponent.getSchedulerProvider(), applicationComponent.getCompositeDisposable());
+    }
     // live, chat, notifications: end
     // store, coupons, payments: begin
     // store, coupons, payments: end

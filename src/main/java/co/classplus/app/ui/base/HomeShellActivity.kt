@@ -14,6 +14,7 @@ import app.ui.fragment.ResourceStatus
 import app.ui.launch.viewmodel.LaunchViewModel
 import co.classplus.app.ClassplusApplication
 import co.classplus.app.data.model.tabs.BottomTabsResponse
+import co.classplus.app.ui.common.notifications.NotificationsActivity
 import co.classplus.app.ui.common.settings.SettingsActivity
 import co.sansa.opszl.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -57,10 +58,12 @@ abstract class HomeShellActivity : BaseActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menu.add(0, R.id.menu_settings, 1, R.string.settings)
+        menu.add(0, R.id.menu_notifications, 0, R.string.notification_centre)
         return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.menu_notifications) return true.also { startActivity(Intent(this, NotificationsActivity::class.java)) }
         if (item.itemId != R.id.menu_settings) return super.onOptionsItemSelected(item)
         startActivity(Intent(this, SettingsActivity::class.java))
         return true
