@@ -18,6 +18,8 @@ public interface ActivityComponent {
     // batches: end
     // live, chat, notifications: begin
     void inject(app.ui.notification.panel.NotificationPanelFragment fragment);
+    void inject(app.chat.message.ui.MessageFragment fragment);
+    void inject(app.live.room.view.RoomFragment fragment);
     // live, chat, notifications: end
     // store, coupons, payments: begin
     // store, coupons, payments: end

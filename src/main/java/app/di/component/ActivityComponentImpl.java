@@ -36,6 +36,19 @@ public final class ActivityComponentImpl implements ActivityComponent {
         fragment.presenter = new app.ui.notification.panel.NotificationPanelPresenterImpl<>(applicationComponent.getDataManager(),
                 applicationComponent.getSchedulerProvider(), applicationComponent.getCompositeDisposable());
     }
+    @Override
+    public void inject(app.chat.message.ui.MessageFragment fragment) {
+        inject((BasePermissionFragment) fragment);
+        fragment.presenter = new app.chat.message.ui.RoomPresenter<>(applicationComponent.getDataManager(),
+                applicationComponent.getSchedulerProvider(), applicationComponent.getCompositeDisposable());
+    }
+
+    @Override
+    public void inject(app.live.room.view.RoomFragment fragment) {
+        inject((BasePermissionFragment) fragment);
+        fragment.presenter = new app.live.room.view.StudentPresenterImpl(applicationComponent.getDataManager(),
+                applicationComponent.getSchedulerProvider(), applicationComponent.getCompositeDisposable());
+    }
     // live, chat, notifications: end
     // store, coupons, payments: begin
     // store, coupons, payments: end

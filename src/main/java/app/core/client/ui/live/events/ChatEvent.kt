@@ -1,5 +1,8 @@
 package app.core.client.ui.live.events
 
+import app.core.client.ui.live.model.ChatMessage
+import app.core.client.ui.live.model.ChatUser
+
 /** What the live-class chat tells its screens, on the chat's bus. */
 open class ChatEvent
 
@@ -17,3 +20,9 @@ class ParticipantLeft : ChatEvent()
 
 /** The chat connection changed to [state]. */
 class ConnectionStateEvent(val state: String) : ChatEvent()
+
+/** A chat message from another member. */
+class MessageEvent(val message: ChatMessage) : ChatEvent()
+
+/** [user] joined the chat, or left it. */
+class UserPresenceEvent(val user: ChatUser, val isJoined: Boolean) : ChatEvent()

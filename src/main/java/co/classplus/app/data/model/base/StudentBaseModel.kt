@@ -1,4 +1,5 @@
 package co.classplus.app.data.model.base
 
-/** A parent's child, as cached with the parent's login. */
-class StudentBaseModel : UserBaseModel()
+/** A parent's child, as cached with the parent's login; a live class's participant. */
+class StudentBaseModel(id: Int = 0, name: String? = null, imageUrl: String? = null) :
+    UserBaseModel(id = id, name = name, imageUrl = imageUrl)

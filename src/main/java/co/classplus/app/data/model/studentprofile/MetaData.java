@@ -17,6 +17,8 @@ public class MetaData implements Parcelable, Serializable {
     private int type;
     @SerializedName("name")
     private String name;
+    @SerializedName("imageUrl")
+    private String imageUrl;
 
     public int getUserId() { return userId; }
     public void setUserId(int userId) { this.userId = userId; }
@@ -26,6 +28,7 @@ public class MetaData implements Parcelable, Serializable {
     public void setType(int type) { this.type = type; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
+    public String getImageUrl() { return imageUrl; }
 
     public static final Creator<MetaData> CREATOR = new Creator<MetaData>() {
         @Override public MetaData createFromParcel(Parcel in) { return (MetaData) in.readSerializable(); }

@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ViewIds
 import app.deeplink.ErrorLogger
-import app.ui.live.AppContext
-import app.ui.live.event.ChatEvent
-import app.ui.live.event.ChatMessage
-import app.ui.live.event.ParticipantJoined
-import app.ui.live.event.ParticipantLeft
-import app.ui.live.event.ParticipantUpdated
-import app.ui.live.event.ParticipantsAdded
-import app.ui.live.event.ReloadRoom
-import app.ui.live.user.ChatUser2
+import app.core.client.ui.live.AppContext
+import app.core.client.ui.live.events.ChatEvent
+import app.core.client.ui.live.events.MessageEvent as ChatMessage
+import app.core.client.ui.live.events.ParticipantJoined
+import app.core.client.ui.live.events.ParticipantLeft
+import app.core.client.ui.live.events.ParticipantUpdated
+import app.core.client.ui.live.events.ParticipantsAdded
+import app.core.client.ui.live.events.ReloadRoom
+import app.core.client.ui.live.model.ChatUser as ChatUser2
 import app.ui.fragment.BaseFragmentInjector
 import app.ui.fragment.BasePermissionFragment
 import app.ui.fragment.PermissionCallbacks

@@ -2,7 +2,7 @@ package app.chat.message.ui
 
 import app.data.DataManager
 import app.deeplink.AppConstants
-import app.deeplink.scheduler.SchedulerProvider
+import app.deeplink.rx.SchedulerProvider
 import co.classplus.app.ui.base.BasePresenter
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
