@@ -69,6 +69,35 @@ public class ClassplusApplication extends Application {
     public AppBadgeManager getBadgeManager() { return badgeManager; }
     public app.deeplink.session.SessionManager getSessionManager() { return new app.deeplink.session.SessionManager(this); }
 
+    // live, chat, notifications: the video downloads (made on first use)
+    private com.google.android.exoplayer2.offline.DownloadManager downloadManager;
+    private app.ui.offline.download.DownloadTracker downloadTracker;
+    private app.ui.offline.download.DownloadToggleListener downloadToggleListener;
+
+    public synchronized com.google.android.exoplayer2.offline.DownloadManager getDownloadManager() {
+        if (downloadManager == null) {
+            com.google.android.exoplayer2.database.ExoDatabaseProvider db = new com.google.android.exoplayer2.database.ExoDatabaseProvider(this);
+            com.google.android.exoplayer2.upstream.cache.SimpleCache cache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(
+                    new java.io.File(getFilesDir(), "downloads"), new com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor(), db);
+            downloadManager = new com.google.android.exoplayer2.offline.DownloadManager(this, db, cache,
+                    new com.google.android.exoplayer2.upstream.DefaultHttpDataSource.Factory(), java.util.concurrent.Executors.newFixedThreadPool(2));
+        }
+        return downloadManager;
+    }
+
+    public synchronized app.ui.offline.download.DownloadTracker getDownloadTracker() {
+        if (downloadTracker == null) {
+            downloadTracker = new app.ui.offline.download.DownloadTracker(this, new com.google.android.exoplayer2.upstream.DefaultHttpDataSource.Factory(),
+                    getDownloadManager(), applicationComponent.getDataManager(), applicationComponent.getSchedulerProvider());
+        }
+        return downloadTracker;
+    }
+
+    public app.ui.offline.download.DownloadToggleListener getDownloadToggleListener() { return downloadToggleListener; }
+
+    public void setDownloadToggleListener(app.ui.offline.download.DownloadToggleListener listener) { downloadToggleListener = listener; }
+    // live, chat, notifications: end
+
     public ApplicationComponent getApplicationComponent() {
         return applicationComponent;
     }

@@ -22,15 +22,15 @@ import com.google.android.exoplayer2.offline.DownloadRequest;
 import com.google.android.exoplayer2.offline.DownloadService;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
-import f.m.a.c.a3.n_2;
-import f.m.a.c.b3.s0;
-import f.m.a.c.f2;
-import f.m.a.c.k1;
-import f.m.a.c.u2.r_2;
-import f.m.a.c.u2.t;
-import f.m.a.c.u2.u;
-import f.m.a.c.u2.v;
-import f.m.a.c.y2.j_2;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadCursor;
+import com.google.android.exoplayer2.offline.DownloadIndex;
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class DownloadTracker {
      * an activity alive.
      */
     public final Context context;
-    public final n_2.a mediaSourceFactory;
+    public final DataSource.Factory mediaSourceFactory;
     /**
      * Copy-on-write set, so listeners may be added or removed while a change is being delivered.
      */
@@ -53,47 +53,47 @@ public class DownloadTracker {
      * Downloads keyed by the URI parsed from the request id. Filled once from the index, then kept
      * current by DownloadManagerListener.
      */
-    public final HashMap<Uri, r_2> downloads;
-    public final u downloadIndex;
+    public final HashMap<Uri, Download> downloads;
+    public final DownloadIndex downloadIndex;
     public final DefaultTrackSelector.Parameters trackSelectorParameters;
     public DownloadDialog dialog;
     public DownloadToggleListener downloadListener;
     public DataManager dataManager;
-    public j.d.a0.a disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
     public SchedulerProvider schedulerProvider;
 
-    public DownloadTracker(Context context, n_2.a mediaSourceFactory, v downloadManager, DataManager dataManager, SchedulerProvider schedulerProvider) {
+    public DownloadTracker(Context context, DataSource.Factory mediaSourceFactory, DownloadManager downloadManager, DataManager dataManager, SchedulerProvider schedulerProvider) {
         this.context = context.getApplicationContext();
         this.mediaSourceFactory = mediaSourceFactory;
         listeners = new CopyOnWriteArraySet<>();
         downloads = new HashMap<>();
         this.dataManager = dataManager;
         this.schedulerProvider = schedulerProvider;
-        downloadIndex = downloadManager.d();
-        trackSelectorParameters = DownloadHelper.l(context);
-        disposables = new j.d.a0.a();
+        downloadIndex = downloadManager.getDownloadIndex();
+        trackSelectorParameters = DownloadHelper.getDefaultTrackSelectorParameters(context);
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         // The listener is registered before the index is read, so changes that happen while
         // loading are still delivered.
-        downloadManager.b(new DownloadManagerListener());
+        downloadManager.addListener(new DownloadManagerListener());
         loadDownloads();
     }
 
-    public r_2 getDownload(Uri uri) {
+    public Download getDownload(Uri uri) {
         return downloads.get(uri);
     }
 
-    public HashMap<Uri, r_2> getDownloads() {
+    public HashMap<Uri, Download> getDownloads() {
         return this.downloads;
     }
 
-    public final DownloadHelper createDownloadHelper(Uri uri, String extension, f2 renderersFactory) {
-        return DownloadHelper.j(context, k1.b(uri), renderersFactory, mediaSourceFactory);
+    public final DownloadHelper createDownloadHelper(Uri uri, String extension, RenderersFactory renderersFactory) {
+        return DownloadHelper.forMediaItem(context, MediaItem.fromUri(uri), renderersFactory, mediaSourceFactory);
     }
 
     public DownloadRequest getDownloadRequest(Uri uri) {
-        r_2 download = downloads.get(uri);
+        Download download = downloads.get(uri);
         // A download whose state is 4 counts as not downloaded and has no request.
-        return download != null && download.b != 4 ? download.a : null;
+        return download != null && download.state != 4 ? download.request : null;
     }
 
     /**
@@ -101,76 +101,76 @@ public class DownloadTracker {
      * original id stays as the request id, so the download is keyed by the unsigned URI. A failure
      * is dropped silently and no dialog is shown.
      */
-    public final void fetchSignatureAndShow(FragmentManager fragmentManager, String title, Uri id, String extension, f2 renderersFactory) {
-        disposables.b(dataManager.getJwSignedUrl(dataManager.getCachedStringQ(), id.toString()).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
-                .subscribe(new j.d.c0.f_2<JWSignatureData>() {
+    public final void fetchSignatureAndShow(FragmentManager fragmentManager, String title, Uri id, String extension, RenderersFactory renderersFactory) {
+        disposables.add(dataManager.getJwSignedUrl(dataManager.getCachedStringQ(), id.toString()).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
+                .subscribe(new io.reactivex.functions.Consumer<JWSignatureData>() {
                     @Override
-                    public void a(JWSignatureData jwSignatureData) throws Exception {
+                    public void accept(JWSignatureData jwSignatureData) throws Exception {
                         dialog = new DownloadDialog(
                                 fragmentManager,
                                 createDownloadHelper(Uri.parse(jwSignatureData.getUrl()), extension, renderersFactory),
                                 title,
                                 id.toString());
                     }
-                }, new j.d.c0.f_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                     }
                 }));
     }
 
     public boolean isDownloaded(Uri uri) {
-        r_2 download = downloads.get(uri);
-        return download != null && download.b != 4;
+        Download download = downloads.get(uri);
+        return download != null && download.state != 4;
     }
 
     public final void loadDownloads() {
         // try-with-resources closes the cursor even when reading fails. A failure is only logged,
         // which can leave the map partly filled.
-        try (t downloadCursor = downloadIndex.d()) {
+        try (DownloadCursor downloadCursor = downloadIndex.getDownloads()) {
             while (downloadCursor.moveToNext()) {
-                r_2 download = downloadCursor.P0();
-                downloads.put(Uri.parse(download.a.f_4), download);
+                Download download = downloadCursor.getDownload();
+                downloads.put(Uri.parse(download.request.id), download);
             }
         } catch (IOException e) {
-            f.m.a.c.b3.v.i("DownloadTracker", "Failed to query downloads", e);
+            com.google.android.exoplayer2.util.Log.e("DownloadTracker", "Failed to query downloads", e);
         }
     }
 
     public void stopDownloadService() {
-        DownloadService.C(context,
+        DownloadService.sendRemoveAllDownloads(context,
                 OfflineVideoDownloadService.class, false);
     }
 
     public void removeDownload(Uri uri) {
-        r_2 download = downloads.get(uri);
+        Download download = downloads.get(uri);
         if (download != null)
-            DownloadService.D(context,
+            DownloadService.sendRemoveDownload(context,
                     OfflineVideoDownloadService.class,
-                    download.a.f_4, false);
+                    download.request.id, false);
     }
 
     /**
      * If the download exists, removes it, resumes it, or pauses it (only when the state is 3).
      * Otherwise it replaces any open dialog with a new one.
      */
-    public void toggleDownload(FragmentManager fragmentManager, String title, Uri uri, String extension, f2 renderersFactory, Boolean removeDownload, int sourceType) {
-        r_2 download = downloads.get(uri);
+    public void toggleDownload(FragmentManager fragmentManager, String title, Uri uri, String extension, RenderersFactory renderersFactory, Boolean removeDownload, int sourceType) {
+        Download download = downloads.get(uri);
         downloadListener = ((ClassplusApplication) context.getApplicationContext()).getDownloadToggleListener();
         if (download != null) {
             if (removeDownload) {
                 Toast.makeText(context, context.getString(R.string.removing_download), Toast.LENGTH_SHORT).show();
-                DownloadService.D(context,
+                DownloadService.sendRemoveDownload(context,
                         OfflineVideoDownloadService.class,
-                        download.a.f_4,
+                        download.request.id,
                         false);
-            } else if (download.b != 3) {
+            } else if (download.state != 3) {
                 Toast.makeText(context, context.getString(R.string.resuming_download), Toast.LENGTH_SHORT).show();
-                DownloadService.E(context,
+                DownloadService.sendResumeDownloads(context,
                         OfflineVideoDownloadService.class, false);
             } else {
                 Toast.makeText(context, context.getString(R.string.pausing_download), Toast.LENGTH_SHORT).show();
-                DownloadService.B(context, OfflineVideoDownloadService.class, false);
+                DownloadService.sendPauseDownloads(context, OfflineVideoDownloadService.class, false);
             }
             if (downloadListener != null)
                 downloadListener.onToggled(removeDownload);
@@ -192,38 +192,38 @@ public class DownloadTracker {
     }
 
     public final class DownloadDialog
-            implements DownloadHelper.c_2, DialogInterface.OnClickListener, DialogInterface.OnDismissListener {
+            implements DownloadHelper.Callback, DialogInterface.OnClickListener, DialogInterface.OnDismissListener {
 
         public final DownloadHelper downloadHelper;
         public final String title;
         public final String id;
         public final FragmentManager fragmentManager;
         public TrackUtils trackDialog;
-        public j_2.a trackGroups;
+        public MappingTrackSelector.MappedTrackInfo trackGroups;
 
         public DownloadDialog(FragmentManager fragmentManager, DownloadHelper downloadHelper, String title, String id) {
             this.fragmentManager = fragmentManager;
             this.downloadHelper = downloadHelper;
             this.title = title;
             this.id = id;
-            downloadHelper.C(this);
+            downloadHelper.prepare(this);
         }
 
         @Override
-        public void a(DownloadHelper helper) {
+        public void onPrepared(DownloadHelper helper) {
             // With no periods there is nothing to select, so the whole stream is downloaded and
             // the helper released right away.
-            if (helper.o() == 0) {
-                f.m.a.c.b3.v.b("DownloadTracker", "No periods found. Downloading entire stream.");
+            if (helper.getPeriodCount() == 0) {
+                com.google.android.exoplayer2.util.Log.d("DownloadTracker", "No periods found. Downloading entire stream.");
                 startDownload();
-                downloadHelper.D();
+                downloadHelper.release();
                 return;
             }
-            trackGroups = downloadHelper.n(/* periodIndex= */ 0);
+            trackGroups = downloadHelper.getMappedTrackInfo(/* periodIndex= */ 0);
             if (!TrackUtils.hasTracks(trackGroups)) {
-                f.m.a.c.b3.v.b("DownloadTracker", "No dialog content. Downloading entire stream.");
+                com.google.android.exoplayer2.util.Log.d("DownloadTracker", "No dialog content. Downloading entire stream.");
                 startDownload();
-                downloadHelper.D();
+                downloadHelper.release();
                 return;
             }
             trackDialog =
@@ -237,7 +237,7 @@ public class DownloadTracker {
             // The track dialog is not shown once the fragment manager has saved its state. Any
             // other error while showing it is logged, not thrown.
             try {
-                if (fragmentManager != null && !fragmentManager.H0())
+                if (fragmentManager != null && !fragmentManager.isStateSaved())
                     trackDialog.show(fragmentManager, /* tag= */ null);
             } catch (Exception e) {
                 ErrorLogger.logException(e);
@@ -245,12 +245,12 @@ public class DownloadTracker {
         }
 
         @Override
-        public void b(DownloadHelper helper, IOException e) {
+        public void onPrepareError(DownloadHelper helper, IOException e) {
             if (downloadListener != null) {
                 downloadListener.onToggled(false);
             }
             Toast.makeText(context, R.string.download_start_error, Toast.LENGTH_LONG).show();
-            f.m.a.c.b3.v.d(
+            com.google.android.exoplayer2.util.Log.e(
                     "DownloadTracker",
                     (e instanceof DownloadHelper.LiveContentUnsupportedException
                             ? "Downloading live content not supported"
@@ -267,13 +267,13 @@ public class DownloadTracker {
             // Clears the earlier selections for each period, then adds the dialog's override for
             // every enabled renderer. Renderers are counted from period 0's track groups for all
             // periods.
-            for (int periodIndex = 0; periodIndex < downloadHelper.o(); periodIndex++) {
-                downloadHelper.f(periodIndex);
+            for (int periodIndex = 0; periodIndex < downloadHelper.getPeriodCount(); periodIndex++) {
+                downloadHelper.clearTrackSelections(periodIndex);
                 // loop over all renderers
-                for (int rendererIndex = 0; rendererIndex < trackGroups.c(); rendererIndex++) {
+                for (int rendererIndex = 0; rendererIndex < trackGroups.getRendererCount(); rendererIndex++) {
                     // if renderer's selector is not disabled then proceed
                     if (trackDialog != null && !trackDialog.isTrackDisabled(rendererIndex)) {
-                        downloadHelper.d(
+                        downloadHelper.addTrackSelectionForSingleRenderer(
                                 periodIndex,
                                 rendererIndex,
                                 trackSelectorParameters,
@@ -284,7 +284,7 @@ public class DownloadTracker {
 
             DownloadRequest downloadRequest = buildRequest();
             // A request with no stream keys means no tracks were selected, so nothing is started.
-            if (downloadRequest != null && downloadRequest.i.isEmpty()) {
+            if (downloadRequest != null && downloadRequest.streamKeys.isEmpty()) {
                 return;
             }
             startDownloadService(downloadRequest);
@@ -299,18 +299,18 @@ public class DownloadTracker {
                 downloadListener.onToggled(false);
             }
             // Releases the helper whenever the dialog closes, including after a confirm.
-            downloadHelper.D();
+            downloadHelper.release();
         }
 
         // Internal methods.
 
         public final DownloadRequest buildRequest() {
             // The title is encoded to bytes and stored as the request data.
-            return downloadHelper.m(id, s0.h0(title));
+            return downloadHelper.getDownloadRequest(id, Util.getUtf8Bytes(title));
         }
 
         public void dismiss() {
-            downloadHelper.D();
+            downloadHelper.release();
             if (trackDialog != null)
                 trackDialog.dismiss();
         }
@@ -320,7 +320,7 @@ public class DownloadTracker {
         }
 
         public final void startDownloadService(DownloadRequest downloadRequest) {
-            DownloadService.A(
+            DownloadService.sendAddDownload(
                     context,
                     OfflineVideoDownloadService.class,
                     downloadRequest,
@@ -328,21 +328,21 @@ public class DownloadTracker {
         }
     }
 
-    public class DownloadManagerListener implements v.d_2 {
+    public class DownloadManagerListener implements DownloadManager.Listener {
 
         @Override
-        public void b(v downloadManager, r_2 download, Exception finalException) {
+        public void onDownloadChanged(DownloadManager downloadManager, Download download, Exception finalException) {
             // Stores the updated entry under the request id's URI, replacing the previous one,
             // then notifies listeners.
-            downloads.put(Uri.parse(download.a.f_4), download);
+            downloads.put(Uri.parse(download.request.id), download);
             for (DownloadStateListener listener : listeners) {
                 listener.onDownloadsChanged();
             }
         }
 
         @Override
-        public void c(v downloadManager, r_2 download) {
-            downloads.remove(Uri.parse(download.a.f_4));
+        public void onDownloadRemoved(DownloadManager downloadManager, Download download) {
+            downloads.remove(Uri.parse(download.request.id));
             for (DownloadStateListener listener : listeners) {
                 listener.onDownloadsChanged();
             }
