@@ -29,6 +29,7 @@ public final class BackendServer {
         StoreRoutes.register(router);
         CouponRoutes.register(router);
         DeeplinksRoutes.register(router);
+        BatchRoutes.register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", router::handle);
     }

@@ -2,6 +2,8 @@ package co.classplus.app.data.model.base;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
+
 public class NameIdModel {
     @SerializedName("data")
     private NameIdData data;
@@ -11,8 +13,8 @@ public class NameIdModel {
 
     public static class NameIdData {
         @SerializedName("list")
-        private java.util.ArrayList<NameId> list;
+        private ArrayList<NameId> list = new ArrayList<>();
 
-        public java.util.ArrayList<NameId> getList() { return list; }
+        public ArrayList<NameId> getList() { return list; }
     }
 }
