@@ -32,6 +32,12 @@ public final class ActivityComponentImpl implements ActivityComponent {
     // live, chat, notifications: begin
     // live, chat, notifications: end
     // store, coupons, payments: begin
+    @Override
+    public void inject(co.classplus.app.ui.common.videostore.StoreTabsFragment fragment) {
+        inject((BasePermissionFragment) fragment);
+        fragment.presenter = new app.ui.course.overview.StoreTabsPresenter<>(applicationComponent.getDataManager(),
+                applicationComponent.getSchedulerProvider(), applicationComponent.getCompositeDisposable());
+    }
     // store, coupons, payments: end
     // profile, homework, grow: begin
     @Override

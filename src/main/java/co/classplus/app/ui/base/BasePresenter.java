@@ -74,6 +74,12 @@ public class BasePresenter<V> {
         return dataManager;
     }
 
+    /** The organisation saved at start (its JSON in the preferences), or null. */
+    public co.classplus.app.data.model.login_signup_otp.OrganizationDetails getOrganizationDetails() {
+        String stored = dataManager.getCachedOrgDetails();
+        return TextUtils.isEmpty(stored) ? null : new com.google.gson.Gson().fromJson(stored, co.classplus.app.data.model.login_signup_otp.OrganizationDetails.class);
+    }
+
     public SchedulerProvider getSchedulerProvider() {
         return schedulerProvider;
     }

@@ -62,6 +62,7 @@ abstract class HomeShellActivity : BaseActivity() {
 object HomeTabs {
     fun fragmentFor(userType: Int, type: String?, name: String?): Fragment = when (type) {
         // "SCREEN_BATCHES" -> if (userType == AppConstants.UserRole.TUTOR.value) BatchesListFragment() else StudentBatchesFragment()
+        "SCREEN_STORE" -> co.classplus.app.ui.common.videostore.StoreTabsFragment()
         else -> TabPlaceholderFragment().apply { arguments = Bundle().apply { putString("name", name) } }
     }
 }

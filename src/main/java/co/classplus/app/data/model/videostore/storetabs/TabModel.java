@@ -8,7 +8,10 @@ public class TabModel {
     private int id;
     @SerializedName("name")
     private String name;
+    @SerializedName("courses")
+    private java.util.ArrayList<com.google.gson.JsonObject> courses;
 
     public int getId() { return id; }
     public String getName() { return name; }
+    public java.util.ArrayList<com.google.gson.JsonObject> getCourses() { return courses; }
 }

@@ -2,9 +2,13 @@ package co.classplus.app.ui.common.videostore.batchdetail
 
 import android.content.Intent
 import android.os.Bundle
+import app.callatra.presenter.CallaTraPresenterImpl
+import app.callatra.presenter.CallaTraView
 import app.callatra.presenter.CourseOverviewView
 import app.ui.videostore.overview.CouponOverviewView
+import co.classplus.app.data.model.batch.settings.BatchTabsOrderSettings
 import co.classplus.app.data.model.videostore.overview.CourseCouponsModel
+import co.classplus.app.ui.common.loginV2.LoginLandingActivity
 import co.classplus.app.data.model.videostore.overview.GetOverviewModel
 import co.classplus.app.ui.common.videostore.StoreScreen
 import co.sansa.opszl.R
@@ -15,11 +19,13 @@ import app.ui.videostore.overview.CourseOverviewPresenter as OverviewPresenter
 
 /**
  * A course of the store: its overview (price, like, publish state), the coupon a student applies
- * or removes, and buying it: the order, the payment through the gateway, then its confirmation.
+ * or removes, and buying it: the order, the payment through the gateway, then its confirmation,
+ * from the overview or the page's own buy row. A tutor publishes, features or deletes it.
  */
-class OnlineBatchDetailActivity : StoreScreen(), CouponOverviewView, CourseOverviewView {
+class OnlineBatchDetailActivity : StoreScreen(), CouponOverviewView, CourseOverviewView, CallaTraView {
     lateinit var overview: OverviewPresenter<CouponOverviewView>
     lateinit var checkout: CheckoutPresenter<CourseOverviewView>
+    lateinit var page: CallaTraPresenterImpl<CallaTraView>
     var courseId = -1
     var course: JsonObject? = null
     var price: JsonObject? = null
@@ -31,17 +37,28 @@ class OnlineBatchDetailActivity : StoreScreen(), CouponOverviewView, CourseOverv
         courseId = intent.getIntExtra(PARAM_COURSE_ID, -1)
         overview = OverviewPresenter(dataManager, schedulers, disposables())
         checkout = CheckoutPresenter(dataManager, schedulers, disposables())
+        page = CallaTraPresenterImpl(dataManager, schedulers, disposables())
         overview.attachView(this)
         checkout.attachView(this)
-        input.visibility = android.view.View.VISIBLE
-        input.setHint(R.string.store_coupon_hint)
-        action(1, R.string.store_apply_coupon) { inputOrNull()?.let { overview.applyCoupon(it, courseId, redeemId) } }
-        action(2, R.string.store_buy) { buy() }
+        page.attachView(this)
         action(3, R.string.store_like) { overview.fetchCourseListByStatus(courseId, if (course?.get("isLiked")?.asInt == 1) 0 else 1) }
-        action(4, R.string.store_remove_coupon) { redeemId?.let { overview.redeemCoupon(couponCode.orEmpty(), it) } }
+        if (overview.isTutor) {
+            action(1, R.string.store_publish) { page.updateCourseStatus(courseId, 1 - (course?.get("isPublished")?.asInt ?: 0)) }
+            action(2, R.string.store_feature) { page.markCourseFeatured(courseId, 1 - (course?.get("isFeatured")?.asInt ?: 0)) }
+            action(4, R.string.store_delete) { page.deleteCourse(courseId) }
+        } else {
+            input.visibility = android.view.View.VISIBLE
+            input.setHint(R.string.store_coupon_hint)
+            action(1, R.string.store_apply_coupon) { inputOrNull()?.let { overview.applyCoupon(it, courseId, redeemId) } }
+            action(2, R.string.store_buy) { buy(false) }
+            action(4, R.string.store_remove_coupon) { redeemId?.let { overview.redeemCoupon(couponCode.orEmpty(), it) } }
+            row(getString(R.string.store_buy_now)) { buy(true) }
+        }
         row(getString(R.string.store_content)) {
             startActivity(Intent(this, ContentActivity::class.java).putExtra(PARAM_COURSE_ID, courseId))
         }
+        page.fetchBatchTabs(courseId)
+        page.loadSurveyMonkeyHash(this, courseId.toString())
         overview.loadOverview(courseId, false)
         overview.fetchCourseCoupons(courseId)
     }
@@ -49,20 +66,26 @@ class OnlineBatchDetailActivity : StoreScreen(), CouponOverviewView, CourseOverv
     override fun onDestroy() {
         overview.detachView()
         checkout.detachView()
+        page.detachView()
         super.onDestroy()
     }
 
-    private fun buy() {
+    /** The order: by the page's presenter (its buy row) or the overview's checkout. */
+    private fun buy(onPage: Boolean) {
         val amount = price?.get("finalPrice")?.asLong ?: return
-        checkout.createCart(courseId, redeemId, amount, couponCode, if (redeemId != null) 1 else 0, null)
+        if (onPage) page.createOrder(courseId, redeemId, amount, couponCode, if (redeemId != null) 1 else 0, null)
+        else checkout.createCart(courseId, redeemId, amount, couponCode, if (redeemId != null) 1 else 0, null)
     }
 
     private fun showState() {
         val c = course ?: return
         titleView.text = c.get("name").asString
+        if (overview.isTutor) findViewById<android.widget.Button>(R.id.store_action1).setText(if (c.get("isPublished").asInt == 1) R.string.store_unpublish else R.string.store_publish)
         info.text = listOfNotNull(
             price?.let { "₹" + it.get("finalPrice").asLong + if (it.get("discount").asLong > 0) " (" + couponCode + ": -₹" + it.get("discount").asLong + ")" else "" },
             if (c.get("isLiked").asInt == 1) "Liked" else null,
+            if (overview.isTutor) getString(if (c.get("isPublished").asInt == 1) R.string.store_published else R.string.store_unpublished) else null,
+            if (c.get("isFeatured")?.asInt == 1) getString(R.string.store_featured) else null,
             if (c.get("isPurchased").asInt == 1) getString(R.string.store_purchased) else null
         ).joinToString(" · ")
     }
@@ -98,11 +121,15 @@ class OnlineBatchDetailActivity : StoreScreen(), CouponOverviewView, CourseOverv
     override fun showCoupons(model: CourseCouponsModel?) = onCoursePriceLoaded(model)
 
     /** The order is made: the gateway takes the payment; only a paid one is confirmed. */
-    override fun showOrderId(orderId: String) {
+    override fun showOrderId(orderId: String) = pay(orderId) { paymentId, amount ->
+        checkout.purchaseCourse(orderId, paymentId, amount, false, "", null, if (redeemId != null) 1 else 0, redeemId, couponCode)
+    }
+
+    private fun pay(orderId: String, confirm: (String, Long) -> Unit) {
         val amount = price?.get("finalPrice")?.asLong ?: return
         PaymentGateway.checkout(orderId, amount) { paymentId, reason ->
             if (paymentId == null) showToast(reason ?: getString(R.string.store_payment_not_completed))
-            else checkout.purchaseCourse(orderId, paymentId, amount, false, "", null, if (redeemId != null) 1 else 0, redeemId, couponCode)
+            else confirm(paymentId, amount)
         }
     }
 
@@ -111,6 +138,19 @@ class OnlineBatchDetailActivity : StoreScreen(), CouponOverviewView, CourseOverv
         overview.loadOverview(courseId, false)
         overview.fetchCourseCoupons(courseId)
     }
+
+    // CallaTraView (the page: tabs, tutor admin, its own order)
+    override fun showBatchTabs(batchTabsOrderSettings: BatchTabsOrderSettings?) {}
+    override fun showBatchTabOrder(batchTabsOrderSettings: BatchTabsOrderSettings?) {}
+    override fun onActionComplete() = overview.loadOverview(courseId, false)
+    override fun showOpenModal(isOpenModal: Int?) = onActionComplete()
+    override fun onCourseDeleted() = finish()
+    override fun onPurchaseComplete() = showPaymentSuccess()
+    override fun onOrderIdReceived(orderId: String) = pay(orderId) { paymentId, amount ->
+        page.purchaseCourse(orderId, paymentId, amount, false, "", null, if (redeemId != null) 1 else 0, redeemId, couponCode)
+    }
+    override fun openSurvey(surveyHash: String) =
+        startActivity(Intent(this, LoginLandingActivity::class.java).putExtra("PARAM_SURVEY_HASH", surveyHash))
 
     companion object {
         const val PARAM_COURSE_ID = "PARAM_COURSE_ID"
