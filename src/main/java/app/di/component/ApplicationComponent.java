@@ -53,6 +53,7 @@ public class ApplicationComponent {
         // live, chat, notifications: begin
         // live, chat, notifications: end
         // store, coupons, payments: begin
+        viewModels.put(app.ui.faculty.viewmodel.FacultyViewModel.class, () -> new app.ui.faculty.viewmodel.FacultyViewModel(session.get(), getDataManager()));
         // store, coupons, payments: end
         // profile, homework, grow: begin
         // profile, homework, grow: end

@@ -61,6 +61,8 @@ class SessionViewModel @Inject constructor(
     private val cleverTapSingleton: CleverTapSingleton
 ) : ViewModel(), BaseHost {
 
+    val context: android.content.Context get() = application
+
     private val feeSettingsTag = "API_FEE_SETTINGS"
     private val orgDetailsTag = "API_ORG_DETAILS"
 

@@ -9,6 +9,7 @@ import app.ui.videostore.overview.CouponOverviewView
 import co.classplus.app.data.model.batch.settings.BatchTabsOrderSettings
 import co.classplus.app.data.model.videostore.overview.CourseCouponsModel
 import co.classplus.app.ui.common.loginV2.LoginLandingActivity
+import co.classplus.app.ui.common.pickcontact.PickContactActivity
 import co.classplus.app.data.model.videostore.overview.GetOverviewModel
 import co.classplus.app.ui.common.videostore.StoreScreen
 import co.sansa.opszl.R
@@ -46,6 +47,9 @@ class OnlineBatchDetailActivity : StoreScreen(), CouponOverviewView, CourseOverv
             action(1, R.string.store_publish) { page.updateCourseStatus(courseId, 1 - (course?.get("isPublished")?.asInt ?: 0)) }
             action(2, R.string.store_feature) { page.markCourseFeatured(courseId, 1 - (course?.get("isFeatured")?.asInt ?: 0)) }
             action(4, R.string.store_delete) { page.deleteCourse(courseId) }
+            row(getString(R.string.store_faculty)) {
+                startActivity(Intent(this, PickContactActivity::class.java).putExtra(PARAM_COURSE_ID, courseId))
+            }
         } else {
             input.visibility = android.view.View.VISIBLE
             input.setHint(R.string.store_coupon_hint)
