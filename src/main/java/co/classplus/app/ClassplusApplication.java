@@ -20,7 +20,7 @@ public class ClassplusApplication extends Application {
     public static boolean canOpenSurveyDeeplink = true;
     public static boolean p = true;
 
-    /** The app's one event bus, under each name its callers use. */
+    /** The app's one event bus (deeplinks handled, player actions, socket events), under each name its callers use. */
     private final RxBus<Object> bus = new RxBus<>();
     private final UxCamHelper uxCamSingleton = new UxCamHelper();
     private AppBadgeManager badgeManager;
@@ -67,6 +67,7 @@ public class ClassplusApplication extends Application {
     public RxBus<Object> getSocketEvents() { return bus; }
     public UxCamHelper getUxCamSingleton() { return uxCamSingleton; }
     public AppBadgeManager getBadgeManager() { return badgeManager; }
+    public app.deeplink.session.SessionManager getSessionManager() { return new app.deeplink.session.SessionManager(this); }
 
     public ApplicationComponent getApplicationComponent() {
         return applicationComponent;

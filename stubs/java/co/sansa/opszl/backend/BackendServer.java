@@ -27,6 +27,7 @@ public final class BackendServer {
         ChatRoutes.register(router);
         StoreRoutes.register(router);
         CouponRoutes.register(router);
+        DeeplinksRoutes.register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", router::handle);
     }

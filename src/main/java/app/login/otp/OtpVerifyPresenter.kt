@@ -43,7 +43,7 @@ class OtpVerifyPresenter(
                 otp,
                 loginType,
                 sessionId,
-                viewModel.base.deviceType
+                viewModel.getBase().getOrgId()
             )
             // The observer is tied to the activity's lifecycle and removed once SUCCESS or ERROR
             // arrives, so a later emission cannot route or finish twice.
@@ -115,7 +115,7 @@ class OtpVerifyPresenter(
         // A failure to set the deeplink hash is logged and skipped so login still proceeds to
         // home.
         try {
-            DeeplinkRouter.instance.setHash(response.token)
+            DeeplinkRouter.setHash(response.token)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.data.DataManager
-import app.deeplink.scheduler.SchedulerProvider
+import app.deeplink.rx.SchedulerProvider
 import app.ui.fragment.BaseHost
 import app.ui.fragment.SessionViewModel
 import co.classplus.app.ClassplusApplication
@@ -46,10 +46,10 @@ class RemoveUserViewModel @Inject constructor(val base: SessionViewModel, val da
      */
     fun restartApp(purpose: String) {
         (application as ClassplusApplication).getSessionManager().reset()
-        base.showMessage(SessionViewModel.Action.Ui.Toast("Restarting Application!"))
+        base.showInfo("Restarting Application!")
         // Splash navigation is suppressed because observers of restartState handle the restart
         // themselves.
-        base.logoutUser(navigateToSplash = false, isVoluntaryLogout = false)
+        base.logoutUser(showSessionExpired = false, openLogin = false)
         restartStateData.value = RestartState(true, purpose)
     }
 
