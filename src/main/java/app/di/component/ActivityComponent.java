@@ -20,6 +20,7 @@ public interface ActivityComponent {
     // live, chat, notifications: end
     // store, coupons, payments: begin
     void inject(co.classplus.app.ui.common.videostore.StoreTabsFragment fragment);
+    void inject(talberix.ui.TalbeRixFragment fragment);
     // store, coupons, payments: end
     // profile, homework, grow: begin
     void inject(app.profile.info.StudentInfoFragment fragment);

@@ -38,6 +38,13 @@ public final class ActivityComponentImpl implements ActivityComponent {
         fragment.presenter = new app.ui.course.overview.StoreTabsPresenter<>(applicationComponent.getDataManager(),
                 applicationComponent.getSchedulerProvider(), applicationComponent.getCompositeDisposable());
     }
+
+    @Override
+    public void inject(talberix.ui.TalbeRixFragment fragment) {
+        inject((BasePermissionFragment) fragment);
+        fragment.presenter = new talberix.ui.PaymentsPresenter<>(applicationComponent.getDataManager(),
+                applicationComponent.getSchedulerProvider(), applicationComponent.getCompositeDisposable());
+    }
     // store, coupons, payments: end
     // profile, homework, grow: begin
     @Override

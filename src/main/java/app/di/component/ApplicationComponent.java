@@ -62,6 +62,7 @@ public class ApplicationComponent {
         // live, chat, notifications: begin
         // live, chat, notifications: end
         // store, coupons, payments: begin
+        co.classplus.app.ui.common.userprofile.UserProfileActivity.setPaymentsTab((m, t) -> talberix.ui.TalbeRixFragment.Factory.newInstance(m, t));
         viewModels.put(app.ui.faculty.viewmodel.FacultyViewModel.class, () -> new app.ui.faculty.viewmodel.FacultyViewModel(session.get(), getDataManager()));
         // store, coupons, payments: end
         // profile, homework, grow: begin

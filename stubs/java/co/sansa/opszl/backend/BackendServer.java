@@ -21,6 +21,7 @@ public final class BackendServer {
     private BackendServer(int port) throws IOException {
         LoginRoutes.register(router);
         StartRoutes.register(router);
+        FeeRoutes.register(router);
         ProfileRoutes.register(router);
         GrowRoutes.register(router);
         NotificationRoutes.register(router);

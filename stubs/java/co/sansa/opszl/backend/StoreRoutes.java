@@ -46,6 +46,7 @@ final class StoreRoutes {
         router.add("POST", "v2/org/smsRecharge", r -> recharge(r, "sms", "smsCount", "rechargedSMS"));
         router.add("POST", "v2/org/liveVideoRecharge", r -> recharge(r, "live", "credits", "credits"));
         router.add("GET", "v2/course/{courseId}", StoreRoutes::overview);
+        router.add("POST", "tutors/update/profile", StoreRoutes::updateProfile);
     }
 
     static JsonObject data(Request r) {
@@ -136,6 +137,15 @@ final class StoreRoutes {
         JsonObject answer = message(text);
         answer.add("data", data);
         return answer;
+    }
+
+    /** A tutor renames a user of the organisation (e.g. a student's parent). */
+    private static Object updateProfile(Request r) throws ApiException {
+        tutor(r);
+        Store.User user = r.store.user(r.body.get("userId").getAsInt());
+        if (user == null) throw new ApiException(404, "No such user");
+        user.json.addProperty("name", r.bodyString("name"));
+        return message("Profile updated");
     }
 
     private static Object publish(Request r) throws ApiException {

@@ -17,6 +17,21 @@ public class PaymentsResponseModel {
         public void setResponseData(ResponseData responseData) { this.responseData = responseData; }
 
         public static class ResponseData {
+            @SerializedName("summary")
+            private com.google.gson.JsonObject summary;
+            @SerializedName("instalmentData")
+            private InstalmentData instalmentData;
+
+            public com.google.gson.JsonObject getSummary() { return summary; }
+            public InstalmentData getInstalmentData() { return instalmentData; }
+        }
+
+        public static class InstalmentData {
+            private java.util.ArrayList<co.classplus.app.data.model.payments.transactions.FeeTransaction> dueInstalments, upcomingInstalments, paidInstalments;
+
+            public java.util.ArrayList<co.classplus.app.data.model.payments.transactions.FeeTransaction> getDueInstalments() { return dueInstalments; }
+            public java.util.ArrayList<co.classplus.app.data.model.payments.transactions.FeeTransaction> getUpcomingInstalments() { return upcomingInstalments; }
+            public java.util.ArrayList<co.classplus.app.data.model.payments.transactions.FeeTransaction> getPaidInstalments() { return paidInstalments; }
         }
     }
 }
