@@ -207,7 +207,7 @@ final class StoreRoutes {
         String id = r.query("categoryId");
         JsonArray list = new JsonArray();
         for (JsonElement e : data(r).getAsJsonArray("categories")) {
-            if (id == null || id.equals("-1") || id.equals("[" + e.getAsJsonObject().get("id").getAsInt() + "]")) list.add(e.deepCopy());
+            if (id == null || id.isEmpty() || id.equals("-1") || id.equals("[" + e.getAsJsonObject().get("id").getAsInt() + "]")) list.add(e.deepCopy());
         }
         JsonObject d = new JsonObject();
         d.add("categories", list);

@@ -10,6 +10,7 @@ import co.classplus.app.data.model.batch.settings.BatchTabsOrderSettings
 import co.classplus.app.data.model.videostore.overview.CourseCouponsModel
 import co.classplus.app.ui.common.loginV2.LoginLandingActivity
 import co.classplus.app.ui.common.pickcontact.PickContactActivity
+import co.classplus.app.ui.common.videostore.editCourse.EditCourseActivity
 import co.classplus.app.data.model.videostore.overview.GetOverviewModel
 import co.classplus.app.ui.common.videostore.StoreScreen
 import co.sansa.opszl.R
@@ -49,6 +50,9 @@ class OnlineBatchDetailActivity : StoreScreen(), CouponOverviewView, CourseOverv
             action(4, R.string.store_delete) { page.deleteCourse(courseId) }
             row(getString(R.string.store_faculty)) {
                 startActivity(Intent(this, PickContactActivity::class.java).putExtra(PARAM_COURSE_ID, courseId))
+            }
+            row(getString(R.string.store_categories)) {
+                startActivity(Intent(this, EditCourseActivity::class.java).putExtra(PARAM_COURSE_ID, courseId))
             }
         } else {
             input.visibility = android.view.View.VISIBLE
