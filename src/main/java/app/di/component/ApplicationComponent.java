@@ -58,8 +58,18 @@ public class ApplicationComponent {
         // deeplinks, home cards: begin
         // deeplinks, home cards: end
         // batches: begin
+        viewModels.put(app.batch.list.BatchListViewModel.class, () -> new app.batch.list.BatchListViewModel(
+                getDataManager(), getCompositeDisposable(), schedulerProvider, session.get()));
+        viewModels.put(app.batches.list.BatchesListViewModel.class, () -> new app.batches.list.BatchesListViewModel(
+                getDataManager(), getCompositeDisposable(), schedulerProvider, session.get()));
+        viewModels.put(app.batch.detail.BatchDetailViewModel.class, () -> new app.batch.detail.BatchDetailViewModel(
+                getDataManager(), getCompositeDisposable(), schedulerProvider, session.get()));
         // batches: end
         // live, chat, notifications: begin
+        viewModels.put(app.livesession.viewmodel.LiveSessionViewModel.class, () -> new app.livesession.viewmodel.LiveSessionViewModel(
+                application, getDataManager(), getCompositeDisposable(), schedulerProvider));
+        viewModels.put(app.live.session.LiveSessionViewModel.class, () -> new app.live.session.LiveSessionViewModel(
+                getDataManager(), getCompositeDisposable(), schedulerProvider));
         // live, chat, notifications: end
         // store, coupons, payments: begin
         co.classplus.app.ui.common.userprofile.UserProfileActivity.setPaymentsTab((m, t) -> talberix.ui.TalbeRixFragment.Factory.newInstance(m, t));

@@ -26,9 +26,11 @@ public final class BackendServer {
         GrowRoutes.register(router);
         NotificationRoutes.register(router);
         ChatRoutes.register(router);
+        LiveRoutes.register(router);
         StoreRoutes.register(router);
         CouponRoutes.register(router);
         DeeplinksRoutes.register(router);
+        BatchRoutes.register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", router::handle);
     }

@@ -170,6 +170,6 @@ class SessionJobsTest {
         TestApp.waitFor { tabs.menu.size() == 5 }
         assertEquals("Grow", tabs.menu.getItem(3).title.toString())
         tabs.selectedItemId = 1
-        TestApp.waitFor { home.findViewById<TextView>(R.id.tv_tab_name)?.text?.toString() == "Batches" }
+        TestApp.waitFor { (home as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentById(R.id.home_container) is app.batches.list.BatchesListFragment }
     }
 }

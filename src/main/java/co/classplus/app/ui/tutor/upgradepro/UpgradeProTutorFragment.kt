@@ -6,10 +6,14 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import co.sansa.opszl.R
 
-/** The sheet that tells a tutor a feature needs Pro. */
+/** Tells a tutor whose plan does not allow it that adding batches needs the Pro plan. */
 class UpgradeProTutorFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-        AlertDialog.Builder(requireContext()).setMessage(R.string.store_upgrade_to_pro).setPositiveButton(android.R.string.ok, null).create()
+        AlertDialog.Builder(requireContext())
+            .setTitle(R.string.batches_upgrade_title)
+            .setMessage(R.string.batches_upgrade_text)
+            .setPositiveButton(R.string.ok, null)
+            .create()
 
     companion object {
         const val TAG = "UpgradeProTutorFragment"
