@@ -72,6 +72,8 @@ public class ApplicationComponent {
                 getDataManager(), getCompositeDisposable(), schedulerProvider));
         // live, chat, notifications: end
         // store, coupons, payments: begin
+        co.classplus.app.ui.common.userprofile.UserProfileActivity.setPaymentsTab((m, t) -> talberix.ui.TalbeRixFragment.Factory.newInstance(m, t));
+        viewModels.put(app.ui.faculty.viewmodel.FacultyViewModel.class, () -> new app.ui.faculty.viewmodel.FacultyViewModel(session.get(), getDataManager()));
         // store, coupons, payments: end
         // profile, homework, grow: begin
         viewModels.put(app.grow.template.VideoTemplatesViewModel.class, () -> new app.grow.template.VideoTemplatesViewModel(

@@ -46,6 +46,7 @@ final class StoreRoutes {
         router.add("POST", "v2/org/smsRecharge", r -> recharge(r, "sms", "smsCount", "rechargedSMS"));
         router.add("POST", "v2/org/liveVideoRecharge", r -> recharge(r, "live", "credits", "credits"));
         router.add("GET", "v2/course/{courseId}", StoreRoutes::overview);
+        router.add("POST", "tutors/update/profile", StoreRoutes::updateProfile);
     }
 
     static JsonObject data(Request r) {
@@ -138,6 +139,15 @@ final class StoreRoutes {
         return answer;
     }
 
+    /** A tutor renames a user of the organisation (e.g. a student's parent). */
+    private static Object updateProfile(Request r) throws ApiException {
+        tutor(r);
+        Store.User user = r.store.user(r.body.get("userId").getAsInt());
+        if (user == null) throw new ApiException(404, "No such user");
+        user.json.addProperty("name", r.bodyString("name"));
+        return message("Profile updated");
+    }
+
     private static Object publish(Request r) throws ApiException {
         tutor(r);
         JsonObject course = course(r);
@@ -197,7 +207,7 @@ final class StoreRoutes {
         String id = r.query("categoryId");
         JsonArray list = new JsonArray();
         for (JsonElement e : data(r).getAsJsonArray("categories")) {
-            if (id == null || id.equals("-1") || id.equals("[" + e.getAsJsonObject().get("id").getAsInt() + "]")) list.add(e.deepCopy());
+            if (id == null || id.isEmpty() || id.equals("-1") || id.equals("[" + e.getAsJsonObject().get("id").getAsInt() + "]")) list.add(e.deepCopy());
         }
         JsonObject d = new JsonObject();
         d.add("categories", list);

@@ -84,6 +84,7 @@ object HomeTabs {
     fun fragmentFor(userType: Int, type: String?, name: String?): Fragment = when (type) {
         "SCREEN_BATCHES" -> if (userType == AppConstants.UserRole.TUTOR.value) BatchesListFragment.newInstanceWithApiWork(null, null, true)
             else StudentBatchesFragment.newInstanceWithWork(null, null, true)
+        "SCREEN_STORE" -> co.classplus.app.ui.common.videostore.StoreTabsFragment()
         else -> TabPlaceholderFragment().apply { arguments = Bundle().apply { putString("name", name) } }
     }
 }
