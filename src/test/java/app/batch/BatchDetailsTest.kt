@@ -83,6 +83,23 @@ class BatchDetailsTest {
     }
 
     @Test
+    fun tutorDeletesALiveSessionAndASecondDeleteIsRefused() {
+        val backend = signedIn(TUTOR)
+        try {
+            val screen = details()
+            val sessions = backend.store.table("live").asJsonObject.getAsJsonArray("sessions")
+            screen.batchPresenter.deleteAgoraSession(501, false)
+            await { sessions.size() == 0 }
+            assertEquals(BatchDetailsActivity.RESULT_CHANGED, shadowOf(screen).resultCode)
+
+            screen.batchPresenter.deleteAgoraSession(501, true)
+            await { ShadowToast.getTextOfLatestToast() == "No such live session" }
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
     fun aClassAddedIsListedUpdatedAndRemoved() {
         val backend = signedIn(TUTOR)
         try {

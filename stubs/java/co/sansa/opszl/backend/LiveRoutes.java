@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendServer): live sessions. A session is looked up by id,
- * started (its status becomes live) and ended by its tutor; a student joining gets its title and
- * stream key. The network check's speed-test server is here too: its settings (the client's place
+ * started (its status becomes live), ended and deleted by its tutor; a student joining gets its
+ * title and stream key. The network check's speed-test server is here too: its settings (the client's place
  * and the server to test against), bytes to download and a place to upload to.
  * Data: stubs/data/live.json.
  */
@@ -30,6 +30,8 @@ final class LiveRoutes {
             s.addProperty("tutorOffline", r.query("tutorOffline"));
             return status(s, "ended");
         });
+        router.add("DELETE", "v2/live/classes/createSession/{sessionId}", LiveRoutes::delete);
+        router.add("DELETE", "v2/live/delete/{sessionId}", LiveRoutes::delete);
         router.add("GET", "v2/course/students/{courseId}", LiveRoutes::courseStudents);
         router.add("GET", "speedtest/settings", LiveRoutes::settings);
         router.add("GET", "speedtest/download", r -> {
@@ -112,6 +114,13 @@ final class LiveRoutes {
         s.addProperty("status", status);
         JsonObject o = new JsonObject();
         o.addProperty("status", "success");
+        return o;
+    }
+
+    private static Object delete(Request r) throws ApiException {
+        data(r.store).getAsJsonArray("sessions").remove(tutorsSession(r));
+        JsonObject o = new JsonObject();
+        o.addProperty("message", "Live session deleted");
         return o;
     }
 
