@@ -16,11 +16,13 @@ import app.batch.BatchTestSupport.nextStarted
 import app.batch.BatchTestSupport.signedIn
 import app.batch.BatchTestSupport.table
 import app.batch.timing.BatchTimingsFragment
+import app.deeplink.DeeplinkRouter
 import app.leaderboard.LeaderboardFragment
 import app.tutor.attendance.AttendanceFragment2
 import app.ui.base.util.dialog.ConfirmDialog
 import app.ui.fragment.ResourceStatus
 import co.classplus.app.data.model.calendarview.VerticalDayModelSelected
+import co.classplus.app.data.model.common.deeplink.DeeplinkModel
 import co.classplus.app.ui.common.bottomSheet.MyBottomSheetDTO
 import co.classplus.app.ui.student.batchdetails.StudentBatchDetailsActivity
 import co.classplus.app.ui.tutor.attendance.AttendanceActivity
@@ -59,7 +61,7 @@ class BatchDetailsTest {
     }
 
     @Test
-    fun tutorSeesTheBatchArchivesItAndItLeavesTheList() {
+    fun tutorSeesTheBatchArchivesItAndItIsListedInTheArchive() {
         val backend = signedIn(TUTOR)
         try {
             val screen = details()
@@ -75,8 +77,11 @@ class BatchDetailsTest {
             await { table(backend).getAsJsonObject("details").getAsJsonObject("MATH10").get("isArchive").asInt == 1 }
             assertEquals(BatchDetailsActivity.RESULT_CHANGED, shadowOf(screen).resultCode)
 
-            val all = Robolectric.buildActivity(AllBatchesActivity::class.java).setup().get()
+            val archive = DeeplinkRouter.buildDeeplinkIntent(screen, DeeplinkModel().apply { this.screen = "SCREEN_BATCHES_ARCHIVE" })
+            val all = Robolectric.buildActivity(AllBatchesActivity::class.java, archive).setup().get()
             await { count(all.findViewById(R.id.batch_recycler_view)) == 1 }
+            val rows = all.findViewById<RecyclerView>(R.id.batch_recycler_view).adapter as app.batches.list2.BatchesAdapter
+            assertEquals("MATH10", rows.batchesList[0].batchCode)
         } finally {
             backend.stop()
         }

@@ -71,6 +71,8 @@ class BatchesListFragment : BasePermissionFragment() {
     private var bottomVideo: HelpVideoData? = null
     private var centerVideo: HelpVideoData? = null
     private var totalBatchCount: Int = 0
+    /** The list's archive flag (1: the archived batches), from the arguments; the home's list is the active one. */
+    private var isArchive: Int = 0
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -83,6 +85,7 @@ class BatchesListFragment : BasePermissionFragment() {
         }
         arguments?.let { bundle ->
             attached = bundle.getBoolean("TO_PERFORM_API_WORK", false)
+            isArchive = bundle.getInt(PARAM_IS_ARCHIVE, 0)
         }
     }
 
@@ -128,7 +131,7 @@ class BatchesListFragment : BasePermissionFragment() {
                 layoutBatchBinding.sortLabel.setText(R.string.sort_by_recently_added)
         }
         if (::viewModel.isInitialized) {
-            viewModel.fetchBatches(true, "", sortKey, 0)
+            viewModel.fetchBatches(true, "", sortKey, isArchive)
             setApiWorkDone(true)
         }
     }
@@ -228,7 +231,7 @@ class BatchesListFragment : BasePermissionFragment() {
                                 false,
                                 layoutBatchBinding.searchView.query.toString(),
                                 sortKey,
-                                0
+                                isArchive
                             )
                         }
                     }
@@ -266,7 +269,7 @@ class BatchesListFragment : BasePermissionFragment() {
                 if (resultCode == 12322) {
                     layoutBatchBinding.searchHint.visibility = View.VISIBLE
                     layoutBatchBinding.searchView.onActionViewCollapsed()
-                    viewModel.fetchBatches(true, "", sortKey, 0)
+                    viewModel.fetchBatches(true, "", sortKey, isArchive)
                 }
             }
             1231 -> {
@@ -275,7 +278,7 @@ class BatchesListFragment : BasePermissionFragment() {
                 if (resultCode == Activity.RESULT_OK) {
                     layoutBatchBinding.searchHint.visibility = View.VISIBLE
                     layoutBatchBinding.searchView.onActionViewCollapsed()
-                    viewModel.fetchBatches(true, "", sortKey, 0)
+                    viewModel.fetchBatches(true, "", sortKey, isArchive)
                 }
             }
         }
@@ -458,7 +461,7 @@ class BatchesListFragment : BasePermissionFragment() {
                         true,
                         layoutBatchBinding.searchView.query.toString(),
                         sortKey,
-                        0
+                        isArchive
                     )
                 }
                 true
@@ -471,7 +474,7 @@ class BatchesListFragment : BasePermissionFragment() {
                         true,
                         layoutBatchBinding.searchView.query.toString(),
                         sortKey,
-                        0
+                        isArchive
                     )
                 }
                 true
@@ -563,7 +566,7 @@ class BatchesListFragment : BasePermissionFragment() {
         )
         // Every debounced query, including an empty one after clearing, reloads from the first
         // page.
-        viewModel.fetchBatches(true, search, sortKey, 0)
+        viewModel.fetchBatches(true, search, sortKey, isArchive)
     }
 
     fun onSearchError(throwable: Throwable) {
@@ -604,7 +607,7 @@ class BatchesListFragment : BasePermissionFragment() {
                 true,
                 layoutBatchBinding.searchView.getQuery().toString(),
                 sortKey,
-                0
+                isArchive
             )
         }
     }
@@ -684,6 +687,7 @@ class BatchesListFragment : BasePermissionFragment() {
 
     companion object {
         const val param_open_tab: String = "param_open_tab"
+        const val PARAM_IS_ARCHIVE: String = "PARAM_IS_ARCHIVE"
 
         /**
          * Only the batch code and tab are stored. Without TO_PERFORM_API_WORK the fragment waits

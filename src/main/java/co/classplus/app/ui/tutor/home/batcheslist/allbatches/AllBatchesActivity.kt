@@ -9,14 +9,15 @@ import app.batches.list.BatchesListFragment
 import co.classplus.app.ui.base.BaseActivity
 import co.sansa.opszl.R
 
-/** The tutor's batch list on a screen of its own, with the add-batch action. */
+/** The tutor's batch list on a screen of its own (its tab: 1 the archived batches, 0 the active ones), with the add-batch action. */
 class AllBatchesActivity : BaseActivity(), BatchesListFragment.OnFragmentInteractionListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_all_batches)
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction()
-                .replace(R.id.all_batches_container, BatchesListFragment.newInstanceWithApiWork(null, null, true)).commit()
+            val list = BatchesListFragment.newInstanceWithApiWork(null, null, true)
+            list.requireArguments().putInt(BatchesListFragment.PARAM_IS_ARCHIVE, intent.getIntExtra("PARAM_TAB_TYPE", 1))
+            supportFragmentManager.beginTransaction().replace(R.id.all_batches_container, list).commit()
         }
     }
 
@@ -32,7 +33,7 @@ class AllBatchesActivity : BaseActivity(), BatchesListFragment.OnFragmentInterac
     }
 
     companion object {
-        /** The batch list opened on tab [tabType] (1 is the first). */
+        /** The batch list opened on tab [tabType] (1, SCREEN_BATCHES_ARCHIVE's default: the archived batches). */
         fun createIntent(context: Context, tabType: Int): Intent =
             Intent(context, AllBatchesActivity::class.java).putExtra("PARAM_TAB_TYPE", tabType)
     }
