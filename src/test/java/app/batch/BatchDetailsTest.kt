@@ -94,8 +94,8 @@ class BatchDetailsTest {
             val screen = details()
             val sessions = backend.store.table("live").asJsonObject.getAsJsonArray("sessions")
             screen.batchPresenter.deleteAgoraSession(501, false)
-            await { sessions.size() == 0 }
-            assertEquals(BatchDetailsActivity.RESULT_CHANGED, shadowOf(screen).resultCode)
+            await { shadowOf(screen).resultCode == BatchDetailsActivity.RESULT_CHANGED }
+            assertEquals(0, sessions.size())
 
             screen.batchPresenter.deleteAgoraSession(501, true)
             await { ShadowToast.getTextOfLatestToast() == "No such live session" }
