@@ -25,6 +25,7 @@ public interface ActivityComponent {
     void inject(app.ui.notification.panel.NotificationPanelFragment fragment);
     void inject(app.chat.message.ui.MessageFragment fragment);
     void inject(app.live.room.view.RoomFragment fragment);
+    void inject(live.stream.ui.LiveStreamFragment fragment);
     // live, chat, notifications: end
     // store, coupons, payments: begin
     void inject(co.classplus.app.ui.common.videostore.StoreTabsFragment fragment);

@@ -69,6 +69,13 @@ public final class ActivityComponentImpl implements ActivityComponent {
         fragment.presenter = new app.live.room.view.StudentPresenterImpl(applicationComponent.getDataManager(),
                 applicationComponent.getSchedulerProvider(), applicationComponent.getCompositeDisposable());
     }
+    @Override
+    public void inject(live.stream.ui.LiveStreamFragment fragment) {
+        inject((BasePermissionFragment) fragment);
+        fragment.presenter = new live.stream.ui.LiveStreamPresenter<>(applicationComponent.getDataManager(),
+                applicationComponent.getSchedulerProvider(), applicationComponent.getCompositeDisposable());
+        fragment.uxCamSingleton = ((co.classplus.app.ClassplusApplication) fragment.requireActivity().getApplication()).getUxCamSingleton();
+    }
     // live, chat, notifications: end
     // store, coupons, payments: begin
     @Override

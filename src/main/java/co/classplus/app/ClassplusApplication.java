@@ -64,7 +64,6 @@ public class ClassplusApplication extends Application {
     public RxBus<Object> getRxBus() { return bus; }
     public RxBus<Object> bus() { return bus; }
     public RxBus<Object> getEvents() { return bus; }
-    public RxBus<Object> getSocketEvents() { return bus; }
     public UxCamHelper getUxCamSingleton() { return uxCamSingleton; }
     public AppBadgeManager getBadgeManager() { return badgeManager; }
     public app.deeplink.session.SessionManager getSessionManager() { return new app.deeplink.session.SessionManager(this); }
@@ -96,6 +95,27 @@ public class ClassplusApplication extends Application {
     public app.ui.offline.download.DownloadToggleListener getDownloadToggleListener() { return downloadToggleListener; }
 
     public void setDownloadToggleListener(app.ui.offline.download.DownloadToggleListener listener) { downloadToggleListener = listener; }
+
+    /** The download and live socket events (DownloadSocketEvent, DownloadUpdateSocketEvent). */
+    private final RxBus<co.classplus.app.data.model.chatV2.events.BaseSocketEvent> socketEvents = new RxBus<>();
+    private int securedDownloads = -1;
+    private int downloadType;
+
+    public RxBus<co.classplus.app.data.model.chatV2.events.BaseSocketEvent> getSocketEvents() { return socketEvents; }
+
+    /** The renderers a download's track selection uses (extensions preferred when asked). */
+    public com.google.android.exoplayer2.RenderersFactory getDownloadFactory(boolean preferExtensions) {
+        return new com.google.android.exoplayer2.DefaultRenderersFactory(this).setExtensionRendererMode(preferExtensions
+                ? com.google.android.exoplayer2.DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER
+                : com.google.android.exoplayer2.DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF);
+    }
+
+    /** 1 when the next download's source is secured (a signed URL first), -1 unknown. */
+    public void setSecuredDownloads(int secured) { securedDownloads = secured; }
+    public int getSecuredDownloads() { return securedDownloads; }
+    /** The kind of the next download (2: a live recording). */
+    public void setDownloadType(int type) { downloadType = type; }
+    public int getDownloadType() { return downloadType; }
     // live, chat, notifications: end
 
     public ApplicationComponent getApplicationComponent() {

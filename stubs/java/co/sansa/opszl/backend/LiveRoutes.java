@@ -33,6 +33,10 @@ final class LiveRoutes {
         router.add("DELETE", "v2/live/classes/createSession/{sessionId}", LiveRoutes::delete);
         router.add("DELETE", "v2/live/delete/{sessionId}", LiveRoutes::delete);
         router.add("GET", "v2/course/students/{courseId}", LiveRoutes::courseStudents);
+        router.add("GET", "v2/course/live/list/videos", LiveRoutes::recordings);
+        router.add("GET", "v2/live/classes/list/videos", LiveRoutes::recordings);
+        router.add("GET", "v2/course/live/videos", LiveRoutes::recording);
+        router.add("DELETE", "v2/live/video/delete/{id}", LiveRoutes::deleteRecording);
         router.add("GET", "speedtest/settings", LiveRoutes::settings);
         router.add("GET", "speedtest/download", r -> {
             JsonObject o = new JsonObject();
@@ -122,6 +126,52 @@ final class LiveRoutes {
         JsonObject o = new JsonObject();
         o.addProperty("message", "Live session deleted");
         return o;
+    }
+
+    /** A batch's or course's (type, entityId) recorded live classes, searched by name, a page (limit, offset). */
+    private static Object recordings(Request r) throws ApiException {
+        r.user();
+        JsonObject live = data(r.store);
+        String search = r.query("search") == null ? "" : r.query("search").toLowerCase();
+        JsonArray found = new JsonArray();
+        for (JsonElement e : live.getAsJsonArray("recordings")) {
+            JsonObject v = e.getAsJsonObject();
+            if (v.get("entityId").getAsString().equals(r.query("entityId")) && v.get("name").getAsString().toLowerCase().contains(search)) found.add(v);
+        }
+        int offset = Integer.parseInt(r.query("offset")), limit = Integer.parseInt(r.query("limit"));
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(found.size(), offset + limit); i++) page.add(found.get(i));
+        JsonObject o = new JsonObject();
+        o.addProperty("totalCount", found.size());
+        o.add("list", page);
+        int credits = live.get("liveCredits").getAsInt();
+        o.addProperty("canGoLive", credits > 0 ? 1 : 0);
+        if (credits <= 0) o.add("creditsExhaustedMessage", live.get("creditsExhaustedMessage"));
+        return wrap(o);
+    }
+
+    private static JsonObject findRecording(Request r, String id) throws ApiException {
+        for (JsonElement e : data(r.store).getAsJsonArray("recordings")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        throw new ApiException(404, "No such live recording");
+    }
+
+    /** A recording's details for the sheet (sessionId). */
+    private static Object recording(Request r) throws ApiException {
+        r.user();
+        JsonObject v = findRecording(r, r.query("sessionId"));
+        JsonObject o = new JsonObject();
+        o.addProperty("classTitle", v.get("name").getAsString());
+        o.addProperty("date", v.get("date").getAsString());
+        o.add("liveInfo", v.get("liveInfo"));
+        return wrap(o);
+    }
+
+    private static Object deleteRecording(Request r) throws ApiException {
+        r.user();
+        data(r.store).getAsJsonArray("recordings").remove(findRecording(r, r.path("id")));
+        return new JsonObject();
     }
 
     private static Object courseStudents(Request r) throws ApiException {

@@ -60,6 +60,8 @@ public class VideoItem {
     public Long getVideoMaxDuration() { return videoMaxDuration; }
     public void setVideoMaxDuration(Long value) { this.videoMaxDuration = value; }
     public Integer getVideoMaxCount() { return videoMaxCount; }
+    public void setMaxCount(Integer value) { this.videoMaxCount = value; }
+    public void setMaxDuration(Long value) { this.videoMaxDuration = value; }
     public void setVideoMaxCount(Integer value) { this.videoMaxCount = value; }
     public int getCountLimited() { return countLimited; }
     public void setCountLimited(int value) { this.countLimited = value; }

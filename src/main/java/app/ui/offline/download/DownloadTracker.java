@@ -154,6 +154,12 @@ public class DownloadTracker {
      * If the download exists, removes it, resumes it, or pauses it (only when the state is 3).
      * Otherwise it replaces any open dialog with a new one.
      */
+    /** As below, for a content of [host]: secured or not as the caller told the application just before (setSecuredDownloads). */
+    public void toggleDownload(FragmentManager fragmentManager, String title, Uri uri, String extension, RenderersFactory renderersFactory, Boolean removeDownload, String host) {
+        toggleDownload(fragmentManager, title, uri, extension, renderersFactory, removeDownload,
+                ((ClassplusApplication) context.getApplicationContext()).getSecuredDownloads());
+    }
+
     public void toggleDownload(FragmentManager fragmentManager, String title, Uri uri, String extension, RenderersFactory renderersFactory, Boolean removeDownload, int sourceType) {
         Download download = downloads.get(uri);
         downloadListener = ((ClassplusApplication) context.getApplicationContext()).getDownloadToggleListener();

@@ -13,6 +13,14 @@ public class CreditsExhaustedMessage {
     @SerializedName("deeplink")
     private DeeplinkModel deeplink;
 
+    @SerializedName("text")
+    private String text;
+    @SerializedName("rechargeCta")
+    private co.classplus.app.data.model.wellenia.CTAModel rechargeCta;
+
+    public String getText() { return text; }
+    /** The recharge link put after the text. */
+    public co.classplus.app.data.model.wellenia.CTAModel getRechargeCta() { return rechargeCta; }
     public String getTitle() { return title; }
     public String getMessage() { return message; }
     public DeeplinkModel getDeeplink() { return deeplink; }

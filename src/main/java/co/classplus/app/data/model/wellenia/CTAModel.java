@@ -12,6 +12,10 @@ public class CTAModel {
     @SerializedName("creditsExhaustedPrompt")
     private CreditsExhaustedMessage creditsExhaustedPrompt;
 
+    @SerializedName("text")
+    private String text;
+
+    public String getText() { return text; }
     public DeeplinkModel getDeeplink() { return deeplink; }
     public CreditsExhaustedMessage getCreditsExhaustedPrompt() { return creditsExhaustedPrompt; }
 }

@@ -110,4 +110,34 @@ public class ContentBaseModel implements Serializable {
     public Integer getSecuredDownloads() { return securedDownloads; }
     /** 1 when anyone may open it, 0 when only the course's buyers may. */
     public int getIsFree() { return isFree; }
+
+    @SerializedName("isAgora")
+    private Integer isAgora;
+    @SerializedName("videoType")
+    private String videoType;
+    @SerializedName("totalAttempts")
+    private int totalAttempts;
+    @SerializedName("scoredMarks")
+    private Double scoredMarks;
+    @SerializedName("numberOfAttemptsRemaining")
+    private int numberOfAttemptsRemaining;
+    @SerializedName("isTestNative")
+    private int isTestNative;
+    @SerializedName("testId")
+    private String testId;
+    @SerializedName("cmsAccessToken")
+    private String cmsAccessToken;
+    @SerializedName("testUrl")
+    private String testUrl;
+
+    public Integer getIsAgora() { return isAgora; }
+    /** How it is played: youtube, agora, jw or exo (the start of the value). */
+    public String getVideoType() { return videoType == null ? "" : videoType; }
+    public int getTotalAttempts() { return totalAttempts; }
+    public Double getScoredMarks() { return scoredMarks; }
+    public int getNumberOfAttemptsRemaining() { return numberOfAttemptsRemaining; }
+    public int getIsTestNative() { return isTestNative; }
+    public String getTestId() { return testId; }
+    public String getCmsAccessToken() { return cmsAccessToken; }
+    public String getTestUrl() { return testUrl; }
 }

@@ -47,5 +47,7 @@ open class OnlineExoPlayerActivity : BaseActivity() {
         fun createIntent(context: Context, content: ContentBaseModel, type: Int, isLandscape: Boolean = false, isFullscreen: Boolean = false): Intent =
             Intent(context, OnlineExoPlayerActivity::class.java).putExtra(PARAM_CONTENT, content)
                 .putExtra("PARAM_TYPE", type).putExtra(PARAM_LANDSCAPE, isLandscape || isFullscreen)
+
+        fun newIntent(context: Context, content: ContentBaseModel, type: Int): Intent = createIntent(context, content, type)
     }
 }

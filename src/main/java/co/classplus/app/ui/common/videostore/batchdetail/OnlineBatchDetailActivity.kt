@@ -65,6 +65,9 @@ class OnlineBatchDetailActivity : StoreScreen(), CouponOverviewView, CourseOverv
         row(getString(R.string.store_content)) {
             startActivity(Intent(this, ContentActivity::class.java).putExtra(PARAM_COURSE_ID, courseId))
         }
+        // live, chat, notifications: the course's live recordings (also the COURSE_LIVE_CLASSES deeplink's tab)
+        row(getString(R.string.live_classes)) { showLiveClasses() }
+        if (intent.getStringExtra("PARAM_TAB") == getString(R.string.view_pager_batch_details_live)) showLiveClasses()
         page.fetchBatchTabs(courseId)
         page.loadSurveyMonkeyHash(this, courseId.toString())
         overview.loadOverview(courseId, false)
@@ -76,6 +79,13 @@ class OnlineBatchDetailActivity : StoreScreen(), CouponOverviewView, CourseOverv
         checkout.detachView()
         page.detachView()
         super.onDestroy()
+    }
+
+    /** The tab's load is the fragment's onEmptyState, once its view is made. */
+    private fun showLiveClasses() {
+        val fragment = live.stream.ui.LiveStreamFragment.newInstance(courseId, 2)
+        fragment.viewLifecycleOwnerLiveData.observe(this) { if (it != null) fragment.onEmptyState() }
+        supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).addToBackStack(null).commit()
     }
 
     /** The order: by the page's presenter (its buy row) or the overview's checkout. */

@@ -45,16 +45,16 @@ import co.sansa.opszl.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import app.di.component.ActivityComponent
-import app.data.offline.model.VideoItem
+import app.data.database.model.VideoItem
 import app.ui.offline.download.DownloadTracker
-import app.ui.feature.common.dialog.ConfirmDialog
-import app.ui.feature.common.listener.ConfirmDialogListener
+import app.ui.base.util.dialog.ConfirmDialog
+import app.ui.base.util.dialog.ConfirmDialog.ConfirmDialogListener
 import app.ui.feature.common.getDownloadType
-import app.ui.feature.common.hide
+import app.ui.common.hide
 import app.ui.feature.common.isDownloadable
-import app.ui.feature.common.isNotEmpty
-import app.ui.feature.common.show
-import app.ui.feature.common.toVisibility
+import app.ui.common.isNotEmpty
+import app.ui.common.show
+import app.ui.common.toVisibility
 import app.ui.feature.tutor.content.adapter.ContentListAdapter
 import app.ui.feature.tutor.content.liveinfo.LiveInfoAdapter
 import app.ui.fragment.BasePermissionFragment
@@ -66,7 +66,7 @@ import app.deeplink.ErrorLogger
 import app.deeplink.VideoConstants.VideoSourceType
 import app.deeplink.ViewUtils
 
-import f.m.a.c.f2
+import com.google.android.exoplayer2.RenderersFactory as f2
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -102,7 +102,7 @@ class LiveStreamFragment : BasePermissionFragment(), ContentListAdapter.Listener
     @Inject
     lateinit var uxCamSingleton: UxCamHelper
 
-    private var searchSubject: j.d.i0.a<String>? = null
+    private var searchSubject: io.reactivex.subjects.PublishSubject<String>? = null
     private var disposables: CompositeDisposable? = null
     private var adapter: ContentListAdapter? = null
 
@@ -157,7 +157,7 @@ class LiveStreamFragment : BasePermissionFragment(), ContentListAdapter.Listener
         disposables?.add((getApplication() as ClassplusApplication)
             .getSocketEvents()
             .toObservable()
-            .subscribeOn(j.d.h0.a.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { socketEvent: BaseSocketEvent -> onSocketEvent(socketEvent) },
@@ -288,13 +288,13 @@ class LiveStreamFragment : BasePermissionFragment(), ContentListAdapter.Listener
         // setupSearch creates the disposable container. onViewReady calls it before adding the
         // socket subscription, so that subscription lands in this container instead of being
         // dropped on a null.
-        searchSubject = j.d.i0.a.d()
+        searchSubject = io.reactivex.subjects.PublishSubject.create()
         disposables = CompositeDisposable()
         // The 750 ms debounce means only the text typed after a pause triggers a fresh first-page
         // fetch, not every keystroke.
         disposables?.add(searchSubject!!
             .debounce(750, TimeUnit.MILLISECONDS)
-            .subscribeOn(j.d.h0.a.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { searchQuery: String -> onSearchQueryChanged(searchQuery) },

@@ -1,0 +1,51 @@
+package app.live
+
+import android.content.Intent
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.live.LiveTestSupport.await
+import app.ui.base.util.dialog.ConfirmDialog
+import co.classplus.app.data.model.videostore.content.ContentBaseModel
+import co.classplus.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
+import co.sansa.opszl.R
+import co.sansa.opszl.backend.BackendServer
+import live.stream.ui.LiveStreamFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class LiveRecordingsTest {
+    private lateinit var backend: BackendServer
+
+    @After
+    fun stop() = backend.stop()
+
+    /** J31: the course's live tab lists its recordings with the credits-exhausted prompt; one is deleted through the confirm dialog. */
+    @Test
+    fun recordingsListedWithCreditsPromptAndOneDeleted() {
+        backend = LiveTestSupport.backendWith(LiveTestSupport.TUTOR)
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, OnlineBatchDetailActivity::class.java).putExtra("PARAM_COURSE_ID", 601)
+            .putExtra("PARAM_TAB", app.getString(R.string.view_pager_batch_details_live))
+        val screen = Robolectric.buildActivity(OnlineBatchDetailActivity::class.java, intent).setup().get()
+        val fragment = screen.supportFragmentManager.fragments.filterIsInstance<LiveStreamFragment>().single()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_list)
+        await { list.adapter?.itemCount == 2 }
+        val info = fragment.requireView().findViewById<TextView>(R.id.text_info)
+        assertTrue(info.text.toString(), info.text.startsWith("Your live class credits are used up. Recharge"))
+
+        fragment.showDeleteDialog(ContentBaseModel().apply { id = 701 }, true)
+        lateinit var dialog: ConfirmDialog
+        await { (fragment.childFragmentManager.findFragmentByTag("DD") as ConfirmDialog?)?.dialog?.also { dialog = fragment.childFragmentManager.findFragmentByTag("DD") as ConfirmDialog } != null }
+        dialog.dialog!!.findViewById<Button>(android.R.id.button1).performClick()
+        await { list.adapter?.itemCount == 1 }
+        assertEquals(1, backend.store.table("live").asJsonObject.getAsJsonArray("recordings").size())
+    }
+}
