@@ -20,6 +20,7 @@ import co.classplus.app.data.model.tabs.BottomTabsResponse
 import co.classplus.app.ui.common.notifications.NotificationsActivity
 import co.classplus.app.ui.common.settings.SettingsActivity
 import co.sansa.opszl.R
+import com.drawing.app.DrawingActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 /**
@@ -62,11 +63,13 @@ abstract class HomeShellActivity : BaseActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menu.add(0, R.id.menu_settings, 1, R.string.settings)
         menu.add(0, R.id.menu_notifications, 0, R.string.notification_centre)
+        menu.add(0, R.id.menu_drawing, 2, R.string.drawing_board)
         return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_notifications) return true.also { startActivity(Intent(this, NotificationsActivity::class.java)) }
+        if (item.itemId == R.id.menu_drawing) return true.also { startActivity(DrawingActivity.newIntent(this, arrayListOf())) }
         if (item.itemId != R.id.menu_settings) return super.onOptionsItemSelected(item)
         startActivity(Intent(this, SettingsActivity::class.java))
         return true
