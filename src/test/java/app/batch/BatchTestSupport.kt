@@ -1,7 +1,6 @@
 package app.batch
 
 import android.app.Activity
-import android.os.Looper
 import app.deeplink.AppConstants
 import co.classplus.app.ClassplusApplication
 import co.sansa.opszl.TestApp
@@ -31,15 +30,7 @@ object BatchTestSupport {
     }
 
     /** Runs the main looper until the condition holds (the calls answer on background threads). */
-    fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("condition not met in time")
-    }
+    fun await(condition: () -> Boolean) = TestApp.waitFor(condition)
 
     /** The area's data on the backend (batches.json as the calls changed it). */
     fun table(backend: BackendServer): JsonObject = backend.store.table("batches").asJsonObject

@@ -1,12 +1,10 @@
 package app.live
 
-import android.os.Looper
 import app.deeplink.AppConstants
 import co.classplus.app.ClassplusApplication
 import co.sansa.opszl.TestApp
 import co.sansa.opszl.backend.BackendServer
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The backend on loopback and a user signed in the way the login flow stores one. */
 object LiveTestSupport {
@@ -31,13 +29,5 @@ object LiveTestSupport {
     }
 
     /** Runs the main looper until the condition holds (the calls answer on background threads). */
-    fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("condition not met in time")
-    }
+    fun await(condition: () -> Boolean) = TestApp.waitFor(condition)
 }

@@ -1,12 +1,9 @@
 package app.profile
 
-import android.os.Looper
 import co.classplus.app.ClassplusApplication
 import co.sansa.opszl.TestApp
 import co.sansa.opszl.backend.BackendServer
-import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** For the profile area's tests: the backend, a user logged in the way the login flow saves one, and waiting for answers. */
 object ProfileTestSupport {
@@ -26,13 +23,5 @@ object ProfileTestSupport {
     }
 
     /** Runs the main looper until the condition holds (the answer came back), for up to 10 s. */
-    fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue("timed out", condition())
-    }
+    fun waitFor(condition: () -> Boolean) = TestApp.waitFor(condition)
 }
