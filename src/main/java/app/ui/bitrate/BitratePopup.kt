@@ -35,7 +35,7 @@ class BitratePopup {
         val mappedTrackGroups = trackSelector.currentMappedTrackInfo
         // The renderer is enabled before any override is applied, so a choice made on a disabled
         // renderer still takes effect.
-        parametersBuilder.f(quality.rendererIndex).setRendererDisabled(quality.rendererIndex, false)
+        parametersBuilder.clearSelectionOverrides(quality.rendererIndex).setRendererDisabled(quality.rendererIndex, false)
         if (mappedTrackGroups != null) {
             val trackGroupArray = mappedTrackGroups.getTrackGroups(quality.rendererIndex)
             if (trackGroupArray != null) {
