@@ -33,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowToast
 
 /** The start, login and session jobs (J01-J07), each from the launcher against the backend stand-in. */
@@ -197,5 +198,41 @@ class SessionJobsTest {
         assertEquals("Grow", tabs.menu.getItem(3).title.toString())
         tabs.selectedItemId = 1
         TestApp.waitFor { (home as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentById(R.id.home_container) is app.batches.list.BatchesListFragment }
+    }
+
+    private fun Activity.toolbarShows(title: String): Boolean {
+        val menu = RoboMenu(this).also { onCreateOptionsMenu(it) }
+        return (0 until menu.size()).any { menu.getItem(it).title == title }
+    }
+
+    /** Waits until [home] has the organisation's toolbar, then for the survey's answer too. */
+    private fun settle(home: Activity) {
+        TestApp.waitFor { home.toolbarShows("Timetable") }
+        Thread.sleep(300)
+        TestApp.waitFor { true }
+    }
+
+    @Test
+    fun j07_homeOpensTheSurveyDeeplinkOnceAndShowsTheToolbarItem() {
+        backend.store.organisation.getAsJsonArray("surveys")[0].asJsonObject.addProperty("type", 1)
+        val home = TestApp.login(backend, "9000000002")
+        assertEquals("https://cms.sansa.test/welcome", TestApp.next(home).intent.getStringExtra("PARAM_URL"))
+        settle(home)
+        // a new start of the app: the deeplink was delivered, so the home opens nothing
+        val again = TestApp.next(TestApp.launch())
+        settle(again)
+        assertNull(shadowOf(again).nextStartedActivity)
+    }
+
+    @Test
+    fun j07_surveyDeeplinkWithoutAScreenIsDropped() {
+        backend.store.organisation.getAsJsonArray("surveys")[0].asJsonObject.apply {
+            addProperty("type", 2)
+            getAsJsonObject("deeplink").addProperty("screen", "")
+        }
+        val home = TestApp.login(backend, "9000000001")
+        settle(home)
+        assertNull(shadowOf(home).nextStartedActivity)
+        assertTrue(dataManager.getDeeplinkHash(1).isNullOrEmpty())
     }
 }

@@ -13,12 +13,15 @@ import androidx.lifecycle.ViewModelProvider
 import app.batch.list.StudentBatchesFragment
 import app.batches.list.BatchesListFragment
 import app.deeplink.AppConstants
+import app.deeplink.DeeplinkRouter
 import app.ui.fragment.ResourceStatus
 import app.ui.launch.viewmodel.LaunchViewModel
 import co.classplus.app.ClassplusApplication
+import co.classplus.app.data.model.base.ToolbarItem
 import co.classplus.app.data.model.tabs.BottomTabsResponse
 import co.classplus.app.ui.common.notifications.NotificationsActivity
 import co.classplus.app.ui.common.settings.SettingsActivity
+import co.classplus.app.ui.common.splash.KSplashActivity
 import co.sansa.opszl.R
 import com.drawing.app.DrawingActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -26,12 +29,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 /**
  * The home of a logged-in user (HomeActivity, StudentHomeActivity, ParentHomeActivity): the bottom
  * tabs that the organisation sets for the role, each showing its fragment (HomeTabs), the unread
- * badge, and a sharing card not shown before.
+ * badge, a sharing card not shown before, the organisation's toolbar items, and the one-off deeplink
+ * of the home's survey.
  */
 abstract class HomeShellActivity : BaseActivity() {
     lateinit var viewModel: LaunchViewModel
     protected lateinit var userText: TextView
     private var tabs: List<BottomTabsResponse.Tab> = emptyList()
+    private var toolbarItems: List<ToolbarItem> = emptyList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,19 +60,30 @@ abstract class HomeShellActivity : BaseActivity() {
             if (event.pending) findViewById<View>(R.id.tv_share_card).visibility = View.VISIBLE
             event.pending = false
         }
+        viewModel.getToolbarItems().observe(this) { event ->
+            if (event == null || !event.pending) return@observe
+            event.pending = false
+            toolbarItems = event.data.orEmpty().filterNotNull()
+            invalidateOptionsMenu()
+        }
+        viewModel.getDeeplink().observe(this) { deeplink -> deeplink?.let { DeeplinkRouter.handleDeeplink(this, it) } }
         viewModel.syncCountWithApp(viewModel.getUnreadCount())
         viewModel.fetchBottomTabs()
         viewModel.getOrganizationDetails()?.let { viewModel.filterAppSharingData(it) }
+        viewModel.fetchOrgDetails(KSplashActivity.loginDetails(viewModel))
+        viewModel.fetchSurveyMonkeyHash(getString(R.string.classplus_org_code))
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menu.add(0, R.id.menu_settings, 1, R.string.settings)
         menu.add(0, R.id.menu_notifications, 0, R.string.notification_centre)
         menu.add(0, R.id.menu_drawing, 2, R.string.drawing_board)
+        toolbarItems.forEachIndexed { i, item -> menu.add(TOOLBAR_ITEMS, i, 3 + i, item.title) }
         return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.groupId == TOOLBAR_ITEMS) return true.also { toolbarItems[item.itemId].deeplink?.let { DeeplinkRouter.handleDeeplink(this, it) } }
         if (item.itemId == R.id.menu_notifications) return true.also { startActivity(Intent(this, NotificationsActivity::class.java)) }
         if (item.itemId == R.id.menu_drawing) return true.also { startActivity(DrawingActivity.newIntent(this, arrayListOf())) }
         if (item.itemId != R.id.menu_settings) return super.onOptionsItemSelected(item)
@@ -79,6 +95,10 @@ abstract class HomeShellActivity : BaseActivity() {
         val tab = tabs.getOrNull(index) ?: return
         supportFragmentManager.beginTransaction()
             .replace(R.id.home_container, HomeTabs.fragmentFor(viewModel.getUserType(), tab.type, tab.name)).commit()
+    }
+
+    private companion object {
+        const val TOOLBAR_ITEMS = 1
     }
 }
 

@@ -9,6 +9,7 @@ import app.deeplink.AppConstants
 import app.ui.fragment.ResourceStatus
 import app.ui.launch.viewmodel.LaunchViewModel
 import co.classplus.app.ClassplusApplication
+import co.classplus.app.data.model.login_signup_otp.UserLoginDetails
 import co.classplus.app.ui.base.BaseActivity
 import co.classplus.app.ui.base.observeSession
 import co.classplus.app.ui.common.loginV2.LoginLandingActivity
@@ -47,16 +48,10 @@ class KSplashActivity : BaseActivity() {
     }
 
     private fun restoreSession() {
-        val details = when (viewModel.getUserType()) {
-            AppConstants.UserRole.TUTOR.value -> viewModel.createTutorLoginDetails()
-            AppConstants.UserRole.STUDENT.value -> viewModel.createStudentLoginDetails()
-            AppConstants.UserRole.PARENT.value -> viewModel.createParentLoginDetails()
-            else -> viewModel.createGuestLoginDetails()
-        }
         viewModel.updateSubscriberData()
         viewModel.fetchBlockedPackagesNow()
         viewModel.getBaseNavigator().registerPushToken(getString(R.string.classplus_org_code))
-        viewModel.fetchOrgDetails(details)
+        viewModel.fetchOrgDetails(loginDetails(viewModel))
     }
 
     private fun open(intent: Intent) {
@@ -65,6 +60,14 @@ class KSplashActivity : BaseActivity() {
     }
 
     companion object {
+        /** The saved user as the login details of its role. */
+        fun loginDetails(viewModel: LaunchViewModel): UserLoginDetails = when (viewModel.getUserType()) {
+            AppConstants.UserRole.TUTOR.value -> viewModel.createTutorLoginDetails()
+            AppConstants.UserRole.STUDENT.value -> viewModel.createStudentLoginDetails()
+            AppConstants.UserRole.PARENT.value -> viewModel.createParentLoginDetails()
+            else -> viewModel.createGuestLoginDetails()
+        }
+
         /** The home of a user type: student, parent, else the tutor's. */
         fun homeIntent(context: android.content.Context, userType: Int): Intent = Intent(context, when (userType) {
             AppConstants.UserRole.STUDENT.value -> StudentHomeActivity::class.java

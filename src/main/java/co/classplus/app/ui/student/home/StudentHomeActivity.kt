@@ -18,7 +18,7 @@ class StudentHomeActivity : HomeShellActivity(), StudentBatchesFragment.Fragment
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menu.add(0, R.id.menu_join_batch, 0, R.string.batches_join_batch)
-        return true
+        return super.onCreateOptionsMenu(menu)
     }
 
     /** Join a batch: the batches tab's batch-code dialog, when that tab is shown. */

@@ -16,7 +16,7 @@ class HomeActivity : HomeShellActivity(), BatchesListFragment.OnFragmentInteract
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menu.add(0, R.id.menu_add_batch, 0, R.string.batches_add_batch)
-        return true
+        return super.onCreateOptionsMenu(menu)
     }
 
     /** Add batch: the batches tab's own add (its plan checks), when that tab is shown. */
