@@ -43,7 +43,7 @@ class GrowVideosTest {
         val server = loggedIn(TUTOR)
         val videos = Robolectric.buildActivity(GrowVideosActivity::class.java).setup()
         waitFor { videos.get().templateTypes.isNotEmpty() }
-        assertEquals(View.VISIBLE, videos.get().findViewById<View>(R.id.empty_state).visibility)
+        waitFor { videos.get().findViewById<View>(R.id.empty_state).visibility == View.VISIBLE }
         row(videos.get().findViewById(R.id.rv_template_types), 0).performClick()
         val category = Robolectric.buildActivity(GrowTemplateCategoryActivity::class.java,
             shadowOf(videos.get()).nextStartedActivity).setup().get()
