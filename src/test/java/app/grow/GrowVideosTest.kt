@@ -42,7 +42,7 @@ class GrowVideosTest {
     fun aVideoMadeFromATemplateIsListed() {
         val server = loggedIn(TUTOR)
         val videos = Robolectric.buildActivity(GrowVideosActivity::class.java).setup()
-        waitFor { videos.get().templateTypes.isNotEmpty() }
+        waitFor { (videos.get().findViewById<RecyclerView>(R.id.rv_template_types).adapter?.itemCount ?: 0) > 0 }
         waitFor { videos.get().findViewById<View>(R.id.empty_state).visibility == View.VISIBLE }
         row(videos.get().findViewById(R.id.rv_template_types), 0).performClick()
         val category = Robolectric.buildActivity(GrowTemplateCategoryActivity::class.java,

@@ -196,8 +196,14 @@ class SessionJobsTest {
         val tabs = home.findViewById<BottomNavigationView>(R.id.home_tabs)
         TestApp.waitFor { tabs.menu.size() == 5 }
         assertEquals("Grow", tabs.menu.getItem(3).title.toString())
+        // the Home tab shows the home cards, Batches and Grow their areas' screens
+        TestApp.waitFor { (home.findViewById<android.widget.LinearLayout>(R.id.ll_cards)?.childCount ?: 0) > 0 }
         tabs.selectedItemId = 1
         TestApp.waitFor { (home as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentById(R.id.home_container) is app.batches.list.BatchesListFragment }
+        // a tab's deeplink passes through the landing to the home, on that tab
+        val grow = TestApp.next(openLink(home, "SCREEN_GROW", null))
+        TestApp.waitFor { (grow.findViewById<RecyclerView>(R.id.rv_template_types)?.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(3, grow.findViewById<BottomNavigationView>(R.id.home_tabs).selectedItemId)
     }
 
     private fun Activity.toolbarShows(title: String): Boolean {

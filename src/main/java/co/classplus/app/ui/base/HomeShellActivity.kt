@@ -19,9 +19,12 @@ import app.ui.launch.viewmodel.LaunchViewModel
 import co.classplus.app.ClassplusApplication
 import co.classplus.app.data.model.base.ToolbarItem
 import co.classplus.app.data.model.tabs.BottomTabsResponse
+import co.classplus.app.ui.common.dynamicscreen.DynamicScreenFragment
+import co.classplus.app.ui.common.loginV2.LoginLandingActivity
 import co.classplus.app.ui.common.notifications.NotificationsActivity
 import co.classplus.app.ui.common.settings.SettingsActivity
 import co.classplus.app.ui.common.splash.KSplashActivity
+import co.classplus.app.ui.tutor.grow.videos.GrowVideosFragment
 import co.sansa.opszl.R
 import com.drawing.app.DrawingActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -54,7 +57,8 @@ abstract class HomeShellActivity : BaseActivity() {
             tabs.forEachIndexed { i, tab -> nav.menu.add(0, i, i, tab.name).setIcon(R.drawable.ic_home_tab) }
             val unread = viewModel.getUnreadCount()
             if (tabs.isNotEmpty() && unread > 0) nav.getOrCreateBadge(0).number = unread
-            if (tabs.isNotEmpty()) showTab(0)
+            val named = maxOf(0, tabs.indexOfFirst { it.type == intent.getStringExtra(LoginLandingActivity.PARAM_TAB_NAME) })
+            if (tabs.isNotEmpty()) showTab(named).also { nav.menu.getItem(named).isChecked = true }
         }
         viewModel.getAppSharingData().observe(this) { event ->
             if (event.pending) findViewById<View>(R.id.tv_share_card).visibility = View.VISIBLE
@@ -108,11 +112,13 @@ object HomeTabs {
         "SCREEN_BATCHES" -> if (userType == AppConstants.UserRole.TUTOR.value) BatchesListFragment.newInstanceWithApiWork(null, null, true)
             else StudentBatchesFragment.newInstanceWithWork(null, null, true)
         "SCREEN_STORE" -> co.classplus.app.ui.common.videostore.StoreTabsFragment()
+        "SCREEN_HOME" -> DynamicScreenFragment.newInstance("HOME", name)
+        "SCREEN_GROW" -> GrowVideosFragment()
         else -> TabPlaceholderFragment().apply { arguments = Bundle().apply { putString("name", name) } }
     }
 }
 
-/** A tab whose area is not in yet: it shows the tab's name. */
+/** A tab with no screen in the app (Chats, Reports): it shows the tab's name. */
 class TabPlaceholderFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_home_tab, container, false).also {
