@@ -61,169 +61,139 @@ class BatchDetailsTest {
     }
 
     @Test
-    fun tutorSeesTheBatchArchivesItAndItIsListedInTheArchive() {
-        val backend = signedIn(TUTOR)
-        try {
-            val screen = details()
-            assertEquals("Mathematics Class 10", screen.findViewById<TextView>(R.id.tv_batch_name).text.toString())
-            assertEquals(2, count(screen.findViewById(R.id.rv_batch_timings)))
+    fun tutorSeesTheBatchArchivesItAndItIsListedInTheArchive() = signedIn(TUTOR) { backend ->
+        val screen = details()
+        assertEquals("Mathematics Class 10", screen.findViewById<TextView>(R.id.tv_batch_name).text.toString())
+        assertEquals(2, count(screen.findViewById(R.id.rv_batch_timings)))
 
-            screen.viewModel.fetchBatchDetail("")
-            assertEquals(ResourceStatus.ERROR, screen.viewModel.getBatchDetailLiveData().value!!.status)
+        screen.viewModel.fetchBatchDetail("")
+        assertEquals(ResourceStatus.ERROR, screen.viewModel.getBatchDetailLiveData().value!!.status)
 
-            shadowOf(screen).clickMenuItem(2)
-            await { table(backend).getAsJsonObject("details").getAsJsonObject("MATH10").get("studyMaterialUrl").asString.isEmpty() }
-            shadowOf(screen).clickMenuItem(1)
-            await { table(backend).getAsJsonObject("details").getAsJsonObject("MATH10").get("isArchive").asInt == 1 }
-            assertEquals(BatchDetailsActivity.RESULT_CHANGED, shadowOf(screen).resultCode)
+        shadowOf(screen).clickMenuItem(2)
+        await { table(backend).getAsJsonObject("details").getAsJsonObject("MATH10").get("studyMaterialUrl").asString.isEmpty() }
+        shadowOf(screen).clickMenuItem(1)
+        await { table(backend).getAsJsonObject("details").getAsJsonObject("MATH10").get("isArchive").asInt == 1 }
+        assertEquals(BatchDetailsActivity.RESULT_CHANGED, shadowOf(screen).resultCode)
 
-            val archive = DeeplinkRouter.buildDeeplinkIntent(screen, DeeplinkModel().apply { this.screen = "SCREEN_BATCHES_ARCHIVE" })
-            val all = Robolectric.buildActivity(AllBatchesActivity::class.java, archive).setup().get()
-            await { count(all.findViewById(R.id.batch_recycler_view)) == 1 }
-            val rows = all.findViewById<RecyclerView>(R.id.batch_recycler_view).adapter as app.batches.list2.BatchesAdapter
-            assertEquals("MATH10", rows.batchesList[0].batchCode)
-        } finally {
-            backend.stop()
-        }
+        val archive = DeeplinkRouter.buildDeeplinkIntent(screen, DeeplinkModel().apply { this.screen = "SCREEN_BATCHES_ARCHIVE" })
+        val all = Robolectric.buildActivity(AllBatchesActivity::class.java, archive).setup().get()
+        await { count(all.findViewById(R.id.batch_recycler_view)) == 1 }
+        val rows = all.findViewById<RecyclerView>(R.id.batch_recycler_view).adapter as app.batches.list2.BatchesAdapter
+        assertEquals("MATH10", rows.batchesList[0].batchCode)
     }
 
     @Test
-    fun tutorDeletesALiveSessionAndASecondDeleteIsRefused() {
-        val backend = signedIn(TUTOR)
-        try {
-            val screen = details()
-            val sessions = backend.store.table("live").asJsonObject.getAsJsonArray("sessions")
-            screen.batchPresenter.deleteAgoraSession(501, false)
-            await { shadowOf(screen).resultCode == BatchDetailsActivity.RESULT_CHANGED }
-            assertEquals(0, sessions.size())
+    fun tutorDeletesALiveSessionAndASecondDeleteIsRefused() = signedIn(TUTOR) { backend ->
+        val screen = details()
+        val sessions = backend.store.table("live").asJsonObject.getAsJsonArray("sessions")
+        screen.batchPresenter.deleteAgoraSession(501, false)
+        await { shadowOf(screen).resultCode == BatchDetailsActivity.RESULT_CHANGED }
+        assertEquals(0, sessions.size())
 
-            screen.batchPresenter.deleteAgoraSession(501, true)
-            await { ShadowToast.getTextOfLatestToast() == "No such live session" }
-        } finally {
-            backend.stop()
-        }
+        screen.batchPresenter.deleteAgoraSession(501, true)
+        await { ShadowToast.getTextOfLatestToast() == "No such live session" }
     }
 
     @Test
-    fun aClassAddedIsListedUpdatedAndRemoved() {
-        val backend = signedIn(TUTOR)
-        try {
-            val screen = details()
-            screen.findViewById<TabLayout>(R.id.day_tabs).getTabAt(1)!!.select()
-            var timings = tab<BatchTimingsFragment>(screen)
-            await { count(timings.view?.findViewById(R.id.recyclerView)) == 1 }
+    fun aClassAddedIsListedUpdatedAndRemoved() = signedIn(TUTOR) { backend ->
+        val screen = details()
+        screen.findViewById<TabLayout>(R.id.day_tabs).getTabAt(1)!!.select()
+        var timings = tab<BatchTimingsFragment>(screen)
+        await { count(timings.view?.findViewById(R.id.recyclerView)) == 1 }
 
-            timings.view!!.findViewById<View>(R.id.fab_add_batch_time).performClick()
-            val create = nextStarted(screen)
-            assertEquals(CreateClassActivity::class.java.name, create.component!!.className)
-            assertEquals(1, create.getIntExtra("PARAM_DAY_SELECTED", -1))
-            val add = Robolectric.buildActivity(CreateClassActivity::class.java, create).setup().get()
-            await { add.findViewById<Spinner>(R.id.spinner_subject).count == 2 && add.addClassPresenter.getSelectedFaculty() != null }
-            add.findViewById<RecyclerView>(R.id.rv_days).apply { measure(0, 0); layout(0, 0, 1000, 1000) }
-            add.dayAdapter.days[0].timingList[0].dayStartTime = "18:00"
-            add.dayAdapter.days[0].timingList[0].dayEndTime = "19:00"
-            add.findViewById<View>(R.id.btn_done).performClick()
-            await { add.isFinishing }
-            assertEquals(4, table(backend).getAsJsonArray("classes").size())
-            shadowOf(screen).receiveResult(create, Activity.RESULT_OK, null)
-            timings = tab(screen)
-            await { count(timings.view?.findViewById(R.id.recyclerView)) == 2 }
+        timings.view!!.findViewById<View>(R.id.fab_add_batch_time).performClick()
+        val create = nextStarted(screen)
+        assertEquals(CreateClassActivity::class.java.name, create.component!!.className)
+        assertEquals(1, create.getIntExtra("PARAM_DAY_SELECTED", -1))
+        val add = Robolectric.buildActivity(CreateClassActivity::class.java, create).setup().get()
+        await { add.findViewById<Spinner>(R.id.spinner_subject).count == 2 && add.addClassPresenter.getSelectedFaculty() != null }
+        add.findViewById<RecyclerView>(R.id.rv_days).apply { measure(0, 0); layout(0, 0, 1000, 1000) }
+        add.dayAdapter.days[0].timingList[0].dayStartTime = "18:00"
+        add.dayAdapter.days[0].timingList[0].dayEndTime = "19:00"
+        add.findViewById<View>(R.id.btn_done).performClick()
+        await { add.isFinishing }
+        assertEquals(4, table(backend).getAsJsonArray("classes").size())
+        shadowOf(screen).receiveResult(create, Activity.RESULT_OK, null)
+        timings = tab(screen)
+        await { count(timings.view?.findViewById(R.id.recyclerView)) == 2 }
 
-            val update = Intent(screen, UpdateClassActivity::class.java).putExtra("PARAM_BATCH_ID", 501)
-                .putExtra("PARAM_BATCH_CODE", "MATH10").putExtra("PARAM_TIMING", timings.presenter.timings[0])
-            val edit = Robolectric.buildActivity(UpdateClassActivity::class.java, update).setup().get()
-            edit.dayAdapter.days[0].timingList[0].dayEndTime = "11:30"
-            edit.findViewById<View>(R.id.btn_done).performClick()
-            await { edit.isFinishing }
-            assertEquals("11:30", table(backend).getAsJsonArray("classes")[0].asJsonObject.get("end").asString)
+        val update = Intent(screen, UpdateClassActivity::class.java).putExtra("PARAM_BATCH_ID", 501)
+            .putExtra("PARAM_BATCH_CODE", "MATH10").putExtra("PARAM_TIMING", timings.presenter.timings[0])
+        val edit = Robolectric.buildActivity(UpdateClassActivity::class.java, update).setup().get()
+        edit.dayAdapter.days[0].timingList[0].dayEndTime = "11:30"
+        edit.findViewById<View>(R.id.btn_done).performClick()
+        await { edit.isFinishing }
+        assertEquals("11:30", table(backend).getAsJsonArray("classes")[0].asJsonObject.get("end").asString)
 
-            timings.onBottomSheetItemClick(MyBottomSheetDTO("Remove", null, 2), "1")
-            shadowOf(android.os.Looper.getMainLooper()).idle()
-            val confirm = screen.supportFragmentManager.findFragmentByTag(ConfirmDialog.TAG) as DialogFragment
-            (confirm.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            await { table(backend).getAsJsonArray("classes").size() == 3 && count(timings.view?.findViewById(R.id.recyclerView)) == 1 }
-        } finally {
-            backend.stop()
-        }
+        timings.onBottomSheetItemClick(MyBottomSheetDTO("Remove", null, 2), "1")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val confirm = screen.supportFragmentManager.findFragmentByTag(ConfirmDialog.TAG) as DialogFragment
+        (confirm.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        await { table(backend).getAsJsonArray("classes").size() == 3 && count(timings.view?.findViewById(R.id.recyclerView)) == 1 }
     }
 
     @Test
-    fun classesAreNotAddedWithoutRightsOrACourse() {
-        val backend = signedIn(TUTOR)
-        try {
-            val screen = details()
-            val stranger = BatchTimingsFragment.newInstance(1, 501, 601, "MATH10", 999, false, "Someone", 999)
-            screen.supportFragmentManager.beginTransaction().replace(R.id.batch_tab_container, stranger).commitNow()
-            stranger.openCreateClass()
-            assertEquals(screen.getString(R.string.no_permission), ShadowToast.getTextOfLatestToast())
+    fun classesAreNotAddedWithoutRightsOrACourse() = signedIn(TUTOR) { backend ->
+        val screen = details()
+        val stranger = BatchTimingsFragment.newInstance(1, 501, 601, "MATH10", 999, false, "Someone", 999)
+        screen.supportFragmentManager.beginTransaction().replace(R.id.batch_tab_container, stranger).commitNow()
+        stranger.openCreateClass()
+        assertEquals(screen.getString(R.string.no_permission), ShadowToast.getTextOfLatestToast())
 
-            val noCourse = BatchTimingsFragment.newInstance(1, 501, -1, "MATH10", 101, true, "Asha Verma", 101)
-            screen.supportFragmentManager.beginTransaction().replace(R.id.batch_tab_container, noCourse).commitNow()
-            noCourse.openCreateClass()
-            assertEquals(screen.getString(R.string.please_add_course_subject), ShadowToast.getTextOfLatestToast())
-            assertEquals(null, nextStarted(screen))
-        } finally {
-            backend.stop()
-        }
+        val noCourse = BatchTimingsFragment.newInstance(1, 501, -1, "MATH10", 101, true, "Asha Verma", 101)
+        screen.supportFragmentManager.beginTransaction().replace(R.id.batch_tab_container, noCourse).commitNow()
+        noCourse.openCreateClass()
+        assertEquals(screen.getString(R.string.please_add_course_subject), ShadowToast.getTextOfLatestToast())
+        assertEquals(null, nextStarted(screen))
     }
 
     @Test
-    fun tutorMarksAttendanceForADaysClass() {
-        val backend = signedIn(TUTOR)
-        try {
-            val screen = details()
-            screen.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
-            val attendance = tab<AttendanceFragment2>(screen)
-            attendance.presenter.setSelectedDay(VerticalDayModelSelected("Mon", 10, "2024-06-10", true))
-            attendance.onEmptyState()
-            await { count(attendance.view?.findViewById(R.id.rv_events)) == 1 }
-            attendance.onEventClicked(0)
-            val mark = nextStarted(screen)
-            assertEquals(AttendanceActivity::class.java.name, mark.component!!.className)
+    fun tutorMarksAttendanceForADaysClass() = signedIn(TUTOR) { backend ->
+        val screen = details()
+        screen.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        val attendance = tab<AttendanceFragment2>(screen)
+        attendance.presenter.setSelectedDay(VerticalDayModelSelected("Mon", 10, "2024-06-10", true))
+        attendance.onEmptyState()
+        await { count(attendance.view?.findViewById(R.id.rv_events)) == 1 }
+        attendance.onEventClicked(0)
+        val mark = nextStarted(screen)
+        assertEquals(AttendanceActivity::class.java.name, mark.component!!.className)
 
-            val marking = Robolectric.buildActivity(AttendanceActivity::class.java, mark).setup().get()
-            marking.findViewById<View>(R.id.btn_save_attendance).performClick()
-            await { marking.isFinishing }
-            val record = table(backend).getAsJsonArray("attendance")[0].asJsonObject
-            assertEquals("2024-06-10", record.get("date").asString)
-            assertEquals(801, record.get("classId").asInt)
-        } finally {
-            backend.stop()
-        }
+        val marking = Robolectric.buildActivity(AttendanceActivity::class.java, mark).setup().get()
+        marking.findViewById<View>(R.id.btn_save_attendance).performClick()
+        await { marking.isFinishing }
+        val record = table(backend).getAsJsonArray("attendance")[0].asJsonObject
+        assertEquals("2024-06-10", record.get("date").asString)
+        assertEquals(801, record.get("classId").asInt)
     }
 
     @Test
-    fun studentSeesTheTestsAttemptsAndALeaderboard() {
-        val backend = signedIn(STUDENT)
-        try {
-            val screen = Robolectric.buildActivity(StudentBatchDetailsActivity::class.java,
-                Intent().putExtra("PARAM_BATCH_CODE", "MATH10")).setup().get()
-            await { screen.findViewById<TextView>(R.id.tv_batch_name).text.isNotEmpty() }
-            await { (screen.supportFragmentManager.findFragmentById(R.id.batch_tab_container) as? BatchTestsFragment)?.view?.let { count(it as RecyclerView) } == 4 }
-            val list = screen.supportFragmentManager.findFragmentById(R.id.batch_tab_container)!!.view as RecyclerView
-            list.measure(0, 0)
-            list.layout(0, 0, 1000, 3000)
-            val ongoing = list.findViewHolderForAdapterPosition(1)!!.itemView
-            assertEquals(View.VISIBLE, ongoing.findViewById<View>(R.id.btnAttemptTest).visibility)
-            assertTrue(ongoing.findViewById<TextView>(R.id.tvAttemptsLeft).text.startsWith("* 2 "))
-            assertEquals(View.GONE, list.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.btnAttemptTest).visibility)
+    fun studentSeesTheTestsAttemptsAndALeaderboard() = signedIn(STUDENT) { backend ->
+        val screen = Robolectric.buildActivity(StudentBatchDetailsActivity::class.java,
+            Intent().putExtra("PARAM_BATCH_CODE", "MATH10")).setup().get()
+        await { screen.findViewById<TextView>(R.id.tv_batch_name).text.isNotEmpty() }
+        await { (screen.supportFragmentManager.findFragmentById(R.id.batch_tab_container) as? BatchTestsFragment)?.view?.let { count(it as RecyclerView) } == 4 }
+        val list = screen.supportFragmentManager.findFragmentById(R.id.batch_tab_container)!!.view as RecyclerView
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 3000)
+        val ongoing = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals(View.VISIBLE, ongoing.findViewById<View>(R.id.btnAttemptTest).visibility)
+        assertTrue(ongoing.findViewById<TextView>(R.id.tvAttemptsLeft).text.startsWith("* 2 "))
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.btnAttemptTest).visibility)
 
-            ongoing.performClick()
-            shadowOf(android.os.Looper.getMainLooper()).idle()
-            val board = screen.supportFragmentManager.findFragmentById(R.id.batch_tab_container) as LeaderboardFragment
-            await { count(board.view?.findViewById(R.id.rv_leaderboard)) == 1 }
+        ongoing.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val board = screen.supportFragmentManager.findFragmentById(R.id.batch_tab_container) as LeaderboardFragment
+        await { count(board.view?.findViewById(R.id.rv_leaderboard)) == 1 }
 
-            table(backend).getAsJsonArray("tests")[0].asJsonObject.addProperty("numberOfAttempts", 0)
-            board.parentFragmentManager.popBackStackImmediate()
-            val tests = screen.supportFragmentManager.findFragmentById(R.id.batch_tab_container)!!
-            val reloaded = tests.view as RecyclerView
-            await {
-                reloaded.measure(0, 0)
-                reloaded.layout(0, 0, 1000, 3000)
-                reloaded.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(R.id.btnAttemptTest)?.visibility == View.GONE
-            }
-        } finally {
-            backend.stop()
+        table(backend).getAsJsonArray("tests")[0].asJsonObject.addProperty("numberOfAttempts", 0)
+        board.parentFragmentManager.popBackStackImmediate()
+        val tests = screen.supportFragmentManager.findFragmentById(R.id.batch_tab_container)!!
+        val reloaded = tests.view as RecyclerView
+        await {
+            reloaded.measure(0, 0)
+            reloaded.layout(0, 0, 1000, 3000)
+            reloaded.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(R.id.btnAttemptTest)?.visibility == View.GONE
         }
     }
 }

@@ -48,106 +48,86 @@ class BatchListsTest {
     private fun rows(activity: Activity) = activity.findViewById<RecyclerView>(R.id.batch_recycler_view)
 
     @Test
-    fun studentSeesTheirBatchAndOpensIt() {
-        val backend = signedIn(STUDENT)
-        try {
-            val home = batchesTab(StudentHomeActivity::class.java)
-            await { rows(home).adapter?.itemCount == 1 }
-            rows(home).measure(0, 0)
-            rows(home).layout(0, 0, 1000, 2000)
-            rows(home).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.card_batch).performClick()
-            val opened = nextStarted(home)
-            assertEquals(StudentBatchDetailsActivity::class.java.name, opened.component!!.className)
-            assertEquals("MATH10", opened.getStringExtra("PARAM_BATCH_CODE"))
-        } finally {
-            backend.stop()
-        }
+    fun studentSeesTheirBatchAndOpensIt() = signedIn(STUDENT) { backend ->
+        val home = batchesTab(StudentHomeActivity::class.java)
+        await { rows(home).adapter?.itemCount == 1 }
+        rows(home).measure(0, 0)
+        rows(home).layout(0, 0, 1000, 2000)
+        rows(home).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.card_batch).performClick()
+        val opened = nextStarted(home)
+        assertEquals(StudentBatchDetailsActivity::class.java.name, opened.component!!.className)
+        assertEquals("MATH10", opened.getStringExtra("PARAM_BATCH_CODE"))
     }
 
     @Test
-    fun studentJoinsByCodeAndEmptyOrUnknownCodesAreNotSent() {
-        val backend = signedIn(STUDENT)
-        try {
-            val home = batchesTab(StudentHomeActivity::class.java)
-            await { home.supportFragmentManager.findFragmentById(R.id.home_container) is StudentBatchesFragment }
-            val fragment = home.supportFragmentManager.findFragmentById(R.id.home_container) as StudentBatchesFragment
-            fun submit(code: String) {
-                shadowOf(home).clickMenuItem(R.id.menu_join_batch)
-                shadowOf(android.os.Looper.getMainLooper()).idle()
-                val dialog = fragment.childFragmentManager.findFragmentByTag(BatchCodeDialogFragment.TAG) as BatchCodeDialogFragment
-                dialog.setInputText(code)
-                (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            }
-            submit("")
-            assertEquals(0, table(backend).getAsJsonArray("requests").size())
-            assertTrue((fragment.childFragmentManager.findFragmentByTag(BatchCodeDialogFragment.TAG) as BatchCodeDialogFragment).isAdded)
-            (fragment.childFragmentManager.findFragmentByTag(BatchCodeDialogFragment.TAG) as BatchCodeDialogFragment).dismiss()
+    fun studentJoinsByCodeAndEmptyOrUnknownCodesAreNotSent() = signedIn(STUDENT) { backend ->
+        val home = batchesTab(StudentHomeActivity::class.java)
+        await { home.supportFragmentManager.findFragmentById(R.id.home_container) is StudentBatchesFragment }
+        val fragment = home.supportFragmentManager.findFragmentById(R.id.home_container) as StudentBatchesFragment
+        fun submit(code: String) {
+            shadowOf(home).clickMenuItem(R.id.menu_join_batch)
             shadowOf(android.os.Looper.getMainLooper()).idle()
-
-            submit("PHY10")
-            await { ShadowToast.getTextOfLatestToast()?.contains("Physics Class 10") == true }
-            assertEquals(1, table(backend).getAsJsonArray("requests").size())
-            shadowOf(android.os.Looper.getMainLooper()).idle()
-
-            submit("NOPE42")
-            await { fragment.childFragmentManager.findFragmentByTag(BatchCodeDialogFragment.TAG) == null }
-            Thread.sleep(300)
-            shadowOf(android.os.Looper.getMainLooper()).idle()
-            assertEquals(1, table(backend).getAsJsonArray("requests").size())
-        } finally {
-            backend.stop()
+            val dialog = fragment.childFragmentManager.findFragmentByTag(BatchCodeDialogFragment.TAG) as BatchCodeDialogFragment
+            dialog.setInputText(code)
+            (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
+        submit("")
+        assertEquals(0, table(backend).getAsJsonArray("requests").size())
+        assertTrue((fragment.childFragmentManager.findFragmentByTag(BatchCodeDialogFragment.TAG) as BatchCodeDialogFragment).isAdded)
+        (fragment.childFragmentManager.findFragmentByTag(BatchCodeDialogFragment.TAG) as BatchCodeDialogFragment).dismiss()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        submit("PHY10")
+        await { ShadowToast.getTextOfLatestToast()?.contains("Physics Class 10") == true }
+        assertEquals(1, table(backend).getAsJsonArray("requests").size())
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        submit("NOPE42")
+        await { fragment.childFragmentManager.findFragmentByTag(BatchCodeDialogFragment.TAG) == null }
+        Thread.sleep(300)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(1, table(backend).getAsJsonArray("requests").size())
     }
 
     @Test
-    fun tutorSearchesTheirBatchesOpensOneAndFindsNoneForAnUnknownName() {
-        val backend = signedIn(TUTOR)
-        try {
-            val home = batchesTab(HomeActivity::class.java)
-            await { rows(home).adapter?.itemCount == 2 }
-            rows(home).measure(0, 0)
-            rows(home).layout(0, 0, 1000, 2000)
-            rows(home).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.card_batch).performClick()
-            assertEquals(BatchDetailsActivity::class.java.name, nextStarted(home).component!!.className)
+    fun tutorSearchesTheirBatchesOpensOneAndFindsNoneForAnUnknownName() = signedIn(TUTOR) { backend ->
+        val home = batchesTab(HomeActivity::class.java)
+        await { rows(home).adapter?.itemCount == 2 }
+        rows(home).measure(0, 0)
+        rows(home).layout(0, 0, 1000, 2000)
+        rows(home).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.card_batch).performClick()
+        assertEquals(BatchDetailsActivity::class.java.name, nextStarted(home).component!!.className)
 
-            home.findViewById<SearchView>(R.id.search_view).setQuery("chemistry", false)
-            await { rows(home).adapter?.itemCount == 0 }
-            assertEquals(home.getString(R.string.no_batch_found), home.findViewById<android.widget.TextView>(R.id.empty_state_text).text.toString())
-        } finally {
-            backend.stop()
-        }
+        home.findViewById<SearchView>(R.id.search_view).setQuery("chemistry", false)
+        await { rows(home).adapter?.itemCount == 0 }
+        assertEquals(home.getString(R.string.no_batch_found), home.findViewById<android.widget.TextView>(R.id.empty_state_text).text.toString())
     }
 
     @Test
-    fun onlyAnActiveProPlanAddsABatch() {
-        val backend = signedIn(TUTOR)
-        try {
-            val home = batchesTab(HomeActivity::class.java)
-            await { rows(home).adapter?.itemCount == 2 }
-            val fragment = home.supportFragmentManager.findFragmentById(R.id.home_container) as BatchesListFragment
+    fun onlyAnActiveProPlanAddsABatch() = signedIn(TUTOR) { backend ->
+        val home = batchesTab(HomeActivity::class.java)
+        await { rows(home).adapter?.itemCount == 2 }
+        val fragment = home.supportFragmentManager.findFragmentById(R.id.home_container) as BatchesListFragment
 
-            BatchTestSupport.dataManager.setCurrentTutorPremiumStatus(0)
-            shadowOf(home).clickMenuItem(R.id.menu_add_batch)
-            shadowOf(android.os.Looper.getMainLooper()).idle()
-            assertNull(nextStarted(home))
-            assertTrue(fragment.childFragmentManager.findFragmentByTag(UpgradeProTutorFragment.TAG) != null)
+        BatchTestSupport.dataManager.setCurrentTutorPremiumStatus(0)
+        shadowOf(home).clickMenuItem(R.id.menu_add_batch)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertNull(nextStarted(home))
+        assertTrue(fragment.childFragmentManager.findFragmentByTag(UpgradeProTutorFragment.TAG) != null)
 
-            BatchTestSupport.dataManager.setCurrentTutorPremiumStatus(1)
-            shadowOf(home).clickMenuItem(R.id.menu_add_batch)
-            val create = nextStarted(home)
-            assertEquals(CreateBatchActivity::class.java.name, create.component!!.className)
+        BatchTestSupport.dataManager.setCurrentTutorPremiumStatus(1)
+        shadowOf(home).clickMenuItem(R.id.menu_add_batch)
+        val create = nextStarted(home)
+        assertEquals(CreateBatchActivity::class.java.name, create.component!!.className)
 
-            val screen = Robolectric.buildActivity(CreateBatchActivity::class.java, create).setup().get()
-            screen.findViewById<EditText>(R.id.et_batch_name).setText("Chemistry Class 10")
-            screen.findViewById<EditText>(R.id.et_batch_code).setText("CHEM10")
-            screen.findViewById<android.view.View>(R.id.btn_create_batch).performClick()
-            await { screen.isFinishing }
-            assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        val screen = Robolectric.buildActivity(CreateBatchActivity::class.java, create).setup().get()
+        screen.findViewById<EditText>(R.id.et_batch_name).setText("Chemistry Class 10")
+        screen.findViewById<EditText>(R.id.et_batch_code).setText("CHEM10")
+        screen.findViewById<android.view.View>(R.id.btn_create_batch).performClick()
+        await { screen.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
 
-            fragment.onActivityResult(1231, Activity.RESULT_OK, null)
-            await { rows(home).adapter?.itemCount == 3 }
-        } finally {
-            backend.stop()
-        }
+        fragment.onActivityResult(1231, Activity.RESULT_OK, null)
+        await { rows(home).adapter?.itemCount == 3 }
     }
 }

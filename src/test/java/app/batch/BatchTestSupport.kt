@@ -29,6 +29,16 @@ object BatchTestSupport {
         return backend
     }
 
+    /** Runs [test] with [userId] signed in, then stops the backend. */
+    fun signedIn(userId: Int, test: (BackendServer) -> Unit) {
+        val backend = signedIn(userId)
+        try {
+            test(backend)
+        } finally {
+            backend.stop()
+        }
+    }
+
     /** Runs the main looper until the condition holds (the calls answer on background threads). */
     fun await(condition: () -> Boolean) = TestApp.waitFor(condition)
 
