@@ -1,12 +1,14 @@
 package app.live
 
 import android.content.Intent
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.live.LiveTestSupport.await
 import app.ui.base.util.dialog.ConfirmDialog
 import co.classplus.app.data.model.videostore.content.ContentBaseModel
+import co.classplus.app.ui.common.liveClasses.AgoraLiveClassesActivity
 import co.classplus.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
 import co.sansa.opszl.R
 import co.sansa.opszl.backend.BackendServer
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LiveRecordingsTest {
@@ -27,7 +30,7 @@ class LiveRecordingsTest {
     @After
     fun stop() = backend.stop()
 
-    /** J31: the course's live tab lists its recordings with the credits-exhausted prompt; one is deleted through the confirm dialog. */
+    /** J31: the course's live tab lists its recordings with the credits-exhausted prompt; one is deleted through the confirm dialog; going live reloads the list. */
     @Test
     fun recordingsListedWithCreditsPromptAndOneDeleted() {
         backend = LiveTestSupport.backendWith(LiveTestSupport.TUTOR)
@@ -46,6 +49,17 @@ class LiveRecordingsTest {
         await { (fragment.childFragmentManager.findFragmentByTag("DD") as ConfirmDialog?)?.dialog?.also { dialog = fragment.childFragmentManager.findFragmentByTag("DD") as ConfirmDialog } != null }
         dialog.dialog!!.findViewById<Button>(android.R.id.button1).performClick()
         await { list.adapter?.itemCount == 1 }
-        assertEquals(1, backend.store.table("live").asJsonObject.getAsJsonArray("recordings").size())
+        val recordings = backend.store.table("live").asJsonObject.getAsJsonArray("recordings")
+        assertEquals(1, recordings.size())
+
+        // going live: the class is held on the go-live screen, whose RESULT_OK reloads the list with the new recording
+        fragment.requireView().findViewById<View>(R.id.fab_live).performClick()
+        val goLive = shadowOf(screen).nextStartedActivityForResult
+        val live = Robolectric.buildActivity(AgoraLiveClassesActivity::class.java, goLive.intent).setup()
+        recordings.add(recordings[0].asJsonObject.deepCopy().apply { addProperty("id", 703) })
+        live.get().finish()
+        shadowOf(screen).receiveResult(goLive.intent, shadowOf(live.get()).resultCode, shadowOf(live.get()).resultIntent)
+        await { list.adapter?.itemCount == 2 }
+        live.pause().stop().destroy()
     }
 }

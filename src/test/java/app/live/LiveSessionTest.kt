@@ -1,7 +1,11 @@
 package app.live
 
+import android.media.MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible
+import android.media.MediaCodecInfo.CodecProfileLevel
+import android.media.MediaFormat
 import android.widget.Button
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -25,7 +29,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder
+import org.robolectric.shadows.ShadowMediaCodecList
 import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
@@ -153,6 +161,30 @@ class LiveSessionTest {
         val student = open(isTutor = false)
         await { text(student, R.id.tv_live_network).isNotEmpty() }
         assertTrue(text(student, R.id.tv_live_network) in listOf("Poor", "Average", "Good", "Excellent").map { "Network: $it" })
+    }
+
+    /** J28: once the tutor starts the class the student plays its stream; the quality menu offers its tracks and "Auto", and a pick holds the player to it. */
+    @Test
+    fun studentPicksTheStreamsQuality() {
+        start(LiveTestSupport.STUDENT)
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.decoder").setCapabilities(CodecCapabilitiesBuilder.newBuilder()
+            .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080)).setColorFormats(intArrayOf(COLOR_FormatYUV420Flexible))
+            .setProfileLevels(arrayOf(CodecProfileLevel().apply { profile = CodecProfileLevel.AVCProfileHigh; level = CodecProfileLevel.AVCLevel51 })).build()).build())
+        live.cdnUrl = backend.baseUrl() + "live/"
+        val student = open(isTutor = false)
+        otherJoins(LiveTestSupport.TUTOR, "Asha Verma", isTutor = true).emit("start_class", JSONObject().put("sessionId", "501").put("streamKey", "live_501"))
+        await { student.trackSelector.currentMappedTrackInfo != null }
+
+        student.findViewById<Button>(R.id.btn_live_quality).performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertTrue(popup.isShowing)
+        val rows = popup.contentView.findViewById<LinearLayout>(R.id.llDynamicBitrateParent)
+        val labels = (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tvBitrate).text.toString() }
+        assertEquals(listOf("1080p FHD", "720p HD", "Auto"), labels)
+        rows.getChildAt(0).findViewById<LinearLayout>(R.id.llIndividualBitrateParent).performClick()
+        val selector = student.trackSelector
+        assertEquals(1, selector.parameters.getSelectionOverride(0, selector.currentMappedTrackInfo!!.getTrackGroups(0))!!.tracks[0])
+        assertTrue(!popup.isShowing)
     }
 
     private fun session() = backend.store.table("live").asJsonObject.getAsJsonArray("sessions")[0].asJsonObject

@@ -35,6 +35,7 @@ public final class BackendServer {
         BatchRoutes.register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", router::handle);
+        http.createContext("/live/", LiveRoutes::playlist);
     }
 
     /** Starts a server with a fresh store on 127.0.0.1:port (0 = a free port). */

@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendServer): live sessions. A session is looked up by id,
  * started (its status becomes live), ended and deleted by its tutor; a student joining gets its
  * title and stream key. The network check's speed-test server is here too: its settings (the client's place
- * and the server to test against), bytes to download and a place to upload to.
+ * and the server to test against), bytes to download and a place to upload to. The CDN's HLS
+ * playlists of a class's stream are here too (live/{streamKey}.m3u8).
  * Data: stubs/data/live.json.
  */
 package co.sansa.opszl.backend;
@@ -12,6 +13,11 @@ import co.sansa.opszl.backend.Router.Request;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 final class LiveRoutes {
     private LiveRoutes() {
@@ -52,6 +58,24 @@ final class LiveRoutes {
             o.addProperty("received", r.body.toString().length());
             return o;
         });
+    }
+
+    /**
+     * A class's stream as the CDN plays it: the master playlist offers a 720p and a 1080p variant,
+     * each a live playlist with no segments yet.
+     */
+    static void playlist(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().replaceAll(".*/live/", "");
+        String variant = "#EXT-X-STREAM-INF:BANDWIDTH=%d,RESOLUTION=%s,CODECS=\"avc1\"\n%s/%s.m3u8\n";
+        String key = name.replace(".m3u8", "");
+        byte[] body = (name.contains("/") ? "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n"
+                : "#EXTM3U\n" + String.format(variant, 1500000, "1280x720", key, 720) + String.format(variant, 3000000, "1920x1080", key, 1080))
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.apple.mpegurl");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     private static JsonObject data(Store store) {

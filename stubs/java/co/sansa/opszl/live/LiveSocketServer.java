@@ -30,6 +30,8 @@ public final class LiveSocketServer {
     /** Who each connected client is (its join_session payload). */
     private final Map<UUID, Map<String, Object>> members = new ConcurrentHashMap<>();
     private final Map<String, List<Map<String, Object>>> history = new ConcurrentHashMap<>();
+    /** Where class_started tells the students to play the stream: the backend's CDN playlists. */
+    public String cdnUrl = "http://127.0.0.1/live/";
 
     private LiveSocketServer(int port) {
         this.port = port;
@@ -88,7 +90,7 @@ public final class LiveSocketServer {
             Map<String, Object> started = new LinkedHashMap<>();
             started.put("sessionId", session);
             started.put("streamKey", streamKey(session));
-            started.put("cdnUrl", "http://127.0.0.1/live/" + streamKey(session) + ".m3u8");
+            started.put("cdnUrl", cdnUrl + streamKey(session) + ".m3u8");
             started.put("videoDisabled", false);
             started.put("audioDisabled", false);
             started.put("chatDisabled", false);

@@ -13,17 +13,23 @@ import co.sansa.opszl.R
 import com.google.android.material.tabs.TabLayout
 import io.agora.rtm.RtmClient
 
-/** A live class's chat over Agora RTM: the chat tab (MessageFragment) and the participants tab (RoomFragment). */
+/**
+ * A live class's chat over Agora RTM: the chat tab (MessageFragment) and the participants tab (RoomFragment).
+ * Gone live from a recordings list, it answers RESULT_OK so that the list reloads.
+ */
 class AgoraLiveClassesActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_agora_live_classes)
         title = intent.getStringExtra("PARAM_TITLE") ?: getString(R.string.live_chat)
-        val channel = intent.getStringExtra("PARAM_SESSION_ID") ?: return finish()
+        // Going live from a batch's or course's recordings, the class is held in that entity's channel.
+        val entityId = intent.getStringExtra("PARAM_ENTITY_ID")
+        val channel = intent.getStringExtra("PARAM_SESSION_ID") ?: entityId?.let { "${intent.getStringExtra("PARAM_TYPE")}_$it" } ?: return finish()
         val userId = dataManager.userId.toString()
         dataManager.setAmsSessionId(channel)
+        if (entityId != null) setResult(RESULT_OK)
         AppContext.instance().apply {
-            isHost = dataManager.userType == AppConstants.UserRole.TUTOR.value
+            isHost = intent.getBooleanExtra("PARAM_IS_INSTRUCTOR", dataManager.userType == AppConstants.UserRole.TUTOR.value)
             this.userId = userId
             userName = dataManager.currentUserName
             join(RtmClient(userId), channel)

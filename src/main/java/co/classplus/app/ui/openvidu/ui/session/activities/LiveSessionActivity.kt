@@ -3,22 +3,35 @@ package co.classplus.app.ui.openvidu.ui.session.activities
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.livesession.viewmodel.LiveSessionViewModel
+import app.ui.bitrate.BitratePopup
 import co.classplus.app.ClassplusApplication
 import co.classplus.app.ui.base.BaseActivity
 import co.sansa.opszl.R
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.hls.HlsMediaSource
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection
+import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 
 /**
  * The in-class live session: joins it over REST (title, stream key, status), then the live room on
  * the socket (chat, hands, participants, chat on/off) with the timer and the network check; the
- * tutor starts and ends the class. The view model reports through [getSessionCallback].
+ * tutor starts and ends the class. The view model reports through [getSessionCallback]. A student
+ * plays the class's stream once it starts and picks its video quality from the quality menu.
  */
 class LiveSessionActivity : BaseActivity() {
     private lateinit var viewModel: LiveSessionViewModel
     private var sessionId = 0
+    val trackSelector by lazy { DefaultTrackSelector(this) }
+    private lateinit var player: SimpleExoPlayer
+    private val bitratePopup = BitratePopup()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,6 +70,32 @@ class LiveSessionActivity : BaseActivity() {
             viewModel.endSession()
             viewModel.endLiveClass(sessionId, 0)
         }
+        player = SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build()
+        findViewById<PlayerView>(R.id.live_player).player = player
+        findViewById<Button>(R.id.btn_live_quality).apply {
+            visibility = if (isTutor) View.GONE else View.VISIBLE
+            setOnClickListener { showQualities(it) }
+        }
+    }
+
+    /** The class's stream from the CDN, as the live socket announced it. */
+    private fun play(url: String) {
+        player.setMediaSource(HlsMediaSource.Factory(DefaultDataSourceFactory(this)).setAllowChunklessPreparation(true)
+            .createMediaSource(MediaItem.fromUri(url)))
+        player.prepare()
+        player.playWhenReady = true
+    }
+
+    /** The stream's qualities, once known, with "Auto" standing for the one playing now. */
+    private fun showQualities(button: View) {
+        if (trackSelector.currentMappedTrackInfo != null && viewModel.getVideoQualities().isEmpty()) {
+            viewModel.loadVideoQualities(trackSelector)
+            // before the first frame, the track the selector picked (the video renderer comes first)
+            val playing = player.videoFormat ?: (player.currentTrackSelections[0] as? ExoTrackSelection)?.selectedFormat
+            viewModel.addAutoQuality(playing?.height.toString())
+        }
+        bitratePopup.show(this, trackSelector, viewModel.getVideoQualities())
+        bitratePopup.mPopupWindowBitrate.showAsDropDown(button)
     }
 
     /** The session is on: the room's socket, the timer, the chat tab and the network check. */
@@ -65,6 +104,7 @@ class LiveSessionActivity : BaseActivity() {
         viewModel.setSessionId(sessionId.toString())
         viewModel.setChatEnabled(true)
         viewModel.initSessionManager()
+        if (!isTutor) LiveSessionViewModel.getChatManager()?.classStarted?.observe(this) { play(LiveSessionViewModel.getChatManager()!!.cdnUrl) }
         viewModel.recordStartTime()
         viewModel.startTimer()
         showTab(0)
@@ -91,6 +131,7 @@ class LiveSessionActivity : BaseActivity() {
 
     override fun onDestroy() {
         if (!isChangingConfigurations) viewModel.endSession()
+        player.release()
         super.onDestroy()
     }
 
