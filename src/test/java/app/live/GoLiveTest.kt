@@ -54,16 +54,4 @@ class GoLiveTest {
         assertEquals("ended", session().get("status").asString)
         assertEquals("1", session().get("tutorOffline").asString)
     }
-
-    /** J25 for a batch: the opener's batch code lists the batch's students (no course id is given). */
-    @Test
-    fun batchClassListsTheBatchsStudents() {
-        backend = LiveTestSupport.backendWith(LiveTestSupport.TUTOR)
-        val intent = GoLiveActivity.createLiveIntent(RuntimeEnvironment.getApplication(), null, true, "501", true).putExtra("PARAM_BATCH_CODE", "MATH10")
-        val screen = Robolectric.buildActivity(GoLiveActivity::class.java, intent).setup().get()
-        val list = screen.findViewById<RecyclerView>(R.id.rv_go_live_students)
-        await { list.adapter!!.itemCount == 1 }
-        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
-        assertEquals("Ravi Kumar", (list.findViewHolderForAdapterPosition(0)!!.itemView as TextView).text.toString())
-    }
 }

@@ -124,6 +124,7 @@ class SessionJobsTest {
     @Test
     fun j04_logoutAndUnregisterFromSettings() {
         val home = TestApp.login(backend, "9000000001")
+        settle(home) // the home's own org-details answer, arriving after the sign-out, would save the session again
         shadowOf(home).clickMenuItem(R.id.menu_settings)
         val settings = TestApp.next(home)
         assertTrue(settings is SettingsActivity)

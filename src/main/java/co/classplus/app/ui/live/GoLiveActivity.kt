@@ -18,9 +18,8 @@ import co.classplus.app.ui.openvidu.ui.session.activities.LiveSessionActivity
 import co.sansa.opszl.R
 
 /**
- * A live class of a course (or of a batch, when the opener passes PARAM_BATCH_CODE): the tutor
- * schedules it (a student signs up), starts it (then the session opens) and ends it; its students
- * are listed, and a tap shows one's profile.
+ * A live class of a course: the tutor schedules it (a student signs up), starts it (then the
+ * session opens) and ends it; the course's students are listed, and a tap shows one's profile.
  */
 class GoLiveActivity : BaseActivity() {
     private lateinit var viewModel: LiveSessionViewModel
@@ -62,9 +61,7 @@ class GoLiveActivity : BaseActivity() {
         end.isEnabled = isTutor
         start.setOnClickListener { viewModel.fetchSessionStatus(sessionId) }
         end.setOnClickListener { viewModel.endLiveSession(sessionId, 1) }
-        val batchCode = intent.getStringExtra("PARAM_BATCH_CODE")
-        val type = if (batchCode.isNullOrEmpty()) AppConstants.LiveType.COURSE.value else AppConstants.LiveType.BATCH.value
-        if (isTutor) viewModel.loadStudentsForType(type, intent.getSerializableExtra("PARAM_ID") as? Int ?: -1, batchCode)
+        if (isTutor) viewModel.loadStudentsForType(AppConstants.LiveType.COURSE.value, intent.getSerializableExtra("PARAM_ID") as? Int ?: -1, null)
     }
 
     companion object {
