@@ -63,7 +63,7 @@ class AgoraLiveClassesActivity : BaseActivity() {
             Intent(context, AgoraLiveClassesActivity::class.java).putExtra("PARAM_SESSION_ID", sessionId).putExtra("PARAM_TITLE", title)
                 .putExtra("PARAM_IS_AGORA", isAgora).putExtra("PARAM_THREE", extra).putExtra("PARAM_STATUS", status).putExtra("PARAM_SOURCE", source)
 
-        /** Going live from a batch's or course's ([type]) recordings; the screen answers RESULT_OK once a class was held. */
+        /** Going live from a batch's or course's ([type]) recordings; the screen answers RESULT_OK, so the list reloads when it closes. */
         fun newIntent(context: Context, type: String, entityId: String, isInstructor: Boolean): Intent =
             Intent(context, AgoraLiveClassesActivity::class.java).putExtra("PARAM_TYPE", type).putExtra("PARAM_ENTITY_ID", entityId)
                 .putExtra("PARAM_IS_INSTRUCTOR", isInstructor).putExtra("PARAM_SOURCE", "Live recordings")
