@@ -9,8 +9,6 @@ import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.data.network.env.BaseConfig
-import app.data.network.env.EnvironmentManager
 import app.live.LiveTestSupport.await
 import app.livesession.viewmodel.LiveSessionViewModel
 import co.classplus.app.ui.openvidu.ui.session.activities.LiveSessionActivity
@@ -55,9 +53,7 @@ class LiveSessionTest {
     /** The backend and the live socket server on loopback, the app's saved config pointed at both, [userId] signed in. */
     private fun start(userId: Int) {
         backend = TestApp.backend()
-        live = LiveSocketServer.start()
-        EnvironmentManager(RuntimeEnvironment.getApplication())
-            .saveConfig(BaseConfig(mainUrl = backend.baseUrl(), chatUrl = live.url()))
+        live = TestApp.liveServer(backend)
         LiveTestSupport.signIn(backend, userId)
     }
 
@@ -170,7 +166,6 @@ class LiveSessionTest {
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.decoder").setCapabilities(CodecCapabilitiesBuilder.newBuilder()
             .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080)).setColorFormats(intArrayOf(COLOR_FormatYUV420Flexible))
             .setProfileLevels(arrayOf(CodecProfileLevel().apply { profile = CodecProfileLevel.AVCProfileHigh; level = CodecProfileLevel.AVCLevel51 })).build()).build())
-        live.cdnUrl = backend.baseUrl() + "live/"
         val student = open(isTutor = false)
         otherJoins(LiveTestSupport.TUTOR, "Asha Verma", isTutor = true).emit("start_class", JSONObject().put("sessionId", "501").put("streamKey", "live_501"))
         await { student.trackSelector.currentMappedTrackInfo != null }

@@ -6,16 +6,12 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.data.network.env.BaseConfig
-import app.data.network.env.EnvironmentManager
 import app.deeplink.DeeplinkRouter
 import co.classplus.app.data.model.common.deeplink.DeeplinkModel
-import co.sansa.opszl.live.LiveSocketServer
 import com.google.gson.Gson
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
@@ -38,11 +34,7 @@ class AppStart {
         println("Backend stand-in on " + backend.baseUrl())
         val phone = System.getProperty("phone").orEmpty().trim()
         // a live session's code (OPEN_VIDU_*) gets the live-class Socket.IO stand-in too, on the config's chatUrl
-        val live = if (System.getProperty("screen").orEmpty().startsWith("OPEN_VIDU")) LiveSocketServer.start() else null
-        live?.let {
-            it.cdnUrl = backend.baseUrl() + "live/"
-            EnvironmentManager(RuntimeEnvironment.getApplication()).saveConfig(BaseConfig(mainUrl = backend.baseUrl(), chatUrl = it.url()))
-        }
+        val live = if (System.getProperty("screen").orEmpty().startsWith("OPEN_VIDU")) TestApp.liveServer(backend) else null
         var activity: Activity = if (phone.isEmpty()) TestApp.next(TestApp.launch()) else TestApp.login(backend, phone)
         TestApp.waitFor { true }
         // a deeplink (-Dscreen=CODE -DparamOne=... -DparamFive=...) opened through DeeplinkRouter from that screen

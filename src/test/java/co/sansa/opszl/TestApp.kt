@@ -21,6 +21,13 @@ object TestApp {
         return server
     }
 
+    /** Starts the live-class Socket.IO stand-in, its streams on [backend], and points the config's chatUrl at it. */
+    fun liveServer(backend: BackendServer): co.sansa.opszl.live.LiveSocketServer =
+        co.sansa.opszl.live.LiveSocketServer.start().also {
+            it.cdnUrl = backend.baseUrl() + "live/"
+            EnvironmentManager(RuntimeEnvironment.getApplication()).saveConfig(BaseConfig(mainUrl = backend.baseUrl(), chatUrl = it.url()))
+        }
+
     /** Runs the main looper until [done] holds (the backend answers on other threads), for at most 10 s. */
     fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

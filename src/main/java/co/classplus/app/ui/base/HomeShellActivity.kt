@@ -58,7 +58,10 @@ abstract class HomeShellActivity : BaseActivity() {
             val unread = viewModel.getUnreadCount()
             if (tabs.isNotEmpty() && unread > 0) nav.getOrCreateBadge(0).number = unread
             val named = maxOf(0, tabs.indexOfFirst { it.type == intent.getStringExtra(LoginLandingActivity.PARAM_TAB_NAME) })
-            if (tabs.isNotEmpty()) showTab(named).also { nav.menu.getItem(named).isChecked = true }
+            if (tabs.isNotEmpty()) {
+                nav.menu.getItem(named).isChecked = true
+                showTab(named)
+            }
         }
         viewModel.getAppSharingData().observe(this) { event ->
             if (event.pending) findViewById<View>(R.id.tv_share_card).visibility = View.VISIBLE

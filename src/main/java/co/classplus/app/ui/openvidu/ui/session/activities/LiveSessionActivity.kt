@@ -104,7 +104,7 @@ class LiveSessionActivity : BaseActivity() {
         viewModel.setSessionId(sessionId.toString())
         viewModel.setChatEnabled(true)
         viewModel.initSessionManager()
-        if (!isTutor) LiveSessionViewModel.getChatManager()?.classStarted?.observe(this) { play(LiveSessionViewModel.getChatManager()!!.cdnUrl) }
+        if (!isTutor) LiveSessionViewModel.getChatManager()?.let { chat -> chat.classStarted.observe(this) { play(chat.cdnUrl) } }
         viewModel.recordStartTime()
         viewModel.startTimer()
         showTab(0)
