@@ -8,6 +8,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.videostore.StoreTest.Companion.idle
 import app.videostore.StoreTest.Companion.login
+import app.videostore.StoreTest.Companion.coursePage
+import app.videostore.StoreTest.Companion.row
+import android.view.View
+import android.widget.ScrollView
 import co.classplus.app.ui.common.videostore.batchdetail.ContentActivity
 import co.classplus.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
 import co.classplus.app.ui.tutor.couponManagement.couponCreationDiscountType.CouponCreateDiscountType
@@ -30,7 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J43 tutor coupons (create, validate, history), J41 course content, J46 credit recharge. */
+/** J43 tutor coupons (create, validate, history), J41 course content (paged, free filter, removal), J46 credit recharge. */
 @RunWith(RobolectricTestRunner::class)
 class CouponAndCreditTest {
     lateinit var backend: BackendServer
@@ -103,6 +107,28 @@ class CouponAndCreditTest {
         idle()
         assertEquals(0, content.presenter.getDownloadStatus("7001"))
         assertEquals(-1, content.presenter.getDownloadStatus("7002"))
+    }
+
+    @Test
+    fun j41_theNextContentPageLoadsOnScrollTheFreeFilterAndATutorRemovesAnItem() {
+        val page = coursePage(backend, "9000000001", "Mechanics")
+        TestApp.waitFor { row(page, "Content") != null }
+        row(page, "Content")!!.performClick()
+        val content = TestApp.next(page) as ContentActivity
+        TestApp.waitFor { content.rows().childCount == 20 }
+        val v = content.window.decorView
+        v.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY))
+        v.layout(0, 0, 540, 480)
+        (content.rows().parent.parent as ScrollView).scrollTo(0, 100_000)
+        TestApp.waitFor { content.rows().childCount == 22 }
+        assertEquals("Lesson 22", (content.rows().getChildAt(21) as TextView).text.toString())
+
+        content.click(R.id.store_action2)
+        TestApp.waitFor { content.rows().childCount == 2 }
+        assertEquals("Vectors", (content.rows().getChildAt(0) as TextView).text.toString())
+        content.rows().getChildAt(0).performLongClick()
+        assertEquals("Lesson 22", (content.rows().getChildAt(0) as TextView).text.toString())
+        assertEquals(1, content.rows().childCount)
     }
 
     @Test

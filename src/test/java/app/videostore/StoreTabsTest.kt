@@ -6,6 +6,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.videostore.StoreTest.Companion.idle
 import app.videostore.StoreTest.Companion.login
+import app.videostore.StoreTest.Companion.coursePage
+import app.videostore.StoreTest.Companion.row
+import android.view.View
+import app.deeplink.DeeplinkRouter
+import co.classplus.app.data.model.common.deeplink.DeeplinkModel
+import co.classplus.app.ui.common.videostore.batchdetail.ContentActivity
 import co.classplus.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
 import co.classplus.app.ui.common.videostore.courseListing.CourseListingActivity
 import co.classplus.app.ui.student.home.StudentHomeActivity
@@ -26,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J37 the home's store tab and a tab's courses; J39 the tutor's admin of a course page; J40 the page's own buy row. */
+/** J37 the home's store tab and a tab's courses; J39 a course page's tabs and the tutor's admin; J40 the page's own buy row and the bundle. */
 @RunWith(RobolectricTestRunner::class)
 class StoreTabsTest {
     lateinit var backend: BackendServer
@@ -109,5 +115,39 @@ class StoreTabsTest {
         PaymentGateway.approveNextPayment()
         buyNow.performClick(); idle()
         assertTrue(a.info(), a.info().contains("Course purchased"))
+    }
+
+    @Test
+    fun j39_aDeeplinkOpensTheCoursesTabAndTheTutorChangesASharedPermission() {
+        val home = TestApp.login(backend, "9000000001")
+        DeeplinkRouter.handleDeeplink(home, DeeplinkModel().apply { screen = "COURSE_CONTENT"; paramOne = "601" })
+        val page = TestApp.next(home) as OnlineBatchDetailActivity
+        assertEquals(ContentActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        val tabs = listOf("Content", "Live", "Updates", "Announcements", "Students")
+        TestApp.waitFor { rows(page).filter { it in tabs } == tabs }
+        assertTrue(row(page, "Content")!!.isSelected)
+
+        TestApp.waitFor { row(page, "Shared permission resell: on") != null }
+        row(page, "Shared permission resell: on")!!.performClick()
+        TestApp.waitFor { row(page, "Shared permission resell: off") != null }
+        assertEquals("off", row(page, "Shared permission editPrice: ")!!.text.split(": ")[1])
+    }
+
+    @Test
+    fun j40_theRecommendedBundleIsBoughtOnlyWhenPaid() {
+        val page = coursePage(backend, "9000000002", "Algebra Basics")
+        TestApp.waitFor { row(page, "☐ Mechanics · ₹799") != null }
+        row(page, "☐ Mechanics · ₹799")!!.performClick()
+        TestApp.waitFor { row(page, "Buy the bundle of 2 courses: ₹1298") != null }
+        row(page, "Buy the bundle")!!.performClick()
+        TestApp.waitFor { ShadowToast.getTextOfLatestToast() == "Payment not completed" }
+        PaymentGateway.approveNextPayment()
+        row(page, "Buy the bundle")!!.performClick()
+        TestApp.waitFor { page.info().contains("Course purchased") }
+        assertEquals(View.GONE, row(page, "Buy the bundle")!!.visibility)
+        assertEquals(View.GONE, page.findViewById<Button>(R.id.store_action2).visibility)
+        // both courses of the bundle are the student's
+        val courses = backend.store.table("store").asJsonObject.getAsJsonArray("courses")
+        assertEquals(listOf("[102]", "[102]"), courses.map { it.asJsonObject.get("subscribers").toString() })
     }
 }

@@ -12,6 +12,11 @@ import co.sansa.opszl.TestApp
 import co.sansa.opszl.backend.BackendServer
 import co.sansa.opszl.payment.PaymentGateway
 import android.content.Intent
+import android.app.Activity
+import android.view.View
+import android.widget.LinearLayout
+import co.classplus.app.ui.openvidu.ui.session.activities.LiveSessionActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J38, J40, J42: a student's course page: coupon, like, buying through the payment stand-in. */
+/** J38, J40, J42: a student's course page: its coupons and live classes, the coupon check, like, buying through the payment stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class StoreTest {
     lateinit var backend: BackendServer
@@ -49,6 +54,25 @@ class StoreTest {
             return dm
         }
 
+        /** The row of [a]'s list that starts with [text], or null. */
+        fun row(a: Activity, text: String): TextView? = a.findViewById<LinearLayout>(R.id.store_list).let { l ->
+            (0 until l.childCount).map { l.getChildAt(it) }.filterIsInstance<TextView>().firstOrNull { it.text.startsWith(text) }
+        }
+
+        /** Logs in with [phone], then the home's Store tab, its first tab's courses and the course named [name]. */
+        fun coursePage(backend: BackendServer, phone: String, name: String): OnlineBatchDetailActivity {
+            val home = TestApp.login(backend, phone)
+            val nav = home.findViewById<BottomNavigationView>(R.id.home_tabs)
+            TestApp.waitFor { (0 until nav.menu.size()).any { nav.menu.getItem(it).title == "Store" } }
+            nav.selectedItemId = (0 until nav.menu.size()).map { nav.menu.getItem(it) }.first { it.title == "Store" }.itemId
+            TestApp.waitFor { row(home, "All courses") != null }
+            row(home, "All courses")!!.performClick()
+            val listing = TestApp.next(home)
+            TestApp.waitFor { row(listing, name) != null }
+            row(listing, name)!!.performClick()
+            return TestApp.next(listing) as OnlineBatchDetailActivity
+        }
+
         fun idle() {
             for (i in 0 until 20) {
                 Thread.sleep(30)
@@ -68,15 +92,32 @@ class StoreTest {
     private fun OnlineBatchDetailActivity.info() = findViewById<TextView>(R.id.store_info).text.toString()
 
     @Test
-    fun studentAppliesACouponAndBuysOnlyWhenPaid() {
-        login(backend, 102)
-        val a = open(601)
-        assertEquals("Algebra Basics", a.findViewById<TextView>(R.id.store_title).text.toString())
-        assertTrue(a.info(), a.info().startsWith("₹499"))
+    fun j38_theCoursesCouponsAndLiveClassesAreListedAndALiveOneJoined() {
+        val page = coursePage(backend, "9000000002", "Algebra Basics")
+        TestApp.waitFor { row(page, "Coupon WELCOME10 · Welcome offer") != null && row(page, "Live now: Algebra live") != null }
+        assertTrue(row(page, "Upcoming live: Doubt class · ") != null)
+        assertEquals(null, row(page, "Coupon OLD5"))
+        row(page, "Live now: Algebra live")!!.performClick()
+        TestApp.waitFor { shadowOf(page).peekNextStartedActivity() != null }
+        val live = shadowOf(page).nextStartedActivity
+        assertEquals(LiveSessionActivity::class.java.name, live.component!!.className)
+        assertEquals("501", live.getStringExtra("PARAM_SESSION_ID"))
+    }
 
+    @Test
+    fun j42_aCouponIsCheckedBeforeItIsAppliedAndTheCourseBoughtOnlyWhenPaid() {
+        val a = coursePage(backend, "9000000002", "Algebra Basics")
+        TestApp.waitFor { a.info().startsWith("₹499") }
+        a.click(R.id.store_action1)
+        assertEquals("Please fill in this field", ShadowToast.getTextOfLatestToast())
+        for ((code, answer) in listOf("NOPE" to "Coupon NOPE not found", "OLD5" to "This coupon has expired")) {
+            a.findViewById<EditText>(R.id.store_input).setText(code)
+            a.click(R.id.store_action1)
+            TestApp.waitFor { ShadowToast.getTextOfLatestToast() == answer }
+        }
         a.findViewById<EditText>(R.id.store_input).setText("WELCOME10")
         a.click(R.id.store_action1)
-        assertTrue(a.info(), a.info().startsWith("₹450 (WELCOME10: -₹49)"))
+        TestApp.waitFor { a.info().startsWith("₹450 (WELCOME10: -₹49)") }
 
         a.click(R.id.store_action2)
         assertEquals("Payment not completed", ShadowToast.getTextOfLatestToast())
@@ -84,22 +125,11 @@ class StoreTest {
 
         PaymentGateway.approveNextPayment()
         a.click(R.id.store_action2)
-        assertTrue(a.info(), a.info().contains("Course purchased"))
-    }
-
-    @Test
-    fun expiredUnknownAndEmptyCouponsAreRefused() {
-        login(backend, 102)
-        val a = open(601)
-        a.click(R.id.store_action1)
-        assertEquals("Please fill in this field", ShadowToast.getTextOfLatestToast())
-        a.findViewById<EditText>(R.id.store_input).setText("OLD5")
-        a.click(R.id.store_action1)
-        assertEquals("This coupon has expired", ShadowToast.getTextOfLatestToast())
-        a.findViewById<EditText>(R.id.store_input).setText("NOPE")
-        a.click(R.id.store_action1)
-        assertEquals("Coupon not found", ShadowToast.getTextOfLatestToast())
-        assertTrue(a.info(), a.info().startsWith("₹499"))
+        TestApp.waitFor { a.info().contains("Course purchased") }
+        // a bought course offers no more Buy, Apply coupon or Buy now
+        assertEquals(View.GONE, a.findViewById<Button>(R.id.store_action2).visibility)
+        assertEquals(View.GONE, a.findViewById<Button>(R.id.store_action1).visibility)
+        assertEquals(View.GONE, row(a, "Buy now")!!.visibility)
     }
 
     @Test

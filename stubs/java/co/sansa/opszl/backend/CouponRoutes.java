@@ -139,6 +139,7 @@ final class CouponRoutes {
         if (user == null) return error("Unauthorized");
         if (q.contains("createCoupon(")) return create(r, user);
         JsonObject coupon = findCoupon(r, var(r, "code"));
+        if (q.contains("{data:{coupon:[]}}")) return check(r, user, coupon);
         if (q.contains("redeem(courseIds")) return redeem(r, user, coupon);
         if (q.contains("reverse(")) return reverse(r, user, coupon);
         if (q.contains("updateHistory")) {
@@ -174,14 +175,30 @@ final class CouponRoutes {
         return data(d);
     }
 
-    private static Object redeem(Request r, Store.User user, JsonObject coupon) {
-        if (coupon == null) return error("Coupon not found");
+    /**
+     * The coupon field's check of a code before it is applied: an unknown code gives an empty
+     * coupon list (as the query's mapper hands it), a code this user can't redeem its reason.
+     */
+    private static Object check(Request r, Store.User user, JsonObject coupon) {
+        JsonObject d = new JsonObject();
+        if (coupon == null) {
+            d.add("coupon", new JsonArray());
+            return data(d);
+        }
+        String refusal = refusal(r, user, coupon);
+        if (refusal != null) return error(refusal);
+        JsonObject found = new JsonObject();
+        found.add("id", coupon.get("id"));
+        d.add("coupon", found);
+        return data(d);
+    }
+
+    /** Why this user can't redeem the coupon now (inactive, expired, not started, used up), or null. */
+    private static String refusal(Request r, Store.User user, JsonObject coupon) {
         long now = System.currentTimeMillis();
-        String courseId = var(r, "courseId");
-        if (coupon.get("isActive").getAsInt() != 1) return error("This coupon is not active");
-        if (coupon.get("endDateTime").getAsLong() != -1 && coupon.get("endDateTime").getAsLong() < now) return error("This coupon has expired");
-        if (coupon.get("startDateTime").getAsLong() > now) return error("This coupon is not active yet");
-        if (!forCourse(coupon, courseId)) return error("This coupon is not valid for this course");
+        if (coupon.get("isActive").getAsInt() != 1) return "This coupon is not active";
+        if (coupon.get("endDateTime").getAsLong() != -1 && coupon.get("endDateTime").getAsLong() < now) return "This coupon has expired";
+        if (coupon.get("startDateTime").getAsLong() > now) return "This coupon is not active yet";
         int mine = 0, all = 0;
         for (JsonElement e : redeems(r)) {
             JsonObject redeem = e.getAsJsonObject();
@@ -189,8 +206,17 @@ final class CouponRoutes {
             all++;
             if (redeem.get("userId").getAsInt() == user.id()) mine++;
         }
-        if (mine >= coupon.get("userLimit").getAsInt()) return error("You have already used this coupon");
-        if (coupon.get("totalLimit").getAsInt() != -1 && all >= coupon.get("totalLimit").getAsInt()) return error("This coupon is used up");
+        if (mine >= coupon.get("userLimit").getAsInt()) return "You have already used this coupon";
+        if (coupon.get("totalLimit").getAsInt() != -1 && all >= coupon.get("totalLimit").getAsInt()) return "This coupon is used up";
+        return null;
+    }
+
+    private static Object redeem(Request r, Store.User user, JsonObject coupon) {
+        if (coupon == null) return error("Coupon not found");
+        String courseId = var(r, "courseId");
+        String refusal = refusal(r, user, coupon);
+        if (refusal != null) return error(refusal);
+        if (!forCourse(coupon, courseId)) return error("This coupon is not valid for this course");
         JsonObject redeem = new JsonObject();
         redeem.addProperty("id", "r" + (redeems(r).size() + 1));
         redeem.addProperty("code", coupon.get("code").getAsString());
@@ -221,9 +247,12 @@ final class CouponRoutes {
      * of the course's coupons (the tutor's all; the student's visible and unexpired ones).
      */
     private static Object courseCoupons(Request r, Store.User user, String q) throws ApiException {
-        String courseId = var(r, "courseId");
-        JsonObject course = StoreRoutes.findCourse(r, Integer.parseInt(courseId));
-        long price = course.get("price").getAsLong();
+        // a bundle's price (courseIds, the page's course first as the primary one) is the sum of its courses'
+        String courseId = var(r, "courseId") != null ? var(r, "courseId") : var(r, "primaryCourseId");
+        JsonArray ids = vars(r).has("courseIds") ? vars(r).getAsJsonArray("courseIds") : new JsonArray();
+        if (ids.isEmpty()) ids.add(courseId);
+        long price = 0;
+        for (JsonElement id : ids) price += StoreRoutes.findCourse(r, id.getAsInt()).get("price").getAsLong();
         JsonArray list = new JsonArray();
         JsonObject claimed = null;
         for (JsonElement e : redeems(r)) {

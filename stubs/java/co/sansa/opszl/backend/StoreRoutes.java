@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendServer): the course store, on the data of
  * stubs/data/store.json: store tabs, a course's overview, like, publish and feature state,
- * content, categories and faculty; orders and their confirmation (only with a payment that the
+ * content, categories and faculty, its tabs and a tutor's library; orders and their confirmation (only with a payment that the
  * payment-gateway stand-in captured), recommendations; SMS and live-stream credit recharges.
  */
 package co.sansa.opszl.backend;
@@ -12,6 +12,7 @@ import co.sansa.opszl.payment.PaymentGateway;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.UUID;
 
@@ -23,7 +24,8 @@ final class StoreRoutes {
 
     static void register(Router router) {
         router.add("GET", "v2/course/coursesTabList", StoreRoutes::tabs);
-        router.add("GET", "v2/course/courseTabList/{courseId}", r -> { course(r); return new JsonObject(); });
+        router.add("GET", "v2/course/courseTabList/{courseId}", r -> wrap("data", course(r).has("tabs") ? course(r).get("tabs").deepCopy() : new JsonArray()));
+        router.add("POST", "v2/course/shared/addCourseToLibrary", StoreRoutes::addToLibrary);
         router.add("GET", "v2/course/content/get", StoreRoutes::content);
         router.add("GET", "v2/course/categoryList/get", StoreRoutes::categories);
         router.add("GET", "v2/course/recommended/courses", StoreRoutes::recommended);
@@ -98,6 +100,8 @@ final class StoreRoutes {
         JsonObject c = course.deepCopy();
         c.remove("content");
         c.remove("subscribers");
+        c.remove("library");
+        c.addProperty("isInLibrary", course.has("library") && course.getAsJsonArray("library").contains(new JsonPrimitive(userId)) ? 1 : 0);
         c.addProperty("isPurchased", purchased(course, userId) ? 1 : 0);
         return c;
     }
@@ -167,6 +171,16 @@ final class StoreRoutes {
         tutor(r);
         course(r).add("sharedPermissions", r.body.deepCopy());
         return message("Permissions updated");
+    }
+
+    /** A tutor adds a shared course to their library, once. */
+    private static Object addToLibrary(Request r) throws ApiException {
+        int userId = r.user().id();
+        tutor(r);
+        JsonArray library = course(r).getAsJsonArray("library");
+        if (library.contains(new JsonPrimitive(userId))) throw new ApiException(406, "This course is already in your library");
+        library.add(userId);
+        return message("Course added to your library");
     }
 
     private static Object edit(Request r) throws ApiException {
