@@ -118,7 +118,7 @@ class StoreTabsTest {
     }
 
     @Test
-    fun j39_aDeeplinkOpensTheCoursesTabAndTheTutorChangesASharedPermission() {
+    fun j39_aDeeplinkOpensTheCoursesTabAndTheTutorChangesASharedPermissionAndAddsTheCourseToTheLibrary() {
         val home = TestApp.login(backend, "9000000001")
         DeeplinkRouter.handleDeeplink(home, DeeplinkModel().apply { screen = "COURSE_CONTENT"; paramOne = "601" })
         val page = TestApp.next(home) as OnlineBatchDetailActivity
@@ -131,13 +131,15 @@ class StoreTabsTest {
         row(page, "Shared permission resell: on")!!.performClick()
         TestApp.waitFor { row(page, "Shared permission resell: off") != null }
         assertEquals("off", row(page, "Shared permission editPrice: ")!!.text.split(": ")[1])
+        row(page, "Add to library")!!.performClick()
+        TestApp.waitFor { page.info().contains("In your library") }
     }
 
     @Test
     fun j40_theRecommendedBundleIsBoughtOnlyWhenPaid() {
         val page = coursePage(backend, "9000000002", "Algebra Basics")
-        TestApp.waitFor { row(page, "☐ Mechanics · ₹799") != null }
-        row(page, "☐ Mechanics · ₹799")!!.performClick()
+        TestApp.waitFor { row(page, "☐ Bundle with Mechanics · ₹799") != null }
+        row(page, "☐ Bundle with Mechanics · ₹799")!!.performClick()
         TestApp.waitFor { row(page, "Buy the bundle of 2 courses: ₹1298") != null }
         row(page, "Buy the bundle")!!.performClick()
         TestApp.waitFor { ShadowToast.getTextOfLatestToast() == "Payment not completed" }
