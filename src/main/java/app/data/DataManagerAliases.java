@@ -53,7 +53,6 @@ public interface DataManagerAliases extends PreferencesHelper {
     default void setStoredStringF(String value) { setCurrentUserEmail(value); }
     default String getUserMobile() { return getCurrentUserMobile(); }
     default String getUserPhone() { return getCurrentUserMobile(); }
-    default String getMobileNumber() { return getCurrentUserMobile(); }
     default String getCachedStringE() { return getCurrentUserMobile(); }
     default String getStoredStringI() { return getCurrentUserMobile(); }
     default void setStoredStringI(String value) { setCurrentUserMobile(value); }
@@ -70,6 +69,8 @@ public interface DataManagerAliases extends PreferencesHelper {
     default int getPreferenceIntO8() { return getCurrentUserWatermarkActive(); }
     default void setPreferenceIntO8(int value) { setCurrentUserWatermarkActive(value); }
     default String getCachedStringB() { return getLastUsedMobileNumber(); }
+    /** The guest page's "continue with" number: the last one logged in with, which a sign-out keeps. */
+    default String getMobileNumber() { return getLastUsedMobileNumber(); }
     default String getStoredMobileNumber() { return getLastUsedMobileNumber(); }
     default String getStoredStringJ() { return getLastUsedMobileNumber(); }
     default void setStoredStringJ(String value) { setLastUsedMobileNumber(value); }

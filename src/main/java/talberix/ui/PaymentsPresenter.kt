@@ -1,23 +1,40 @@
 package talberix.ui
 
+import androidx.lifecycle.LifecycleOwner
 import app.data.DataManager
 import app.deeplink.ErrorLogger
 import app.deeplink.rx.SchedulerProvider
+import app.ui.fragment.SessionViewModel
+import app.ui.fragment.SessionViewModel.Companion.Action
 import co.classplus.app.data.model.payments.settings.FeeSettingsModel
 import co.classplus.app.data.network.retrofit.RetrofitException
 import co.classplus.app.ui.base.BasePresenter
-import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable
 import permission.model.Permission
 
 /**
  * The fee payments tab: a user's instalments (due, upcoming, paid) with the organisation's tax,
  * reminders, and paying through an EzCred instalment lead. A tutor sees a student's fees (the
- * student view); a student or parent sees their own.
+ * student view); a student or parent sees their own. The fee settings and the lead are the
+ * session's ([SessionViewModel.loadFeeSettings], [SessionViewModel.createInstalmentLead]).
  */
-class PaymentsPresenter<V : PaymentsView>(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable) :
-    BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable) {
+class PaymentsPresenter<V : PaymentsView>(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable,
+    private val session: SessionViewModel) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable) {
     private var feeSettings: FeeSettingsModel.FeeSettings? = null
+
+    /** The session's answers: the fee settings kept here, the lead's link opened by the view (onLeadCreated), messages. */
+    override fun attachView(view: V) {
+        super.attachView(view)
+        session.actionLiveData.observe(view as LifecycleOwner) { action ->
+            if (!isViewAttached) return@observe
+            when (action) {
+                is Action.FeeSettingsLoaded -> feeSettings = action.feeSettings.feeSettings
+                is Action.LeadCreated -> mvpView.onLeadCreated(action.leadResponse)
+                is Action.ShowMessage -> mvpView.showMessage(action.message)
+                else -> {}
+            }
+        }
+    }
 
     fun isStudentView(): Boolean = isTutor
     fun canAccessFees(): Boolean = isTutor && dataManager.cachedStringL != "faculty"
@@ -29,9 +46,7 @@ class PaymentsPresenter<V : PaymentsView>(dataManager: DataManager, schedulerPro
 
     fun fetchPayments(userId: Int, tabCategory: Int) {
         view.showRefreshing()
-        compositeDisposable.add(dataManager.getFeeSettings(dataManager.cachedStringQ, null)
-            .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
-            .subscribe({ feeSettings = it.feeSettings }, {}))
+        session.loadFeeSettings(-1)
         compositeDisposable.add(dataManager.getUserPayments(dataManager.cachedStringQ, userId, tabCategory)
             .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
             .subscribe({
@@ -55,10 +70,5 @@ class PaymentsPresenter<V : PaymentsView>(dataManager: DataManager, schedulerPro
     }
 
     /** An EzCred instalment lead for this instalment; its link opens (BasePermissionFragment.onLeadCreated). */
-    fun payWithEzCred(transactionId: Int) {
-        val params = JsonObject().apply { addProperty("instalmentId", transactionId) }
-        compositeDisposable.add(dataManager.createEzCredLead(dataManager.cachedStringQ, params)
-            .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
-            .subscribe({ if (isViewAttached) view.onLeadCreated(it) }, { if (isViewAttached) handleApiError(it as? RetrofitException, null, "API_EZCRED") }))
-    }
+    fun payWithEzCred(transactionId: Int) = session.createInstalmentLead(transactionId)
 }

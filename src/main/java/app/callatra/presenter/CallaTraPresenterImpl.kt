@@ -200,10 +200,10 @@ class CallaTraPresenterImpl<V: CallaTraView> @Inject constructor(
                         // Any type above zero means a deeplink, and it takes precedence over a
                         // survey.
                         if (it.data.type > 0) { // deeplink is there
-                            // ClassplusApplication.p is cleared before routing, so only the first
+                            // ClassplusApplication.canOpenSurveyDeeplink is cleared before routing, so only the first
                             // response that reaches here opens a deeplink.
-                            if (ClassplusApplication.p) {
-                                ClassplusApplication.p = false
+                            if (ClassplusApplication.canOpenSurveyDeeplink) {
+                                ClassplusApplication.canOpenSurveyDeeplink = false
                                 // a type 1 deeplink whose hash is already stored is not opened again
                                 if (it.data.type == 1 && dataManager.getCachedStringForIndex(3).equals(it.data.deeplinkHash)) {
                                     return@subscribe

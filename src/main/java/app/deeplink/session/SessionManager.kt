@@ -6,7 +6,6 @@ import co.classplus.app.ClassplusApplication
 class SessionManager(private val app: ClassplusApplication) {
     fun reset() {
         ClassplusApplication.canOpenSurveyDeeplink = true
-        ClassplusApplication.p = true
         app.badgeManager.reset()
     }
 }

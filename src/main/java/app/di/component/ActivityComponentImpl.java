@@ -89,7 +89,8 @@ public final class ActivityComponentImpl implements ActivityComponent {
     public void inject(talberix.ui.TalbeRixFragment fragment) {
         inject((BasePermissionFragment) fragment);
         fragment.presenter = new talberix.ui.PaymentsPresenter<>(applicationComponent.getDataManager(),
-                applicationComponent.getSchedulerProvider(), applicationComponent.getCompositeDisposable());
+                applicationComponent.getSchedulerProvider(), applicationComponent.getCompositeDisposable(),
+                applicationComponent.getViewModelFactory().create(app.ui.fragment.SessionViewModel.class));
     }
     // store, coupons, payments: end
     // profile, homework, grow: begin

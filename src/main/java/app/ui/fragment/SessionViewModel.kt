@@ -529,6 +529,8 @@ class SessionViewModel @Inject constructor(
         // The mobile number is stored with a leading "+", so "919876543210" becomes
         // "+919876543210".
         dataManager.storedStringI = "+" + userLoginDetails.user.mobile
+        // the number logged in with (the server's carries the country code), which a sign-out keeps
+        userLoginDetails.user.mobile?.let { dataManager.setLastUsedMobileNumber(it.takeLast(10)) }
         dataManager.storedStringW7 = userLoginDetails.user.imageUrl
         dataManager.storedStringD = userLoginDetails.user.dob
         dataManager.storedStringW6 = userLoginDetails.user.bio

@@ -16,9 +16,8 @@ public class ClassplusApplication extends Application {
     public static Context appContext;
     public static ClassplusApplication instance;
     public static Context k;
-    /** One-shot: a survey or deeplink may open once per start (also read as p). */
+    /** One-shot: a survey's deeplink may open once per start, whichever screen asks first. */
     public static boolean canOpenSurveyDeeplink = true;
-    public static boolean p = true;
 
     /** The app's one event bus (deeplinks handled, player actions, socket events), under each name its callers use. */
     private final RxBus<Object> bus = new RxBus<>();

@@ -47,6 +47,9 @@ final class LoginRoutes {
 
     private static Object generateOtp(Request r) throws ApiException {
         Store.OtpSession session = r.store.issueOtp(contact(r.body));
+        // a resend may ask for a call (retryVoice)
+        boolean call = r.body.has("retryVoice") && r.body.get("retryVoice").getAsBoolean();
+        session.via = call ? "call" : r.body.has("email") ? "email" : "sms";
         JsonObject data = new JsonObject();
         data.addProperty("sessionId", session.id);
         return wrap(data, "OTP sent");
@@ -165,6 +168,7 @@ final class LoginRoutes {
         settings.addProperty("notifications", 1);
         details.add("userSettings", settings);
         details.add("organizationDetails", store.organisation.getAsJsonObject("details").deepCopy());
+        details.addProperty("notificationCount", NotificationRoutes.unreadCount(store, user.id()));
         for (String key : new String[]{"tutorId", "premiumType", "premiumStatus", "premiumExpiry", "studentId", "parentId", "guestId"}) {
             if (user.json.has(key)) details.add(key, user.json.get(key));
         }

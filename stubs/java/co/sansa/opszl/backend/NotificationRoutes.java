@@ -72,6 +72,16 @@ final class NotificationRoutes {
         return LoginRoutes.wrap(response, null);
     }
 
+    /** How many notifications the user received and has not read (the login details' notificationCount). */
+    static int unreadCount(Store store, int userId) {
+        int unread = 0;
+        for (JsonElement e : data(store).getAsJsonArray("notifications")) {
+            JsonObject n = e.getAsJsonObject();
+            if ("RECEIVED".equals(tab(n, userId)) && !contains(n.getAsJsonArray("readBy"), userId)) unread++;
+        }
+        return unread;
+    }
+
     /** The users that a recipient of this type and id stands for. */
     static JsonArray usersOf(Store store, String type, int id) {
         JsonArray users = new JsonArray();

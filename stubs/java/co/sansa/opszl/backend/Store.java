@@ -49,11 +49,13 @@ public final class Store {
         }
     }
 
-    /** One OTP request: the contact it was sent to (country code + mobile, or e-mail) and the code. */
+    /** One OTP request: the contact it was sent to (country code + mobile, or e-mail), the code and the way it went last. */
     public static final class OtpSession {
         public final long id;
         public final String contact;
         String otp;
+        /** "sms", "email" or "call". */
+        public String via;
 
         OtpSession(long id, String contact) {
             this.id = id;
@@ -145,9 +147,15 @@ public final class Store {
 
     /** The OTP last issued for a contact: exact, or the mobile number without its country code. */
     public synchronized String lastOtp(String contact) {
+        OtpSession s = otpSession(contact);
+        return s == null ? null : s.otp;
+    }
+
+    /** The open OTP session of a contact, found as lastOtp finds it, or null. */
+    public synchronized OtpSession otpSession(String contact) {
         for (OtpSession s : otpSessions.values()) {
             if (s.contact.equalsIgnoreCase(contact) || (contact.matches("\\d+") && s.contact.endsWith(contact))) {
-                return s.otp;
+                return s;
             }
         }
         return null;

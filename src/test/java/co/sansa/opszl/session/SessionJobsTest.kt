@@ -22,6 +22,7 @@ import co.sansa.opszl.R
 import co.sansa.opszl.TestApp
 import co.sansa.opszl.backend.BackendServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -36,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowToast
 
-/** The start, login and session jobs (J01-J07), each from the launcher against the backend stand-in. */
+/** The start, login and session jobs (J01-J07) and the home's instalment lead (J48), each from the launcher against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SessionJobsTest {
     private lateinit var backend: BackendServer
@@ -72,6 +73,29 @@ class SessionJobsTest {
     }
 
     @Test
+    fun j01_failedUpdateCheckGoesOnToTheHome() {
+        TestApp.login(backend, "9000000002")
+        // an organisation code the backend doesn't know: the check answers 404
+        backend.store.organisation.addProperty("code", "UNKNOWN")
+        assertTrue(TestApp.next(TestApp.launch()) is StudentHomeActivity)
+    }
+
+    @Test
+    fun j02_afterASignOutTheGuestPageContinuesWithTheNumber() {
+        val home = TestApp.login(backend, "9000000002")
+        settle(home)
+        shadowOf(home).clickMenuItem(R.id.menu_settings)
+        val settings = TestApp.next(home)
+        settings.findViewById<View>(R.id.btn_log_out).performClick()
+        val landing = TestApp.next(settings)
+        repeat(3) { landing.findViewById<View>(R.id.btn_next).performClick() }
+        val button = landing.findViewById<TextView>(R.id.btn_continue)
+        assertEquals("Continue with 9000000002", button.text.toString())
+        button.performClick()
+        assertEquals("9000000002", TestApp.next(landing).findViewById<EditText>(R.id.et_contact).text.toString())
+    }
+
+    @Test
     fun j02_onboardingPagesThenTheLoginSheet() {
         val landing = TestApp.next(TestApp.launch())
         assertEquals("Welcome to Opszl", landing.findViewById<TextView>(R.id.tv_title).text.toString())
@@ -97,6 +121,19 @@ class SessionJobsTest {
         TestApp.waitFor { ShadowToast.getTextOfLatestToast() == "Invalid OTP" }
         assertNull(shadowOf(sheet).nextStartedActivity)
         assertEquals(AppConstants.LoginMode.MODE_LOGGED_OUT.type, dataManager.loginMode)
+    }
+
+    @Test
+    fun j03_resendByCallThenLogIn() {
+        val sheet = TestApp.requestOtp(TestApp.next(TestApp.launch()), "9000000001")
+        val call = sheet.findViewById<TextView>(R.id.tv_resend_call)
+        TestApp.waitFor { call.visibility == View.VISIBLE }
+        assertEquals("sms", backend.store.otpSession("9000000001").via)
+        assertEquals("Get OTP on call", call.text.toString())
+        call.performClick()
+        TestApp.waitFor { backend.store.otpSession("9000000001").via == "call" }
+        TestApp.verify(sheet, backend.lastOtp("9000000001"))
+        assertTrue(TestApp.next(sheet) is HomeActivity)
     }
 
     @Test
@@ -207,6 +244,14 @@ class SessionJobsTest {
         assertEquals(3, grow.findViewById<BottomNavigationView>(R.id.home_tabs).selectedItemId)
     }
 
+    @Test
+    fun j07_homeTabBadgeShowsTheUnreadCountTheOrgDetailsSave() {
+        val home = TestApp.login(backend, "9000000002")
+        val tabs = home.findViewById<BottomNavigationView>(R.id.home_tabs)
+        TestApp.waitFor { tabs.getBadge(0)?.number == 1 }
+        assertEquals(1, dataManager.unreadCount)
+    }
+
     private fun Activity.toolbarShows(title: String): Boolean {
         val menu = RoboMenu(this).also { onCreateOptionsMenu(it) }
         return (0 until menu.size()).any { menu.getItem(it).title == title }
@@ -241,5 +286,32 @@ class SessionJobsTest {
         settle(home)
         assertNull(shadowOf(home).nextStartedActivity)
         assertTrue(dataManager.getDeeplinkHash(1).isNullOrEmpty())
+    }
+
+    @Test
+    fun j07_aSecondSurveyDeeplinkInTheSameRunDoesNotOpen() {
+        app.sessionManager.reset() // a new run of the app
+        val surveys = backend.store.organisation.getAsJsonArray("surveys")
+        for (screen in listOf("COURSE", "COURSE_DETAILS")) surveys.add(JsonParser.parseString("{\"screen\": \"$screen\", \"type\": 2, " +
+            "\"deeplinkHash\": \"$screen\", \"deeplink\": {\"screen\": \"UTIL_WEBVIEW\", \"paramOne\": \"https://cms.sansa.test/$screen\"}}"))
+        val home = TestApp.login(backend, "9000000002")
+        val tabs = home.findViewById<BottomNavigationView>(R.id.home_tabs)
+        TestApp.waitFor { tabs.menu.size() == 4 }
+        tabs.selectedItemId = 2 // the store tab's survey opens its deeplink
+        assertEquals("https://cms.sansa.test/COURSE", TestApp.next(home).intent.getStringExtra("PARAM_URL"))
+        // the course page's survey deeplink is a second one in this run
+        val course = openLink(home, "COURSE_DETAILS", "601")
+        TestApp.waitFor { course.findViewById<TextView>(R.id.store_title).text.toString() == "Algebra Basics" }
+        Thread.sleep(300)
+        TestApp.waitFor { true }
+        assertNull(shadowOf(course).nextStartedActivity)
+    }
+
+    @Test
+    fun j48_createLeadOnTheTutorsHomeOpensTheLeadsLink() {
+        val home = TestApp.login(backend, "9000000001")
+        DeeplinkRouter.handleDeeplink(home, DeeplinkModel().apply { screen = "CREATE_LEAD" })
+        TestApp.waitFor { shadowOf(home).peekNextStartedActivity() != null }
+        assertEquals("https://ezcred.example/lead/0", shadowOf(home).nextStartedActivity.dataString)
     }
 }

@@ -200,6 +200,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     @Override
     public void onLeadCreated(CreateLeadResponse salesLead) {
+        // the lead's link opens in the browser, as BasePermissionFragment's does
+        if (salesLead.getData() != null && salesLead.getData().getLead_link() != null && !salesLead.getData().getLead_link().isEmpty()) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(salesLead.getData().getLead_link())));
+        } else {
+            showToast(getString(R.string.invalid_lead_link));
+        }
     }
 
     @Override

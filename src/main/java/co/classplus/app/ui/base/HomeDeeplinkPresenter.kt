@@ -9,5 +9,6 @@ import co.classplus.app.data.model.common.deeplink.DeeplinkModel
 class HomeDeeplinkPresenter(private val home: HomeShellActivity) {
     fun executeQuery(deeplinkModel: DeeplinkModel?) = home.viewModel.handleDeeplink(deeplinkModel)
 
-    fun createLead(instalmentId: Int?) = home.viewModel.createInstalmentLead(instalmentId)
+    /** The session's lead; the home observes it, and BaseActivity.onLeadCreated opens the link. */
+    fun createLead(instalmentId: Int?) = home.viewModel.getBaseNavigator().createInstalmentLead(instalmentId)
 }

@@ -23,7 +23,6 @@ import co.classplus.app.ui.common.dynamicscreen.DynamicScreenFragment
 import co.classplus.app.ui.common.loginV2.LoginLandingActivity
 import co.classplus.app.ui.common.notifications.NotificationsActivity
 import co.classplus.app.ui.common.settings.SettingsActivity
-import co.classplus.app.ui.common.splash.KSplashActivity
 import co.classplus.app.ui.tutor.grow.videos.GrowVideosFragment
 import co.sansa.opszl.R
 import com.drawing.app.DrawingActivity
@@ -55,14 +54,15 @@ abstract class HomeShellActivity : BaseActivity() {
             tabs = resource.data?.data?.tabs.orEmpty().take(nav.maxItemCount)
             nav.menu.clear()
             tabs.forEachIndexed { i, tab -> nav.menu.add(0, i, i, tab.name).setIcon(R.drawable.ic_home_tab) }
-            val unread = viewModel.getUnreadCount()
-            if (tabs.isNotEmpty() && unread > 0) nav.getOrCreateBadge(0).number = unread
+            showUnreadBadge()
             val named = maxOf(0, tabs.indexOfFirst { it.type == intent.getStringExtra(LoginLandingActivity.PARAM_TAB_NAME) })
             if (tabs.isNotEmpty()) {
                 nav.menu.getItem(named).isChecked = true
                 showTab(named)
             }
         }
+        // the organisation's details save the unread count (from the user's details fetched first)
+        viewModel.getOrgDetails().observe(this) { if (it.status == ResourceStatus.SUCCESS) showUnreadBadge() }
         viewModel.getAppSharingData().observe(this) { event ->
             if (event.pending) findViewById<View>(R.id.tv_share_card).visibility = View.VISIBLE
             event.pending = false
@@ -77,7 +77,7 @@ abstract class HomeShellActivity : BaseActivity() {
         viewModel.syncCountWithApp(viewModel.getUnreadCount())
         viewModel.fetchBottomTabs()
         viewModel.getOrganizationDetails()?.let { viewModel.filterAppSharingData(it) }
-        viewModel.fetchOrgDetails(KSplashActivity.loginDetails(viewModel))
+        viewModel.fetchUserDetails()
         viewModel.fetchSurveyMonkeyHash(getString(R.string.classplus_org_code))
     }
 
@@ -96,6 +96,15 @@ abstract class HomeShellActivity : BaseActivity() {
         if (item.itemId != R.id.menu_settings) return super.onOptionsItemSelected(item)
         startActivity(Intent(this, SettingsActivity::class.java))
         return true
+    }
+
+    /** The Home tab's badge: the unread count saved last, none at 0; the launcher's badge too. */
+    private fun showUnreadBadge() {
+        if (tabs.isEmpty()) return
+        val nav = findViewById<BottomNavigationView>(R.id.home_tabs)
+        val unread = viewModel.getUnreadCount()
+        if (unread > 0) nav.getOrCreateBadge(0).number = unread else nav.removeBadge(0)
+        viewModel.syncCountWithApp(unread)
     }
 
     private fun showTab(index: Int) {

@@ -15,7 +15,7 @@ import co.sansa.opszl.R
 
 /**
  * The OTP screen of the login sheet: a mobile number (10 digits, by SMS) or an e-mail, the OTP
- * request and resend, then the code, which [listener] verifies.
+ * request and resend (a mobile's also by call), then the code, which [listener] verifies.
  */
 class OtpFragment : Fragment() {
     interface OtpListener {
@@ -47,6 +47,7 @@ class OtpFragment : Fragment() {
             viewModel.requestOtp(contact, "91", orgId, mode, false)
         }
         view.findViewById<View>(R.id.tv_resend).setOnClickListener { viewModel.resendOtp(contact, "91", orgId, mode, false) }
+        view.findViewById<View>(R.id.tv_resend_call).setOnClickListener { viewModel.resendOtp(contact, "91", orgId, mode, true) }
         view.findViewById<View>(R.id.btn_verify).setOnClickListener {
             listener?.onVerifyOtp(contact, etOtp.text.toString().trim().ifEmpty { null }, mode, sessionId,
                 requireActivity().intent.getBooleanExtra(PARAM_TRANSPARENT_VERIFY, false))
@@ -55,6 +56,8 @@ class OtpFragment : Fragment() {
             if (resource.status != ResourceStatus.SUCCESS) return@observe
             sessionId = resource.data?.sessionId ?: 0L
             for (id in intArrayOf(R.id.et_otp, R.id.btn_verify, R.id.tv_resend)) view.findViewById<View>(id).visibility = View.VISIBLE
+            // a call only reaches a mobile number
+            if (mode == 0) view.findViewById<View>(R.id.tv_resend_call).visibility = View.VISIBLE
         }
     }
 

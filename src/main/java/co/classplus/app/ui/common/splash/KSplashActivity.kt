@@ -35,7 +35,8 @@ class KSplashActivity : BaseActivity() {
             return
         }
         viewModel.getForceUpdate().observe(this) { event ->
-            if (!event.pending) return@observe
+            // a failed check (LiveEvent(false, null)) goes on as well
+            if (!event.pending && event.data != null) return@observe
             event.pending = false
             if (event.data?.isForceUpdate == AppConstants.YesNo.YES.value) {
                 findViewById<TextView>(R.id.tv_force_update).visibility = View.VISIBLE
