@@ -21,7 +21,8 @@ import java.io.FileOutputStream
  * The program's start (scripts/start.sh): launches the launcher Activity as a fresh install under
  * Robolectric, with the backend stand-in on loopback; given a phone number (-Dphone=...), logs in
  * with it through the login screens (the OTP read from the stand-in); given a screen code (-Dscreen=...,
- * -DparamOne=... to -DparamFive=...), opens that deeplink through DeeplinkRouter; prints the screen it lands on
+ * -DparamOne=... to -DparamFive=...), opens that deeplink through DeeplinkRouter (with -DorgCode=..., after
+ * the backend's organisation code is changed to that one); prints the screen it lands on
  * (Activity and visible texts) and saves it as target/screen.png. Not part of the test run
  * (surefire excludes it).
  */
@@ -37,6 +38,8 @@ class AppStart {
         val live = if (System.getProperty("screen").orEmpty().startsWith("OPEN_VIDU")) TestApp.liveServer(backend) else null
         var activity: Activity = if (phone.isEmpty()) TestApp.next(TestApp.launch()) else TestApp.login(backend, phone)
         TestApp.waitFor { true }
+        // ORG_CODE (-DorgCode=...): from now on the backend knows the organisation under that code only
+        System.getProperty("orgCode")?.takeIf { it.isNotEmpty() }?.let { backend.store.organisation.addProperty("code", it) }
         // a deeplink (-Dscreen=CODE -DparamOne=... -DparamFive=...) opened through DeeplinkRouter from that screen
         val screen = System.getProperty("screen").orEmpty().trim()
         if (screen.isNotEmpty()) {
@@ -48,8 +51,12 @@ class AppStart {
             println("Deeplink: " + Gson().toJson(link))
             DeeplinkRouter.handleDeeplink(activity, link)
             TestApp.waitFor { true }
-            if (shadowOf(activity).peekNextStartedActivity() != null) activity = TestApp.next(activity)
+            // a screen it opens; a link that leaves the app (a browser's) is printed
+            val opened = shadowOf(activity).peekNextStartedActivity()
+            if (opened?.component == null) opened?.let { println("Opens: " + it.dataString) } else activity = TestApp.next(activity)
             repeat(50) { TestApp.waitFor { true }; Thread.sleep(40) }
+            // a screen that passes on (the splash of UTIL_APP_LAUNCH) leads to the one it opened
+            if (activity.isFinishing && shadowOf(activity).peekNextStartedActivity()?.component != null) activity = TestApp.next(activity)
             ShadowToast.getTextOfLatestToast()?.let { println("Toast: $it") }
         }
         println("Screen: " + activity.javaClass.name)
