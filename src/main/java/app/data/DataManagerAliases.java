@@ -88,6 +88,8 @@ public interface DataManagerAliases extends PreferencesHelper {
     default int getPreferenceIntO9() { return getCurrentParentViewingStudentId(); }
     default int getSelectedBatchId() { return getCurrentParentViewingStudentId(); }
     default int getSelectedStudentId() { return getCurrentParentViewingStudentId(); }
+    /** The student a batch list is for (its studentId query): a parent's picked child, -1 (none sent) for the others. */
+    default int getOrgId() { return getCurrentUserType() == AppConstants.UserRole.PARENT.getValue() ? getCurrentParentViewingStudentId() : -1; }
     default int getPreferenceIntO2() { return getCurrentParentViewingStudentId(); }
     default void setPreferenceIntO2(int value) { setCurrentParentViewingStudentId(value); }
     default int getStudentId() { return getCurrentStudentId(); }
@@ -202,7 +204,6 @@ public interface DataManagerAliases extends PreferencesHelper {
     default boolean isDemoMode() { return false; }
     default boolean isStoredFlag2(String featureName) { return false; }
     default boolean isPreferenceSetB(String flagName) { return false; }
-    default int getOrgId() { return -1; }
     default String getOrgSettingsJson() { return null; }
     default int getSavedBatchId() { return -1; }
     default int getCardCount() { return 0; }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -12,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.batch.BatchTestSupport.STUDENT
 import app.batch.BatchTestSupport.TUTOR
 import app.batch.BatchTestSupport.await
+import app.batch.BatchTestSupport.loggedIn
 import app.batch.BatchTestSupport.nextStarted
+import app.batch.BatchTestSupport.openTab
 import app.batch.BatchTestSupport.signedIn
 import app.batch.BatchTestSupport.table
 import app.batch.timing.BatchTimingsFragment
@@ -21,9 +24,10 @@ import app.leaderboard.LeaderboardFragment
 import app.tutor.attendance.AttendanceFragment2
 import app.ui.base.util.dialog.ConfirmDialog
 import app.ui.fragment.ResourceStatus
-import co.classplus.app.data.model.calendarview.VerticalDayModelSelected
 import co.classplus.app.data.model.common.deeplink.DeeplinkModel
 import co.classplus.app.ui.common.bottomSheet.MyBottomSheetDTO
+import co.classplus.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
+import co.classplus.app.ui.common.videostore.teststats.StoreTestStatsActivity
 import co.classplus.app.ui.student.batchdetails.StudentBatchDetailsActivity
 import co.classplus.app.ui.tutor.attendance.AttendanceActivity
 import co.classplus.app.ui.tutor.batchdetails.BatchDetailsActivity
@@ -31,6 +35,7 @@ import co.classplus.app.ui.tutor.createclass.CreateClassActivity
 import co.classplus.app.ui.tutor.createclass.UpdateClassActivity
 import co.classplus.app.ui.tutor.home.batcheslist.allbatches.AllBatchesActivity
 import co.sansa.opszl.R
+import co.sansa.opszl.TestApp
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,7 +44,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import live.stream.ui.LiveStreamFragment
+import java.time.LocalDate
 import ui.batchtest.BatchTestsFragment
 
 /** A batch's screens: details and admin (J18, J19), class timings (J20, J21), attendance (J22), tests and leaderboard (J23, J24). */
@@ -147,24 +155,89 @@ class BatchDetailsTest {
         assertEquals(null, nextStarted(screen))
     }
 
+    /** The list's rows laid out, so that they can be tapped. */
+    private fun laidOut(list: RecyclerView, width: Int = 1000): RecyclerView = list.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), 0)
+        layout(0, 0, width, 3000)
+    }
+
     @Test
-    fun tutorMarksAttendanceForADaysClass() = signedIn(TUTOR) { backend ->
-        val screen = details()
+    fun tutorSeesTodaysClassesAndMarksADayTappedInTheStrip() = loggedIn("9000000001") { backend, home ->
+        val today = LocalDate.now()
+        val classes = table(backend).getAsJsonArray("classes")
+        classes[0].asJsonObject.addProperty("day", today.dayOfWeek.value % 7)
+        classes[1].asJsonObject.addProperty("day", today.minusDays(1).dayOfWeek.value % 7)
+        openTab(home, "Batches")
+        await { count(home.findViewById(R.id.batch_recycler_view)) == 2 }
+        val batches = laidOut(home.findViewById(R.id.batch_recycler_view))
+        (0..1).map { batches.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { it.findViewById<TextView>(R.id.tv_batch_name).text == "Mathematics Class 10" }.findViewById<View>(R.id.card_batch).performClick()
+        val screen = TestApp.next(home) as BatchDetailsActivity
+        await { screen.findViewById<TabLayout>(R.id.tabs).tabCount == 3 }
+
         screen.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
         val attendance = tab<AttendanceFragment2>(screen)
-        attendance.presenter.setSelectedDay(VerticalDayModelSelected("Mon", 10, "2024-06-10", true))
-        attendance.onEmptyState()
-        await { count(attendance.view?.findViewById(R.id.rv_events)) == 1 }
-        attendance.onEventClicked(0)
-        val mark = nextStarted(screen)
-        assertEquals(AttendanceActivity::class.java.name, mark.component!!.className)
+        assertEquals(1, attendance.coownerSettings!!.attendancePermission)
+        val events = attendance.requireView().findViewById<RecyclerView>(R.id.rv_events)
+        fun subject() = laidOut(events).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvHeading).text.toString()
+        await { count(events) == 1 }
+        assertEquals("Algebra", subject())
 
-        val marking = Robolectric.buildActivity(AttendanceActivity::class.java, mark).setup().get()
+        val strip = laidOut(attendance.requireView().findViewById(R.id.rv_date_select))
+        strip.scrollToPosition(count(strip) - 2)
+        laidOut(strip).findViewHolderForAdapterPosition(count(strip) - 2)!!.itemView.performClick()
+        await { count(events) == 1 && subject() == "Geometry" }
+        events.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val marking = TestApp.next(screen)
+        assertEquals(AttendanceActivity::class.java, marking.javaClass)
         marking.findViewById<View>(R.id.btn_save_attendance).performClick()
         await { marking.isFinishing }
         val record = table(backend).getAsJsonArray("attendance")[0].asJsonObject
-        assertEquals("2024-06-10", record.get("date").asString)
-        assertEquals(801, record.get("classId").asInt)
+        assertEquals(today.minusDays(1).toString(), record.get("date").asString)
+        assertEquals(802, record.get("classId").asInt)
+    }
+
+    @Test
+    fun studentNarrowsACourseTestsLeaderboardToABatchAndSharesIt() = loggedIn("9000000002") { _, home ->
+        openTab(home, "Store")
+        await { home.findViewById<LinearLayout>(R.id.store_list)?.childCount ?: 0 > 0 }
+        home.findViewById<LinearLayout>(R.id.store_list).getChildAt(0).performClick()
+        val courses = TestApp.next(home)
+        await { courses.findViewById<LinearLayout>(R.id.store_list).childCount == 2 }
+        courses.findViewById<LinearLayout>(R.id.store_list).getChildAt(1).performClick()
+        val course = TestApp.next(courses) as OnlineBatchDetailActivity
+        val rows = course.findViewById<LinearLayout>(R.id.store_list)
+        (0 until rows.childCount).map { rows.getChildAt(it) as TextView }.first { it.text == "Live classes" }.performClick()
+        await { course.supportFragmentManager.fragments.any { it is LiveStreamFragment } }
+        val live = course.supportFragmentManager.fragments.filterIsInstance<LiveStreamFragment>().single()
+        val list = live.requireView().findViewById<RecyclerView>(R.id.rv_list)
+        await { count(list) == 1 }
+        laidOut(list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        val stats = TestApp.next(course) as StoreTestStatsActivity
+        fun board() = stats.supportFragmentManager.findFragmentById(R.id.test_stats_container) as LeaderboardFragment
+        fun ranks() = board().view?.findViewById<RecyclerView>(R.id.rv_leaderboard)
+        await { count(ranks()) == 2 }
+        stats.findViewById<View>(R.id.btn_view_all).performClick()
+        await { board().limit == -1 && count(ranks()) == 2 }
+
+        board().requireView().findViewById<View>(R.id.tv_filters).performClick()
+        val filter = ShadowDialog.getLatestDialog()
+        val heading = filter.findViewById<TextView>(R.id.tv_heading)
+        filter.findViewById<View>(R.id.tv_select_all).performClick()
+        assertEquals("Filters (2)", heading.text.toString())
+        filter.findViewById<View>(R.id.tv_clear_all).performClick()
+        assertEquals("Filters", heading.text.toString())
+        laidOut(filter.findViewById(R.id.rv_batches), 500).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        filter.findViewById<View>(R.id.btn_apply_payment_filter).performClick()
+        await { count(ranks()) == 1 }
+        assertEquals(setOf(502), board().selectedBatchIds)
+
+        stats.findViewById<View>(R.id.btn_share).performClick()
+        val shared = nextStarted(stats)
+        assertEquals("com.whatsapp", shared.`package`)
+        assertEquals("Top of Algebra quiz: Kiran Kumar", shared.getStringExtra(Intent.EXTRA_TEXT))
+        assertTrue(shared.hasExtra(Intent.EXTRA_STREAM))
     }
 
     @Test

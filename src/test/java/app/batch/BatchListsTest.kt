@@ -9,13 +9,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.batch.BatchTestSupport.STUDENT
 import app.batch.BatchTestSupport.TUTOR
 import app.batch.BatchTestSupport.await
+import app.batch.BatchTestSupport.loggedIn
 import app.batch.BatchTestSupport.nextStarted
+import app.batch.BatchTestSupport.openTab
 import app.batch.BatchTestSupport.signedIn
 import app.batch.BatchTestSupport.table
 import app.batch.list.StudentBatchesFragment
 import app.batches.list.BatchesListFragment
 import app.ui.base.common.dialog.BatchCodeDialogFragment
 import co.classplus.app.ui.base.HomeShellActivity
+import co.classplus.app.ui.parent.home.ParentHomeActivity
 import co.classplus.app.ui.student.batchdetails.StudentBatchDetailsActivity
 import co.classplus.app.ui.student.home.StudentHomeActivity
 import co.classplus.app.ui.tutor.batchdetails.BatchDetailsActivity
@@ -57,6 +60,21 @@ class BatchListsTest {
         val opened = nextStarted(home)
         assertEquals(StudentBatchDetailsActivity::class.java.name, opened.component!!.className)
         assertEquals("MATH10", opened.getStringExtra("PARAM_BATCH_CODE"))
+    }
+
+    @Test
+    fun parentSeesTheBatchesOfTheChildPickedOnTheHome() = loggedIn("9000000003") { _, home ->
+        shadowOf(home).clickMenuItem(R.id.menu_select_child)
+        val children = (home as ParentHomeActivity).childDialog!!.findViewById<RecyclerView>(R.id.rv_list)!!
+        children.measure(0, 0)
+        children.layout(0, 0, 500, 500)
+        children.getChildAt(1).performClick()
+        openTab(home, "Batches")
+        await { rows(home).adapter?.itemCount == 1 }
+        rows(home).measure(0, 0)
+        rows(home).layout(0, 0, 1000, 2000)
+        val row = rows(home).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Physics Class 10", row.findViewById<android.widget.TextView>(R.id.tv_batch_name).text.toString())
     }
 
     @Test

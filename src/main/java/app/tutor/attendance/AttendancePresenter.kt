@@ -87,10 +87,11 @@ class AttendancePresenter<V : AttendanceView>(
     /** "2024-06-10" as "10 Jun 2024". */
     fun getFormattedDate(date: String) = DateUtils2.formatDate(date, "yyyy-MM-dd", "dd MMM yyyy")
 
-    /** Each day from [start] (the batch's creation) to today, the selected one marked. */
+    /** Each day from [start] (the batch's creation) to today, the last MAX_DAYS of them, the selected one marked. */
     fun getDateList(start: Date?): ArrayList<VerticalDayModelSelected> {
         val days = ArrayList<VerticalDayModelSelected>()
-        val day = Calendar.getInstance().apply { time = start ?: Date() }
+        val first = Calendar.getInstance().apply { add(Calendar.DATE, 1 - MAX_DAYS) }
+        val day = Calendar.getInstance().apply { time = maxOf(start ?: Date(), first.time) }
         val today = dateFormat.format(Date())
         while (days.size < MAX_DAYS) {
             val date = dateFormat.format(day.time)

@@ -257,6 +257,7 @@ final class BatchRoutes {
         for (JsonObject c : classesOf(r, batch, -1)) timings.add(c);
         o.add("timings", timings);
         o.add("students", students(r, batch));
+        for (String permission : List.of("studentManagementPermission", "attendancePermission")) if (d.has(permission)) o.add(permission, d.get(permission));
         JsonObject answer = wrapData(o);
         answer.addProperty("code", batch.get("code").getAsString());
         return answer;

@@ -158,7 +158,9 @@ final class LiveRoutes {
         JsonObject live = data(r.store);
         String search = r.query("search") == null ? "" : r.query("search").toLowerCase();
         JsonArray found = new JsonArray();
-        for (JsonElement e : live.getAsJsonArray("recordings")) {
+        JsonArray rows = live.getAsJsonArray("recordings").deepCopy();
+        if (live.has("tests")) rows.addAll(live.getAsJsonArray("tests"));
+        for (JsonElement e : rows) {
             JsonObject v = e.getAsJsonObject();
             if (v.get("entityId").getAsString().equals(r.query("entityId")) && v.get("name").getAsString().toLowerCase().contains(search)) found.add(v);
         }

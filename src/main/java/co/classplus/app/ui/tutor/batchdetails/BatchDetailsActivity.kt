@@ -19,7 +19,6 @@ import app.deeplink.DeeplinkRouter
 import app.tutor.attendance.AttendanceFragment2
 import app.ui.fragment.ResourceStatus
 import co.classplus.app.ClassplusApplication
-import co.classplus.app.data.model.batch.list.BatchCoownerSettings
 import co.classplus.app.data.model.batch.list.BatchList
 import co.classplus.app.data.model.common.deeplink.DeeplinkModel
 import co.classplus.app.data.model.liveClasses.CreditsExhaustedMessage
@@ -106,12 +105,14 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailsView, BatchTimingsFragm
         val batch = currentBatch ?: return
         day_tabs.visibility = if (key == TAB_TIMINGS) View.VISIBLE else View.GONE
         val fragment: Fragment = when (key) {
-            TAB_ATTENDANCE -> AttendanceFragment2.newInstance(BatchCoownerSettings(0, 0))
+            TAB_ATTENDANCE -> AttendanceFragment2.newInstance(batch.coownerSettings)
             TAB_TESTS -> BatchTestsFragment.newInstance(batch.batchCode)
             else -> BatchTimingsFragment.newInstance(day_tabs.selectedTabPosition.coerceAtLeast(0), batch.batchId, batch.courseId,
                 batch.batchCode, batch.ownerId, batchPresenter.isCurrentUserId(batch.ownerId), batch.ownerName.orEmpty(), batch.ownerId)
         }
-        supportFragmentManager.beginTransaction().replace(R.id.batch_tab_container, fragment).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.batch_tab_container, fragment).commitNow()
+        // the attendance tab lists its selected day's (today's) classes as it opens
+        (fragment as? AttendanceFragment2)?.onEmptyState()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -34,6 +34,10 @@ public class BatchList implements Serializable {
     private ArrayList<Timing> timings = new ArrayList<>();
     @SerializedName("students")
     private ArrayList<StudentBaseModel> students = new ArrayList<>();
+    @SerializedName("studentManagementPermission")
+    private int studentManagementPermission;
+    @SerializedName("attendancePermission")
+    private int attendancePermission;
 
     public int getBatchId() { return batchId; }
     public void setBatchId(int batchId) { this.batchId = batchId; }
@@ -63,4 +67,6 @@ public class BatchList implements Serializable {
     public int getIsArchive() { return isArchive; }
     public ArrayList<Timing> getTimings() { return timings; }
     public ArrayList<StudentBaseModel> getStudents() { return students; }
+    /** What a co-owner may do in this batch (its details' permissions). */
+    public BatchCoownerSettings getCoownerSettings() { return new BatchCoownerSettings(studentManagementPermission, attendancePermission); }
 }

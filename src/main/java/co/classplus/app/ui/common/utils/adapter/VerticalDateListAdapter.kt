@@ -42,8 +42,9 @@ class VerticalDateListAdapter(private val context: Context?, val dateList: Array
         holder.text.setBackgroundColor(if (position == selectedPosition) SELECTED else Color.TRANSPARENT)
         holder.text.setTextColor(if (position == selectedPosition) Color.WHITE else if (day.date in eventDates) WITH_CLASSES else Color.DKGRAY)
         holder.text.setOnClickListener {
-            setSelectedPosition(holder.adapterPosition)
-            onDateClick(holder.adapterPosition)
+            val clicked = holder.adapterPosition
+            setSelectedPosition(clicked)
+            onDateClick(clicked)
         }
     }
 

@@ -84,7 +84,10 @@ class OnlineBatchDetailActivity : StoreScreen(), CouponOverviewView, CourseOverv
     /** The tab's load is the fragment's onEmptyState, once its view is made. */
     private fun showLiveClasses() {
         val fragment = live.stream.ui.LiveStreamFragment.newInstance(courseId, 2)
-        fragment.viewLifecycleOwnerLiveData.observe(this) { if (it != null) fragment.onEmptyState() }
+        fragment.viewLifecycleOwnerLiveData.observe(this) {
+            // its view's ON_CREATE comes after onViewCreated, where the fragment reads its course
+            it?.lifecycle?.addObserver(androidx.lifecycle.LifecycleEventObserver { _, event -> if (event == androidx.lifecycle.Lifecycle.Event.ON_CREATE) fragment.onEmptyState() })
+        }
         supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).addToBackStack(null).commit()
     }
 
