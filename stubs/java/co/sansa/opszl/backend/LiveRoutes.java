@@ -152,7 +152,7 @@ final class LiveRoutes {
         return o;
     }
 
-    /** A batch's or course's (type, entityId) recorded live classes, searched by name, a page (limit, offset). */
+    /** A batch's or course's (type, entityId) recorded live classes and tests, searched by name, a page (limit, offset). */
     private static Object recordings(Request r) throws ApiException {
         r.user();
         JsonObject live = data(r.store);
