@@ -152,13 +152,15 @@ final class LiveRoutes {
         return o;
     }
 
-    /** A batch's or course's (type, entityId) recorded live classes, searched by name, a page (limit, offset). */
+    /** A batch's or course's (type, entityId) recorded live classes and tests, searched by name, a page (limit, offset). */
     private static Object recordings(Request r) throws ApiException {
         r.user();
         JsonObject live = data(r.store);
         String search = r.query("search") == null ? "" : r.query("search").toLowerCase();
         JsonArray found = new JsonArray();
-        for (JsonElement e : live.getAsJsonArray("recordings")) {
+        JsonArray rows = live.getAsJsonArray("recordings").deepCopy();
+        if (live.has("tests")) rows.addAll(live.getAsJsonArray("tests"));
+        for (JsonElement e : rows) {
             JsonObject v = e.getAsJsonObject();
             if (v.get("entityId").getAsString().equals(r.query("entityId")) && v.get("name").getAsString().toLowerCase().contains(search)) found.add(v);
         }
