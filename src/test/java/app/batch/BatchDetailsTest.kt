@@ -207,7 +207,9 @@ class BatchDetailsTest {
         courses.findViewById<LinearLayout>(R.id.store_list).getChildAt(1).performClick()
         val course = TestApp.next(courses) as OnlineBatchDetailActivity
         val rows = course.findViewById<LinearLayout>(R.id.store_list)
-        (0 until rows.childCount).map { rows.getChildAt(it) as TextView }.first { it.text == "Live classes" }.performClick()
+        // the course's Live tab, once its tabs are listed
+        await { (0 until rows.childCount).any { (rows.getChildAt(it) as? TextView)?.text == "Live" } }
+        (0 until rows.childCount).map { rows.getChildAt(it) as TextView }.first { it.text == "Live" }.performClick()
         await { course.supportFragmentManager.fragments.any { it is LiveStreamFragment } }
         val live = course.supportFragmentManager.fragments.filterIsInstance<LiveStreamFragment>().single()
         val list = live.requireView().findViewById<RecyclerView>(R.id.rv_list)
