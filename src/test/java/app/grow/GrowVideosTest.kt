@@ -1,21 +1,30 @@
 package app.grow
 
+import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.deeplink.DeeplinkRouter
 import app.grow.videos.ui.EditFieldDialog
 import app.grow.videos.ui.VideoOptionsDialog
 import app.profile.ProfileTestSupport.TUTOR
 import app.profile.ProfileTestSupport.loggedIn
 import app.profile.ProfileTestSupport.waitFor
+import co.classplus.app.data.model.common.deeplink.DeeplinkModel
 import co.classplus.app.ui.tutor.grow.videos.GrowTemplateCategoryActivity
 import co.classplus.app.ui.tutor.grow.videos.GrowVideosActivity
 import co.sansa.opszl.R
+import co.sansa.opszl.TestApp
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -26,7 +35,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class GrowVideosTest {
@@ -37,11 +48,14 @@ class GrowVideosTest {
 
     private fun videoList(activity: GrowVideosActivity) = activity.findViewById<RecyclerView>(R.id.recycler_view)
 
-    /** J55: a template of a type is filled in (its texts within their limits) and made into a video, which the videos list then shows. */
+    /** J55: from the home, a template of a type is filled in (its texts within their limits, a logo picked from the gallery and shown) and made into a video, which the videos list then shows. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aVideoMadeFromATemplateIsListed() {
-        val server = loggedIn(TUTOR)
-        val videos = Robolectric.buildActivity(GrowVideosActivity::class.java).setup()
+        val server = TestApp.backend()
+        val home = TestApp.login(server, "9000000001")
+        DeeplinkRouter.handleDeeplink(home, DeeplinkModel().apply { screen = "SCREEN_GROW_TEMPLATES" })
+        val videos = Robolectric.buildActivity(GrowVideosActivity::class.java, shadowOf(home).nextStartedActivity).setup()
         waitFor { (videos.get().findViewById<RecyclerView>(R.id.rv_template_types).adapter?.itemCount ?: 0) > 0 }
         waitFor { videos.get().findViewById<View>(R.id.empty_state).visibility == View.VISIBLE }
         row(videos.get().findViewById(R.id.rv_template_types), 0).performClick()
@@ -51,7 +65,15 @@ class GrowVideosTest {
         row(category.findViewById(R.id.rv_templates), 0).performClick()
         val texts = category.findViewById<LinearLayout>(R.id.ll_variables)
         waitFor { texts.childCount == 2 }
-        assertEquals(1, category.findViewById<RecyclerView>(R.id.rv_scene_elements).adapter!!.itemCount)
+
+        val slots = category.findViewById<RecyclerView>(R.id.rv_scene_elements)
+        row(slots, 0).findViewById<View>(R.id.tv_title).performClick() // the logo, from the gallery: a 40 x 20 picture
+        val logo = File(category.cacheDir, "logo.png")
+        logo.outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(category).receiveResult(shadowOf(category).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(logo)))
+        val picked = row(slots, 0)
+        assertEquals(40, (picked.findViewById<ImageView>(R.id.bottom_image).drawable as BitmapDrawable).bitmap.width)
+        assertEquals(View.GONE, picked.findViewById<View>(R.id.tv_title).visibility)
 
         texts.getChildAt(1).performClick() // the phone number, with no text yet
         shadowOf(android.os.Looper.getMainLooper()).idle()

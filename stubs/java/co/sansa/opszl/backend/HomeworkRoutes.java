@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendServer): homework, from stubs/data/homework.json: each
  * homework's batch and its students' submissions (submitted, approved); bulk approval changes
- * their status. Also a batch's current students, from the store's batches.
+ * their status (and notes an SMS sent when asked). Also a batch's current students, from the store's batches.
  */
 package co.sansa.opszl.backend;
 
@@ -54,6 +54,7 @@ final class HomeworkRoutes {
         r.user();
         JsonObject homework = homework(r, r.path("assignmentId"));
         boolean all = r.body.has("isAllSelected") && r.body.get("isAllSelected").getAsBoolean();
+        boolean sms = r.body.has("sendSMS") && r.body.get("sendSMS").getAsInt() == 1;
         Set<Integer> selected = ids(r.body.getAsJsonArray("selectedStudents"));
         Set<Integer> unselected = ids(r.body.getAsJsonArray("unselectedStudents"));
         if (!all && selected.isEmpty()) throw new ApiException(400, "No students selected");
@@ -64,6 +65,7 @@ final class HomeworkRoutes {
             if (!"submitted".equals(student.get("status").getAsString())) continue;
             if (all ? unselected.contains(id) : !selected.contains(id)) continue;
             student.addProperty("status", "approved");
+            if (sms) student.addProperty("smsSent", true);
             approved++;
         }
         return LoginRoutes.wrap(null, approved + " approved");

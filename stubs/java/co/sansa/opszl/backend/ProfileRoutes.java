@@ -146,7 +146,7 @@ final class ProfileRoutes {
         Store.User student = student(r.store, Integer.parseInt(r.path("studentId")));
         String name = r.bodyString("name"), mobile = r.bodyString("mobile");
         if (name == null || mobile == null) throw new ApiException(400, "name and mobile are required");
-        String code = r.bodyString("countryExt");
+        String code = r.bodyString("countryCode");
         String contact = (code == null ? "91" : code) + mobile;
         Store.User parent = r.store.userByContact(contact);
         if (parent == null) {

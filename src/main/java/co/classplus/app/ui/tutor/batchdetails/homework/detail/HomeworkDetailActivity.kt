@@ -2,6 +2,9 @@ package co.classplus.app.ui.tutor.batchdetails.homework.detail
 
 import android.os.Bundle
 import android.widget.CheckBox
+import android.widget.EditText
+import androidx.core.widget.doAfterTextChanged
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.homework.ui.filter.StatusFilterAdapter
 import app.homework.ui.student.StudentSelectionAdapter
@@ -16,8 +19,8 @@ import co.sansa.opszl.R
 
 /**
  * A homework's students (PARAM_HOMEWORK_ID of the batch PARAM_BATCH_CODE): those who submitted it,
- * or all the batch's (the status filter); the chosen ones, or all but some, get their homework
- * approved, and the submitted list reloads.
+ * or all the batch's (the status filter), found by name and paged on scroll; the chosen ones, or all
+ * but some, get their homework approved (with an SMS when ticked), and the submitted list reloads.
  */
 class HomeworkDetailActivity : BaseActivity(), StudentSelectionView, StatusFilterAdapter.FilterListener,
     StudentSelectionAdapter.OnSelectionChangedListener {
@@ -26,6 +29,7 @@ class HomeworkDetailActivity : BaseActivity(), StudentSelectionView, StatusFilte
     val adapter = StudentSelectionAdapter(ArrayList())
     private lateinit var statusAdapter: StatusFilterAdapter
     private lateinit var selectAll: CheckBox
+    private lateinit var search: EditText
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,7 +38,18 @@ class HomeworkDetailActivity : BaseActivity(), StudentSelectionView, StatusFilte
         studentPresenter = StudentSelectionPresenter(component.dataManager, component.schedulerProvider, component.compositeDisposable)
         studentPresenter.attachView(this)
         adapter.listener = this
-        findViewById<RecyclerView>(R.id.rv_students).adapter = adapter
+        val students = findViewById<RecyclerView>(R.id.rv_students)
+        students.adapter = adapter
+        // the next page once the last row shows
+        students.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                val last = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+                if (last >= adapter.itemCount - 1 && !studentPresenter.isLoading() && studentPresenter.hasMorePages())
+                    load(statusAdapter.selectedPosition, false)
+            }
+        })
+        search = findViewById(R.id.et_search)
+        search.doAfterTextChanged { load(statusAdapter.selectedPosition, true) }
         selectAll = findViewById(R.id.cb_select_all)
         selectAll.setOnClickListener { adapter.selectAll(selectAll.isChecked) }
         statusAdapter = StatusFilterAdapter(arrayListOf(StatusFilterModel(getString(R.string.submitted_students)),
@@ -46,9 +61,13 @@ class HomeworkDetailActivity : BaseActivity(), StudentSelectionView, StatusFilte
 
     private fun homeworkId() = intent.getIntExtra("PARAM_HOMEWORK_ID", -1)
 
-    override fun onFilterSelected(position: Int) {
-        if (position == 0) studentPresenter.fetchHomeworkStudents(homeworkId(), true, null)
-        else studentPresenter.fetchStudentsByBatch(intent.getStringExtra("PARAM_BATCH_CODE").orEmpty(), true, null)
+    override fun onFilterSelected(position: Int) = load(position, true)
+
+    /** The first page (reset) or the next one of the filter's list, with the search text. */
+    private fun load(position: Int, reset: Boolean) {
+        val query = search.text.toString().trim()
+        if (position == 0) studentPresenter.fetchHomeworkStudents(homeworkId(), reset, query)
+        else studentPresenter.fetchStudentsByBatch(intent.getStringExtra("PARAM_BATCH_CODE").orEmpty(), reset, query)
     }
 
     /** Approves the chosen students' homework; with none chosen it says so and sends nothing. */
@@ -58,7 +77,7 @@ class HomeworkDetailActivity : BaseActivity(), StudentSelectionView, StatusFilte
             return
         }
         studentPresenter.approveHomework(homeworkId(), ArrayList(adapter.selectedIds), ArrayList(adapter.deselectedIds),
-            adapter.selectAllMode, 0)
+            adapter.selectAllMode, if (findViewById<CheckBox>(R.id.cb_send_sms).isChecked) 1 else 0)
     }
 
     override fun onSelectionStateChanged(allSelected: Boolean) {
