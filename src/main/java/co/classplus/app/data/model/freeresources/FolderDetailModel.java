@@ -21,10 +21,14 @@ public class FolderDetailModel {
         private ArrayList<NameId> tags = new ArrayList<>();
         @SerializedName("attachments")
         private ArrayList<Attachment> attachments = new ArrayList<>();
+        /** 1 for a folder of videos (edited through its own endpoint), 0 for study material. */
+        @SerializedName("isVideoFolder")
+        private int isVideoFolder;
 
         public int getId() { return id; }
         public String getName() { return name; }
         public ArrayList<NameId> getTags() { return tags; }
         public ArrayList<Attachment> getAttachments() { return attachments; }
+        public int getIsVideoFolder() { return isVideoFolder; }
     }
 }
