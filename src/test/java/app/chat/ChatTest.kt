@@ -1,79 +1,108 @@
 package app.chat
 
-import android.content.Intent
+import android.app.Activity
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import app.live.LiveTestSupport
-import app.live.LiveTestSupport.await
-import co.classplus.app.data.model.chatV2.ChatUser
-import co.classplus.app.ui.common.chat.chatwindow.ChatWindowActivity
-import co.classplus.app.ui.common.chatV2.createBroadcast.CreateBroadcastActivity
-import co.classplus.app.ui.common.chatV2.selectrecipient.SelectRecipientActivity
+import app.deeplink.DeeplinkRouter
+import co.classplus.app.data.model.common.deeplink.DeeplinkModel
 import co.sansa.opszl.R
-import co.sansa.opszl.backend.BackendServer
+import co.sansa.opszl.TestApp
+import co.sansa.opszl.TestApp.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
-    private lateinit var backend: BackendServer
+    private val backend = TestApp.backend()
 
     @After
     fun stop() = backend.stop()
 
     private fun conversations() = backend.store.table("chat").asJsonObject.getAsJsonArray("conversations")
 
-    /** J33: a group is created, renamed, a participant's replies turned off, then the participant removed. */
+    private fun userIds(conversation: com.google.gson.JsonObject) =
+        conversation.getAsJsonArray("participants").map { it.asJsonObject.get("userId").asInt }
+
+    /** Opens the deeplink [screen] on [home] and returns the screen it leads to. */
+    private fun open(home: Activity, screen: String, paramOne: String? = null): Activity {
+        DeeplinkRouter.handleDeeplink(home, DeeplinkModel().apply { this.screen = screen; this.paramOne = paramOne })
+        return TestApp.next(home)
+    }
+
+    /** Ticks the users named [names] once the recipient screen lists [count] users. */
+    private fun tick(select: Activity, count: Int, vararg names: String) {
+        val list = select.findViewById<RecyclerView>(R.id.rv_users)
+        waitFor { list.adapter!!.itemCount == count }
+        list.measure(0, 0); list.layout(0, 0, 500, 2000)
+        (0 until list.childCount).map { list.getChildAt(it) as CheckBox }.filter { it.text in names }.forEach { it.performClick() }
+    }
+
+    /** J33: a group of two picked users is created, renamed, a participant's replies turned off, then the participant removed. */
     @Test
     fun tutorRunsAGroupsParticipants() {
-        backend = LiveTestSupport.backendWith(LiveTestSupport.TUTOR)
-        val select = Robolectric.buildActivity(SelectRecipientActivity::class.java,
-            Intent().putIntegerArrayListExtra("PARAM_USER_IDS", arrayListOf(LiveTestSupport.STUDENT))).setup().get()
+        val select = open(TestApp.login(backend, "9000000001"), "SCREEN_CREATE_GROUP_CHAT")
+        tick(select, 2, "Ravi Kumar", "Meena Kumar")
         select.findViewById<EditText>(R.id.et_group_name).setText("Doubts")
         select.findViewById<Button>(R.id.btn_create_group).performClick()
-        await { select.isFinishing }
-        val open = shadowOf(select).nextStartedActivity
-        assertEquals("c2", open.getStringExtra("PARAM_CONVERSATION_ID"))
-
-        val chat = Robolectric.buildActivity(ChatWindowActivity::class.java, open).setup().get()
+        val chat = TestApp.next(select)
+        val group = conversations().last().asJsonObject
+        assertEquals(listOf(101, 102, 103), userIds(group))
         val list = chat.findViewById<RecyclerView>(R.id.rv_participants)
-        await { list.adapter!!.itemCount == 2 }
+        waitFor { list.adapter!!.itemCount == 3 }
         chat.findViewById<EditText>(R.id.et_group_name).setText("Doubts 10")
         chat.findViewById<Button>(R.id.btn_rename).performClick()
-        await { chat.title == "Doubts 10" }
-        val group = conversations().last().asJsonObject
+        waitFor { chat.title == "Doubts 10" }
         assertEquals("Doubts 10", group.get("name").asString)
 
         list.measure(0, 0); list.layout(0, 0, 500, 2000)
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<Button>(R.id.btn_reply).performClick()
-        await { group.getAsJsonArray("participants")[1].asJsonObject.get("canReply").asInt == 0 }
-        await { list.adapter!!.itemCount == 2 }
+        waitFor { group.getAsJsonArray("participants")[1].asJsonObject.get("canReply").asInt == 0 }
+        waitFor { list.adapter!!.itemCount == 3 }
         list.layout(0, 0, 500, 2000)
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<Button>(R.id.btn_remove).performClick()
-        await { list.adapter!!.itemCount == 1 }
-        assertEquals(1, group.getAsJsonArray("participants").size())
+        waitFor { list.adapter!!.itemCount == 2 }
+        assertEquals(listOf(101, 103), userIds(group))
     }
 
-    /** J34: a broadcast goes to the users handed in, its text as the first message. */
+    /** J34: a broadcast to two picked users, its text as the first message. */
     @Test
-    fun tutorBroadcastsToSelectedUsers() {
-        backend = LiveTestSupport.backendWith(LiveTestSupport.TUTOR)
-        val user = ChatUser().apply { itemId = LiveTestSupport.STUDENT.toString() }
-        val activity = Robolectric.buildActivity(CreateBroadcastActivity::class.java,
-            Intent().putParcelableArrayListExtra("PARAM_SELECTED_LIST", arrayListOf(user))
-                .putExtra("extra_message", "Holiday tomorrow")).setup().get()
-        activity.findViewById<Button>(R.id.btn_send).performClick()
-        await { activity.isFinishing }
-        val broadcast = conversations().last().asJsonObject
-        assertEquals(3, broadcast.get("type").asInt)
-        assertEquals(listOf(LiveTestSupport.TUTOR, LiveTestSupport.STUDENT),
-            broadcast.getAsJsonArray("participants").map { it.asJsonObject.get("userId").asInt })
-        assertEquals("Holiday tomorrow", broadcast.getAsJsonArray("messages")[0].asJsonObject.get("message").asString)
+    fun tutorBroadcastsToPickedUsers() {
+        val select = open(TestApp.login(backend, "9000000001"), "SCREEN_START_BROADCAST")
+        tick(select, 2, "Ravi Kumar", "Meena Kumar")
+        select.findViewById<Button>(R.id.btn_create_group).performClick()
+        val broadcast = TestApp.next(select)
+        broadcast.findViewById<EditText>(R.id.et_message).setText("Holiday tomorrow")
+        broadcast.findViewById<Button>(R.id.btn_send).performClick()
+        waitFor { broadcast.isFinishing }
+        val sent = conversations().last().asJsonObject
+        assertEquals(3, sent.get("type").asInt)
+        assertEquals(listOf(101, 102, 103), userIds(sent))
+        assertEquals("Holiday tomorrow", sent.getAsJsonArray("messages")[0].asJsonObject.get("message").asString)
+    }
+
+    /** A one-to-one chat: created when first opened (CHAT_DETAILS_CREATE), found when the user is picked again (search by name). */
+    @Test
+    fun oneToOneChatIsCreatedOnceThenFound() {
+        val home = TestApp.login(backend, "9000000001")
+        val chat = open(home, "CHAT_DETAILS_CREATE", "102,Ravi Kumar,profile,0")
+        waitFor { chat.findViewById<RecyclerView>(R.id.rv_participants).adapter!!.itemCount == 2 }
+        assertEquals(2, conversations().size())
+        val created = conversations().last().asJsonObject
+        assertEquals(1, created.get("type").asInt)
+        assertEquals(listOf(101, 102), userIds(created))
+
+        val select = open(home, "SCREEN_START_CONVERSATION")
+        waitFor { select.findViewById<RecyclerView>(R.id.rv_users).adapter!!.itemCount == 2 }
+        select.findViewById<EditText>(R.id.et_search).setText("ravi")
+        tick(select, 1, "Ravi Kumar")
+        val again = TestApp.next(select)
+        waitFor { again.findViewById<RecyclerView>(R.id.rv_participants).adapter!!.itemCount == 2 }
+        assertEquals("Ravi Kumar", again.title)
+        assertEquals(2, conversations().size())
     }
 }

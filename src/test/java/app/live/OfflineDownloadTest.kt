@@ -10,6 +10,7 @@ import co.classplus.app.ui.common.offline.manager.OfflineVideoDownloadService
 import co.sansa.opszl.R
 import co.sansa.opszl.backend.BackendServer
 import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadRequest
 import com.google.android.exoplayer2.offline.DownloadService
 import org.junit.After
@@ -28,19 +29,19 @@ class OfflineDownloadTest {
     @After
     fun stop() = backend.stop()
 
-    /** J32: a video with no tracks to choose is downloaded whole, with no dialog; the download service lists it in the offline screen, where it is removed. */
+    /** J32: a recording with no tracks to choose is downloaded whole from the backend, with no dialog; the download service lists it in the offline screen, where it is removed. */
     @Test
     fun videoIsDownloadedWholeListedAndRemoved() {
         backend = LiveTestSupport.backendWith(LiveTestSupport.STUDENT)
         val app = RuntimeEnvironment.getApplication() as ClassplusApplication
-        val uri = Uri.parse(backend.baseUrl() + "/videos/lesson1.mp4")
-        app.downloadTracker.toggleDownload(null, "Lesson 1", uri, ".mp4", DefaultRenderersFactory(app), false, 0)
+        val uri = Uri.parse(backend.baseUrl() + "rec/701.m3u8")
+        app.downloadTracker.toggleDownload(null, "Lesson 1", uri, ".m3u8", DefaultRenderersFactory(app), false, 0)
         lateinit var add: android.content.Intent
         await { shadowOf(app).nextStartedService?.also { add = it } != null }
         assertEquals(DownloadService.ACTION_ADD_DOWNLOAD, add.action)
         assertEquals(uri.toString(), add.getParcelableExtra<DownloadRequest>(DownloadService.KEY_DOWNLOAD_REQUEST)!!.id)
         Robolectric.buildService(OfflineVideoDownloadService::class.java, add).create().startCommand(0, 1)
-        await { app.downloadTracker.downloads.containsKey(uri) }
+        await { app.downloadTracker.downloads[uri]?.state == Download.STATE_COMPLETED }
         val screen = Robolectric.buildActivity(OfflineDownloadActivity::class.java).setup().get()
         val list = screen.findViewById<android.widget.LinearLayout>(R.id.ll_downloads)
         assertEquals(1, list.childCount)

@@ -18,6 +18,12 @@ object TestApp {
     fun backend(): BackendServer {
         val server = BackendServer.start(0)
         EnvironmentManager(RuntimeEnvironment.getApplication()).saveConfig(BaseConfig(mainUrl = server.baseUrl()))
+        // the device is on a validated network, as online (ExoPlayer's downloads wait for one)
+        val cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
         return server
     }
 

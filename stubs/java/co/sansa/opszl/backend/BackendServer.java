@@ -36,6 +36,7 @@ public final class BackendServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", router::handle);
         http.createContext("/live/", LiveRoutes::playlist);
+        http.createContext("/rec/", LiveRoutes::recordingFile);
     }
 
     /** Starts a server with a fresh store on 127.0.0.1:port (0 = a free port). */

@@ -3,7 +3,8 @@
  * created with its participants (a broadcast also with the students of its batches and courses and
  * the users of its user types, less the unselected ones, and its first message); a group is
  * renamed, a participant's replies are turned on or off, a participant is removed, and the
- * participants are listed, searched and paged. Data: stubs/data/chat.json.
+ * participants are listed, searched and paged. The users a sender may pick are listed (searched by
+ * name, paged), and a one-to-one conversation with a user is looked up. Data: stubs/data/chat.json.
  */
 package co.sansa.opszl.backend;
 
@@ -12,6 +13,10 @@ import co.sansa.opszl.backend.Router.Request;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 final class ChatRoutes {
     private ChatRoutes() {
@@ -23,6 +28,8 @@ final class ChatRoutes {
         router.add("POST", "v2/chats/permissions/update", ChatRoutes::permissions);
         router.add("POST", "v2/chats/participants/update", ChatRoutes::removeParticipants);
         router.add("GET", "v2/chats/participants/get", ChatRoutes::participants);
+        router.add("GET", "v2/chats/users/get", ChatRoutes::users);
+        router.add("GET", "v2/chats/conversations/check", ChatRoutes::check);
     }
 
     private static JsonObject data(Store store) {
@@ -159,6 +166,46 @@ final class ChatRoutes {
         response.add("participantList", list);
         JsonObject answer = LoginRoutes.wrap(null, null);
         answer.add("participantsResponse", response);
+        return answer;
+    }
+
+    /** The users other than the caller whose names hold the search text (of a user type if given), a page. */
+    private static Object users(Request r) throws ApiException {
+        Store.User user = r.user();
+        String search = r.query("search") == null ? "" : r.query("search").toLowerCase();
+        int limit = Integer.parseInt(r.query("limit")), offset = Integer.parseInt(r.query("offset"));
+        JsonArray list = new JsonArray();
+        int index = 0;
+        for (Store.User u : r.store.users.values()) {
+            String name = u.string("name") == null ? "" : u.string("name");
+            if (u.id() == user.id() || !name.toLowerCase().contains(search)) continue;
+            if (r.query("userType") != null && !r.query("userType").equals(String.valueOf(u.type()))) continue;
+            if (index++ < offset || list.size() >= limit) continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("userId", u.id());
+            item.addProperty("name", name);
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.add("users", list);
+        return LoginRoutes.wrap(data, null);
+    }
+
+    /** The caller's conversation of the given type with just the given user; no conversationDetail when there is none. */
+    private static Object check(Request r) throws ApiException {
+        Store.User user = r.user();
+        int other = Integer.parseInt(r.query("participantUserId"));
+        JsonObject answer = LoginRoutes.wrap(null, null);
+        Set<Integer> pair = new HashSet<>(List.of(user.id(), other));
+        for (JsonElement e : data(r.store).getAsJsonArray("conversations")) {
+            JsonObject c = e.getAsJsonObject();
+            Set<Integer> ids = new HashSet<>();
+            for (JsonElement p : c.getAsJsonArray("participants")) ids.add(p.getAsJsonObject().get("userId").getAsInt());
+            if (!c.get("type").getAsString().equals(r.query("conversationType")) || !ids.equals(pair)) continue;
+            JsonObject detail = new JsonObject();
+            detail.addProperty("conversationId", c.get("conversationId").getAsString());
+            answer.add("conversationDetail", detail);
+        }
         return answer;
     }
 }

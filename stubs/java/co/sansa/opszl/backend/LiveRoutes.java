@@ -3,7 +3,7 @@
  * started (its status becomes live), ended and deleted by its tutor; a student joining gets its
  * title and stream key. The network check's speed-test server is here too: its settings (the client's place
  * and the server to test against), bytes to download and a place to upload to. The CDN's HLS
- * playlists of a class's stream are here too (live/{streamKey}.m3u8).
+ * playlists of a class's stream are here too (live/{streamKey}.m3u8), and a recording's files (rec/).
  * Data: stubs/data/live.json.
  */
 package co.sansa.opszl.backend;
@@ -71,7 +71,33 @@ final class LiveRoutes {
         byte[] body = (name.contains("/") ? "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n"
                 : "#EXTM3U\n" + String.format(variant, 1500000, "1280x720", key, 720) + String.format(variant, 3000000, "1920x1080", key, 1080))
                 .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/vnd.apple.mpegurl");
+        send(exchange, "application/vnd.apple.mpegurl", body);
+    }
+
+    /**
+     * A recording's files (rec/): its playlist ({id}.m3u8) holds one segment ({id}.mp3), a small
+     * media file of about a quarter of a second of silence (MPEG-1 Layer III frames, 128 kbit/s,
+     * 44.1 kHz, whose zeroed side information decodes to silence).
+     */
+    static void recordingFile(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().replaceAll(".*/rec/", "");
+        if (name.endsWith(".m3u8")) {
+            send(exchange, "application/vnd.apple.mpegurl", ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:1\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXTINF:0.261,\n"
+                    + name.replace(".m3u8", ".mp3") + "\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        byte[] body = new byte[417 * 10];
+        for (int i = 0; i < body.length; i += 417) {
+            body[i] = (byte) 0xFF;
+            body[i + 1] = (byte) 0xFB;
+            body[i + 2] = (byte) 0x90;
+            body[i + 3] = (byte) 0x64;
+        }
+        send(exchange, "audio/mpeg", body);
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -164,7 +190,12 @@ final class LiveRoutes {
         }
         int offset = Integer.parseInt(r.query("offset")), limit = Integer.parseInt(r.query("limit"));
         JsonArray page = new JsonArray();
-        for (int i = offset; i < Math.min(found.size(), offset + limit); i++) page.add(found.get(i));
+        for (int i = offset; i < Math.min(found.size(), offset + limit); i++) {
+            // a recording's files are on this stand-in (rec/, see recordingFile)
+            JsonObject v = found.get(i).getAsJsonObject().deepCopy();
+            v.addProperty("url", "http://" + r.headers.getFirst("Host") + "/" + v.get("url").getAsString());
+            page.add(v);
+        }
         JsonObject o = new JsonObject();
         o.addProperty("totalCount", found.size());
         o.add("list", page);

@@ -13,15 +13,25 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.participants.GroupParticipantsPresenter
 import app.chat.participants.ParticipantsView
+import app.deeplink.AppConstants
 import co.classplus.app.ClassplusApplication
+import co.classplus.app.data.model.chat.DbParticipant
 import co.classplus.app.data.model.chatV2.ChatUser
 import co.classplus.app.data.model.chatV2.ParticipantsResponseModel
+import co.classplus.app.data.network.retrofit.RetrofitException
 import co.classplus.app.ui.base.BaseActivity
 import co.sansa.opszl.R
+import io.reactivex.disposables.CompositeDisposable
 
-/** A group conversation's participants: paged and searched; rename, replies on or off, remove. */
+/**
+ * A conversation's participants: paged and searched; rename, replies on or off, remove. Given a
+ * participant (Participant_Parcel) and no conversation id, the one-to-one conversation with that
+ * user is found, or created, and opened.
+ */
 class ChatWindowActivity : BaseActivity(), ParticipantsView {
     lateinit var participantsPresenter: GroupParticipantsPresenter<ParticipantsView>
+    private val disposables = CompositeDisposable()
+    private var oneToOne = false
     private val participants = ArrayList<ChatUser>()
     private lateinit var conversationId: String
     private lateinit var search: EditText
@@ -54,10 +64,29 @@ class ChatWindowActivity : BaseActivity(), ParticipantsView {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) = refreshParticipants()
         })
-        refreshParticipants()
+        val participant = intent.getParcelableExtra<DbParticipant>("Participant_Parcel")
+        if (conversationId.isEmpty() && participant != null) openOneToOne(participant, name) else refreshParticipants()
+    }
+
+    /** Finds the one-to-one conversation with [participant] (checkConversation), or creates it. */
+    private fun openOneToOne(participant: DbParticipant, name: EditText) {
+        title = participant.name
+        oneToOne = true
+        name.visibility = View.GONE
+        findViewById<View>(R.id.btn_rename).visibility = View.GONE
+        val schedulers = (application as ClassplusApplication).applicationComponent.schedulerProvider
+        disposables.add(dataManager.checkConversation(dataManager.accessToken, participant.userId)
+            .subscribeOn(schedulers.io()).observeOn(schedulers.ui())
+            .subscribe({ response ->
+                val found = response.conversationDetail?.conversationId
+                if (found != null) onConversationCreated(found)
+                else participantsPresenter.createGroup(AppConstants.ConversationType.ONE_TO_ONE.value,
+                    participant.name.orEmpty(), arrayListOf(participant.userId))
+            }, { presenter.handleApiError(it as? RetrofitException, null, "API_CHECK_CONVERSATION") }))
     }
 
     override fun onDestroy() {
+        disposables.dispose()
         participantsPresenter.detachView()
         super.onDestroy()
     }
@@ -97,6 +126,8 @@ class ChatWindowActivity : BaseActivity(), ParticipantsView {
             reply.setOnClickListener {
                 participantsPresenter.switchReplyStatus(conversationId, user.userId, if (user.canReply == 1) 0 else 1)
             }
+            // a one-to-one chat has no group controls
+            if (oneToOne) (reply.parent as View).visibility = View.GONE
             view.findViewById<Button>(R.id.btn_remove).setOnClickListener {
                 participantsPresenter.removeParticipant(conversationId, user.userId)
             }
