@@ -46,7 +46,7 @@ class ChatTest {
     @Test
     fun tutorRunsAGroupsParticipants() {
         val select = open(TestApp.login(backend, "9000000001"), "SCREEN_CREATE_GROUP_CHAT")
-        tick(select, 2, "Ravi Kumar", "Meena Kumar")
+        tick(select, 3, "Ravi Kumar", "Meena Kumar")
         select.findViewById<EditText>(R.id.et_group_name).setText("Doubts")
         select.findViewById<Button>(R.id.btn_create_group).performClick()
         val chat = TestApp.next(select)
@@ -73,7 +73,7 @@ class ChatTest {
     @Test
     fun tutorBroadcastsToPickedUsers() {
         val select = open(TestApp.login(backend, "9000000001"), "SCREEN_START_BROADCAST")
-        tick(select, 2, "Ravi Kumar", "Meena Kumar")
+        tick(select, 3, "Ravi Kumar", "Meena Kumar")
         select.findViewById<Button>(R.id.btn_create_group).performClick()
         val broadcast = TestApp.next(select)
         broadcast.findViewById<EditText>(R.id.et_message).setText("Holiday tomorrow")
@@ -97,7 +97,7 @@ class ChatTest {
         assertEquals(listOf(101, 102), userIds(created))
 
         val select = open(home, "SCREEN_START_CONVERSATION")
-        waitFor { select.findViewById<RecyclerView>(R.id.rv_users).adapter!!.itemCount == 2 }
+        waitFor { select.findViewById<RecyclerView>(R.id.rv_users).adapter!!.itemCount == 3 }
         select.findViewById<EditText>(R.id.et_search).setText("ravi")
         tick(select, 1, "Ravi Kumar")
         val again = TestApp.next(select)

@@ -193,9 +193,9 @@ final class LiveRoutes {
         int offset = Integer.parseInt(r.query("offset")), limit = Integer.parseInt(r.query("limit"));
         JsonArray page = new JsonArray();
         for (int i = offset; i < Math.min(found.size(), offset + limit); i++) {
-            // a recording's files are on this stand-in (rec/, see recordingFile)
+            // a recording's files are on this stand-in (rec/, see recordingFile); a test has none
             JsonObject v = found.get(i).getAsJsonObject().deepCopy();
-            v.addProperty("url", "http://" + r.headers.getFirst("Host") + "/" + v.get("url").getAsString());
+            if (v.has("url")) v.addProperty("url", "http://" + r.headers.getFirst("Host") + "/" + v.get("url").getAsString());
             page.add(v);
         }
         JsonObject o = new JsonObject();
