@@ -15,7 +15,6 @@ import app.batch.BatchTestSupport.TUTOR
 import app.batch.BatchTestSupport.await
 import app.batch.BatchTestSupport.loggedIn
 import app.batch.BatchTestSupport.nextStarted
-import app.batch.BatchTestSupport.openTab
 import app.batch.BatchTestSupport.signedIn
 import app.batch.BatchTestSupport.table
 import app.batch.timing.BatchTimingsFragment
@@ -26,7 +25,7 @@ import app.ui.base.util.dialog.ConfirmDialog
 import app.ui.fragment.ResourceStatus
 import co.classplus.app.data.model.common.deeplink.DeeplinkModel
 import co.classplus.app.ui.common.bottomSheet.MyBottomSheetDTO
-import co.classplus.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
+import app.videostore.StoreTest
 import co.classplus.app.ui.common.videostore.teststats.StoreTestStatsActivity
 import co.classplus.app.ui.student.batchdetails.StudentBatchDetailsActivity
 import co.classplus.app.ui.tutor.attendance.AttendanceActivity
@@ -167,7 +166,7 @@ class BatchDetailsTest {
         val classes = table(backend).getAsJsonArray("classes")
         classes[0].asJsonObject.addProperty("day", today.dayOfWeek.value % 7)
         classes[1].asJsonObject.addProperty("day", today.minusDays(1).dayOfWeek.value % 7)
-        openTab(home, "Batches")
+        TestApp.openTab(home, "Batches")
         await { count(home.findViewById(R.id.batch_recycler_view)) == 2 }
         val batches = laidOut(home.findViewById(R.id.batch_recycler_view))
         (0..1).map { batches.findViewHolderForAdapterPosition(it)!!.itemView }
@@ -199,17 +198,10 @@ class BatchDetailsTest {
 
     @Test
     fun studentNarrowsACourseTestsLeaderboardToABatchAndSharesIt() = loggedIn("9000000002") { _, home ->
-        openTab(home, "Store")
-        await { home.findViewById<LinearLayout>(R.id.store_list)?.childCount ?: 0 > 0 }
-        home.findViewById<LinearLayout>(R.id.store_list).getChildAt(0).performClick()
-        val courses = TestApp.next(home)
-        await { courses.findViewById<LinearLayout>(R.id.store_list).childCount == 2 }
-        courses.findViewById<LinearLayout>(R.id.store_list).getChildAt(1).performClick()
-        val course = TestApp.next(courses) as OnlineBatchDetailActivity
-        val rows = course.findViewById<LinearLayout>(R.id.store_list)
+        val course = StoreTest.coursePage(home, "Mechanics")
         // the course's Live tab, once its tabs are listed
-        await { (0 until rows.childCount).any { (rows.getChildAt(it) as? TextView)?.text == "Live" } }
-        (0 until rows.childCount).map { rows.getChildAt(it) as TextView }.first { it.text == "Live" }.performClick()
+        await { StoreTest.row(course, "Live") != null }
+        StoreTest.row(course, "Live")!!.performClick()
         await { course.supportFragmentManager.fragments.any { it is LiveStreamFragment } }
         val live = course.supportFragmentManager.fragments.filterIsInstance<LiveStreamFragment>().single()
         val list = live.requireView().findViewById<RecyclerView>(R.id.rv_list)

@@ -11,7 +11,6 @@ import app.batch.BatchTestSupport.TUTOR
 import app.batch.BatchTestSupport.await
 import app.batch.BatchTestSupport.loggedIn
 import app.batch.BatchTestSupport.nextStarted
-import app.batch.BatchTestSupport.openTab
 import app.batch.BatchTestSupport.signedIn
 import app.batch.BatchTestSupport.table
 import app.batch.list.StudentBatchesFragment
@@ -26,6 +25,7 @@ import co.classplus.app.ui.tutor.createbatch.CreateBatchActivity
 import co.classplus.app.ui.tutor.home.HomeActivity
 import co.classplus.app.ui.tutor.upgradepro.UpgradeProTutorFragment
 import co.sansa.opszl.R
+import co.sansa.opszl.TestApp
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -69,7 +69,7 @@ class BatchListsTest {
         children.measure(0, 0)
         children.layout(0, 0, 500, 500)
         children.getChildAt(1).performClick()
-        openTab(home, "Batches")
+        TestApp.openTab(home, "Batches")
         await { rows(home).adapter?.itemCount == 1 }
         rows(home).measure(0, 0)
         rows(home).layout(0, 0, 1000, 2000)

@@ -5,8 +5,6 @@ import app.deeplink.AppConstants
 import co.classplus.app.ClassplusApplication
 import co.sansa.opszl.TestApp
 import co.sansa.opszl.backend.BackendServer
-import co.sansa.opszl.R
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -49,13 +47,6 @@ object BatchTestSupport {
         } finally {
             backend.stop()
         }
-    }
-
-    /** Taps the home's bottom tab titled [title]. */
-    fun openTab(home: Activity, title: String) {
-        val nav = home.findViewById<BottomNavigationView>(R.id.home_tabs)
-        await { (0 until nav.menu.size()).any { nav.menu.getItem(it).title == title } }
-        nav.selectedItemId = (0 until nav.menu.size()).map { nav.menu.getItem(it) }.first { it.title == title }.itemId
     }
 
     /** Runs the main looper until the condition holds (the calls answer on background threads). */

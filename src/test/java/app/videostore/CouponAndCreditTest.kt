@@ -111,7 +111,7 @@ class CouponAndCreditTest {
 
     @Test
     fun j41_theNextContentPageLoadsOnScrollTheFreeFilterAndATutorRemovesAnItem() {
-        val page = coursePage(backend, "9000000001", "Mechanics")
+        val page = coursePage(TestApp.login(backend, "9000000001"), "Mechanics")
         TestApp.waitFor { row(page, "Content") != null }
         row(page, "Content")!!.performClick()
         val content = TestApp.next(page) as ContentActivity

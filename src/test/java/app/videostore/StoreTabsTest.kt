@@ -137,7 +137,7 @@ class StoreTabsTest {
 
     @Test
     fun j40_theRecommendedBundleIsBoughtOnlyWhenPaid() {
-        val page = coursePage(backend, "9000000002", "Algebra Basics")
+        val page = coursePage(TestApp.login(backend, "9000000002"), "Algebra Basics")
         TestApp.waitFor { row(page, "☐ Bundle with Mechanics · ₹799") != null }
         row(page, "☐ Bundle with Mechanics · ₹799")!!.performClick()
         TestApp.waitFor { row(page, "Buy the bundle of 2 courses: ₹1298") != null }

@@ -16,7 +16,6 @@ import android.app.Activity
 import android.view.View
 import android.widget.LinearLayout
 import co.classplus.app.ui.openvidu.ui.session.activities.LiveSessionActivity
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,12 +58,9 @@ class StoreTest {
             (0 until l.childCount).map { l.getChildAt(it) }.filterIsInstance<TextView>().firstOrNull { it.text.startsWith(text) }
         }
 
-        /** Logs in with [phone], then the home's Store tab, its first tab's courses and the course named [name]. */
-        fun coursePage(backend: BackendServer, phone: String, name: String): OnlineBatchDetailActivity {
-            val home = TestApp.login(backend, phone)
-            val nav = home.findViewById<BottomNavigationView>(R.id.home_tabs)
-            TestApp.waitFor { (0 until nav.menu.size()).any { nav.menu.getItem(it).title == "Store" } }
-            nav.selectedItemId = (0 until nav.menu.size()).map { nav.menu.getItem(it) }.first { it.title == "Store" }.itemId
+        /** From [home]: its Store tab, the first tab's courses and the course named [name]. */
+        fun coursePage(home: Activity, name: String): OnlineBatchDetailActivity {
+            TestApp.openTab(home, "Store")
             TestApp.waitFor { row(home, "All courses") != null }
             row(home, "All courses")!!.performClick()
             val listing = TestApp.next(home)
@@ -93,7 +89,7 @@ class StoreTest {
 
     @Test
     fun j38_theCoursesCouponsAndLiveClassesAreListedAndALiveOneJoined() {
-        val page = coursePage(backend, "9000000002", "Algebra Basics")
+        val page = coursePage(TestApp.login(backend, "9000000002"), "Algebra Basics")
         TestApp.waitFor { row(page, "Coupon WELCOME10 · Welcome offer") != null && row(page, "Live now: Algebra live") != null }
         assertTrue(row(page, "Upcoming live: Doubt class · ") != null)
         assertEquals(null, row(page, "Coupon OLD5"))
@@ -106,7 +102,7 @@ class StoreTest {
 
     @Test
     fun j42_aCouponIsCheckedBeforeItIsAppliedAndTheCourseBoughtOnlyWhenPaid() {
-        val a = coursePage(backend, "9000000002", "Algebra Basics")
+        val a = coursePage(TestApp.login(backend, "9000000002"), "Algebra Basics")
         TestApp.waitFor { a.info().startsWith("₹499") }
         a.click(R.id.store_action1)
         assertEquals("Please fill in this field", ShadowToast.getTextOfLatestToast())

@@ -54,6 +54,13 @@ object TestApp {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
+    /** Taps the home's bottom tab titled [title], once the home has its tabs. */
+    fun openTab(home: Activity, title: String) {
+        val nav = home.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.home_tabs)
+        waitFor { (0 until nav.menu.size()).any { nav.menu.getItem(it).title == title } }
+        nav.selectedItemId = (0 until nav.menu.size()).map { nav.menu.getItem(it) }.first { it.title == title }.itemId
+    }
+
     /** Starts the launcher as the user does. */
     fun launch(): Activity = Robolectric.buildActivity(KSplashActivity::class.java).setup().get()
 
