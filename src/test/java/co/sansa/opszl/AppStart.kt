@@ -75,6 +75,7 @@ class AppStart {
     private fun texts(v: View): List<String> = when {
         v.visibility != View.VISIBLE -> emptyList()
         v is TextView -> listOfNotNull(v.text?.toString()?.takeIf { it.isNotBlank() })
+        v is android.webkit.WebView -> listOfNotNull(shadowOf(v).lastLoadedUrl?.let { "Loads: $it" })
         v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else -> emptyList()
     }

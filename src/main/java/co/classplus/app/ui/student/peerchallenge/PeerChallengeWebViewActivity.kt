@@ -1,5 +1,12 @@
 package co.classplus.app.ui.student.peerchallenge
 
-import co.classplus.app.ui.base.PlainActivity
+import android.os.Bundle
+import co.classplus.app.ui.common.aboutus.CommonWebViewActivity
 
-class PeerChallengeWebViewActivity : PlainActivity()
+/** A peer challenge (PEER_CHALLENGE): the web page of PARAM_URL, titled PARAM_TITLE. */
+class PeerChallengeWebViewActivity : CommonWebViewActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        intent.getStringExtra("PARAM_TITLE")?.let { title = it }
+    }
+}
