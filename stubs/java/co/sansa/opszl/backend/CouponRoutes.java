@@ -146,6 +146,7 @@ final class CouponRoutes {
             if (coupon == null) return error("Coupon not found");
             return data(coupon.has("history") ? coupon.getAsJsonArray("history").deepCopy() : new JsonArray());
         }
+        if (q.contains("coupons(limit:$limit, offset:$offset) {")) return listing(r, user);
         if (q.contains("coursePrice(") || q.contains("coupons(limit:$limit")) return courseCoupons(r, user, q);
         if (coupon == null) return error("Coupon not found");
         JsonObject d = new JsonObject();
@@ -239,6 +240,17 @@ final class CouponRoutes {
         JsonObject d = new JsonObject();
         d.addProperty("id", redeem.get("id").getAsString());
         d.addProperty("state", "REVERSED");
+        return data(d);
+    }
+
+    /** A page of the organisation's coupons, for its tutor (the coupon list). */
+    private static Object listing(Request r, Store.User user) {
+        if (user.type() != StoreRoutes.TUTOR) return error("Only a tutor can list coupons");
+        int limit = Integer.parseInt(var(r, "limit")), offset = Integer.parseInt(var(r, "offset"));
+        JsonArray list = new JsonArray();
+        for (int i = offset; i < Math.min(coupons(r).size(), offset + limit); i++) list.add(view(r, coupons(r).get(i).getAsJsonObject()));
+        JsonObject d = new JsonObject();
+        d.add("coupons", list);
         return data(d);
     }
 

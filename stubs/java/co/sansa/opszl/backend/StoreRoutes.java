@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendServer): the course store, on the data of
  * stubs/data/store.json: store tabs, a course's overview, like, publish and feature state,
  * content, categories and faculty, its tabs and a tutor's library; orders and their confirmation (only with a payment that the
- * payment-gateway stand-in captured), recommendations; SMS and live-stream credit recharges.
+ * payment-gateway stand-in captured), recommendations; SMS and live-stream credit recharges, the
+ * credits and their entries; a category's deeplink rows.
  */
 package co.sansa.opszl.backend;
 
@@ -47,6 +48,9 @@ final class StoreRoutes {
         router.add("GET", "v2/org/details/liveRecharge", r -> wrap("data", tutor(r).getAsJsonObject("live")));
         router.add("POST", "v2/org/smsRecharge", r -> recharge(r, "sms", "smsCount", "rechargedSMS"));
         router.add("POST", "v2/org/liveVideoRecharge", r -> recharge(r, "live", "credits", "credits"));
+        router.add("GET", "credits/info", StoreRoutes::creditsInfo);
+        router.add("GET", "credits", StoreRoutes::credits);
+        router.add("GET", "v2/course/category/get", StoreRoutes::categoryDeeplinks);
         router.add("GET", "v2/course/{courseId}", StoreRoutes::overview);
         router.add("POST", "tutors/update/profile", StoreRoutes::updateProfile);
     }
@@ -414,6 +418,41 @@ final class StoreRoutes {
         if (!plan) throw new ApiException(400, "No such plan");
         if (!PaymentGateway.isCaptured(r.bodyString("paymentId"), amount)) throw new ApiException(402, "Payment not received");
         credits.addProperty(counter, credits.get(counter).getAsLong() + units);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("name", table.equals("sms") ? "SMS recharge" : "Live class credits recharge");
+        entry.addProperty("credits", units);
+        entry.addProperty("amount", amount);
+        entry.addProperty("createdAt", System.currentTimeMillis());
+        data(r).getAsJsonArray("creditEntries").add(entry);
         return message("Recharge successful");
+    }
+
+    /** The organisation's SMS and live-class credits, as the recharges left them. */
+    private static Object creditsInfo(Request r) throws ApiException {
+        JsonObject store = tutor(r);
+        JsonObject d = new JsonObject();
+        d.add("sms", store.getAsJsonObject("sms").get("smsCount"));
+        d.add("live", store.getAsJsonObject("live").get("credits"));
+        return wrap("data", d);
+    }
+
+    /** A page of the credits' entries (given and recharged), the newest first. */
+    private static Object credits(Request r) throws ApiException {
+        JsonArray all = tutor(r).getAsJsonArray("creditEntries");
+        int limit = Integer.parseInt(r.query("limit")), offset = Integer.parseInt(r.query("offset"));
+        JsonArray list = new JsonArray();
+        for (int i = all.size() - 1 - offset; i >= 0 && list.size() < limit; i--) list.add(all.get(i));
+        JsonObject d = new JsonObject();
+        d.add("list", list);
+        return wrap("data", d);
+    }
+
+    /** A category's entries as deeplink rows (catFormat=deeplink), by its id (tabCategoryId). */
+    private static Object categoryDeeplinks(Request r) throws ApiException {
+        r.user();
+        for (JsonElement e : data(r).getAsJsonArray("categoryDeeplinks")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(r.query("tabCategoryId"))) return wrap("data", e);
+        }
+        throw new ApiException(404, "Category not found");
     }
 }

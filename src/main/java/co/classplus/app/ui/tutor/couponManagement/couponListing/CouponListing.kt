@@ -1,5 +1,84 @@
 package co.classplus.app.ui.tutor.couponManagement.couponListing
 
-import co.classplus.app.ui.base.PlainActivity
+import android.content.Intent
+import android.os.Bundle
+import android.widget.ScrollView
+import co.classplus.app.ui.common.videostore.StoreScreen
+import co.classplus.app.ui.tutor.couponManagement.coupondetails.CouponDetails
+import co.sansa.opszl.R
+import com.google.gson.JsonObject
 
-class CouponListing : PlainActivity()
+/** The organisation's coupons (the next page when scrolled to the end); a coupon opens its details. */
+class CouponListing : StoreScreen() {
+    private val bag = disposables()
+    private var offset = 0
+    private var more = true
+    private var loading = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        (list.parent.parent as ScrollView).setOnScrollChangeListener { v, _, y, _, _ ->
+            if (y + v.height >= (v as ScrollView).getChildAt(0).height && more && !loading) load()
+        }
+        load()
+    }
+
+    private fun load() {
+        loading = true
+        val body = JsonObject().apply {
+            addProperty("query", COUPONS_QUERY)
+            add("variables", JsonObject().apply {
+                addProperty("token", dataManager.accessToken)
+                addProperty("limit", PAGE_SIZE)
+                addProperty("offset", offset)
+            })
+        }
+        bag.add(dataManager.graphCouponListing(body)
+            .subscribeOn(schedulers.io()).observeOn(schedulers.ui())
+            .subscribe({ response ->
+                response.errors?.firstOrNull()?.let { return@subscribe showToast(it.message) }
+                val coupons = response.data?.getAsJsonArray("coupons")?.map { it.asJsonObject }.orEmpty()
+                coupons.forEach { c ->
+                    val amount = c.get("amount").asString.let { if (c.get("discountType").asString == "PERCENTAGE") "$it%" else "₹$it" }
+                    row(c.get("code").asString + " · " + c.get("name").asString + " · " + amount + " · " +
+                        (if (c.get("isExpired").asInt == 1) "Expired" else "Active") + " · used " + c.get("totalRedeem").asInt) {
+                        startActivity(Intent(this, CouponDetails::class.java).putExtra(CouponDetails.PARAM_COUPON_CODE, c.get("code").asString))
+                    }
+                }
+                offset += coupons.size
+                more = coupons.size == PAGE_SIZE
+                loading = false
+            }, {
+                loading = false
+                showToast(getString(R.string.something_went_wrong))
+            }))
+    }
+
+    override fun onDestroy() {
+        bag.dispose()
+        super.onDestroy()
+    }
+
+    companion object {
+        const val PAGE_SIZE = 20
+
+        /** The tutor's coupons, a page at a time; the mapper hands on data.withAuth.user.tutor ({id, coupons}). */
+        const val COUPONS_QUERY = "query (\$token: String!, \$limit: Int, \$offset: Int) {\n" +
+            " withAuth(token:\$token) {\n" +
+            "user {\n" +
+            "  tutor {\n" +
+            "   id\n" +
+            "   coupons(limit:\$limit, offset:\$offset) {\n" +
+            "     id\n" +
+            "     code\n" +
+            "     name\n" +
+            "     amount\n" +
+            "     discountType\n" +
+            "     isExpired\n" +
+            "      totalRedeem: redeemCount(notInState: REVERSED,isTotalCount: true)\n" +
+            "}}}}}\n" +
+            "mapper<safejs-\n" +
+            "data = data.withAuth.user ? data.withAuth.user.tutor : null ;\n" +
+            "-js>"
+    }
+}
