@@ -10,7 +10,7 @@ import app.leaderboard.LeaderboardFragment
 import co.classplus.app.ClassplusApplication
 import co.classplus.app.data.model.base.TestBaseModel
 import co.classplus.app.data.network.retrofit.RetrofitException
-import co.classplus.app.ui.student.cms.instructions.InstructionsActivity
+import co.classplus.app.ui.student.cms.web.CMSWebviewActivity
 import co.sansa.opszl.R
 import io.reactivex.disposables.CompositeDisposable
 import ui.batchtest.holder.InteractionListener
@@ -19,7 +19,7 @@ import ui.batchtest.holder.TitleUiModel
 
 /**
  * A batch's tests tab: its tests grouped as ongoing, upcoming and past. A test opens its
- * leaderboard; a student may attempt an ongoing online or practice test.
+ * leaderboard; a student may attempt an ongoing online or practice test, at the link the CMS gives for it.
  */
 class BatchTestsFragment : app.ui.fragment.BasePermissionFragment(), InteractionListener {
     private val disposables = CompositeDisposable()
@@ -55,7 +55,12 @@ class BatchTestsFragment : app.ui.fragment.BasePermissionFragment(), Interaction
     override fun canAttempt() = baseActivity?.dataManager?.userType == app.deeplink.AppConstants.UserRole.STUDENT.value
 
     override fun onAttemptClick(model: TestBaseModel) {
-        startActivity(android.content.Intent(context, InstructionsActivity::class.java).putExtra("PARAM_BATCH_TEST_ID", model.id))
+        val dataManager = baseActivity?.dataManager ?: return
+        disposables.add(dataManager.getTestLink(dataManager.accessToken, model.id)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ startActivity(android.content.Intent(context, CMSWebviewActivity::class.java).putExtra("PARAM_CMS_URL", it.data?.url)) },
+                { showToast((it as? RetrofitException)?.errorMessage ?: getString(R.string.base_api_error)) }))
     }
 
     override fun onItemClick(model: TestBaseModel) {

@@ -205,7 +205,7 @@ class BatchDetailsTest {
         await { course.supportFragmentManager.fragments.any { it is LiveStreamFragment } }
         val live = course.supportFragmentManager.fragments.filterIsInstance<LiveStreamFragment>().single()
         val list = live.requireView().findViewById<RecyclerView>(R.id.rv_list)
-        await { count(list) == 1 }
+        await { count(list) == 2 }
         laidOut(list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 
         val stats = TestApp.next(course) as StoreTestStatsActivity

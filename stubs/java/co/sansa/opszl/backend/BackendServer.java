@@ -37,6 +37,7 @@ public final class BackendServer {
         http.createContext("/", router::handle);
         http.createContext("/live/", LiveRoutes::playlist);
         http.createContext("/rec/", LiveRoutes::recordingFile);
+        http.createContext("/docs/", LiveRoutes::document);
     }
 
     /** Starts a server with a fresh store on 127.0.0.1:port (0 = a free port). */

@@ -103,7 +103,7 @@ final class BatchRoutes {
     }
 
     /** The student a call is for: the query's studentId (a parent's child), else the user's own. */
-    private static int studentIdOf(Request r, Store.User user) {
+    static int studentIdOf(Request r, Store.User user) {
         String query = r.query("studentId");
         if (query != null) return Integer.parseInt(query);
         return user.json.has("studentId") ? user.json.get("studentId").getAsInt() : -1;

@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): homework, from stubs/data/homework.json: each
  * homework's batch and its students' submissions (submitted, approved); bulk approval changes
- * their status (and notes an SMS sent when asked). Also a batch's current students, from the store's batches.
+ * their status (and notes an SMS sent when asked), as does a tutor's approval of one student's; a student (or a
+ * parent, for a child) sees the homework with the own submission. Also a batch's current students, from the store's batches.
  */
 package co.sansa.opszl.backend;
 
@@ -21,6 +22,9 @@ final class HomeworkRoutes {
         router.add("GET", "v3/homework/{homeworkId}/students", HomeworkRoutes::students);
         router.add("POST", "v3/homework/bulkapprove/{assignmentId}", HomeworkRoutes::bulkApprove);
         router.add("GET", "v2/batches/{batchCode}/students", HomeworkRoutes::batchStudents);
+        router.add("GET", "v3/homework/{homeworkId}/{studentId}", HomeworkRoutes::studentSubmission);
+        router.add("PATCH", "v3/homework/updateStatus/{homeworkId}/{studentId}", HomeworkRoutes::updateStatus);
+        router.add("GET", "v3/student/homework/{homeworkId}", HomeworkRoutes::ownSubmission);
     }
 
     private static JsonObject homework(Request r, String id) throws ApiException {
@@ -80,12 +84,7 @@ final class HomeworkRoutes {
     /** The batch's students (a page of them, by name). */
     private static Object batchStudents(Request r) throws ApiException {
         r.user();
-        JsonObject batch = null;
-        for (JsonElement b : r.store.batches) {
-            if (b.getAsJsonObject().get("code").getAsString().equals(r.path("batchCode"))) batch = b.getAsJsonObject();
-        }
-        if (batch == null) throw new ApiException(404, "No such batch");
-        Set<Integer> studentIds = ids(batch.getAsJsonArray("studentIds"));
+        Set<Integer> studentIds = ids(batch(r, r.path("batchCode")).getAsJsonArray("studentIds"));
         String search = r.query("search");
         int limit = Integer.parseInt(r.query("limit")), offset = Integer.parseInt(r.query("offset"));
         JsonArray page = new JsonArray();
@@ -106,5 +105,57 @@ final class HomeworkRoutes {
         JsonObject answer = new JsonObject();
         answer.add("studentsList", list);
         return answer;
+    }
+
+    private static JsonObject batch(Request r, String code) throws ApiException {
+        for (JsonElement b : r.store.batches) {
+            if (b.getAsJsonObject().get("code").getAsString().equals(code)) return b.getAsJsonObject();
+        }
+        throw new ApiException(404, "No such batch");
+    }
+
+    private static JsonObject submission(JsonObject homework, int studentId) {
+        for (JsonElement s : homework.getAsJsonArray("submissions")) {
+            if (s.getAsJsonObject().get("studentId").getAsInt() == studentId) return s.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The homework with a submission (its student's name, status and number of files), or with none. */
+    private static Object detail(JsonObject homework, JsonObject submission) {
+        JsonObject data = new JsonObject();
+        data.add("title", homework.get("title"));
+        data.add("description", homework.get("description"));
+        if (submission != null) for (String key : new String[]{"name", "status", "attachments"}) data.add(key, submission.get(key));
+        return LoginRoutes.wrap(data, null);
+    }
+
+    /** The submission of the path's student, for a tutor; none is a 404. */
+    private static JsonObject tutorsSubmission(Request r) throws ApiException {
+        if (r.user().type() != LoginRoutes.TUTOR) throw new ApiException(403, "Only a tutor can see a student's homework");
+        JsonObject submission = submission(homework(r, r.path("homeworkId")), Integer.parseInt(r.path("studentId")));
+        if (submission == null) throw new ApiException(404, "This student hasn't submitted the homework");
+        return submission;
+    }
+
+    private static Object studentSubmission(Request r) throws ApiException {
+        return detail(homework(r, r.path("homeworkId")), tutorsSubmission(r));
+    }
+
+    /** Sets a submission's status (submitted or approved). */
+    private static Object updateStatus(Request r) throws ApiException {
+        String status = r.bodyString("status");
+        if (!"submitted".equals(status) && !"approved".equals(status)) throw new ApiException(400, "Unknown status " + status);
+        tutorsSubmission(r).addProperty("status", status);
+        return LoginRoutes.wrap(null, "Homework " + status);
+    }
+
+    /** The student's own submission (a parent's: the query's studentId), for a student of the homework's batch. */
+    private static Object ownSubmission(Request r) throws ApiException {
+        int studentId = BatchRoutes.studentIdOf(r, r.user());
+        JsonObject homework = homework(r, r.path("homeworkId"));
+        if (!ids(batch(r, homework.get("batchCode").getAsString()).getAsJsonArray("studentIds")).contains(studentId))
+            throw new ApiException(403, "This homework isn't for you");
+        return detail(homework, submission(homework, studentId));
     }
 }

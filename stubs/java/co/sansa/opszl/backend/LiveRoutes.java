@@ -1,9 +1,11 @@
 /*
  * Part of the backend stand-in (see BackendServer): live sessions. A session is looked up by id,
  * started (its status becomes live), ended and deleted by its tutor; a student joining gets its
- * title and stream key. The network check's speed-test server is here too: its settings (the client's place
+ * title and stream key. A native test of the live list shows its instructions and keeps each attempt started
+ * (test/...). The network check's speed-test server is here too: its settings (the client's place
  * and the server to test against), bytes to download and a place to upload to. The CDN's HLS
- * playlists of a class's stream are here too (live/{streamKey}.m3u8), and a recording's files (rec/).
+ * playlists of a class's stream are here too (live/{streamKey}.m3u8), a recording's files (rec/) and a
+ * document's (docs/).
  * Data: stubs/data/live.json.
  */
 package co.sansa.opszl.backend;
@@ -43,6 +45,8 @@ final class LiveRoutes {
         router.add("GET", "v2/live/classes/list/videos", LiveRoutes::recordings);
         router.add("GET", "v2/course/live/videos", LiveRoutes::recording);
         router.add("DELETE", "v2/live/video/delete/{id}", LiveRoutes::deleteRecording);
+        router.add("GET", "test/{testId}/instructions", LiveRoutes::instructions);
+        router.add("POST", "test/start", LiveRoutes::startTest);
         router.add("GET", "speedtest/settings", LiveRoutes::settings);
         router.add("GET", "speedtest/download", r -> {
             JsonObject o = new JsonObject();
@@ -94,6 +98,32 @@ final class LiveRoutes {
             body[i + 3] = (byte) 0x64;
         }
         send(exchange, "audio/mpeg", body);
+    }
+
+    /**
+     * A document (docs/{name}.pdf): a small PDF written here, one A4 page that shows the file's name,
+     * with its cross-reference table of the objects' offsets.
+     */
+    static void document(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().replaceAll(".*/docs/", "");
+        if (!name.endsWith(".pdf")) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String text = "BT /F1 24 Tf 72 770 Td (" + name.replace(".pdf", "").replaceAll("[^A-Za-z0-9 _-]", "") + ") Tj ET";
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        send(exchange, "application/pdf", pdf.toString().getBytes(StandardCharsets.US_ASCII));
     }
 
     private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
@@ -180,7 +210,7 @@ final class LiveRoutes {
 
     /** A batch's or course's (type, entityId) recorded live classes and tests, searched by name, a page (limit, offset). */
     private static Object recordings(Request r) throws ApiException {
-        r.user();
+        Store.User user = r.user();
         JsonObject live = data(r.store);
         String search = r.query("search") == null ? "" : r.query("search").toLowerCase();
         JsonArray found = new JsonArray();
@@ -196,6 +226,11 @@ final class LiveRoutes {
             // a recording's files are on this stand-in (rec/, see recordingFile); a test has none
             JsonObject v = found.get(i).getAsJsonObject().deepCopy();
             if (v.has("url")) v.addProperty("url", "http://" + r.headers.getFirst("Host") + "/" + v.get("url").getAsString());
+            // a test: the CMS token it is opened with, and the user's attempts left
+            if (v.has("testId")) v.addProperty("cmsAccessToken", r.store.issueAccessToken(user.id()));
+            if (v.has("testId") && v.get("totalAttempts").getAsInt() > 0)
+                v.addProperty("numberOfAttemptsRemaining", v.get("totalAttempts").getAsInt() - attempts(v, user.id()));
+            v.remove("attempts");
             page.add(v);
         }
         JsonObject o = new JsonObject();
@@ -205,6 +240,50 @@ final class LiveRoutes {
         o.addProperty("canGoLive", credits > 0 ? 1 : 0);
         if (credits <= 0) o.add("creditsExhaustedMessage", live.get("creditsExhaustedMessage"));
         return wrap(o);
+    }
+
+    /** The user of a CMS test call: its x-cms-access-token is one that the live list handed out with a test. */
+    private static Store.User cmsUser(Request r) throws ApiException {
+        Store.User user = r.store.userForToken(r.headers.getFirst("x-cms-access-token"));
+        if (user == null) throw new ApiException(401, "Invalid CMS access token");
+        return user;
+    }
+
+    private static JsonObject test(Request r, String testId) throws ApiException {
+        for (JsonElement e : data(r.store).getAsJsonArray("tests")) {
+            if (e.getAsJsonObject().get("testId").getAsString().equals(testId)) return e.getAsJsonObject();
+        }
+        throw new ApiException(404, "No such test");
+    }
+
+    private static int attempts(JsonObject test, int userId) {
+        int n = 0;
+        if (test.has("attempts")) for (JsonElement e : test.getAsJsonArray("attempts")) if (e.getAsJsonObject().get("userId").getAsInt() == userId) n++;
+        return n;
+    }
+
+    /** A native test's name, duration (minutes), marks and instructions. */
+    private static Object instructions(Request r) throws ApiException {
+        cmsUser(r);
+        JsonObject t = test(r, r.path("testId")), o = new JsonObject();
+        for (String key : new String[]{"name", "duration", "maxMarks", "instructions"}) o.add(key, t.get(key));
+        return wrap(o);
+    }
+
+    /** Starts the user's attempt at the test (body testId) while attempts are left, and keeps it. */
+    private static Object startTest(Request r) throws ApiException {
+        Store.User user = cmsUser(r);
+        JsonObject t = test(r, r.bodyString("testId"));
+        int total = t.get("totalAttempts").getAsInt();
+        if (total > 0 && attempts(t, user.id()) >= total) throw new ApiException(400, "No attempts left at this test");
+        if (!t.has("attempts")) t.add("attempts", new JsonArray());
+        JsonObject attempt = new JsonObject();
+        attempt.addProperty("userId", user.id());
+        attempt.addProperty("startedAt", System.currentTimeMillis());
+        t.getAsJsonArray("attempts").add(attempt);
+        JsonObject o = new JsonObject();
+        o.addProperty("message", "Test started");
+        return o;
     }
 
     private static JsonObject findRecording(Request r, String id) throws ApiException {

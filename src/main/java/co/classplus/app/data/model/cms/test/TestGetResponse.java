@@ -1,4 +1,7 @@
 package co.classplus.app.data.model.cms.test;
 
-public class TestGetResponse {
+import co.classplus.app.data.model.base.BaseResponseModel;
+
+/** The answer to starting a test: its message. */
+public class TestGetResponse extends BaseResponseModel {
 }

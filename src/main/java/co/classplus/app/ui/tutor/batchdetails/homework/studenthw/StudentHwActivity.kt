@@ -1,5 +1,60 @@
 package co.classplus.app.ui.tutor.batchdetails.homework.studenthw
 
-import co.classplus.app.ui.base.PlainActivity
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import co.classplus.app.data.model.homework.AssignmentStudentDetailModel
+import co.classplus.app.data.network.retrofit.RetrofitException
+import co.classplus.app.ui.common.videostore.StoreScreen
+import co.sansa.opszl.R
+import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
 
-class StudentHwActivity : PlainActivity()
+/**
+ * One student's homework (ASSIGNMENT_STATUS for a tutor: the homework PARAM_HW_ID, and PARAM_STUDENT_HW_ID, the
+ * student whose submission it is): the homework, the student's submission and its status; a submitted one is
+ * approved, as the homework's bulk approval does.
+ */
+class StudentHwActivity : StoreScreen() {
+    private val calls = CompositeDisposable()
+    private val homeworkId get() = intent.getIntExtra("PARAM_HW_ID", -1)
+    private val studentId get() = intent.getIntExtra("PARAM_STUDENT_HW_ID", -1)
+    private lateinit var approveButton: Button
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        approveButton = action(1, R.string.approve_homework) { approve() }
+        load()
+    }
+
+    private fun load() {
+        calls.add(dataManager.getHomeworkStudentDetail(dataManager.accessToken, homeworkId, studentId)
+            .subscribeOn(schedulers.io()).observeOn(schedulers.ui())
+            .subscribe({ show(it.data) }, ::showError))
+    }
+
+    private fun show(detail: AssignmentStudentDetailModel.AssignmentStudentDetail?) {
+        detail ?: return
+        titleView.text = detail.title
+        info.text = getString(R.string.homework_submission, detail.name, detail.attachments, detail.status)
+        list.removeAllViews()
+        row(detail.description.orEmpty())
+        approveButton.visibility = if (detail.status == "submitted") View.VISIBLE else View.GONE
+    }
+
+    private fun approve() {
+        calls.add(dataManager.updateHomeworkStatus(dataManager.accessToken, homeworkId, studentId, JsonObject().apply { addProperty("status", "approved") })
+            .subscribeOn(schedulers.io()).observeOn(schedulers.ui())
+            .subscribe({
+                showToast(getString(R.string.homework_approved))
+                load()
+            }, ::showError))
+    }
+
+    private fun showError(error: Throwable) = showToast((error as? RetrofitException)?.errorMessage ?: getString(R.string.base_api_error))
+
+    override fun onDestroy() {
+        calls.dispose()
+        super.onDestroy()
+    }
+}
