@@ -43,7 +43,8 @@ class AppStart {
         // a deeplink (-Dscreen=CODE -DparamOne=... -DparamFive=...) opened through DeeplinkRouter from that screen
         val screen = System.getProperty("screen").orEmpty().trim()
         if (screen.isNotEmpty()) {
-            fun param(name: String) = System.getProperty(name)?.takeIf { it.isNotEmpty() }
+            // "{backend}/" in a parameter stands for the stand-in's address (a file it serves, as docs/Syllabus.pdf)
+            fun param(name: String) = System.getProperty(name)?.takeIf { it.isNotEmpty() }?.replace("{backend}/", backend.baseUrl())
             val link = DeeplinkModel().apply {
                 this.screen = screen; paramOne = param("paramOne"); paramTwo = param("paramTwo")
                 paramThree = param("paramThree"); paramFour = param("paramFour"); paramFive = param("paramFive")
