@@ -3,6 +3,7 @@ package app.live
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.deeplink.DeeplinkRouter
 import co.classplus.app.data.model.common.deeplink.DeeplinkModel
@@ -81,7 +82,7 @@ class LiveContentTest {
     fun aBatchTestIsAttemptedAtItsLink() {
         val batch = open(TestApp.login(backend, "9000000002"), "SCREEN_BATCH_DETAILS", "MATH10")
         lateinit var list: RecyclerView
-        waitFor { ((batch as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.firstOrNull { it is BatchTestsFragment }?.view as? RecyclerView)?.also { list = it }?.adapter?.itemCount == 4 }
+        waitFor { ((batch as FragmentActivity).supportFragmentManager.fragments.firstOrNull { it is BatchTestsFragment }?.view as? RecyclerView)?.also { list = it }?.adapter?.itemCount == 4 }
         list.measure(0, 0)
         list.layout(0, 0, 1000, 3000)
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.btnAttemptTest).performClick()

@@ -23,7 +23,7 @@ class StudentHwActivity : StoreScreen() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        approveButton = action(1, R.string.approve_homework) { approve() }
+        approveButton = action(1, R.string.approve_homework) { approve() }.apply { visibility = View.GONE }
         load()
     }
 
