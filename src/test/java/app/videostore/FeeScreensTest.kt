@@ -56,7 +56,8 @@ class FeeScreensTest {
     /** Logged in with [phone], the Payments tab of user [userId]'s profile, once it has loaded. */
     private fun paymentsTab(phone: String, userId: Int): UserProfileActivity {
         val profile = deeplink(TestApp.login(backend, phone), "USER_PROFILE", userId.toString(), "Payments") as UserProfileActivity
-        waitFor { rows(profile).isNotEmpty() || profile.findViewById<View>(R.id.empty_view).visibility == View.VISIBLE }
+        // the tab shows once the profile's tabs have loaded
+        waitFor { profile.findViewById<View>(R.id.rv_payements) != null && (rows(profile).isNotEmpty() || profile.findViewById<View>(R.id.empty_view).visibility == View.VISIBLE) }
         return profile
     }
 
