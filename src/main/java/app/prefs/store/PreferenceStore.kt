@@ -677,6 +677,8 @@ class PreferenceStore @Inject constructor(
         userPrefs.edit().putInt(PREF_KEY_SIGNED_UP_COUNT, value).apply()
     }
 
+    override fun getSignedUpCount(): Int = userPrefs.getInt(PREF_KEY_SIGNED_UP_COUNT, 0)
+
     override fun setFreeStudyMaterialCount(value: Int) {
         userPrefs.edit().putInt(PREF_KEY_FREE_STUDY_MATERIAL_COUNT, value).apply()
     }

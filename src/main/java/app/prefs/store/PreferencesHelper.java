@@ -159,6 +159,7 @@ public interface PreferencesHelper {
     boolean isFcmSubscribeTopicsChecked();
     void setFcmSubscribeTopicsChecked(boolean value);
     void setSignedUpCount(int value);
+    int getSignedUpCount();
     void setFreeStudyMaterialCount(int value);
     void clear2();
     int getValueForId(int id);

@@ -33,6 +33,7 @@ public final class BackendServer {
         CouponRoutes.register(router);
         DeeplinksRoutes.register(router);
         BatchRoutes.register(router);
+        TutorRoutes.register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", router::handle);
         http.createContext("/live/", LiveRoutes::playlist);

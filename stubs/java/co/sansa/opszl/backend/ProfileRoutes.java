@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): a user's profile. Its tabs come from
  * stubs/data/profile.json; the Info tab is built from the store's users (basic details, a
- * student's parents), which the calls change: details edited, parents linked and unlinked.
+ * student's parents), which the calls change: details edited, parents linked and unlinked, and
+ * students found and linked by a parent.
  */
 package co.sansa.opszl.backend;
 
@@ -25,6 +26,8 @@ final class ProfileRoutes {
         router.add("POST", "v2/profiles/users/details/update", ProfileRoutes::updateDetails);
         router.add("DELETE", "v2/tutors/remove/parent/{studentId}/{parentId}", ProfileRoutes::removeParent);
         router.add("POST", "tutors/students/{studentId}/parents", ProfileRoutes::addParent);
+        router.add("POST", "parents/students/search", ProfileRoutes::searchStudents);
+        router.add("POST", "parents/students", ProfileRoutes::linkStudent);
     }
 
     static Store.User profileUser(Request r) throws ApiException {
@@ -161,6 +164,29 @@ final class ProfileRoutes {
         if (!parents.contains(new com.google.gson.JsonPrimitive(parent.id()))) parents.add(parent.id());
         ids(parent, "childIds").add(student.id());
         return LoginRoutes.wrap(null, "Parent added");
+    }
+
+    /** The students whose name or mobile holds the body's search, for a parent to link. */
+    private static Object searchStudents(Request r) throws ApiException {
+        String search = r.bodyString("search");
+        if (search == null || search.isBlank()) throw new ApiException(400, "Enter a name or mobile to search");
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonObject s : TutorRoutes.users(r, LoginRoutes.STUDENT, "studentId")) {
+            if ((s.get("name").getAsString() + " " + s.get("mobile").getAsString()).toLowerCase().contains(search.trim().toLowerCase())) found.add(s);
+        }
+        return TutorRoutes.page(r, found);
+    }
+
+    /** Links the parent (the user) with the student of the body's studentId. */
+    private static Object linkStudent(Request r) throws ApiException {
+        Store.User parent = r.user();
+        if (parent.type() != LoginRoutes.PARENT) throw new ApiException(403, "Only a parent links a student");
+        Store.User student = student(r.store, r.body.get("studentId").getAsInt());
+        JsonArray children = ids(parent, "childIds");
+        if (children.contains(new com.google.gson.JsonPrimitive(student.id()))) throw new ApiException(400, "Already linked");
+        children.add(student.id());
+        ids(student, "parentIds").add(parent.id());
+        return LoginRoutes.wrap(null, student.string("name") + " linked");
     }
 
     /**

@@ -1,4 +1,6 @@
 package co.classplus.app.data.model.counselling;
 
-public class CounsellingModel {
+import co.classplus.app.data.model.base.ListDataModel;
+
+public class CounsellingModel extends ListDataModel {
 }

@@ -1,4 +1,6 @@
 package co.classplus.app.data.model.enquiry;
 
-public class EnquiryListModel {
+import co.classplus.app.data.model.base.ListDataModel;
+
+public class EnquiryListModel extends ListDataModel {
 }

@@ -1,4 +1,6 @@
 package co.classplus.app.data.model.enquiry;
 
-public class GetTutorResponse {
+import co.classplus.app.data.model.base.ListDataModel;
+
+public class GetTutorResponse extends ListDataModel {
 }

@@ -1,4 +1,6 @@
 package co.classplus.app.data.model.signups;
 
-public class SignUpsModel {
+import co.classplus.app.data.model.base.ListDataModel;
+
+public class SignUpsModel extends ListDataModel {
 }

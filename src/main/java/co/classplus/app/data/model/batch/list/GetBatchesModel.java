@@ -1,4 +1,6 @@
 package co.classplus.app.data.model.batch.list;
 
-public class GetBatchesModel {
+import co.classplus.app.data.model.base.ListDataModel;
+
+public class GetBatchesModel extends ListDataModel {
 }

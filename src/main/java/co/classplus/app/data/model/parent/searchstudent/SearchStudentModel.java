@@ -1,4 +1,6 @@
 package co.classplus.app.data.model.parent.searchstudent;
 
-public class SearchStudentModel {
+import co.classplus.app.data.model.base.ListDataModel;
+
+public class SearchStudentModel extends ListDataModel {
 }
