@@ -168,6 +168,7 @@ final class ProfileRoutes {
 
     /** The students whose name or mobile holds the body's search, for a parent to link. */
     private static Object searchStudents(Request r) throws ApiException {
+        parent(r);
         String search = r.bodyString("search");
         if (search == null || search.isBlank()) throw new ApiException(400, "Enter a name or mobile to search");
         java.util.List<JsonObject> found = new java.util.ArrayList<>();
@@ -177,10 +178,15 @@ final class ProfileRoutes {
         return TutorRoutes.page(r, found);
     }
 
-    /** Links the parent (the user) with the student of the body's studentId. */
-    private static Object linkStudent(Request r) throws ApiException {
+    private static Store.User parent(Request r) throws ApiException {
         Store.User parent = r.user();
         if (parent.type() != LoginRoutes.PARENT) throw new ApiException(403, "Only a parent links a student");
+        return parent;
+    }
+
+    /** Links the parent (the user) with the student of the body's studentId. */
+    private static Object linkStudent(Request r) throws ApiException {
+        Store.User parent = parent(r);
         Store.User student = student(r.store, r.body.get("studentId").getAsInt());
         JsonArray children = ids(parent, "childIds");
         if (children.contains(new com.google.gson.JsonPrimitive(student.id()))) throw new ApiException(400, "Already linked");
