@@ -294,7 +294,8 @@ final class FeeRoutes {
             students.add(s);
         }
         JsonObject data = new JsonObject();
-        data.add("students", students);
+        data.addProperty("totalCount", students.size());
+        data.add("list", students);
         return StoreRoutes.wrap("data", data);
     }
 

@@ -6,7 +6,6 @@ import android.text.InputType
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import co.classplus.app.data.model.base.StudentBaseModel
 import co.classplus.app.ui.common.videostore.StoreScreen
 import co.classplus.app.ui.tutor.feemanagement.call
 import co.classplus.app.ui.tutor.feemanagement.caretakerId
@@ -22,8 +21,8 @@ import java.util.Locale
  * instalments (an amount, then its due date), taxed at the organisation's rate from the fee settings.
  */
 class FeeRecordActivity : StoreScreen() {
-    private var students: List<StudentBaseModel> = emptyList()
-    private var student: StudentBaseModel? = null
+    private var students: List<JsonObject> = emptyList()
+    private var student: JsonObject? = null
     private var tax = 0f
     private val instalments = JsonArray()
 
@@ -35,14 +34,14 @@ class FeeRecordActivity : StoreScreen() {
         action(2, R.string.fees_save) { save() }
         val token = dataManager.cachedStringQ
         call(dataManager.getFeeSettings(token, caretakerId)) { tax = it.feeSettings.tax; show() }
-        call(dataManager.listTutorStudents(token, 100, 0, null, null, caretakerId, null)) { students = it.data.students; show() }
+        call(dataManager.listTutorStudents(token, 100, 0, null, null, caretakerId, null)) { students = it.list; show() }
     }
 
     /** The students (a tap picks one), then the instalments added. */
     private fun show() {
         info.text = getString(R.string.fees_tax, tax)
         list.removeAllViews()
-        students.forEach { s -> row((if (s === student) "✓ " else "") + s.name) { student = s; show() } }
+        students.forEach { s -> row((if (s === student) "✓ " else "") + s.get("name").asString) { student = s; show() } }
         instalments.forEachIndexed { i, e ->
             val t = e.asJsonObject
             row(String.format(Locale.ENGLISH, "%s · %s%.2f · %s", getString(R.string.installment_number, i + 1), getString(R.string.rupee_symbol),
@@ -71,7 +70,7 @@ class FeeRecordActivity : StoreScreen() {
         val name = inputOrNull() ?: return
         if (instalments.size() == 0) return showToast(getString(R.string.fees_add_an_instalment))
         val body = JsonObject().apply {
-            addProperty("studentId", student.id)
+            add("studentId", student.get("id"))
             addProperty("name", name)
             addProperty("taxType", if (tax > 0) 1 else 0)
             addProperty("taxValue", tax)
