@@ -236,7 +236,8 @@ final class LiveRoutes {
         JsonObject o = new JsonObject();
         o.addProperty("totalCount", found.size());
         o.add("list", page);
-        int credits = live.get("liveCredits").getAsInt();
+        // the organisation's live-class credits, which a paid recharge adds to (StoreRoutes)
+        int credits = StoreRoutes.data(r).getAsJsonObject("live").get("credits").getAsInt();
         o.addProperty("canGoLive", credits > 0 ? 1 : 0);
         if (credits <= 0) o.add("creditsExhaustedMessage", live.get("creditsExhaustedMessage"));
         return wrap(o);
