@@ -155,8 +155,8 @@ class FeeScreensTest {
         val profile = paymentsTab("9000000001", 104)
         profile.findViewById<View>(R.id.empty_button).performClick()
         val create = TestApp.next(profile) as FeeRecordActivity
-        waitFor { storeRows(create).contains("Kiran Kumar") }
-        assertEquals("Tax: 18%", info(create))
+        // the students and the fee settings come from two calls
+        waitFor { storeRows(create).contains("Kiran Kumar") && info(create) == "Tax: 18%" }
         click(create, R.id.store_action2)
         assertEquals("Pick a student", ShadowToast.getTextOfLatestToast())
 

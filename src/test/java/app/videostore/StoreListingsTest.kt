@@ -97,7 +97,8 @@ class StoreListingsTest {
         row(sms, "1000 sms")!!.performClick()
         waitFor { sms.info() == "1050 SMS" }
         val credits = open(home, "SCREEN_CREDIT")
-        waitFor { row(credits, "Free SMS credits") != null }
+        // the credits and their entries come from two calls
+        waitFor { row(credits, "Free SMS credits") != null && credits.info().isNotEmpty() }
         assertEquals("1050 SMS · 0 live-class credits", credits.info())
         assertTrue(row(credits, "SMS recharge · +1000 · ₹200 · ") != null)
         assertEquals(row(credits, "SMS recharge")!!, credits.findViewById<android.widget.LinearLayout>(R.id.store_list).getChildAt(0))
