@@ -19,12 +19,9 @@ fun <T : Any> BaseActivity.call(calls: CompositeDisposable, request: Observable<
 
 /** A store-style screen whose rows come from the backend a page at a time: [showPage] starts a list, [nextPage] adds to it. */
 abstract class PagedListScreen : StoreScreen() {
-    val calls = CompositeDisposable()
     private var request: ((offset: Int) -> Observable<out ListDataModel>)? = null
     private var rowOf: (JsonObject) -> Unit = {}
     private var offset = 0
-
-    fun <T : Any> call(request: Observable<T>, onAnswer: (T) -> Unit) = call(calls, request, onAnswer)
 
     /** Clears the rows and shows the first page of [request], a row for each item by [rowOf]. */
     fun showPage(request: (offset: Int) -> Observable<out ListDataModel>, rowOf: (JsonObject) -> Unit) {
@@ -42,11 +39,6 @@ abstract class PagedListScreen : StoreScreen() {
             offset += page.list.size
             page.list.forEach(rowOf)
         }
-    }
-
-    override fun onDestroy() {
-        calls.dispose()
-        super.onDestroy()
     }
 
     companion object {

@@ -4,7 +4,6 @@ import android.os.Bundle
 import app.deeplink.AppConstants
 import co.classplus.app.data.model.payments.transactions.FeeTransaction
 import co.classplus.app.ui.common.videostore.StoreScreen
-import co.classplus.app.ui.tutor.feemanagement.call
 import co.classplus.app.ui.tutor.feemanagement.done
 import co.classplus.app.ui.tutor.feemanagement.instalmentLine
 import co.classplus.app.ui.tutor.feemanagement.withTax

@@ -3,19 +3,11 @@ package co.classplus.app.ui.tutor.feemanagement
 import app.deeplink.AppConstants
 import app.deeplink.DateUtils2
 import co.classplus.app.data.model.payments.transactions.FeeTransaction
-import co.classplus.app.data.network.retrofit.RetrofitException
 import co.classplus.app.ui.common.videostore.StoreScreen
 import co.sansa.opszl.R
-import io.reactivex.Observable
 import java.util.Locale
 
-/* What the fee screens share: their calls, the caretaker's tutorId, an instalment's line. */
-
-/** Runs [request] off the main thread and hands its answer to [onSuccess]; an error shows its message. */
-fun <T : Any> StoreScreen.call(request: Observable<T>, onSuccess: (T) -> Unit) {
-    request.subscribeOn(schedulers.io()).observeOn(schedulers.ui())
-        .subscribe(onSuccess) { showToast((it as? RetrofitException)?.errorMessage ?: it.message) }
-}
+/* What the fee screens share: the caretaker's tutorId, an instalment's line. */
 
 /** The fee caretaker's tutorId, sent as SessionViewModel.loadFeeSettings sends it: none for -1. */
 val StoreScreen.caretakerId: Int? get() = dataManager.caretakerTutorId.takeIf { it != -1 }

@@ -33,10 +33,7 @@ class ContentActivity : StoreScreen(), ContentView {
             findViewById<android.widget.Button>(R.id.store_action2).setText(if (free == 1) R.string.store_all_content else R.string.store_free_only)
             reload()
         }
-        (list.parent.parent as android.widget.ScrollView).setOnScrollChangeListener { v, _, y, _, _ ->
-            val end = y + v.height >= (v as android.widget.ScrollView).getChildAt(0).height
-            if (end && presenter.isMoreAvailable() && !presenter.isLoading()) presenter.loadContent(folderId, courseId, free)
-        }
+        onScrolledToEnd { if (presenter.isMoreAvailable() && !presenter.isLoading()) presenter.loadContent(folderId, courseId, free) }
         presenter.loadContent(folderId, courseId, null)
     }
 

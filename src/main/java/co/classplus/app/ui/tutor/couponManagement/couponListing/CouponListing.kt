@@ -2,7 +2,6 @@ package co.classplus.app.ui.tutor.couponManagement.couponListing
 
 import android.content.Intent
 import android.os.Bundle
-import android.widget.ScrollView
 import co.classplus.app.ui.common.videostore.StoreScreen
 import co.classplus.app.ui.tutor.couponManagement.coupondetails.CouponDetails
 import co.sansa.opszl.R
@@ -10,16 +9,13 @@ import com.google.gson.JsonObject
 
 /** The organisation's coupons (the next page when scrolled to the end); a coupon opens its details. */
 class CouponListing : StoreScreen() {
-    private val bag = disposables()
     private var offset = 0
     private var more = true
     private var loading = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (list.parent.parent as ScrollView).setOnScrollChangeListener { v, _, y, _, _ ->
-            if (y + v.height >= (v as ScrollView).getChildAt(0).height && more && !loading) load()
-        }
+        onScrolledToEnd { if (more && !loading) load() }
         load()
     }
 
@@ -33,30 +29,20 @@ class CouponListing : StoreScreen() {
                 addProperty("offset", offset)
             })
         }
-        bag.add(dataManager.graphCouponListing(body)
-            .subscribeOn(schedulers.io()).observeOn(schedulers.ui())
-            .subscribe({ response ->
-                response.errors?.firstOrNull()?.let { return@subscribe showToast(it.message) }
-                val coupons = response.data?.getAsJsonArray("coupons")?.map { it.asJsonObject }.orEmpty()
-                coupons.forEach { c ->
-                    val amount = c.get("amount").asString.let { if (c.get("discountType").asString == "PERCENTAGE") "$it%" else "₹$it" }
-                    row(c.get("code").asString + " · " + c.get("name").asString + " · " + amount + " · " +
-                        (if (c.get("isExpired").asInt == 1) "Expired" else "Active") + " · used " + c.get("totalRedeem").asInt) {
-                        startActivity(Intent(this, CouponDetails::class.java).putExtra(CouponDetails.PARAM_COUPON_CODE, c.get("code").asString))
-                    }
+        call(dataManager.graphCouponListing(body).doOnError { loading = false }) { response ->
+            loading = false
+            response.errors?.firstOrNull()?.let { return@call showToast(it.message) }
+            val coupons = response.data?.getAsJsonArray("coupons")?.map { it.asJsonObject }.orEmpty()
+            coupons.forEach { c ->
+                val amount = c.get("amount").asString.let { if (c.get("discountType").asString == "PERCENTAGE") "$it%" else "₹$it" }
+                row(c.get("code").asString + " · " + c.get("name").asString + " · " + amount + " · " +
+                    (if (c.get("isExpired").asInt == 1) "Expired" else "Active") + " · used " + c.get("totalRedeem").asInt) {
+                    startActivity(Intent(this, CouponDetails::class.java).putExtra(CouponDetails.PARAM_COUPON_CODE, c.get("code").asString))
                 }
-                offset += coupons.size
-                more = coupons.size == PAGE_SIZE
-                loading = false
-            }, {
-                loading = false
-                showToast(getString(R.string.something_went_wrong))
-            }))
-    }
-
-    override fun onDestroy() {
-        bag.dispose()
-        super.onDestroy()
+            }
+            offset += coupons.size
+            more = coupons.size == PAGE_SIZE
+        }
     }
 
     companion object {

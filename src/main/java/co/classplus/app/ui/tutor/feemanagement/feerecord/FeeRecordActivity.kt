@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import co.classplus.app.ui.common.videostore.StoreScreen
-import co.classplus.app.ui.tutor.feemanagement.call
 import co.classplus.app.ui.tutor.feemanagement.caretakerId
 import co.classplus.app.ui.tutor.feemanagement.date
 import co.classplus.app.ui.tutor.feemanagement.done

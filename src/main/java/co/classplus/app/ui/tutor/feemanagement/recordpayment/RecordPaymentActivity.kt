@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import co.classplus.app.data.model.payments.transactions.FeeTransaction
 import co.classplus.app.ui.common.videostore.StoreScreen
-import co.classplus.app.ui.tutor.feemanagement.call
 import co.classplus.app.ui.tutor.feemanagement.caretakerId
 import co.classplus.app.ui.tutor.feemanagement.done
 import co.classplus.app.ui.tutor.feemanagement.instalmentLine

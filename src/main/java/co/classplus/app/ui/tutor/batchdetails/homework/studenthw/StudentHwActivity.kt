@@ -4,11 +4,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import co.classplus.app.data.model.homework.AssignmentStudentDetailModel
-import co.classplus.app.data.network.retrofit.RetrofitException
 import co.classplus.app.ui.common.videostore.StoreScreen
 import co.sansa.opszl.R
 import com.google.gson.JsonObject
-import io.reactivex.disposables.CompositeDisposable
 
 /**
  * One student's homework (ASSIGNMENT_STATUS for a tutor: the homework PARAM_HW_ID, and PARAM_STUDENT_HW_ID, the
@@ -16,7 +14,6 @@ import io.reactivex.disposables.CompositeDisposable
  * approved, as the homework's bulk approval does.
  */
 class StudentHwActivity : StoreScreen() {
-    private val calls = CompositeDisposable()
     private val homeworkId get() = intent.getIntExtra("PARAM_HW_ID", -1)
     private val studentId get() = intent.getIntExtra("PARAM_STUDENT_HW_ID", -1)
     private lateinit var approveButton: Button
@@ -28,9 +25,7 @@ class StudentHwActivity : StoreScreen() {
     }
 
     private fun load() {
-        calls.add(dataManager.getHomeworkStudentDetail(dataManager.accessToken, homeworkId, studentId)
-            .subscribeOn(schedulers.io()).observeOn(schedulers.ui())
-            .subscribe({ show(it.data) }, ::showError))
+        call(dataManager.getHomeworkStudentDetail(dataManager.accessToken, homeworkId, studentId)) { show(it.data) }
     }
 
     private fun show(detail: AssignmentStudentDetailModel.AssignmentStudentDetail?) {
@@ -43,18 +38,9 @@ class StudentHwActivity : StoreScreen() {
     }
 
     private fun approve() {
-        calls.add(dataManager.updateHomeworkStatus(dataManager.accessToken, homeworkId, studentId, JsonObject().apply { addProperty("status", "approved") })
-            .subscribeOn(schedulers.io()).observeOn(schedulers.ui())
-            .subscribe({
-                showToast(getString(R.string.homework_approved))
-                load()
-            }, ::showError))
-    }
-
-    private fun showError(error: Throwable) = showToast((error as? RetrofitException)?.errorMessage ?: getString(R.string.base_api_error))
-
-    override fun onDestroy() {
-        calls.dispose()
-        super.onDestroy()
+        call(dataManager.updateHomeworkStatus(dataManager.accessToken, homeworkId, studentId, JsonObject().apply { addProperty("status", "approved") })) {
+            showToast(getString(R.string.homework_approved))
+            load()
+        }
     }
 }

@@ -6,7 +6,6 @@ import app.deeplink.AppConstants
 import co.classplus.app.data.model.payments.feerecord.FeeRecord
 import co.classplus.app.data.model.payments.feerecord.FeeRecordModel
 import co.classplus.app.ui.common.videostore.StoreScreen
-import co.classplus.app.ui.tutor.feemanagement.call
 import co.classplus.app.ui.tutor.feemanagement.caretakerId
 import co.classplus.app.ui.tutor.feemanagement.done
 import co.classplus.app.ui.tutor.feemanagement.instalmentLine
