@@ -5,8 +5,6 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import app.deeplink.DeeplinkRouter
-import co.classplus.app.data.model.common.deeplink.DeeplinkModel
 import co.sansa.opszl.R
 import co.sansa.opszl.TestApp
 import co.sansa.opszl.TestApp.waitFor
@@ -29,11 +27,6 @@ class ChatTest {
         conversation.getAsJsonArray("participants").map { it.asJsonObject.get("userId").asInt }
 
     /** Opens the deeplink [screen] on [home] and returns the screen it leads to. */
-    private fun open(home: Activity, screen: String, paramOne: String? = null): Activity {
-        DeeplinkRouter.handleDeeplink(home, DeeplinkModel().apply { this.screen = screen; this.paramOne = paramOne })
-        return TestApp.next(home)
-    }
-
     /** Ticks the users named [names] once the recipient screen lists [count] users. */
     private fun tick(select: Activity, count: Int, vararg names: String) {
         val list = select.findViewById<RecyclerView>(R.id.rv_users)
@@ -45,7 +38,7 @@ class ChatTest {
     /** J33: a group of two picked users is created, renamed, a participant's replies turned off, then the participant removed. */
     @Test
     fun tutorRunsAGroupsParticipants() {
-        val select = open(TestApp.login(backend, "9000000001"), "SCREEN_CREATE_GROUP_CHAT")
+        val select = TestApp.deeplink(TestApp.login(backend, "9000000001"), "SCREEN_CREATE_GROUP_CHAT")
         tick(select, 3, "Ravi Kumar", "Meena Kumar")
         select.findViewById<EditText>(R.id.et_group_name).setText("Doubts")
         select.findViewById<Button>(R.id.btn_create_group).performClick()
@@ -72,7 +65,7 @@ class ChatTest {
     /** J34: a broadcast to two picked users, its text as the first message. */
     @Test
     fun tutorBroadcastsToPickedUsers() {
-        val select = open(TestApp.login(backend, "9000000001"), "SCREEN_START_BROADCAST")
+        val select = TestApp.deeplink(TestApp.login(backend, "9000000001"), "SCREEN_START_BROADCAST")
         tick(select, 3, "Ravi Kumar", "Meena Kumar")
         select.findViewById<Button>(R.id.btn_create_group).performClick()
         val broadcast = TestApp.next(select)
@@ -89,14 +82,14 @@ class ChatTest {
     @Test
     fun oneToOneChatIsCreatedOnceThenFound() {
         val home = TestApp.login(backend, "9000000001")
-        val chat = open(home, "CHAT_DETAILS_CREATE", "102,Ravi Kumar,profile,0")
+        val chat = TestApp.deeplink(home, "CHAT_DETAILS_CREATE", "102,Ravi Kumar,profile,0")
         waitFor { chat.findViewById<RecyclerView>(R.id.rv_participants).adapter!!.itemCount == 2 }
         assertEquals(2, conversations().size())
         val created = conversations().last().asJsonObject
         assertEquals(1, created.get("type").asInt)
         assertEquals(listOf(101, 102), userIds(created))
 
-        val select = open(home, "SCREEN_START_CONVERSATION")
+        val select = TestApp.deeplink(home, "SCREEN_START_CONVERSATION")
         waitFor { select.findViewById<RecyclerView>(R.id.rv_users).adapter!!.itemCount == 3 }
         select.findViewById<EditText>(R.id.et_search).setText("ravi")
         tick(select, 1, "Ravi Kumar")

@@ -4,8 +4,6 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.deeplink.DeeplinkRouter
-import co.classplus.app.data.model.common.deeplink.DeeplinkModel
 import co.classplus.app.ui.common.videostore.StoreScreen
 import co.classplus.app.ui.parent.home.ParentHomeActivity
 import co.classplus.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity
@@ -29,10 +27,7 @@ class StudentHomeworkTest {
     @After
     fun stop() = backend.stop()
 
-    private fun status(home: Activity, homeworkId: String, batchId: String): StoreScreen {
-        DeeplinkRouter.handleDeeplink(home, DeeplinkModel().apply { screen = "ASSIGNMENT_STATUS"; paramOne = homeworkId; paramTwo = batchId; paramThree = "301" })
-        return TestApp.next(home) as StoreScreen
-    }
+    private fun status(home: Activity, homeworkId: String, batchId: String) = TestApp.deeplink(home, "ASSIGNMENT_STATUS", homeworkId, batchId, "301") as StoreScreen
 
     /** The tutor sees Ravi's submitted homework and approves it. */
     @Test

@@ -5,8 +5,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.deeplink.DeeplinkRouter
-import co.classplus.app.data.model.common.deeplink.DeeplinkModel
 import co.classplus.app.ui.common.offline.player.ExoPlayerActivity
 import co.classplus.app.ui.common.pdfview.PdfViewerActivity
 import co.classplus.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
@@ -36,16 +34,9 @@ class LiveContentTest {
     @After
     fun stop() = backend.stop()
 
-    private fun open(home: Activity, screen: String, vararg params: String): Activity {
-        DeeplinkRouter.handleDeeplink(home, DeeplinkModel().apply {
-            this.screen = screen; paramOne = params.getOrNull(0); paramTwo = params.getOrNull(1); paramThree = params.getOrNull(2)
-        })
-        return TestApp.next(home)
-    }
-
     /** The student's course page on its live tab, with [rows] rows listed: taps row [position] and returns the screen it opens. */
     private fun tapLiveRow(courseId: String, rows: Int, position: Int): Activity {
-        val course = open(TestApp.login(backend, "9000000002"), "COURSE_LIVE_CLASSES", courseId) as OnlineBatchDetailActivity
+        val course = TestApp.deeplink(TestApp.login(backend, "9000000002"), "COURSE_LIVE_CLASSES", courseId) as OnlineBatchDetailActivity
         waitFor { course.supportFragmentManager.fragments.any { it is LiveStreamFragment } }
         val list = course.supportFragmentManager.fragments.filterIsInstance<LiveStreamFragment>().single().requireView().findViewById<RecyclerView>(R.id.rv_list)
         waitFor { list.adapter?.itemCount == rows }
@@ -80,7 +71,7 @@ class LiveContentTest {
     /** A batch's ongoing test is attempted at the link the CMS gives for it. */
     @Test
     fun aBatchTestIsAttemptedAtItsLink() {
-        val batch = open(TestApp.login(backend, "9000000002"), "SCREEN_BATCH_DETAILS", "MATH10")
+        val batch = TestApp.deeplink(TestApp.login(backend, "9000000002"), "SCREEN_BATCH_DETAILS", "MATH10")
         lateinit var list: RecyclerView
         waitFor { ((batch as FragmentActivity).supportFragmentManager.fragments.firstOrNull { it is BatchTestsFragment }?.view as? RecyclerView)?.also { list = it }?.adapter?.itemCount == 4 }
         list.measure(0, 0)
@@ -95,7 +86,7 @@ class LiveContentTest {
     /** SCREEN_CONTENT: the document's name and description, and its PDF fetched from the backend (Robolectric draws no PDF pages). */
     @Test
     fun aDocumentIsFetchedUnderItsNameAndDescription() {
-        val viewer = open(TestApp.login(backend, "9000000002"), "SCREEN_CONTENT", backend.baseUrl() + "docs/Syllabus.pdf", "Syllabus", "Term one") as PdfViewerActivity
+        val viewer = TestApp.deeplink(TestApp.login(backend, "9000000002"), "SCREEN_CONTENT", backend.baseUrl() + "docs/Syllabus.pdf", "Syllabus", "Term one") as PdfViewerActivity
         assertEquals("Syllabus", viewer.titleView.text.toString())
         assertEquals("Term one", viewer.info.text.toString())
         waitFor { ShadowToast.getTextOfLatestToast() == viewer.getString(R.string.document_no_renderer) }
@@ -106,7 +97,7 @@ class LiveContentTest {
     /** A file that isn't a PDF (a recording's sound) says so. */
     @Test
     fun aFileThatIsNotAPdfSaysSo() {
-        val viewer = open(TestApp.login(backend, "9000000002"), "SCREEN_CONTENT", backend.baseUrl() + "rec/702.mp3")
+        val viewer = TestApp.deeplink(TestApp.login(backend, "9000000002"), "SCREEN_CONTENT", backend.baseUrl() + "rec/702.mp3")
         waitFor { ShadowToast.getTextOfLatestToast() == viewer.getString(R.string.document_unreadable) }
     }
 }

@@ -7,10 +7,8 @@ import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.deeplink.DeeplinkRouter
 import app.ui.fragment.ResourceStatus
 import co.classplus.app.ui.base.HomeShellActivity
-import co.classplus.app.data.model.common.deeplink.DeeplinkModel
 import co.classplus.app.ui.parent.home.ParentHomeActivity
 import co.sansa.opszl.R
 import co.sansa.opszl.TestApp
@@ -36,13 +34,8 @@ class TutorToolsTest {
     private fun tutorData(name: String) = backend.store.table("tutor").asJsonObject.getAsJsonArray(name)
 
     /** Opens the deeplink [screen] on [home] and returns the screen it leads to. */
-    private fun open(home: Activity, screen: String, paramOne: String? = null): Activity {
-        DeeplinkRouter.handleDeeplink(home, DeeplinkModel().apply { this.screen = screen; this.paramOne = paramOne })
-        return TestApp.next(home)
-    }
-
     /** Logs in with [phone] and opens the deeplink [screen] on the home. */
-    private fun open(phone: String, screen: String, paramOne: String? = null) = open(TestApp.login(backend, phone), screen, paramOne)
+    private fun open(phone: String, screen: String, paramOne: String? = null) = TestApp.deeplink(TestApp.login(backend, phone), screen, paramOne)
 
     /** The texts of the screen's rows, once there are [count]. */
     private fun rows(screen: Activity, count: Int): List<String> {
@@ -59,7 +52,7 @@ class TutorToolsTest {
     @Test
     fun enquiriesAreSearchedAndShowTheirHistory() {
         val home = TestApp.login(backend, "9000000001")
-        val screen = open(home, "SCREEN_ENQUIRY")
+        val screen = TestApp.deeplink(home, "SCREEN_ENQUIRY")
         assertEquals("Neha Singh · 9811100001 · Mathematics · Asha Verma · OPEN", rows(screen, 3)[0])
         search(screen, "arjun")
         waitFor { rows(screen, 1)[0].startsWith("Arjun Rao") }
@@ -67,7 +60,7 @@ class TutorToolsTest {
         waitFor { rows(screen, 1)[0].endsWith("Enquiry created") }
         assertEquals("History of Arjun Rao", screen.findViewById<TextView>(R.id.store_info).text.toString())
 
-        val byId = open(home, "SCREEN_ENQUIRY", "1")
+        val byId = TestApp.deeplink(home, "SCREEN_ENQUIRY", "1")
         assertEquals("2024-07-02 · Called back: wants the evening batch", rows(byId, 2)[1])
     }
 
@@ -117,7 +110,7 @@ class TutorToolsTest {
     fun signUpsAreCountedAndSearched() {
         val home = TestApp.login(backend, "9000000001") as HomeShellActivity
         waitFor { home.viewModel.getOrgDetails().value?.status == ResourceStatus.SUCCESS }
-        val screen = open(home, "SCREEN_APP_DOWNLOADS")
+        val screen = TestApp.deeplink(home, "SCREEN_APP_DOWNLOADS")
         assertEquals("2 students signed up", screen.findViewById<TextView>(R.id.store_info).text.toString())
         assertEquals("Ravi Kumar · 919000000002 · since 2024-06-10", rows(screen, 2)[0])
         search(screen, "kiran")
@@ -135,7 +128,7 @@ class TutorToolsTest {
             addProperty("type", 1); addProperty("name", "Anil Kumar"); addProperty("mobile", "919000000005"); addProperty("studentId", 303)
         })
         val home = TestApp.login(backend, "9000000003")
-        val screen = open(home, "SCREEN_LINK_STUDENT")
+        val screen = TestApp.deeplink(home, "SCREEN_LINK_STUDENT")
         search(screen, "kumar")
         assertEquals("Ravi Kumar · 919000000002 (linked)", rows(screen, 3)[0])
         screen.findViewById<LinearLayout>(R.id.store_list).getChildAt(2).performClick()

@@ -9,8 +9,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.deeplink.DeeplinkRouter
-import co.classplus.app.data.model.common.deeplink.DeeplinkModel
 import co.classplus.app.ui.common.userprofile.UserProfileActivity
 import co.classplus.app.ui.common.userprofile.paymentsfragment.paymentslisting.PaymentsListingActivity
 import co.classplus.app.ui.student.payfee.PayFeeActivity
@@ -48,14 +46,9 @@ class FeeScreensTest {
     @After
     fun stop() = backend.stop()
 
-    private fun deeplink(from: Activity, screen: String, one: String? = null, two: String? = null): Activity {
-        DeeplinkRouter.handleDeeplink(from, DeeplinkModel().apply { this.screen = screen; paramOne = one; paramTwo = two })
-        return TestApp.next(from)
-    }
-
     /** Logged in with [phone], the Payments tab of user [userId]'s profile, once it has loaded. */
     private fun paymentsTab(phone: String, userId: Int): UserProfileActivity {
-        val profile = deeplink(TestApp.login(backend, phone), "USER_PROFILE", userId.toString(), "Payments") as UserProfileActivity
+        val profile = TestApp.deeplink(TestApp.login(backend, phone), "USER_PROFILE", userId.toString(), "Payments") as UserProfileActivity
         // the tab shows once the profile's tabs have loaded
         waitFor { profile.findViewById<View>(R.id.rv_payements) != null && (rows(profile).isNotEmpty() || profile.findViewById<View>(R.id.empty_view).visibility == View.VISIBLE) }
         return profile
@@ -185,7 +178,7 @@ class FeeScreensTest {
 
     @Test
     fun theTutorsPaymentsOpenOnTheNamedListUnderItsTotal() {
-        val payments = deeplink(TestApp.login(backend, "9000000001"), "SCREEN_PAYMENTS", "Paid") as PaymentsActivity
+        val payments = TestApp.deeplink(TestApp.login(backend, "9000000001"), "SCREEN_PAYMENTS", "Paid") as PaymentsActivity
         waitFor { storeRows(payments).isNotEmpty() && info(payments).isNotEmpty() }
         assertEquals("Paid: ₹1180.00 · 1 instalments", info(payments))
         assertEquals(listOf("Ravi Kumar · Term fee #1 · ₹1180.00 · paid 09/01/2025 (Cash)"), storeRows(payments))

@@ -2,9 +2,7 @@ package app.videostore
 
 import android.app.Activity
 import android.widget.TextView
-import app.deeplink.DeeplinkRouter
 import app.videostore.StoreTest.Companion.row
-import co.classplus.app.data.model.common.deeplink.DeeplinkModel
 import co.classplus.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
 import co.classplus.app.ui.tutor.couponManagement.coupondetails.CouponDetails
 import co.sansa.opszl.R
@@ -34,15 +32,10 @@ class StoreListingsTest {
     @After
     fun stop() = backend.stop()
 
-    private fun open(home: Activity, screen: String, one: String? = null, two: String? = null): Activity {
-        DeeplinkRouter.handleDeeplink(home, DeeplinkModel().apply { this.screen = screen; paramOne = one; paramTwo = two })
-        return TestApp.next(home)
-    }
-
     private fun Activity.info() = findViewById<TextView>(R.id.store_info).text.toString()
 
     private fun pay(): Activity {
-        val pay = open(TestApp.login(backend, "9000000002"), "UTIL_PAYMENTS", "499", "{\"orderId\":\"ord_7\"}")
+        val pay = TestApp.deeplink(TestApp.login(backend, "9000000002"), "UTIL_PAYMENTS", "499", "{\"orderId\":\"ord_7\"}")
         assertEquals("₹499 for order ord_7", pay.info())
         return pay
     }
@@ -68,7 +61,7 @@ class StoreListingsTest {
 
     @Test
     fun j43_theCouponsAreListedAndACouponOpensItsDetails() {
-        val coupons = open(TestApp.login(backend, "9000000001"), "COUPON_LIST")
+        val coupons = TestApp.deeplink(TestApp.login(backend, "9000000001"), "COUPON_LIST")
         waitFor { row(coupons, "OLD5") != null }
         assertEquals("OLD5 · Last year · 5% · Expired · used 0", row(coupons, "OLD5")!!.text.toString())
         row(coupons, "WELCOME10 · Welcome offer · 10% · Active · used 0")!!.performClick()
@@ -79,7 +72,7 @@ class StoreListingsTest {
 
     @Test
     fun aCategoryListsItsRowsAndARowOpensItsDeeplink() {
-        val category = open(TestApp.login(backend, "9000000002"), "SCREEN_CATEGORY_LISTING", "1")
+        val category = TestApp.deeplink(TestApp.login(backend, "9000000002"), "SCREEN_CATEGORY_LISTING", "1")
         waitFor { row(category, "Mechanics") != null }
         assertEquals("Start here", category.findViewById<TextView>(R.id.store_title).text.toString())
         assertTrue(row(category, "Algebra Basics") != null)
@@ -91,12 +84,12 @@ class StoreListingsTest {
     @Test
     fun theCreditsShowAPaidRechargeAsTheirNewestEntry() {
         val home = TestApp.login(backend, "9000000001")
-        val sms = open(home, "SCREEN_RECHARGE")
+        val sms = TestApp.deeplink(home, "SCREEN_RECHARGE")
         waitFor { row(sms, "1000 sms") != null }
         PaymentGateway.approveNextPayment()
         row(sms, "1000 sms")!!.performClick()
         waitFor { sms.info() == "1050 SMS" }
-        val credits = open(home, "SCREEN_CREDIT")
+        val credits = TestApp.deeplink(home, "SCREEN_CREDIT")
         // the credits and their entries come from two calls
         waitFor { row(credits, "Free SMS credits") != null && credits.info().isNotEmpty() }
         assertEquals("1050 SMS · 0 live-class credits", credits.info())

@@ -5,7 +5,6 @@ import android.view.WindowManager.LayoutParams.FLAG_SECURE
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import app.deeplink.DeeplinkRouter
-import co.classplus.app.data.model.common.deeplink.DeeplinkModel
 import co.sansa.opszl.R
 import co.sansa.opszl.TestApp
 import co.sansa.opszl.backend.BackendServer
@@ -54,10 +53,7 @@ class WebViewScreensTest {
     fun webScreensLoadTheUrlOfTheirOwnExtra() {
         val home = TestApp.login(backend, "9000000002")
         DeeplinkRouter.setHash("h1")
-        fun open(screen: String, one: String, two: String? = null, three: String? = null): Activity {
-            DeeplinkRouter.handleDeeplink(home, DeeplinkModel().apply { this.screen = screen; paramOne = one; paramTwo = two; paramThree = three })
-            return TestApp.next(home)
-        }
+        fun open(screen: String, vararg params: String) = TestApp.deeplink(home, screen, *params)
         val secure = open("UTIL_WEBVIEW", "https://cms.sansa.test/notes?k={hash}", "1", "1")
         assertEquals("https://cms.sansa.test/notes?k=h1", secure.loadedUrl())
         assertTrue(secure.isSecure())

@@ -54,6 +54,14 @@ object TestApp {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
+    /** Opens the deeplink [screen] with its [params] through DeeplinkRouter on [from]; returns the screen it starts. */
+    fun deeplink(from: Activity, screen: String, vararg params: String?): Activity {
+        app.deeplink.DeeplinkRouter.handleDeeplink(from, co.classplus.app.data.model.common.deeplink.DeeplinkModel().apply {
+            this.screen = screen; paramOne = params.getOrNull(0); paramTwo = params.getOrNull(1); paramThree = params.getOrNull(2)
+        })
+        return next(from)
+    }
+
     /** Taps the home's bottom tab titled [title], once the home has its tabs. */
     fun openTab(home: Activity, title: String) {
         val nav = home.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.home_tabs)
