@@ -151,6 +151,8 @@ public interface DataManagerAliases extends PreferencesHelper {
     default boolean getPreferenceBoolO8() { return isFcmSubscribeTopicsChecked(); }
     default void setPreferenceFlagU(boolean value) { setFcmSubscribeTopicsChecked(value); }
     default String getSessionId() { return getAmsSessionId(); }
+    default void setPreferenceIntU8(int value) { setSignedUpCount(value); }
+    default int getPreferenceIntU8() { return getSignedUpCount(); }
 
     // Write-only values: read only straight from the file (the analytics helpers). Kotlin's
     // property assignment needs a getter, which has nothing to read here.
@@ -158,8 +160,6 @@ public interface DataManagerAliases extends PreferencesHelper {
     default int getPreferenceIntL9() { throw new UnsupportedOperationException("write-only"); }
     default void setPreferenceIntS9(int value) { setUserSettingsNotifications(value); }
     default int getPreferenceIntS9() { throw new UnsupportedOperationException("write-only"); }
-    default void setPreferenceIntU8(int value) { setSignedUpCount(value); }
-    default int getPreferenceIntU8() { throw new UnsupportedOperationException("write-only"); }
     default void setStoredStringC(String value) { setUserCreatedDate(value); }
     default String getStoredStringC() { throw new UnsupportedOperationException("write-only"); }
     default void setStoredStringN5(String value) { setAppUsageStartDate(value); }
