@@ -25,7 +25,7 @@ class CreditManagementActivity : StoreScreen() {
         val date = SimpleDateFormat(getString(R.string.date_format_day_month_year_slash), Locale.getDefault())
         call(dataManager.getCredits(dataManager.accessToken, PAGE_SIZE, offset).doOnError { loading = false }) { response ->
             loading = false
-            val entries = response.data?.list.orEmpty()
+            val entries = response.list
             entries.forEach { e ->
                 row(getString(R.string.credits_entry, e.get("name").asString, e.get("credits").asLong, e.get("amount").asLong,
                     date.format(Date(e.get("createdAt").asLong))))
