@@ -33,10 +33,12 @@ import co.classplus.app.ui.tutor.batchdetails.BatchDetailsActivity
 import co.classplus.app.ui.tutor.createclass.CreateClassActivity
 import co.classplus.app.ui.tutor.createclass.UpdateClassActivity
 import co.classplus.app.ui.tutor.home.batcheslist.allbatches.AllBatchesActivity
+import co.classplus.app.ClassplusApplication
 import co.sansa.opszl.R
 import co.sansa.opszl.TestApp
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -194,6 +196,16 @@ class BatchDetailsTest {
         val record = table(backend).getAsJsonArray("attendance")[0].asJsonObject
         assertEquals(today.minusDays(1).toString(), record.get("date").asString)
         assertEquals(802, record.get("classId").asInt)
+    }
+
+    /** A student's batch opened with a stale access token shows the batch once the token is refreshed and the call retried. */
+    @Test
+    fun aStudentsBatchIsShownAfterAStaleTokenIsRefreshed() = loggedIn("9000000002") { _, home ->
+        val dataManager = (home.application as ClassplusApplication).applicationComponent.dataManager
+        dataManager.setAccessToken("expired")
+        val screen = TestApp.deeplink(home, "SCREEN_BATCH_DETAILS", "MATH10") as StudentBatchDetailsActivity
+        await { screen.findViewById<TextView>(R.id.tv_batch_name).text.toString() == "Mathematics Class 10" }
+        assertNotEquals("expired", dataManager.accessToken)
     }
 
     @Test

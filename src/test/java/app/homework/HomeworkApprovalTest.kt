@@ -43,16 +43,16 @@ class HomeworkApprovalTest {
         DeeplinkRouter.handleDeeplink(home, DeeplinkModel().apply { screen = "ASSIGNMENT_DETAILS"; paramOne = "11"; paramTwo = "1"; paramThree = "MATH10" })
         val activity = TestApp.next(home) as HomeworkDetailActivity
         val students = activity.findViewById<RecyclerView>(R.id.rv_students)
-        waitFor { students.adapter!!.itemCount == 20 } // the first page of 23
+        waitFor { students.adapter!!.itemCount == 20 } // the first page of 21
         students.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
         students.layout(0, 0, 1000, 300)
         students.scrollBy(0, 100_000) // to the last row: the next page
-        waitFor { students.adapter!!.itemCount == 23 }
+        waitFor { students.adapter!!.itemCount == 21 }
         assertEquals("2 answers", rows(students)[0].findViewById<TextView>(R.id.tv_answers).text.toString())
 
         val search = activity.findViewById<EditText>(R.id.et_search)
-        search.setText("priya")
-        waitFor { names(students) == listOf("Priya Singh") }
+        search.setText("ravi")
+        waitFor { names(students) == listOf("Ravi Kumar") }
         search.setText("")
         waitFor { students.adapter!!.itemCount == 20 }
 
@@ -60,13 +60,13 @@ class HomeworkApprovalTest {
         assertEquals(activity.getString(R.string.select_students_to_approve), ShadowToast.getTextOfLatestToast())
         activity.findViewById<View>(R.id.cb_select_all).performClick()
         assertEquals(true, rows(students).all { it.findViewById<CheckBox>(R.id.cb_selection).isChecked })
-        rows(students)[1].performClick() // all but Priya
+        rows(students)[1].performClick() // all but Student 1
         assertEquals(false, activity.findViewById<CheckBox>(R.id.cb_select_all).isChecked)
         activity.findViewById<View>(R.id.cb_send_sms).performClick()
         activity.findViewById<View>(R.id.btn_approve).performClick()
-        waitFor { names(students) == listOf("Priya Singh") }
+        waitFor { names(students) == listOf("Student 1") }
         val sent = submissions.map { it.asJsonObject }.filter { it.has("smsSent") }.map { it.get("studentId").asInt }
-        assertEquals(listOf(301, 303) + (401..420), sent)
+        assertEquals(listOf(301) + (402..420), sent)
 
         val filters = activity.findViewById<RecyclerView>(R.id.rv_status_filter)
         (rows(filters)[1] as RadioButton).performClick() // all the batch's students

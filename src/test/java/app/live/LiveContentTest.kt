@@ -49,9 +49,18 @@ class LiveContentTest {
     /** An agora recording of the live tab plays its file from the backend under its name. */
     @Test
     fun aRecordingOfTheLiveTabIsPlayed() {
-        val player = tapLiveRow("601", 2, 1) as ExoPlayerActivity
+        val player = tapLiveRow("601", 3, 1) as ExoPlayerActivity
         assertEquals("Geometry doubts", player.findViewById<TextView>(R.id.tv_video_title).text.toString())
         assertEquals(backend.baseUrl() + "rec/702.m3u8", player.player!!.currentMediaItem!!.playbackProperties!!.uri.toString())
+    }
+
+    /** A document of the live tab opens the PDF viewer with its url, name and description. */
+    @Test
+    fun aDocumentOfTheLiveTabOpensTheViewer() {
+        val viewer = tapLiveRow("601", 3, 2) as PdfViewerActivity
+        assertEquals(backend.baseUrl() + "docs/AlgebraNotes.pdf", viewer.intent.getStringExtra("PARAM_DOC_URL"))
+        assertEquals("Algebra notes", viewer.titleView.text.toString())
+        assertEquals("Formulas of chapter one", viewer.info.text.toString())
     }
 
     /** A native test of the live tab shows its instructions; Start starts an attempt, which the backend keeps. */

@@ -40,7 +40,7 @@ class LiveRecordingsTest {
         val screen = Robolectric.buildActivity(OnlineBatchDetailActivity::class.java, intent).setup().get()
         val fragment = screen.supportFragmentManager.fragments.filterIsInstance<LiveStreamFragment>().single()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_list)
-        await { list.adapter?.itemCount == 2 }
+        await { list.adapter?.itemCount == 3 }
         val info = fragment.requireView().findViewById<TextView>(R.id.text_info)
         assertTrue(info.text.toString(), info.text.startsWith("Your live class credits are used up. Recharge"))
 
@@ -48,9 +48,9 @@ class LiveRecordingsTest {
         lateinit var dialog: ConfirmDialog
         await { (fragment.childFragmentManager.findFragmentByTag("DD") as ConfirmDialog?)?.dialog?.also { dialog = fragment.childFragmentManager.findFragmentByTag("DD") as ConfirmDialog } != null }
         dialog.dialog!!.findViewById<Button>(android.R.id.button1).performClick()
-        await { list.adapter?.itemCount == 1 }
+        await { list.adapter?.itemCount == 2 }
         val recordings = backend.store.table("live").asJsonObject.getAsJsonArray("recordings")
-        assertEquals(1, recordings.size())
+        assertEquals(2, recordings.size())
 
         // going live: the class is held on the go-live screen, whose RESULT_OK reloads the list with the new recording
         fragment.requireView().findViewById<View>(R.id.fab_live).performClick()
@@ -59,7 +59,7 @@ class LiveRecordingsTest {
         recordings.add(recordings[0].asJsonObject.deepCopy().apply { addProperty("id", 703) })
         live.get().finish()
         shadowOf(screen).receiveResult(goLive.intent, shadowOf(live.get()).resultCode, shadowOf(live.get()).resultIntent)
-        await { list.adapter?.itemCount == 2 }
+        await { list.adapter?.itemCount == 3 }
         live.pause().stop().destroy()
     }
 }

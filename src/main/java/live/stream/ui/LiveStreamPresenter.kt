@@ -1,5 +1,6 @@
 package live.stream.ui
 
+import android.os.Bundle
 import app.data.DataManager
 import app.deeplink.rx.SchedulerProvider
 import co.classplus.app.data.model.videostore.content.ContentBaseModel
@@ -38,6 +39,11 @@ class LiveStreamPresenter<V : LiveStreamView>(dataManager: DataManager, schedule
                 data.creditsExhaustedMessage?.let { view.showCreditsExhausted(it) }
             }
         }, { loading = false; if (it is RetrofitException) handleError(it, null, "LIST") }))
+    }
+
+    /** After a token refresh: the list is fetched again by the view. */
+    override fun onRetry(bundle: Bundle?, tag: String?) {
+        if (tag == "LIST" && isViewAttached) view.onRetryRequested()
     }
 
     override fun joinLive(fresh: Boolean, sessionId: Int, isAgora: Int?) {

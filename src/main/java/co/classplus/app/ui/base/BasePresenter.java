@@ -210,5 +210,21 @@ public class BasePresenter<V> {
     }
 
     public void handleApiResult(Bundle bundle, String tag) {
+        handleApiRetry(bundle, tag);
+    }
+
+    public void handleApiRetry(Bundle bundle, String tag) {
+        retryRequest(bundle, tag);
+    }
+
+    public void retryRequest(Bundle bundle, String tag) {
+        restoreRetry(bundle, tag);
+    }
+
+    public void restoreRetry(Bundle bundle, String tag) {
+        retryPendingRequest(bundle, tag);
+    }
+
+    public void retryPendingRequest(Bundle bundle, String tag) {
     }
 }

@@ -11,7 +11,7 @@ import app.ui.offline.download.DownloadTracker
 import co.classplus.app.data.model.videostore.content.ContentBaseModel
 import co.sansa.opszl.R
 
-/** A list of content rows: a tap plays it (a test opens its instructions or stats), the more button opens its options, the download button toggles its download. */
+/** A list of content rows: a tap plays it (a test opens its instructions or stats, a PDF its viewer), the more button opens its options, the download button toggles its download. */
 class ContentListAdapter(
     private val context: Context,
     private val items: ArrayList<ContentBaseModel>,
@@ -60,7 +60,11 @@ class ContentListAdapter(
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val content = items[position]
         holder.name.text = content.name
-        holder.itemView.setOnClickListener { if (content.testId != null) listener.onTestClicked(content, true) else listener.onContentSelected(content) }
+        holder.itemView.setOnClickListener { when {
+            content.testId != null -> listener.onTestClicked(content, true)
+            content.url?.endsWith(".pdf") == true -> listener.openPdfViewer(content)
+            else -> listener.onContentSelected(content)
+        } }
         holder.more.visibility = if (showMore && canManage) View.VISIBLE else View.GONE
         holder.more.setOnClickListener { listener.onContentMoreClick(content) }
         val downloaded = content.url != null && downloader?.isDownloaded(Uri.parse(content.url)) == true
