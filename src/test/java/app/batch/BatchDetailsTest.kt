@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.batch.BatchTestSupport.STUDENT
 import app.batch.BatchTestSupport.TUTOR
 import app.batch.BatchTestSupport.await
+import app.batch.BatchTestSupport.dataManager
 import app.batch.BatchTestSupport.loggedIn
 import app.batch.BatchTestSupport.nextStarted
 import app.batch.BatchTestSupport.signedIn
@@ -33,7 +34,6 @@ import co.classplus.app.ui.tutor.batchdetails.BatchDetailsActivity
 import co.classplus.app.ui.tutor.createclass.CreateClassActivity
 import co.classplus.app.ui.tutor.createclass.UpdateClassActivity
 import co.classplus.app.ui.tutor.home.batcheslist.allbatches.AllBatchesActivity
-import co.classplus.app.ClassplusApplication
 import co.sansa.opszl.R
 import co.sansa.opszl.TestApp
 import com.google.android.material.tabs.TabLayout
@@ -201,7 +201,6 @@ class BatchDetailsTest {
     /** A student's batch opened with a stale access token shows the batch once the token is refreshed and the call retried. */
     @Test
     fun aStudentsBatchIsShownAfterAStaleTokenIsRefreshed() = loggedIn("9000000002") { _, home ->
-        val dataManager = (home.application as ClassplusApplication).applicationComponent.dataManager
         dataManager.setAccessToken("expired")
         val screen = TestApp.deeplink(home, "SCREEN_BATCH_DETAILS", "MATH10") as StudentBatchDetailsActivity
         await { screen.findViewById<TextView>(R.id.tv_batch_name).text.toString() == "Mathematics Class 10" }
