@@ -93,8 +93,7 @@ class BatchListViewModel @Inject constructor(
                         }
                     }
 
-                    // isLoading is cleared only on success; on error it stays true until the next
-                    // fetch sets it again.
+                    // isLoading is cleared here on success and in the error handler on failure.
                     isLoading = false
 
                     if (response?.totalBatches != null) {
@@ -110,6 +109,7 @@ class BatchListViewModel @Inject constructor(
                     }
 
                 }, { error ->
+                    isLoading = false
                     _batchListResult.value =
                         Resource.error(ApiError(error as? RetrofitException))
                     // A non-Retrofit error is passed on as null rather than thrown, so the base
@@ -142,7 +142,7 @@ class BatchListViewModel @Inject constructor(
                     _batchActionResult.value = Resource.success(response)
                 }, { error ->
                     _batchActionResult.value =
-                        Resource.error(ApiError(error as RetrofitException))
+                        Resource.error(ApiError(error as? RetrofitException))
 
                     // The batch code goes into the event bundle so the failed join can be traced
                     // to its batch.
@@ -151,7 +151,7 @@ class BatchListViewModel @Inject constructor(
                     }
 
                     handleError(
-                        error as RetrofitException,
+                        error as? RetrofitException,
                         data,
                         "Batch_List_API"
                     )
