@@ -289,11 +289,11 @@ class BatchTimingsFragment : BasePermissionFragment(), BatchTimingView, BottomSh
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // The presenter is detached in onDestroy, matching attachPresenter, which is called from
+    override fun onDestroyView() {
+        // The presenter is detached in onDestroyView, matching attachPresenter, which is called from
         // onViewReady.
         presenter.detachView()
+        super.onDestroyView()
     }
 
     override fun onBottomSheetItemClick(item: MyBottomSheetDTO, position: String?) {
