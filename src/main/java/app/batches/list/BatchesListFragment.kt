@@ -86,6 +86,7 @@ class BatchesListFragment : BasePermissionFragment() {
         arguments?.let { bundle ->
             attached = bundle.getBoolean("TO_PERFORM_API_WORK", false)
             isArchive = bundle.getInt(PARAM_IS_ARCHIVE, 0)
+            openTab = bundle.getString(param_open_tab)
         }
     }
 
@@ -371,10 +372,10 @@ class BatchesListFragment : BasePermissionFragment() {
 
 
     fun observeViewModel() {
-        // Observing with the fragment as owner ties delivery to the fragment lifecycle rather than
-        // the view lifecycle.
-        viewModel.getBatchesResult().observe(this) { resource -> onBatchesResult(resource) }
-        viewModel.getJoinResult().observe(this) { resource -> onJoinResult(resource) }
+        // Observing with the view lifecycle owner ties delivery to the view lifecycle rather than
+        // the fragment lifecycle.
+        viewModel.getBatchesResult().observe(viewLifecycleOwner) { resource -> onBatchesResult(resource) }
+        viewModel.getJoinResult().observe(viewLifecycleOwner) { resource -> onJoinResult(resource) }
     }
 
     fun onBatchesResult(resource: Resource<*>) {
@@ -657,6 +658,7 @@ class BatchesListFragment : BasePermissionFragment() {
     }
 
     fun subscribeToEvents() {
+        batchSubscription?.dispose()
         batchSubscription = CompositeDisposable()
         // The bus subscription replaces the placeholder assigned on the line above. Any BatchEvent
         // triggers a full reload through onEmptyState. The subscription is disposed in onDestroy,
