@@ -101,7 +101,7 @@ open class BatchesAdapter(
      * a null entry hides its slot and every slot after it.
      */
     fun bindStudentAvatars(students: ArrayList<StudentBaseModel>?, b: BatchesAdapter.BatchViewHolder) {
-        if (students == null || students.size <= 0){
+        if (students == null || students.size <= 0 || students[0] == null){
             b.binding.ivStudentOne.visibility = View.GONE
             b.binding.ivStudentTwo.visibility = View.GONE
             b.binding.ivStudentThree.visibility = View.GONE
