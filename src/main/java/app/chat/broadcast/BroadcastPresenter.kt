@@ -32,7 +32,8 @@ class BroadcastPresenter<V: BroadcastView>@Inject constructor(
      * Returns the suffix from the last dot, dot included: "notes/a.pdf" gives ".pdf".
      */
     override fun getFileExtension(attachment: String): String {
-        return attachment.substring(attachment.lastIndexOf("."))    }
+        val dotIndex = attachment.lastIndexOf(".")
+        return if (dotIndex < 0) "" else attachment.substring(dotIndex)    }
 
     /**
      * Text after the last slash: "/x/y/z.png" gives "z.png". With no slash, lastIndexOf gives -1,
