@@ -267,7 +267,7 @@ public class MessageFragment extends BasePermissionFragment implements RoomView 
 
                         messages.add(newMessage);
 
-                        messageAdapter.notifyItemRangeChanged(messages.size(), 1);
+                        messageAdapter.notifyItemInserted(messages.size() - 1);
                         messageList.scrollToPosition(messages.size() - 1);
 
                         AppContext.Companion.getInstance().getMessages().add(newMessage);
@@ -301,7 +301,7 @@ public class MessageFragment extends BasePermissionFragment implements RoomView 
 
                                        messages.add(message);
 
-                                       messageAdapter.notifyItemRangeChanged(messages.size(), 1);
+                                       messageAdapter.notifyItemInserted(messages.size() - 1);
 
                                        messageList.scrollToPosition(messages.size() - 1);
                                    }
@@ -322,7 +322,7 @@ public class MessageFragment extends BasePermissionFragment implements RoomView 
 
                                        messages.add(message);
 
-                                       messageAdapter.notifyItemRangeChanged(messages.size(), 1);
+                                       messageAdapter.notifyItemInserted(messages.size() - 1);
 
                                        messageList.scrollToPosition(messages.size() - 1);
                                    }
