@@ -27,9 +27,9 @@ object AnalyticsHelper {
         userProps["SIGNED UP COUNT"] = prefs.getInt("PREF_KEY_SIGNED_UP_COUNT", -1)
         userProps["USER NAME"] = prefs.getString("PREF_KEY_CURRENT_USER_NAME", null) ?: ""
 
-        // The user ID is attached only when the stored user type fails validation, so valid types
+        // The user ID is attached only when the stored user type passes validation, so invalid types
         // are reported without it.
-        if (!ViewUtils.isValidUserType(prefs.getInt("PREF_KEY_CURRENT_USER_TYPE", -1))) {
+        if (ViewUtils.isValidUserType(prefs.getInt("PREF_KEY_CURRENT_USER_TYPE", -1))) {
             userProps["USER ID"] = prefs.getInt("PREF_KEY_CURRENT_USER_ID", -1)
         }
 
