@@ -1273,7 +1273,7 @@ class ApiServiceImpl @Inject constructor(val network: NetworkProvider) : RemoteA
     }
 
     override fun updateChatParticipants(token: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
-        return network.mainRetrofit().create(RemoteApi::class.java).updateChatParticipants(token, jsonObject)
+        return network.chatRetrofit().create(RemoteApi::class.java).updateChatParticipants(token, jsonObject)
     }
 
     override fun addResources(token: String?, path: String?, jsonObject: n_2?): l_2<BaseResponseModel> {
