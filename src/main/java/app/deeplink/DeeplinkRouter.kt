@@ -1213,7 +1213,7 @@ object DeeplinkRouter {
     }
 
     fun createVideoIntent(context: Context, isLimitedVideoPlay: Boolean, url: String?, isExternalUrl: Boolean, isYouTubePlayer: Boolean, sourceId: String?): Intent {
-        val substring = url?.substring(0, 5)
+        val substring = url?.take(5)
         var contUrl = url
         if (substring?.contains("http") == true) {
             contUrl = url.ensureHttps()
