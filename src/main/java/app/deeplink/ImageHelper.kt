@@ -34,7 +34,7 @@ object ImageHelper {
     fun saveBitmapWithName(bitmap: Bitmap, context: Context, name: String?): File? {
         val dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: File(context.filesDir, "pictures")
         dir.mkdirs()
-        val fileName = (name?.takeIf { it.isNotBlank() } ?: "image_${System.currentTimeMillis()}").let { if (it.endsWith(".png")) it else "$it.png" }
+        val fileName = (name?.substringAfterLast('/')?.takeIf { it.isNotBlank() && it != "." && it != ".." } ?: "image_${System.currentTimeMillis()}").let { if (it.endsWith(".png")) it else "$it.png" }
         val file = File(dir, fileName)
         return try {
             FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
