@@ -62,6 +62,11 @@ class SceneElementAdapter(var elements: ArrayList<SceneElement>? = ArrayList()) 
         }
         holder.binding.tvTitle.setOnClickListener { onEditClicked(content, this, it) }
 
+        holder.binding.bottomImageView.root.visibility = View.GONE
+        holder.binding.tvTitle.visibility = View.VISIBLE
+        holder.binding.tvDimension.visibility = View.VISIBLE
+        holder.binding.bottomImageView.warningText.text = ""
+
         // A slot that already has a uri shows the preview and hides the title and dimension rows.
         // onRemoveClicked reverses this.
         content?.uri?.let { uri ->
