@@ -62,9 +62,10 @@ class VideoListFragment : BasePermissionFragment() {
         viewModel = activity?.let {
             ViewModelProvider(it, permissionStore)[VideoTemplatesViewModel::class.java]
         } ?: throw Exception("Invalid Activity")
-        // This is called from onCreateView, where viewLifecycleOwner is already available, so the
-        // observer stops with the view.
+        // These are called from onCreateView, where viewLifecycleOwner is already available, so the
+        // observers stop with the view.
         observeVideos()
+        observeDeleteVideo()
         return binding.root
     }
 
@@ -149,9 +150,6 @@ class VideoListFragment : BasePermissionFragment() {
             resources.getString(R.string.delete_caps),
             object : ConfirmDialog.ConfirmDialogListener {
                 override fun onPositive(action: Int) {
-                    // The observer is registered each time a delete is confirmed, and it is tied
-                    // to the fragment, not the view, so repeated deletes stack observers.
-                    observeDeleteVideo()
                     viewModel.deleteVideoTemplate(videoId)
                 }
 
@@ -162,7 +160,7 @@ class VideoListFragment : BasePermissionFragment() {
     }
 
     private fun observeDeleteVideo() {
-        viewModel.deleteLiveData.observe(this, Observer { resource ->
+        viewModel.deleteLiveData.observe(viewLifecycleOwner, Observer { resource ->
             when (resource.status) {
                 ResourceStatus.SUCCESS -> {
                     onLoginRequired()
