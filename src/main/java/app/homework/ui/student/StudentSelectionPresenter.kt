@@ -68,8 +68,8 @@ class StudentSelectionPresenter<V : StudentSelectionView> @Inject constructor(
                     // and loading stays false.
                     getView().onLoginRequired()
                 }) {
-                    // loading is not cleared on failure, so isLoading keeps reporting true until
-                    // setLoading resets it.
+                    // On failure loading is cleared so paging can retry.
+                    loading = false
                     if (!isViewAttached()) return@subscribe
                     getView().onLoginRequired()
                     getView().showErrorResource(R.string.error_loading)
@@ -197,9 +197,11 @@ class StudentSelectionPresenter<V : StudentSelectionView> @Inject constructor(
                 }
                 getView().showStudentList(isRefreshing, it.studentsList.students)
             }) {
-                // On failure loading stays true and no error is shown.
+                // On failure loading is cleared so paging can retry, and an error is shown.
+                loading = false
                 if (!isViewAttached()) return@subscribe
                 getView().onLoginRequired()
+                getView().showErrorResource(R.string.error_loading)
             })
     }
 
