@@ -54,6 +54,7 @@ class Presenter<V : LeaderboardView>(
     }
 
     private fun onLoaded(reset: Boolean, pageSize: Int, limit: Int, response: LeaderboardResponse) {
+        loading = false
         val data = response.data ?: LeaderboardResponse.LeaderboardData()
         offset += data.leaderboard.size
         hasMore = limit <= 0 && data.leaderboard.size == pageSize
