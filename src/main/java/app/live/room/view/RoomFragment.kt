@@ -74,9 +74,14 @@ class RoomFragment : BasePermissionFragment(), PermissionCallbacks {
     }
 
     /**
-     * The subscriptions live until onDestroy, not the view's destruction, so handlers that call
-     * requireView() can run after the view is gone.
+     * The subscriptions are cleared when the view is destroyed, so handlers that call
+     * requireView() do not run after the view is gone; onViewReady subscribes again.
      */
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         if (!disposables.isDisposed) {
             disposables.dispose()
