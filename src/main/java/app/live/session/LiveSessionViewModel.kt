@@ -59,10 +59,10 @@ class LiveSessionViewModel(private val dataManager: DataManager,
     }
 
     private fun handleBaseError(throwable: Throwable) {
-        // The branch is taken when the RetrofitException message is null or empty, so errorMessage
-        // receives that null or empty value. A non-empty server message is replaced by
+        // The branch is taken when the RetrofitException message is non-empty, so errorMessage
+        // receives the server message. A null or empty message is replaced by
         // startSessionErrorMessage, and so is any error that is not a RetrofitException.
-        if (ViewUtils.isNullOrEmpty((throwable as? RetrofitException)?.getErrorMessage())) {
+        if (!ViewUtils.isNullOrEmpty((throwable as? RetrofitException)?.getErrorMessage())) {
             errorMessage.value = (throwable as? RetrofitException)?.getErrorMessage()
         } else {
             errorMessage.value = startSessionErrorMessage
@@ -243,8 +243,8 @@ class LiveSessionViewModel(private val dataManager: DataManager,
     }
 
     private fun onLiveSessionCreateError(throwable: Throwable) {
-        // Same inverted check as handleBaseError, except the fallback text is liveErrorMessage.
-        if (ViewUtils.isNullOrEmpty((throwable as? RetrofitException)?.getErrorMessage())) {
+        // Same check as handleBaseError, except the fallback text is liveErrorMessage.
+        if (!ViewUtils.isNullOrEmpty((throwable as? RetrofitException)?.getErrorMessage())) {
             errorMessage.value = (throwable as? RetrofitException)?.getErrorMessage()
         } else {
             errorMessage.value = liveErrorMessage
@@ -256,7 +256,7 @@ class LiveSessionViewModel(private val dataManager: DataManager,
     }
 
     private fun onLiveSessionUpdateError(throwable: Throwable) {
-        if (ViewUtils.isNullOrEmpty((throwable as? RetrofitException)?.getErrorMessage())) {
+        if (!ViewUtils.isNullOrEmpty((throwable as? RetrofitException)?.getErrorMessage())) {
             errorMessage.value = (throwable as? RetrofitException)?.getErrorMessage()
         } else {
             errorMessage.value = liveErrorMessage
