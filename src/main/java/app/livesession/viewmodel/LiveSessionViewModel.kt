@@ -778,7 +778,7 @@ import kotlin.math.roundToInt
     /**
      * Expects "lat" and "lon" keys holding numeric strings and asks for at most one address. If
      * the Geocoder throws IOException, addresses stays null. In that case, or when the list comes
-     * back empty, the line reading index 0 throws before any location is sent.
+     * back empty, locality is null when the location is sent.
      */
     fun updateLocation(hmData: HashMap<String, String>) {
         locationData.postValue(hmData)
@@ -791,7 +791,7 @@ import kotlin.math.roundToInt
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        locality = addresses!![0].locality
+        locality = addresses?.firstOrNull()?.locality
         sendLocationData()
     }
 
