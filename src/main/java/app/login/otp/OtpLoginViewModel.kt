@@ -51,6 +51,7 @@ class OtpLoginViewModel @Inject constructor(
 
     private val otpResponse = t<Resource<GenerateOtp.GenerateOtpResponse>>()
     private val loginResult = t<Resource<LoginResult>>()
+    private var otpCountryExtension: String = "91"
 
     companion object {
         private fun createRegistrationData(
@@ -166,7 +167,7 @@ class OtpLoginViewModel @Inject constructor(
                         userName = userExists.name,
                         mobileNumber = userExists.mobile,
                         email = userExists.email,
-                        countryCode = "91",
+                        countryCode = otpCountryExtension,
                         otp = otp,
                         sessionId = sessionId
                     )
@@ -292,6 +293,7 @@ class OtpLoginViewModel @Inject constructor(
     ) {
         // Loading is posted synchronously before the request so the screen can block repeat taps.
         otpResponse.setValue(Resource.loading())
+        otpCountryExtension = countryExtension
 
         compositeDisposable.add(
             dataManager.generateOtp(
@@ -411,7 +413,7 @@ class OtpLoginViewModel @Inject constructor(
         // Any mode other than 0 is treated as e-mail here, unlike buildOtpRequest, which sends no
         // contact for unknown modes.
         if (mode == 0) {
-            verifyOtpJson.addProperty("countryExt", "91")
+            verifyOtpJson.addProperty("countryExt", otpCountryExtension)
             verifyOtpJson.addProperty("mobile", enteredMobileNumberOrEmail)
         } else {
             verifyOtpJson.addProperty("email", enteredMobileNumberOrEmail)
@@ -432,6 +434,7 @@ class OtpLoginViewModel @Inject constructor(
         retryVoice: Boolean
     ) {
         otpResponse.setValue(Resource.loading())
+        otpCountryExtension = countryExtension
 
         compositeDisposable.add(
             dataManager.retryOtp(
