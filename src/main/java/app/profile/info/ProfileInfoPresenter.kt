@@ -25,6 +25,7 @@ class ProfileInfoPresenter<V : StudentInfoView>  @Inject constructor(
         private const val PARAM_STUDENT_ID = "PARAM_STUDENT_ID"
         private const val PARAM_PARENT_ID = "PARAM_PARENT_ID"
         private const val PARAM_USER_ID = "PARAM_USER_ID"
+        private const val PARAM_USER_TYPE = "PARAM_USER_TYPE"
         /**
          * Status code whose failed profile fetch is not passed to handleError.
          */
@@ -74,6 +75,8 @@ class ProfileInfoPresenter<V : StudentInfoView>  @Inject constructor(
             if (studentId != null && parentId != null) {
                 deleteParent(studentId, parentId)
             }
+        } else if (dialogTag == API_FETCH_TABS && apiTag != null) {
+            loadProfileInfo(apiTag.getInt(PARAM_USER_ID), apiTag.getInt(PARAM_USER_TYPE))
         }
     }
 
@@ -99,6 +102,7 @@ class ProfileInfoPresenter<V : StudentInfoView>  @Inject constructor(
                     if (throwable is RetrofitException && throwable.statusCode != HTTP_NOT_ACCEPTABLE) {
                         val param = Bundle()
                         param.putInt(PARAM_USER_ID, userId)
+                        param.putInt(PARAM_USER_TYPE, userType)
                         handleError(throwable, param, API_FETCH_TABS)
                     }
                 })
