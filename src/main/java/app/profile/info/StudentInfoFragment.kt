@@ -221,15 +221,17 @@ class StudentInfoFragment : BaseFragment(), StudentInfoView{
                             hideRefreshing(true)
                             // Looks the file up again after the download instead of reusing the
                             // earlier reference, and opens it only if that lookup returns a file.
-                            file = FileStorage.getFile(requireContext(), fileName)
+                            val ctx = context ?: return
+                            file = FileStorage.getFile(ctx, fileName)
                             file?.let {
-                                FileOpener.openFile(requireContext(), it)
+                                FileOpener.openFile(ctx, it)
                             }
                         }
 
                         override fun onError(error: Error) {
                             hideRefreshing(true)
-                            Toast.makeText(requireContext(), getString(R.string.error_while_downloading_file), Toast.LENGTH_SHORT).show()
+                            val ctx = context ?: return
+                            Toast.makeText(ctx, ctx.getString(R.string.error_while_downloading_file), Toast.LENGTH_SHORT).show()
                         }
                     })
             }
