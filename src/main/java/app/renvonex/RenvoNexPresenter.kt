@@ -76,6 +76,7 @@ class RenvoNexPresenter<V : AddParentView> @Inject constructor(
     ): JsonObject {
         val body = JsonObject()
         body.addProperty("name", name)
+        body.addProperty("mobile", mobile)
         body.addProperty("userId", userId)
         body.addProperty("type", userType)
         return body
