@@ -11,15 +11,23 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class PRDownloader {
     private static final AtomicInteger ids = new AtomicInteger();
+    private static final Set<Integer> cancelled = ConcurrentHashMap.newKeySet();
 
     private PRDownloader() {}
 
     public static Request download(String url, String dirPath, String fileName) {
         return new Request(url, dirPath, fileName);
+    }
+
+    /** Stops the download with this id: its file isn't written and its listener isn't called. */
+    public static void cancel(int downloadId) {
+        cancelled.add(downloadId);
     }
 
     public static final class Request {
@@ -38,17 +46,19 @@ public final class PRDownloader {
         /** Starts the download and returns its id. */
         public int start(OnDownloadListener listener) {
             Handler main = new Handler(Looper.getMainLooper());
+            int id = ids.incrementAndGet();
             new Thread(() -> {
-                Error error = fetch();
+                Error error = fetch(id);
                 main.post(() -> {
+                    if (cancelled.remove(id)) return;
                     if (error == null) listener.onDownloadComplete();
                     else listener.onError(error);
                 });
             }, "PRDownloader").start();
-            return ids.incrementAndGet();
+            return id;
         }
 
-        private Error fetch() {
+        private Error fetch(int id) {
             File dir = new File(dirPath), part = new File(dir, fileName + ".temp");
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -58,7 +68,11 @@ public final class PRDownloader {
                     dir.mkdirs();
                     try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                         byte[] buffer = new byte[8192];
-                        for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+                        for (int n; !cancelled.contains(id) && (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+                    }
+                    if (cancelled.contains(id)) {
+                        part.delete();
+                        return null;
                     }
                 } finally {
                     connection.disconnect();

@@ -24,8 +24,11 @@ object Downloader {
 
     fun download(context: Context, name: String, url: String, callback: DownloadCallback): AlertDialog {
         var cancelled = false
+        var downloadId: Int? = null
         val dialog = AlertDialog.Builder(context).setTitle(name).setMessage(R.string.downloading)
-            .setNegativeButton(android.R.string.cancel) { _, _ -> cancelled = true; callback.onCancelled() }
+            .setNegativeButton(android.R.string.cancel) { _, _ ->
+                cancelled = true; downloadId?.let { PRDownloader.cancel(it) }; callback.onCancelled()
+            }
             .create()
         dialog.setOnShowListener {
             val dir = FileStorage.getDownloadPath(context)
@@ -33,7 +36,7 @@ object Downloader {
             when {
                 dir == null -> { dialog.dismiss(); callback.onError(null, 0) }
                 file.exists() -> { dialog.dismiss(); callback.onError(file.name, NAME_TAKEN) }
-                else -> PRDownloader.download(url, dir, name).build().start(object : OnDownloadListener {
+                else -> { downloadId = PRDownloader.download(url, dir, name).build().start(object : OnDownloadListener {
                     override fun onDownloadComplete() {
                         if (cancelled) return
                         dialog.dismiss(); callback.onDownloaded(file)
@@ -43,7 +46,7 @@ object Downloader {
                         if (cancelled) return
                         dialog.dismiss(); callback.onError(error.message, error.responseCode)
                     }
-                })
+                }) }
             }
         }
         return dialog
