@@ -66,6 +66,7 @@ class YouTubePlayerControls(
     private var currentSpeed: PlaybackSpeed? = null
     private var speedPopup: PopupWindow? = null
     private var playbackRate: Float = 1f
+    private var endReached: Boolean = false
 
     init {
         // The tracker must be registered before any control reads its state, time or duration.
@@ -321,7 +322,8 @@ class YouTubePlayerControls(
     @SuppressLint("SetTextI18n")
     override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
         // Leaves the screen once playback is within one second of the reported duration.
-        if (playbackTracker.videoDuration - second <= 1) {
+        if (!endReached && playbackTracker.videoDuration > 0 && playbackTracker.videoDuration - second <= 1) {
+            endReached = true
             (context as Activity).onBackPressed()
         }
     }
