@@ -84,11 +84,13 @@ class BitratePopup {
                 // Tapping the row already selected only closes the popup, so the same quality is
                 // not applied again.
                 if (selectedBitrate != currentBitrateText) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        previousLinearLayout.setBackgroundColor(activity.resources.getColor(R.color.colorSkyBlueTransparent, null))
-                    } else
-                        previousLinearLayout.setBackgroundColor(activity.resources.getColor(R.color.colorSkyBlueTransparent))
-                    previousLinearLayout.findViewById<ImageView>(R.id.ivTickMark).visibility = View.INVISIBLE
+                    if (::previousLinearLayout.isInitialized) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            previousLinearLayout.setBackgroundColor(activity.resources.getColor(R.color.colorSkyBlueTransparent, null))
+                        } else
+                            previousLinearLayout.setBackgroundColor(activity.resources.getColor(R.color.colorSkyBlueTransparent))
+                        previousLinearLayout.findViewById<ImageView>(R.id.ivTickMark).visibility = View.INVISIBLE
+                    }
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         it.setBackgroundColor(activity.resources.getColor(R.color.transparentSkyBlue, null))
