@@ -306,6 +306,7 @@ class CallaTraPresenter<V : CallaTraView> @Inject constructor(dataManager: DataM
         view.onLoginRequired()
         val bundle = Bundle()
         bundle.putSerializable(FETCH_BUNDLE_COURSE, courseId)
+        handleApiError(throwable as? RetrofitException, bundle, FETCH_BUNDLE_COURSE)
 
     }
 }
