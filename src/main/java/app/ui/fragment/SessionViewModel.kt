@@ -203,7 +203,7 @@ class SessionViewModel @Inject constructor(
                     if (bps.isNotEmpty())
                         publishAction(Action.BlockedPackagesLoaded(bps))
                     val cmsBps = model.data.cmsBlockedPackages
-                    if (ViewUtils.isEqual(cmsBps.size, 0) && cmsBps.isNotEmpty())
+                    if (cmsBps.isNotEmpty())
                         publishAction(Action.CmsBlockedPackagesLoaded(cmsBps))
                 }, { throwable ->
                     Log.d("TAG", "fetchBlockedPackages: ${throwable.localizedMessage}")
@@ -326,6 +326,8 @@ class SessionViewModel @Inject constructor(
         if (orgCode != "clp") {
             firebaseMessaging.unsubscribeFromTopic("wl_all")
             firebaseMessaging.unsubscribeFromTopic("wl_tutors")
+            firebaseMessaging.unsubscribeFromTopic("wl_pro_tutors")
+            firebaseMessaging.unsubscribeFromTopic("wl_non_pro_tutors")
             firebaseMessaging.unsubscribeFromTopic("wl_students")
             firebaseMessaging.unsubscribeFromTopic("wl_parents")
         }
@@ -333,6 +335,10 @@ class SessionViewModel @Inject constructor(
         firebaseMessaging.unsubscribeFromTopic("students")
         firebaseMessaging.unsubscribeFromTopic("parents")
         firebaseMessaging.unsubscribeFromTopic("${orgCode}_tutors")
+        firebaseMessaging.unsubscribeFromTopic("pro_tutors")
+        firebaseMessaging.unsubscribeFromTopic("${orgCode}_pro_tutors")
+        firebaseMessaging.unsubscribeFromTopic("non_pro_tutors")
+        firebaseMessaging.unsubscribeFromTopic("${orgCode}_non_pro_tutors")
         firebaseMessaging.unsubscribeFromTopic("${orgCode}_students")
         firebaseMessaging.unsubscribeFromTopic("${orgCode}_parents")
     }
