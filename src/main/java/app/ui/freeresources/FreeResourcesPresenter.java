@@ -596,8 +596,8 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
 
     public final JsonObject buildHiddenParams(boolean isHidden) {
         JsonObject jsonObject = new JsonObject();
-        // Flips the flag: hidden maps to the NO toggle value and visible maps to YES.
-        int toggleValue = isHidden ? AppConstants.ToggleOption.NO.getValue() : AppConstants.ToggleOption.YES.getValue();
+        // Hidden maps to the YES toggle value and visible maps to NO.
+        int toggleValue = isHidden ? AppConstants.ToggleOption.YES.getValue() : AppConstants.ToggleOption.NO.getValue();
         jsonObject.addProperty("isHidden", toggleValue);
         return jsonObject;
     }

@@ -118,7 +118,7 @@ class FreeResourcesActivity : BaseActivity(), FreeResourcesView {
     private fun offerActions(item: FreeResourceV2ApiModel.FreeFolder): Boolean {
         val actions = LinkedHashMap<String, () -> Unit>()
         if (!resourcesPresenter.isCoownerMode) actions[getString(if (item.isHidden == 1) R.string.show_resource else R.string.hide_resource)] =
-            { resourcesPresenter.updateActiveStatus(item.id, item.isHidden == 1) } // its current state: the request flips it
+            { resourcesPresenter.updateActiveStatus(item.id, item.isHidden != 1) } // the state asked for
         if (item in videos) actions[getString(R.string.delete_video)] = { resourcesPresenter.deleteVideo(item.id) }
         if (actions.isEmpty()) return false
         AlertDialog.Builder(this).setTitle(item.name)
