@@ -937,9 +937,7 @@ class LaunchViewModel @Inject constructor(
             API_ORG_DETAILS -> {
                 // The organisation retry runs only when onOrgDetailsError has stored the user
                 // details.
-                if (userLoginDetails != null) {
-                    onUserReady()
-                }
+                userLoginDetails?.let { fetchOrgDetails(it) }
             }
             API_USER_DETAILS -> {
                 fetchUserDetails()
