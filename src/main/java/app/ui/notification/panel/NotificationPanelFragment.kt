@@ -269,10 +269,10 @@ class NotificationPanelFragment : BasePermissionFragment(), InjectableTarget,
 
     override fun refreshAdapter() {
         // Both views are checked because this can be called while the fragment has no view. It
-        // always reveals the empty state, whatever the item count.
+        // shows the empty state only when the item count is below the tab's threshold.
         if (view?.rv_notification != null && view?.ll_empty_state != null) {
             view!!.rv_notification.adapter!!.notifyDataSetChanged()
-            view!!.ll_empty_state.visibility = View.VISIBLE
+            updateEmptyVisibility(if (viewType == "RECEIVED") 1 else 2)
         }
     }
 
