@@ -151,7 +151,7 @@ public class DownloadTracker {
     }
 
     /**
-     * If the download exists, removes it, resumes it, or pauses it (only when the state is 3).
+     * If the download exists, removes it, resumes it, or pauses it (only while it is downloading).
      * Otherwise it replaces any open dialog with a new one.
      */
     /** As below, for a content of [host]: secured or not as the caller told the application just before (setSecuredDownloads). */
@@ -170,7 +170,7 @@ public class DownloadTracker {
                         OfflineVideoDownloadService.class,
                         download.request.id,
                         false);
-            } else if (download.state != 3) {
+            } else if (download.state != Download.STATE_DOWNLOADING) {
                 Toast.makeText(context, context.getString(R.string.resuming_download), Toast.LENGTH_SHORT).show();
                 DownloadService.sendResumeDownloads(context,
                         OfflineVideoDownloadService.class, false);
