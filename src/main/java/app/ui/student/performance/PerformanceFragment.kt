@@ -47,9 +47,6 @@ class PerformanceFragment : BaseFragment(), PerformanceView {
 
     companion object  {
 
-        // Selected time range radio button, shared by all instances
-        private var selectedRadioId = 0
-
         fun newInstance(metaData: MetaData?,tab: Tab,subTab: SubTabs) : PerformanceFragment {
             val args = Bundle()
             val performanceFragment = PerformanceFragment()
@@ -100,6 +97,9 @@ class PerformanceFragment : BaseFragment(), PerformanceView {
 
     private val selectedBatchIds = HashSet<Int>()
     private val selectedCourseIds = HashSet<Int>()
+
+    // Selected time range radio button
+    private var selectedRadioId = 0
 
     var filters: HashMap<String,Int>? = null
 
@@ -472,31 +472,31 @@ class PerformanceFragment : BaseFragment(), PerformanceView {
     private fun setupTestFilter() {
         llTestTypeFilter?.visibility = View.VISIBLE
 
-        // Click listeners change testTypes directly, while the checked-change listeners set in
-        // createFilterBottomSheet stage into tempTestTypes. Code 2 is offline, 1 is online and 3
+        // Click listeners stage into tempTestTypes, like the checked-change listeners set in
+        // createFilterBottomSheet. Code 2 is offline, 1 is online and 3
         // is practice, the same as elsewhere.
         offlineTestChk?.setOnClickListener{
             if (offlineTestChk!!.isChecked)
             {
-                testTypes.add(2)
+                tempTestTypes.add(2)
             }
-            else testTypes.remove(2)
+            else tempTestTypes.remove(2)
 
         }
         onlineTestChk?.setOnClickListener{
             if (onlineTestChk!!.isChecked)
             {
-                testTypes.add(1)
+                tempTestTypes.add(1)
             }
-            else testTypes.remove(1)
+            else tempTestTypes.remove(1)
         }
 
         practiceTestChk?.setOnClickListener{
             if (practiceTestChk!!.isChecked)
             {
-                testTypes.add(3)
+                tempTestTypes.add(3)
             }
-            else testTypes.remove(3)
+            else tempTestTypes.remove(3)
         }
 
     }
@@ -511,8 +511,8 @@ class PerformanceFragment : BaseFragment(), PerformanceView {
         // is taken as 30 days, and three months as 90.
         rgTimeRange?.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
-                // This choice means no date limit, so both bounds are cleared.
-                R.id.radio_btn_zero -> {
+                // This choice, or no checked button, means no date limit, so both bounds are cleared.
+                R.id.radio_btn_zero, -1, 0 -> {
                     startDate = null
                     endDate = null
                 }
@@ -573,10 +573,10 @@ class PerformanceFragment : BaseFragment(), PerformanceView {
         radioBtn3Months?.text = getString(R.string.last_3_months)
         radioBtnThree?.text = getString(R.string.custom_date)
 
-        // Batch selections are kept in batchesSet before the sheet closes, because the custom flow
+        // Batch selections are committed to selectedBatchIds before the sheet closes, because the custom flow
         // applies filters from the date pickers without reopening it.
         radioBtnThree?.setOnClickListener {
-            batchFilterAdapter?.getSelectedIds()?.let { ids -> batchesSet.addAll(ids) }
+            batchFilterAdapter?.getSelectedIds()?.let { ids -> selectedBatchIds.clear(); selectedBatchIds.addAll(ids) }
             showStartDatePicker(it.id)
             filterBottomSheet.dismiss()
         }
