@@ -1,6 +1,7 @@
 package app.ui.studentprofile.assignment
 
 import android.annotation.SuppressLint
+import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -52,6 +53,7 @@ class StudentAssignmentFragment : BaseFragment(), StudentAssignmentView, Assignm
 
     private var bottomSheetView: View? = null
     private lateinit var filterBottomSheet: BottomSheetDialog
+    private val showListeners = linkedMapOf<String, (DialogInterface) -> Unit>()
     private var rgTimeGroup: RadioGroup? = null
     private var chkOfflineTest: CheckBox? = null
     private var chkOnlineTest: CheckBox? = null
@@ -84,6 +86,9 @@ class StudentAssignmentFragment : BaseFragment(), StudentAssignmentView, Assignm
     // Start Date and End Date will be represented as the startDateText and endDateText
     private var startDateText: String? = null
     private var endDateText: String? = null
+
+    // Saved radio selection of the date filter
+    private var selectedRadioId = 0
 
     /**
      * Batch ids saved when the custom date option closes the sheet, so the selection is kept while
@@ -173,6 +178,7 @@ class StudentAssignmentFragment : BaseFragment(), StudentAssignmentView, Assignm
         // choice.
         radioButtonCustomRange?.setOnClickListener {
             // save batch state
+            pendingBatchIds.clear()
             batchesAdapter?.getSelectedIds()?.let { pendingBatchIds.addAll(it) }
 
             showStartDatePicker(it.id)
@@ -235,6 +241,8 @@ class StudentAssignmentFragment : BaseFragment(), StudentAssignmentView, Assignm
             startDateText = dateFormat?.format(startDate?.time)
             endDateText = dateFormat?.format(endDate?.time)
             selectedRadioId = id
+            batchIds.clear()
+            batchIds.addAll(pendingBatchIds)
             updateFilterIndicator(true)
             fetchFilteredAssignments()
         }
@@ -485,7 +493,7 @@ class StudentAssignmentFragment : BaseFragment(), StudentAssignmentView, Assignm
         }
 
         // Restore selection ONLY for batches
-        filterBottomSheet.setOnShowListener {
+        showListeners["batches"] = {
             if (isAllSelected) {
                 tvSelectAll?.text = getString(R.string.deselect_all)
             } else {
@@ -538,13 +546,15 @@ class StudentAssignmentFragment : BaseFragment(), StudentAssignmentView, Assignm
         chkOfflineTest = bottomSheetView?.findViewById(R.id.chk_offlinetest)
         chkOnlineTest = bottomSheetView?.findViewById(R.id.chk_onlinetest)
 
-        filterBottomSheet.setOnShowListener {
+        showListeners.clear()
+        filterBottomSheet.setOnShowListener { dialog -> showListeners.values.forEach { it(dialog) } }
+        showListeners["expand"] = {
             val bottomSheet =
                 (it as BottomSheetDialog).findViewById<FrameLayout>(R.id.design_bottom_sheet)
             val behavior =
                 if (bottomSheet == null) null else BottomSheetBehavior.from(bottomSheet)
 
-            // Opens the sheet fully expanded, unless a later show listener replaces this one.
+            // Opens the sheet fully expanded.
             behavior?.state = BottomSheetBehavior.STATE_EXPANDED
         }
 
@@ -658,7 +668,7 @@ class StudentAssignmentFragment : BaseFragment(), StudentAssignmentView, Assignm
             coursesAdapter?.refreshList()
         }
         // Restore selection ONLY for courses
-        filterBottomSheet.setOnShowListener {
+        showListeners["courses"] = {
             if (isAllSelected) {
                 tvSelectAll?.text = getString(R.string.deselect_all)
             } else {
@@ -733,24 +743,24 @@ class StudentAssignmentFragment : BaseFragment(), StudentAssignmentView, Assignm
     }
 
     private fun setupTestTypeFilters() {
-        // These click listeners write to the applied set directly, on top of the change listeners
-        // that fill the pending set.
+        // These click listeners write to the pending set, alongside the change listeners that
+        // fill it too.
         llTestType?.visibility = View.VISIBLE
 
         // Set up click listeners for the checkboxes
         chkOnlineTest?.setOnClickListener {
             if (chkOnlineTest!!.isChecked) {
-                appliedFilterIds.add(1)
+                pendingFilterIds.add(1)
             } else {
-                appliedFilterIds.remove(1)
+                pendingFilterIds.remove(1)
             }
         }
 
         chkOfflineTest?.setOnClickListener {
             if (chkOfflineTest!!.isChecked) {
-                appliedFilterIds.add(2)
+                pendingFilterIds.add(2)
             } else {
-                appliedFilterIds.remove(2)
+                pendingFilterIds.remove(2)
             }
         }
     }
@@ -900,9 +910,6 @@ class StudentAssignmentFragment : BaseFragment(), StudentAssignmentView, Assignm
     }
 
     companion object {
-
-        // Saved radio selection of the date filter
-        private var selectedRadioId = 0
 
         // Track if user has refreshed the page
         private var hasRefreshed = false
