@@ -105,16 +105,16 @@ class EditPosterSheet(
         // changes.
         buildUpdateParams()
 
-        // A hidden field never gets setText, so saving writes whatever text the layout gave it
-        // into that model field.
-        posterModel.heading = enter_heading.text.toString().trim()
-        posterModel.title1 = enter_title1.text.toString().trim()
-        posterModel.title2 = enter_title2.text.toString().trim()
-        posterModel.title3 = enter_title3.text.toString().trim()
-        posterModel.tip_1 = enter_tip1.text.toString().trim()
-        posterModel.tip_2 = enter_tip2.text.toString().trim()
-        posterModel.tip_3 = enter_tip3.text.toString().trim()
-        posterModel.tip_4 = enter_tip4.text.toString().trim()
+        // A hidden field never gets setText, so only editable fields are written back into the
+        // model.
+        if (editableFields.isHeadingEditable) posterModel.heading = enter_heading.text.toString().trim()
+        if (editableFields.isTitle1Editable) posterModel.title1 = enter_title1.text.toString().trim()
+        if (editableFields.isTitle2Editable) posterModel.title2 = enter_title2.text.toString().trim()
+        if (editableFields.isTitle3Editable) posterModel.title3 = enter_title3.text.toString().trim()
+        if (editableFields.isTip1Editable) posterModel.tip_1 = enter_tip1.text.toString().trim()
+        if (editableFields.isTip2Editable) posterModel.tip_2 = enter_tip2.text.toString().trim()
+        if (editableFields.isTip3Editable) posterModel.tip_3 = enter_tip3.text.toString().trim()
+        if (editableFields.isTip4Editable) posterModel.tip_4 = enter_tip4.text.toString().trim()
         // The org name and phone are never stored on posterModel. They only reach the listener as
         // separate arguments.
         val phoneResult = enter_whatsapp.text.toString().trim()
