@@ -162,7 +162,8 @@ public class BasePresenter<V> {
                     dataManager.setStoredStringQ(model.getAuthToken().getToken());
                     dataManager.setSecondaryString(model.getAuthToken().getTokenExpiryTime());
                     onTokenRefreshed(bundle, tag);
-                }, t -> handleRefreshFailure(true)));
+                }, t -> handleRefreshFailure(t instanceof RetrofitException
+                        && ((RetrofitException) t).getStatusCode() == 401)));
     }
 
     /** The body of the token refresh: the stored refresh token and this build's organisation. */
