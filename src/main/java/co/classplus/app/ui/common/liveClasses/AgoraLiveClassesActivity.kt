@@ -35,9 +35,10 @@ class AgoraLiveClassesActivity : BaseActivity() {
             join(RtmClient(userId), channel)
         }
         val args = Bundle().apply { putString("userId", userId); putString("channelName", channel) }
-        val tabs = listOf(MessageFragment.newInstance(args), RoomFragment.newInstance(args))
+        val tabs = listOf(supportFragmentManager.findFragmentByTag("tab_chat") ?: MessageFragment.newInstance(args),
+            supportFragmentManager.findFragmentByTag("tab_room") ?: RoomFragment.newInstance(args))
         if (savedInstanceState == null) supportFragmentManager.beginTransaction()
-            .add(R.id.live_class_container, tabs[0]).add(R.id.live_class_container, tabs[1]).hide(tabs[1]).commit()
+            .add(R.id.live_class_container, tabs[0], "tab_chat").add(R.id.live_class_container, tabs[1], "tab_room").hide(tabs[1]).commit()
         val bar = findViewById<TabLayout>(R.id.tabs_live_class)
         bar.addTab(bar.newTab().setText(R.string.live_chat))
         bar.addTab(bar.newTab().setText(R.string.live_participants_tab))
