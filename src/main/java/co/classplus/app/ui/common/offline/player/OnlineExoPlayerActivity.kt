@@ -33,6 +33,20 @@ open class OnlineExoPlayerActivity : BaseActivity() {
     /** The address of the video to play. */
     open fun videoUrl(): String? = (intent.getSerializableExtra(PARAM_CONTENT) as? ContentBaseModel)?.url
 
+    private var resumeOnStart = false
+
+    override fun onStart() {
+        super.onStart()
+        if (resumeOnStart) player?.playWhenReady = true
+        resumeOnStart = false
+    }
+
+    override fun onStop() {
+        resumeOnStart = player?.playWhenReady == true
+        player?.playWhenReady = false
+        super.onStop()
+    }
+
     override fun onDestroy() {
         player?.release()
         player = null
