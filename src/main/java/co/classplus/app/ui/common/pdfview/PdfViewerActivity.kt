@@ -56,6 +56,9 @@ class PdfViewerActivity : StoreScreen() {
         } catch (e: LinkageError) {
             // the platform's renderer isn't there (Robolectric has none)
             showToast(getString(R.string.document_no_renderer))
+        } catch (e: OutOfMemoryError) {
+            // pages drawn so far stay in the list; the rest don't fit in memory
+            showToast(getString(R.string.document_unreadable))
         }
     }
 }
