@@ -182,7 +182,8 @@ public class FreeFolderPresenter<V extends FreeFolderView> extends BasePresenter
     public String getFileExtension(String fileName) {
         // The result keeps the dot, e.g. "c.pdf" gives ".pdf". With no dot, lastIndexOf is -1 and
         // substring throws StringIndexOutOfBoundsException.
-        return fileName.substring(fileName.lastIndexOf("."));
+        int dotIndex = fileName.lastIndexOf(".");
+        return dotIndex == -1 ? "" : fileName.substring(dotIndex);
     }
 
     public int getFolderId() {
