@@ -302,7 +302,8 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
 
     @Override
     public String getFileExtension(String fileName) {
-        return fileName.substring(fileName.lastIndexOf("."));
+        int dotIndex = fileName.lastIndexOf(".");
+        return dotIndex == -1 ? "" : fileName.substring(dotIndex);
     }
 
     @Override
