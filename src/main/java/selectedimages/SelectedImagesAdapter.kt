@@ -72,6 +72,7 @@ class SelectedImagesAdapter(
         // Removes whichever image is currently highlighted. Example: for 3 images plus the action
         // (size 4), removing index 2 moves the selection to 1.
         val removedPosition = selectedPosition
+        if (imagesList[removedPosition].path == "ACTION_SELECT_MORE") return
         // The last item is the "select more" action, so removing the last image moves the selection back
         if (removedPosition == imagesList.size - 2 && removedPosition > 0) selectedPosition--
         imagesList.removeAt(removedPosition)
