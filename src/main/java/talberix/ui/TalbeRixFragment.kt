@@ -361,10 +361,9 @@ class TalbeRixFragment : BaseFragment(), PaymentsView {
         }
 
 
-        // Unlike the other two binders, this amount uses the presenter's default tax value rather
-        // than transaction.taxValue, so the same instalment can show a different total in the
-        // student sheet.
-        val amount = DateUtils2.calculateAmountWithTax(transaction.discountedAmount, transaction.taxType, presenter.getDefaultTaxValue())
+        // As in the other two binders, this amount uses transaction.taxValue, so the same
+        // instalment shows the same total in every sheet.
+        val amount = DateUtils2.calculateAmountWithTax(transaction.discountedAmount, transaction.taxType, transaction.taxValue)
 
         amountView
             ?.text = String.format(
