@@ -66,9 +66,11 @@ class TestItemViewHolder(view : View) : BaseItemViewHolder(view) {
                                     tv_test_time.text = String.format(Locale.ENGLISH, "%s",
                                             model.startTime.formatDateTime(context))
                         }else {
-                            // With no end time the previous row's time text is left in place.
+                            // With no end time the time text is cleared.
                             if (model.endTime.hasText()) {
                                  tv_test_time.text = String.format(Locale.ENGLISH, "%s %s", context.getString(R.string.ends_at), model.endTime.formatTime(context))
+                            } else {
+                                 tv_test_time.text = ""
                             }
                         }
                         if (model.endTime.hasText())
