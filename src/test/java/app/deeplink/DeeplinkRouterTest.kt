@@ -40,6 +40,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener
 import io.intercom.android.sdk.Intercom
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -191,6 +192,7 @@ class DeeplinkRouterTest {
     fun videoLinksAndYouTubeControls() {
         val home = homeAs(3)
         assertEquals(PlayVideoActivity::class.java.name, open(home, link("UTIL_VIDEO", "https://example.org/v.m3u8", "0"))!!.target())
+        assertEquals(PlayVideoActivity::class.java.name, open(home, link("UTIL_VIDEO", "v12", "0"))!!.target())
         val toYouTube = open(home, link("UTIL_VIDEO", "https://www.youtube.com/watch?v=abc123", "1"))!!
         assertEquals(YTPlayerActivity::class.java.name, toYouTube.target())
 
@@ -199,6 +201,8 @@ class DeeplinkRouterTest {
         screen.onPlayerReady(screen.playerView.player(iframe))
         assertTrue(iframe.calls.containsAll(listOf("rate RATE_1", "load abc123")))
         val player = screen.playerView.youTubePlayer!!
+        iframe.listeners.forEach { it.onCurrentSecond(iframe, 0.5f) } // before the duration is known
+        assertFalse(screen.isFinishing)
         iframe.listeners.forEach {
             it.onVideoDuration(iframe, 100f); it.onCurrentSecond(iframe, 95f); it.onStateChange(iframe, PlayerConstants.PlayerState.PLAYING)
         }

@@ -12,6 +12,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -86,5 +87,8 @@ class BasePresenterTest {
         assertEquals(1, presenter.calls)
         assertEquals("token", dm.getAccessToken())
         assertEquals(host.getString(R.string.base_api_error), ShadowToast.getTextOfLatestToast())
+        presenter.refreshAuthToken(null, "API_USER") // a refresh that can't reach the server
+        assertEquals("token", dm.getAccessToken())
+        assertFalse(host.isFinishing)
     }
 }
