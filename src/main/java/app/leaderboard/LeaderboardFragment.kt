@@ -90,7 +90,7 @@ class LeaderboardFragment : BasePermissionFragment(), LeaderboardView {
         }
     }
 
-    override fun onLoginRequired() {
+    override fun onLoadingFinished() {
         // The view can be gone when this callback arrives, so it is checked for null first.
         if (leader_swipe_refresh_layout != null && leader_swipe_refresh_layout.isRefreshing) leader_swipe_refresh_layout.isRefreshing = false
     }
@@ -110,7 +110,7 @@ class LeaderboardFragment : BasePermissionFragment(), LeaderboardView {
         return view
     }
 
-    override fun onRefreshComplete() {
+    override fun onLoadingStarted() {
         // This turns the spinner on if it is not already refreshing.
         if (leader_swipe_refresh_layout != null && !leader_swipe_refresh_layout.isRefreshing) leader_swipe_refresh_layout.isRefreshing = true
     }

@@ -37,7 +37,7 @@ class Presenter<V : LeaderboardView>(
             hasMore = true
         }
         loading = true
-        view?.onRefreshComplete()
+        view?.onLoadingStarted()
         val pageSize = if (limit > 0) limit else PAGE_SIZE
         compositeDisposable.add(
             dataManager.getLeaderboard(dataManager.accessToken, testId, pageSize, offset,
@@ -47,7 +47,7 @@ class Presenter<V : LeaderboardView>(
                 .subscribe({ onLoaded(reset, pageSize, limit, it) }, {
                     loading = false
                     if (!isViewAttached) return@subscribe
-                    view.onLoginRequired()
+                    view.onLoadingFinished()
                     handleApiError(it as? RetrofitException, Bundle(), "API_LEADERBOARD")
                 })
         )
@@ -60,7 +60,7 @@ class Presenter<V : LeaderboardView>(
         hasMore = limit <= 0 && data.leaderboard.size == pageSize
         sharingMessage = data.sharingMessage
         if (!isViewAttached) return
-        view.onLoginRequired()
+        view.onLoadingFinished()
         view.onLeaderboardLoaded(reset, data.leaderboard)
         view.onFilterBatchesLoaded(data.batches)
         view.onFilterStateChanged(data.batches.isNotEmpty())

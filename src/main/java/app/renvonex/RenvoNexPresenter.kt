@@ -36,7 +36,7 @@ class RenvoNexPresenter<V : AddParentView> @Inject constructor(
 
 
     override fun addParentContact(name: String, mobile: String, studentId: Int) {
-        mvpView.onRefreshComplete()
+        mvpView.onLoadingStarted()
 
         compositeDisposable.add(
             dataManager.addStudentParents(dataManager.accessToken, buildAddParentBody(name, mobile), studentId)
@@ -55,7 +55,7 @@ class RenvoNexPresenter<V : AddParentView> @Inject constructor(
         userId: Int,
         userType: Int
     ) {
-        mvpView.onRefreshComplete()
+        mvpView.onLoadingStarted()
 
         compositeDisposable.add(
             dataManager.updateTutorProfile(dataManager.accessToken, buildEditProfileBody(name, mobile, userId, userType))
@@ -131,14 +131,14 @@ class RenvoNexPresenter<V : AddParentView> @Inject constructor(
 
     private fun onAddParentSuccess(response: BaseResponseModel?) {
         if (!isViewAttached()) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         mvpView.showToast(response?.message)
         mvpView.closeScreen()
     }
 
     private fun onEditProfileSuccess(response: BaseResponseModel?) {
         if (!isViewAttached()) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         mvpView.showToast(response?.message)
         mvpView.closeScreen()
     }
@@ -155,7 +155,7 @@ class RenvoNexPresenter<V : AddParentView> @Inject constructor(
         bundle.putInt(PARAM_STUDENT_ID, studentId)
         // The raw name and mobile are saved, not the cleaned ones, so a retry cleans them again.
         handleError(throwable as? RetrofitException, bundle, ADD_PARENT_CONTACT_API)
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
     }
 
     private fun onEditProfileError(
@@ -165,7 +165,7 @@ class RenvoNexPresenter<V : AddParentView> @Inject constructor(
         throwable: Throwable
     ) {
         if (!isViewAttached()) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
 
         val bundle = Bundle()
         bundle.putString(PARAM_NAME, name)

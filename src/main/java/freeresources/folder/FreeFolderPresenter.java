@@ -37,9 +37,9 @@ public class FreeFolderPresenter<V extends FreeFolderView> extends BasePresenter
 
     @Override
     public void fetchFolderDetail(int folderId) {
-        // Every request except addAttachment calls onRefreshComplete before it is sent, not after
+        // Every request except addAttachment calls onLoadingStarted before it is sent, not after
         // the response arrives.
-        getView().onRefreshComplete();
+        getView().onLoadingStarted();
         // The request runs on the io scheduler and its result is delivered on the ui scheduler;
         // the subscription joins the composite disposable so it can be disposed with the
         // presenter.
@@ -51,7 +51,7 @@ public class FreeFolderPresenter<V extends FreeFolderView> extends BasePresenter
 
     @Override
     public void deleteFolder(int folderId) {
-        getView().onRefreshComplete();
+        getView().onLoadingStarted();
         getCompositeDisposable().add(getDataManager().deleteFolders(getDataManager().getAccessToken(), buildDeleteFolderParams(folderId))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -61,7 +61,7 @@ public class FreeFolderPresenter<V extends FreeFolderView> extends BasePresenter
 
     @Override
     public void deleteAttachment(int folderId, Attachment attachment) {
-        getView().onRefreshComplete();
+        getView().onLoadingStarted();
         getCompositeDisposable().add(getDataManager().deleteAttachments(getDataManager().getAccessToken(), buildDeleteAttachmentParams(folderId, attachment))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -84,7 +84,7 @@ public class FreeFolderPresenter<V extends FreeFolderView> extends BasePresenter
         if (!isViewAttached()) {
             return;
         }
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
         getView().showFolderDetail(folderDetailModel.getFolderDetail());
     }
 
@@ -92,7 +92,7 @@ public class FreeFolderPresenter<V extends FreeFolderView> extends BasePresenter
         if (!isViewAttached()) {
             return;
         }
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
         if (error instanceof RetrofitException) {
             // Only RetrofitException reaches handleApiError; any other throwable is dropped with
             // no message or retry.
@@ -104,7 +104,7 @@ public class FreeFolderPresenter<V extends FreeFolderView> extends BasePresenter
         if (!isViewAttached()) {
             return;
         }
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
         getView().onFolderDeleted();
     }
 
@@ -112,7 +112,7 @@ public class FreeFolderPresenter<V extends FreeFolderView> extends BasePresenter
         if (!isViewAttached()) {
             return;
         }
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
         if (error instanceof RetrofitException) {
             handleApiError((RetrofitException) error, null, "API_DELETE_FOLDER");
         }
@@ -122,7 +122,7 @@ public class FreeFolderPresenter<V extends FreeFolderView> extends BasePresenter
         if (!isViewAttached()) {
             return;
         }
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
         getView().onAttachmentDeleted();
     }
 
@@ -130,7 +130,7 @@ public class FreeFolderPresenter<V extends FreeFolderView> extends BasePresenter
         if (!isViewAttached()) {
             return;
         }
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
         // Retrying an attachment call needs the attachment itself, so it is stored under
         // PARAM_ATTACHMENT, the key retryFailedApi reads back.
         Bundle bundle = new Bundle();

@@ -49,7 +49,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
 
     @Override
     public void fetchTags() {
-        getView().onRefreshComplete();
+        getView().onLoadingStarted();
         // Tags are requested with the NO toggle value and two null filters.
         getCompositeDisposable().add(getDataManager().fetchTagsList(getDataManager().getAccessToken(), AppConstants.ToggleOption.NO.getValue(), null, null)
                 .subscribeOn(getSchedulerProvider().io())
@@ -60,7 +60,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
 
     @Override
     public void addBatchVideosFolder(String folderName, ArrayList<NameId> tags, int parentFolderId, String batchCode) {
-        getView().onRefreshComplete();
+        getView().onLoadingStarted();
         // The batch code goes with the request itself, separate from the JSON body.
         getCompositeDisposable().add(getDataManager().addBatchVideosFolder(getDataManager().getAccessToken(), batchCode, buildAddFolderParams(folderName, tags, parentFolderId))
                 .subscribeOn(getSchedulerProvider().io())
@@ -71,7 +71,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
 
     @Override
     public void addFreeVideosFolder(String folderName, ArrayList<NameId> tags, int parentFolderId) {
-        getView().onRefreshComplete();
+        getView().onLoadingStarted();
         getCompositeDisposable().add(getDataManager().addFreeVideosFolder(getDataManager().getAccessToken(), buildAddFolderParams(folderName, tags, parentFolderId))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -81,7 +81,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
 
     @Override
     public void editFreeVideosFolder(int folderId, String folderName, ArrayList<NameId> tags) {
-        getView().onRefreshComplete();
+        getView().onLoadingStarted();
         getCompositeDisposable().add(getDataManager().editFreeVideosFolder(getDataManager().getAccessToken(), folderId, buildNameTagsParams(folderName, tags))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -91,7 +91,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
 
     @Override
     public void editFolder(int folderId, String folderName, ArrayList<NameId> tags, int batchId) {
-        getView().onRefreshComplete();
+        getView().onLoadingStarted();
         getCompositeDisposable().add(getDataManager().editFolder(getDataManager().getAccessToken(), folderId, buildEditBatchFolderParams(folderName, tags, batchId))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -101,7 +101,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
 
     @Override
     public void addFreeStudyFolder(String folderName, ArrayList<NameId> tags, int parentFolderId, int batchId) {
-        getView().onRefreshComplete();
+        getView().onLoadingStarted();
         // A batchId of -1 means no batch and is sent as an empty string; the same -1 rule decides
         // whether batchFreeResource goes into the body.
         String batchIdStr = batchId != -1 ? String.valueOf(batchId) : "";
@@ -114,7 +114,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
 
     @Override
     public void editBatchFolder(int folderId, String folderName, ArrayList<NameId> tags, String batchCode) {
-        getView().onRefreshComplete();
+        getView().onLoadingStarted();
         getCompositeDisposable().add(getDataManager().editBatchVideosFolder(getDataManager().getAccessToken(), batchCode, folderId, buildNameTagsParams(folderName, tags))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -126,7 +126,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
         if (!isViewAttached()) {
             return;
         }
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
         getView().showTags(tagsListModel.getTagsList().getList());
     }
 
@@ -134,7 +134,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
         if (!isViewAttached()) {
             return;
         }
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
         if (error instanceof RetrofitException) {
             handleApiError((RetrofitException) error, null, "Get_Tags_API");
         }
@@ -144,7 +144,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
         if (!isViewAttached()) {
             return;
         }
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
         getView().onBatchVideosFolderAdded(folderName, tags);
     }
 
@@ -152,7 +152,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
         if (!isViewAttached()) {
             return;
         }
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
         // Failure handlers hide the keyboard before handing the error on; success handlers do not.
         getView().hideKeyboard();
         Bundle bundle = new Bundle();
@@ -172,7 +172,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
         if (!isViewAttached()) {
             return;
         }
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
         getView().onFreeVideosFolderAdded(folderName, tags, parentFolderId);
     }
 
@@ -180,7 +180,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
         if (!isViewAttached()) {
             return;
         }
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
         getView().hideKeyboard();
         Bundle bundle = new Bundle();
         bundle.putInt("PARAM_FOLDER_ID", parentFolderId);
@@ -195,7 +195,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
         if (!isViewAttached()) {
             return;
         }
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
         getView().onFolderAdded(folderName, tags);
     }
 
@@ -203,7 +203,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
         if (!isViewAttached()) {
             return;
         }
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
         getView().hideKeyboard();
         Bundle bundle = new Bundle();
         bundle.putInt("PARAM_FOLDER_ID", parentFolderId);
@@ -220,7 +220,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
         if (!isViewAttached()) {
             return;
         }
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
         getView().onBatchFolderEdited(folderName, tags);
     }
 
@@ -228,7 +228,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
         if (!isViewAttached()) {
             return;
         }
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
         getView().hideKeyboard();
         Bundle bundle = new Bundle();
         bundle.putInt("PARAM_FOLDER_ID", folderId);
@@ -244,7 +244,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
         if (!isViewAttached()) {
             return;
         }
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
         getView().onFreeVideosFolderEdited(folderName, tags);
     }
 
@@ -252,7 +252,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
         if (!isViewAttached()) {
             return;
         }
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
         getView().hideKeyboard();
         Bundle bundle = new Bundle();
         bundle.putInt("PARAM_FOLDER_ID", folderId);
@@ -267,7 +267,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
         if (!isViewAttached()) {
             return;
         }
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
         getView().onFolderEdited(folderName, tags);
     }
 
@@ -275,7 +275,7 @@ public class FreeTagsPresenter<V extends FreeTagsView> extends BasePresenter<V> 
         if (!isViewAttached()) {
             return;
         }
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
         getView().hideKeyboard();
         Bundle bundle = new Bundle();
         bundle.putInt("PARAM_FOLDER_ID", folderId);

@@ -143,8 +143,8 @@ public class BatchDetailsPresenter<V extends BatchDetailsView> extends BasePrese
 
     @Override
     public void fetchBatchDetails(String batchCode) {
-        // onRefreshComplete is called before the request starts, not when it finishes.
-        getView().onRefreshComplete();
+        // onLoadingStarted is called before the request starts, not when it finishes.
+        getView().onLoadingStarted();
         getCompositeDisposable().add(getDataManager()
                 .getBatchOverviewSimple(
                         getDataManager().getAccessToken(),
@@ -158,7 +158,7 @@ public class BatchDetailsPresenter<V extends BatchDetailsView> extends BasePrese
 
     @Override
     public void fetchStudentBatchDetails(String batchCode) {
-        getView().onRefreshComplete();
+        getView().onLoadingStarted();
         getCompositeDisposable().add(getDataManager()
                 .getBatchOverview(
                         getDataManager().getAccessToken(),
@@ -177,7 +177,7 @@ public class BatchDetailsPresenter<V extends BatchDetailsView> extends BasePrese
      * buildStudyMaterialParams. It is not a separate delete call.
      */
     public void deleteStudyMaterial(String batchCode) {
-        getView().onRefreshComplete();
+        getView().onLoadingStarted();
         getCompositeDisposable().add(getDataManager()
                 .addStudyMaterial(
                         getDataManager().getAccessToken(),
@@ -199,8 +199,8 @@ public class BatchDetailsPresenter<V extends BatchDetailsView> extends BasePrese
         if (!isViewAttached()) {
             return;
         }
-        // onLoginRequired is called on both the success and the error path of every request here.
-        getView().onLoginRequired();
+        // onLoadingFinished is called on both the success and the error path of every request here.
+        getView().onLoadingFinished();
         getView().showErrorResource(R.string.delete_success);
         // Keeps the local batch in step with the server before the view is told to refresh.
         batch.setBatchStudyMaterialUrl("");
@@ -212,7 +212,7 @@ public class BatchDetailsPresenter<V extends BatchDetailsView> extends BasePrese
             return;
         }
 
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
         Bundle bundle = new Bundle();
         // This key must match the one onRetry reads for DELETE_STUDY_MATERIAL_API.
         bundle.putString("param_batch_code", batchCode);
@@ -227,7 +227,7 @@ public class BatchDetailsPresenter<V extends BatchDetailsView> extends BasePrese
         if (!isViewAttached()) {
             return;
         }
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
         getView().showBatchList(response.getData());
     }
 
@@ -243,14 +243,14 @@ public class BatchDetailsPresenter<V extends BatchDetailsView> extends BasePrese
         if (error instanceof RetrofitException)
             handleApiError((RetrofitException) error, bundle, "Get_Batch_Details_API");
 
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
     }
 
     private void onStudentBatchDetailsFetched(BatchDetailResponseModel response) throws Exception {
         if (!isViewAttached()) {
             return;
         }
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
         getView().showBatchDetails(response.getData());
     }
 
@@ -264,7 +264,7 @@ public class BatchDetailsPresenter<V extends BatchDetailsView> extends BasePrese
         if (error instanceof RetrofitException)
             handleApiError((RetrofitException) error, bundle, "Get_Student_Batch_Details_API");
 
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
     }
 
     @Override
@@ -274,7 +274,7 @@ public class BatchDetailsPresenter<V extends BatchDetailsView> extends BasePrese
 
     @Override
     public void archiveBatch(String batchCode, int value, int isForcefully) {
-        getView().onRefreshComplete();
+        getView().onLoadingStarted();
         getCompositeDisposable().add(getDataManager()
                 .archiveBatches(
                         getDataManager().getAccessToken(), buildArchiveParams(batchCode, value, isForcefully)
@@ -299,7 +299,7 @@ public class BatchDetailsPresenter<V extends BatchDetailsView> extends BasePrese
             return;
         }
 
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
         getView().updateArchiveStatus(value);
         if (value == 1)
             getView().showErrorResource(R.string.batch_archived);
@@ -310,7 +310,7 @@ public class BatchDetailsPresenter<V extends BatchDetailsView> extends BasePrese
     }
 
     /**
-     * Archive failures only reach onLoginRequired. They are not routed to handleApiError, so
+     * Archive failures only reach onLoadingFinished. They are not routed to handleApiError, so
      * onRetry has no case for them.
      */
     private void onArchiveError(Throwable error) throws Exception {
@@ -318,12 +318,12 @@ public class BatchDetailsPresenter<V extends BatchDetailsView> extends BasePrese
             return;
         }
 
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
     }
 
     @Override
     public void deleteAgoraSession(Integer sessionId, boolean isAgora) {
-        getView().onRefreshComplete();
+        getView().onLoadingStarted();
         // The isAgora flag picks the endpoint, and it is saved in the error bundle so a retry uses
         // the same one.
         getCompositeDisposable().add((isAgora ? getDataManager().deleteLiveSessionCreate(getDataManager().getAccessToken(), sessionId) :
@@ -338,7 +338,7 @@ public class BatchDetailsPresenter<V extends BatchDetailsView> extends BasePrese
             return;
         }
 
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
         getView().onBatchUpdated();
     }
 
@@ -347,7 +347,7 @@ public class BatchDetailsPresenter<V extends BatchDetailsView> extends BasePrese
             return;
         }
 
-        getView().onLoginRequired();
+        getView().onLoadingFinished();
         Bundle bundle = new Bundle();
         // The session id is unboxed for putInt, so a null id throws here.
         bundle.putInt("PARAM_SESSION_ID", sessionId);

@@ -284,11 +284,11 @@ class StudentBatchesFragment : BasePermissionFragment() {
 	 * LOADING turns the refresh spinner on and SUCCESS or ERROR turn it off, so these two methods
 	 * drive the spinner from the ViewModel state.
 	 */
-	override fun onRefreshComplete() {
+	override fun onLoadingStarted() {
 		binding.swipeRefresh.isRefreshing = true
 	}
 
-	override fun onLoginRequired() {
+	override fun onLoadingFinished() {
 		binding.swipeRefresh.isRefreshing = false
 	}
 
@@ -314,7 +314,7 @@ class StudentBatchesFragment : BasePermissionFragment() {
 	private fun observeBatchListing(resource: Resource<*>) {
 		when (resource.status) {
 			ResourceStatus.SUCCESS -> {
-				onLoginRequired()
+				onLoadingFinished()
 
 				@Suppress("UNCHECKED_CAST")
 				val data = resource.data as Pair<BatchesListingModel.TotalBatchesNew?, Boolean?>?
@@ -327,7 +327,7 @@ class StudentBatchesFragment : BasePermissionFragment() {
 			}
 
 			ResourceStatus.ERROR -> {
-				onLoginRequired()
+				onLoadingFinished()
 
 				if (resource.error is ApiError && (resource.error as ApiError).data != null) {
 					showSnackbar((resource.error as ApiError).data!!.message)
@@ -335,7 +335,7 @@ class StudentBatchesFragment : BasePermissionFragment() {
 			}
 
 			ResourceStatus.LOADING -> {
-				onRefreshComplete()
+				onLoadingStarted()
 			}
 
 			else -> {}
@@ -345,7 +345,7 @@ class StudentBatchesFragment : BasePermissionFragment() {
 	private fun observeBatchAction(resource: Resource<*>) {
 		when (resource.status) {
 			ResourceStatus.SUCCESS -> {
-				onLoginRequired()
+				onLoadingFinished()
 				
 				if (resource.data == null) {
 					return
@@ -356,7 +356,7 @@ class StudentBatchesFragment : BasePermissionFragment() {
 			}
 
 			ResourceStatus.ERROR -> {
-				onLoginRequired()
+				onLoadingFinished()
 
 				if (resource.error is ApiError && (resource.error as ApiError).data != null) {
 					showSnackbar((resource.error as ApiError).data!!.message)
@@ -364,7 +364,7 @@ class StudentBatchesFragment : BasePermissionFragment() {
 			}
 
 			ResourceStatus.LOADING -> {
-				onRefreshComplete()
+				onLoadingStarted()
 			}
 
 			else -> {}

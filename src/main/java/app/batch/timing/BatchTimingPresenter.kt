@@ -35,7 +35,7 @@ class BatchTimingPresenter<V : BatchTimingView> @Inject constructor(
      */
     override fun fetchTimings(day: Int, batchId: Int) {
         if (ViewUtils.isValidId(day) && ViewUtils.isValidId(batchId)) {
-            view.onRefreshComplete()
+            view.onLoadingStarted()
             // Runs on the io scheduler and delivers on the ui scheduler, so the handlers can touch
             // the view directly.
             compositeDisposable.add(
@@ -119,7 +119,7 @@ class BatchTimingPresenter<V : BatchTimingView> @Inject constructor(
                 ref.timings = result.data?.timings ?: ArrayList()
                 ref.view.showTimings()
             }
-            ref.view.onLoginRequired()
+            ref.view.onLoadingFinished()
             ref.view.clearSession()
         }
 
@@ -137,7 +137,7 @@ class BatchTimingPresenter<V : BatchTimingView> @Inject constructor(
             bundle.putInt("PARAM_DAY", day)
             bundle.putInt("PARAM_BATCH_ID", batchId)
             ref.handleApiError(e as? RetrofitException, bundle, "FETCH_CLASS_TIMING")
-            ref.view.onLoginRequired()
+            ref.view.onLoadingFinished()
         }
 
         private fun onClassDeleted(ref: BatchTimingPresenter<*>, result: BaseResponseModel?) {

@@ -228,7 +228,7 @@ class BatchTimingsFragment : BasePermissionFragment(), BatchTimingView, BottomSh
         onEmptyState()
     }
 
-    override fun onRefreshComplete() {
+    override fun onLoadingStarted() {
         if (!swipe_refresh_layout.isRefreshing) swipe_refresh_layout.isRefreshing = true
     }
 
@@ -267,16 +267,16 @@ class BatchTimingsFragment : BasePermissionFragment(), BatchTimingView, BottomSh
         if (canEdit) empty_button.visibility = View.VISIBLE else empty_button.visibility = View.GONE
     }
 
-    override fun onLoginRequired() {
+    override fun onLoadingFinished() {
         swipe_refresh_layout.isRefreshing = false
     }
 
     override fun showDeleteProgress() {
-        super.onRefreshComplete()
+        super.onLoadingStarted()
     }
 
     override fun hideDeleteProgress() {
-        super.onLoginRequired()
+        super.onLoadingFinished()
     }
 
     override fun showSelectedDay(position: Int) {

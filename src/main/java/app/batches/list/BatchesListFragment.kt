@@ -137,7 +137,7 @@ class BatchesListFragment : BasePermissionFragment() {
         }
     }
 
-    override fun onLoginRequired() {
+    override fun onLoadingFinished() {
         binding.swipeRefresh.isRefreshing = false
     }
 
@@ -360,7 +360,7 @@ class BatchesListFragment : BasePermissionFragment() {
         }
     }
 
-    override fun onRefreshComplete() {
+    override fun onLoadingStarted() {
         // Sets the spinner to refreshing; it is called for every loading state from both observed
         // results.
         binding.swipeRefresh.isRefreshing = true
@@ -383,7 +383,7 @@ class BatchesListFragment : BasePermissionFragment() {
             ResourceStatus.SUCCESS -> {
                 // Success and error both set the swipe spinner to not refreshing, while loading
                 // turns it on, so the spinner follows the request state.
-                onLoginRequired()
+                onLoadingFinished()
                 if (resource.data == null) return
                 // The data is a pair of the listing page and a reset flag; a null page is ignored,
                 // so the list and count stay as they were. The flag is passed on so the adapter
@@ -392,9 +392,9 @@ class BatchesListFragment : BasePermissionFragment() {
                 val totalBatchesNew = totalBatches.first ?: return
                 updateBatchList(totalBatchesNew, totalBatches.second)
             }
-            ResourceStatus.LOADING -> onRefreshComplete()
+            ResourceStatus.LOADING -> onLoadingStarted()
             ResourceStatus.ERROR -> {
-                onLoginRequired()
+                onLoadingFinished()
                 showSnackbar(resource.error?.getLocalizedMessage())
             }
         }
@@ -403,14 +403,14 @@ class BatchesListFragment : BasePermissionFragment() {
     fun onJoinResult(resource: Resource<*>) {
         when (resource.status) {
             ResourceStatus.SUCCESS -> {
-                onLoginRequired()
+                onLoadingFinished()
                 if (resource.data == null) return
                 val visible = resource.data as Boolean
                 updateJoinVisibility(visible)
             }
-            ResourceStatus.LOADING -> onRefreshComplete()
+            ResourceStatus.LOADING -> onLoadingStarted()
             ResourceStatus.ERROR -> {
-                onLoginRequired()
+                onLoadingFinished()
                 showSnackbar(resource.error?.getLocalizedMessage())
             }
         }

@@ -38,7 +38,7 @@ class CallaTraPresenterImpl<V: CallaTraView> @Inject constructor(
 
     override fun updateCourseStatus(courseId: Int, status: Int) {
         if(!isViewAttached()) return
-        mvpView.onRefreshComplete()
+        mvpView.onLoadingStarted()
 
         compositeDisposable.add(dataManager.updatePublishStatus(dataManager.getCachedStringQ(), buildCourseStatusRequest(courseId,status))
             .subscribeOn(schedulerProvider.io())
@@ -57,7 +57,7 @@ class CallaTraPresenterImpl<V: CallaTraView> @Inject constructor(
 
     override fun deleteCourse(courseId: Int) {
         if(!isViewAttached()) return
-        mvpView.onRefreshComplete()
+        mvpView.onLoadingStarted()
 
         compositeDisposable.add(dataManager.deleteCourse(dataManager.getCachedStringQ(), courseId)
             .subscribeOn(schedulerProvider.io())
@@ -78,7 +78,7 @@ class CallaTraPresenterImpl<V: CallaTraView> @Inject constructor(
         orderId: String?
     ) {
         if(!isViewAttached()) return
-        mvpView.onRefreshComplete()
+        mvpView.onLoadingStarted()
         compositeDisposable.add(dataManager.addCourseCart(dataManager.getCachedStringQ(), buildCreateOrderRequest(courseId, redemptionId, amount, couponCode, isCouponApplied, orderId))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -93,7 +93,7 @@ class CallaTraPresenterImpl<V: CallaTraView> @Inject constructor(
         orderId: String, razorpayTransactionId: String, amount: Long, setDef: Boolean,
         selectedState: String, selectedStateKey: String?, isCouponApplied: Int, redemptionId: String?, couponCode: String?
     ) {
-        mvpView.onRefreshComplete()
+        mvpView.onLoadingStarted()
         compositeDisposable.add(dataManager.subscribeCart(dataManager.getCachedStringQ(), buildPurchaseRequest(orderId, razorpayTransactionId, amount, selectedState, isCouponApplied, redemptionId, couponCode))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -106,7 +106,7 @@ class CallaTraPresenterImpl<V: CallaTraView> @Inject constructor(
 
     override fun updateSharedPermissions(courseId: Int, sharedPermissions: ArrayList<ResellPermissionModel>) {
         if(!isViewAttached()) return
-        mvpView.onRefreshComplete()
+        mvpView.onLoadingStarted()
         compositeDisposable.add(dataManager.updateSharedPermissions(dataManager.getCachedStringQ(), courseId, buildSharedPermRequest(sharedPermissions))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -179,7 +179,7 @@ class CallaTraPresenterImpl<V: CallaTraView> @Inject constructor(
     }
 
     fun fetchBatchTabOrder(batchCode: String) {
-        mvpView.onRefreshComplete()
+        mvpView.onLoadingStarted()
         compositeDisposable.add(dataManager.getBatchTabsOrder(dataManager.getCachedStringQ(), batchCode)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -228,19 +228,19 @@ class CallaTraPresenterImpl<V: CallaTraView> @Inject constructor(
 
     private fun onBatchTabOrderFetched(batchTabsOrderSettings: BatchTabsOrderSettings) {
         if(!isViewAttached()) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         mvpView.showBatchTabOrder(batchTabsOrderSettings)
     }
 
     private fun onBatchTabsFetched(batchTabsOrderSettings: BatchTabsOrderSettings) {
         if(!isViewAttached()) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         mvpView.showBatchTabs(batchTabsOrderSettings)
     }
 
     private fun onBatchTabOrderError(batchCode: String, throwable: Throwable) {
         if(!isViewAttached()) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         val e = throwable as? RetrofitException
         // A 406 response is not handed to handleApiError, so no retry bundle is built for it. A
         // non-Retrofit throwable makes e null, which still passes this check.
@@ -253,14 +253,14 @@ class CallaTraPresenterImpl<V: CallaTraView> @Inject constructor(
 
     private fun onMarkFeaturedSuccess(response: BaseResponseModel) {
         if(!isViewAttached()) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         mvpView.showToast(response.message)
         mvpView.onActionComplete()
     }
 
     private fun onMarkFeaturedError(courseId: Int, isFeatured: Int, throwable: Throwable) {
         if(!isViewAttached()) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         val e = throwable as? RetrofitException
         if(e?.statusCode != 406) {
             val bundle = Bundle()
@@ -278,7 +278,7 @@ class CallaTraPresenterImpl<V: CallaTraView> @Inject constructor(
         orderId: String, razorpayTransactionId: String, amount: Long, setDef: Boolean, selectedState: String?,
         selectedStateKey: String?, isCouponApplied: Int, redemptionId: String?, couponCode: String?, throwable: Throwable) {
         if(!isViewAttached()) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         val e= throwable as? RetrofitException
         val bundle = Bundle()
         bundle.putString("PARAM_ORDER_ID", orderId)
@@ -296,7 +296,7 @@ class CallaTraPresenterImpl<V: CallaTraView> @Inject constructor(
     private fun onPurchaseSuccess(
         setDef: Boolean, selectedStateKey: String?, selectedState: String, response: BaseResponseModel) {
         if(!isViewAttached()) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         // The chosen state is stored as a default only when the caller asked for it, and only
         // after the purchase succeeds.
         if(setDef)
@@ -306,7 +306,7 @@ class CallaTraPresenterImpl<V: CallaTraView> @Inject constructor(
 
     private fun onDeleteCourseError(courseId: Int, throwable: Throwable) {
         if(!isViewAttached()) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         val e = throwable as? RetrofitException
         if(e?.statusCode != 406) {
             val failedApiBundle = Bundle()
@@ -317,14 +317,14 @@ class CallaTraPresenterImpl<V: CallaTraView> @Inject constructor(
 
     private fun onDeleteCourseSuccess(response: BaseResponseModel) {
         if(!isViewAttached()) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         mvpView.showToast(response.message)
         mvpView.onCourseDeleted()
     }
 
     private fun onUpdateCourseStatusSuccess(response: PublishUnpublishResponseModel) {
         if(!isViewAttached()) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         mvpView.showToast(response.message)
         // With no publishUnpublishModel in the response, the action is treated as finished.
         // Otherwise the view decides whether a modal is needed.
@@ -336,14 +336,14 @@ class CallaTraPresenterImpl<V: CallaTraView> @Inject constructor(
 
     private fun onSharedPermUpdated(response: BaseResponseModel) {
         if(!isViewAttached()) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         mvpView.showToast(response.message)
         mvpView.onActionComplete()
     }
 
     private fun onOrderCreated(response: CartResponseModel) {
         if(!isViewAttached()) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         mvpView.onOrderIdReceived(response.data.orderId)
     }
 
@@ -353,14 +353,14 @@ class CallaTraPresenterImpl<V: CallaTraView> @Inject constructor(
      */
     private fun onOrderCreateError(throwable: Throwable) {
         if(!isViewAttached()) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         val e = throwable as? RetrofitException
         mvpView.showToast(e?.errorMessage)
     }
 
     private fun onUpdateCourseStatusError(courseId: Int, status: Int, throwable: Throwable) {
         if(!isViewAttached()) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         val e = throwable as? RetrofitException
         if(e?.statusCode != 406) {
             val bundle = Bundle()
@@ -372,7 +372,7 @@ class CallaTraPresenterImpl<V: CallaTraView> @Inject constructor(
 
     private fun onBatchTabsError(courseId: Int, throwable: Throwable) {
         if(!isViewAttached()) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         val e = throwable as? RetrofitException
         if(e?.statusCode != 406) {
             val bundle = Bundle()
@@ -383,7 +383,7 @@ class CallaTraPresenterImpl<V: CallaTraView> @Inject constructor(
 
     private fun onSharedPermError(courseId: Int, sharedPermissions: ArrayList<ResellPermissionModel>, throwable: Throwable) {
         if(!isViewAttached()) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         val e= throwable as? RetrofitException
         if(e?.statusCode != 406) {
             val bundle = Bundle()

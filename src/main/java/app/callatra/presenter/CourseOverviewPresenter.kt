@@ -33,14 +33,14 @@ class CourseOverviewPresenter<V : CourseOverviewView> @Inject constructor(
      */
     private fun onOverviewLoaded(response: GetOverviewModel) {
         if (!isViewAttached) return
-        view.onLoginRequired()
+        view.onLoadingFinished()
         val overviewStates = dataManager.storedOverviewStates
         view.showOverview(response.overviewModel, overviewStates)
     }
 
     private fun onOverviewError(courseId: Int, throwable: Throwable) {
         if (!isViewAttached) return
-        view.onLoginRequired()
+        view.onLoadingFinished()
         val error = throwable as? RetrofitException
         // A 406 is dropped without a message or retry; other errors keep the course id in the
         // bundle so a retry can rebuild the request.
@@ -52,14 +52,14 @@ class CourseOverviewPresenter<V : CourseOverviewView> @Inject constructor(
 
     private fun onCoursePriceError(throwable: Throwable) {
         if (!isViewAttached) return
-        view.onLoginRequired()
+        view.onLoadingFinished()
         val error = throwable as? RetrofitException
         view.showToast(error?.errorMessage)
     }
 
     private fun onOrderCreated(response: CartResponseModel) {
         if (!isViewAttached) return
-        view.onLoginRequired()
+        view.onLoadingFinished()
         view.showOrderId(response.data.orderId)
     }
 
@@ -69,7 +69,7 @@ class CourseOverviewPresenter<V : CourseOverviewView> @Inject constructor(
      */
     private fun onCouponsLoaded(response: CourseCouponsModel?) {
         if (!isViewAttached) return
-        view.onLoginRequired()
+        view.onLoadingFinished()
         response?.errors?.let {
             // Reads only the first error, so an empty errors list would throw here.
             val errorMessage: String = (it[0].message ?: "null")
@@ -81,7 +81,7 @@ class CourseOverviewPresenter<V : CourseOverviewView> @Inject constructor(
 
     private fun onCouponsError(throwable: Throwable) {
         if (!isViewAttached) return
-        view.onLoginRequired()
+        view.onLoadingFinished()
         view.showMessage(ClassplusApplication.appContext.getString(R.string.something_went_wrong))
     }
 
@@ -92,7 +92,7 @@ class CourseOverviewPresenter<V : CourseOverviewView> @Inject constructor(
         response: BaseResponseModel?,
     ) {
         if (!isViewAttached) return
-        view.onLoginRequired()
+        view.onLoadingFinished()
         // The preferred state is saved only after the purchase succeeds, so a failed payment never
         // changes it.
         if (commitPreferredState) {
@@ -120,7 +120,7 @@ class CourseOverviewPresenter<V : CourseOverviewView> @Inject constructor(
     ) {
 
         if (!isViewAttached) return
-        view.onLoginRequired()
+        view.onLoadingFinished()
         val bundle = Bundle()
         bundle.putString(PARAM_ORDER_ID, orderId)
         bundle.putString(PARAM_TRANSACTION_ID, transactionId)
@@ -265,7 +265,7 @@ data.coupons[0].coupon.redeemId = redeemId }
      */
     override fun fetchCourseCoupons(courseId: Int) {
         if (!isViewAttached) return
-        view.onRefreshComplete()
+        view.onLoadingStarted()
 
         compositeDisposable.add(dataManager.graphCourseCoupons(buildOverviewRequest(courseId))
             .subscribeOn(schedulerProvider.io())
@@ -276,7 +276,7 @@ data.coupons[0].coupon.redeemId = redeemId }
     override fun fetchCourseOverview(courseId: Int, fetchOffer: Boolean) {
         // Unlike the coupon and cart calls, this does not check attachment before calling the
         // view.
-        view.onRefreshComplete()
+        view.onLoadingStarted()
 
         compositeDisposable
             .add(CourseRepository.getCourseOverview(
@@ -296,7 +296,7 @@ data.coupons[0].coupon.redeemId = redeemId }
         orderId: String?,
     ) {
         if (!isViewAttached) return
-        view.onRefreshComplete()
+        view.onLoadingStarted()
 
         compositeDisposable.add(dataManager.addCourseCart(dataManager.authToken,
             buildCartRequest(courseId, redemptionId, price, couponCode, isCouponApplied, orderId))
@@ -318,7 +318,7 @@ data.coupons[0].coupon.redeemId = redeemId }
     ) {
         // Also calls the view without checking attachment, so a retry after detach reaches a
         // detached view.
-        view.onRefreshComplete()
+        view.onLoadingStarted()
 
         compositeDisposable.add(dataManager.subscribeCart(dataManager.authToken,
             buildPurchaseRequest(orderId,

@@ -109,17 +109,17 @@ class GroupParticipantsPresenter<V : ParticipantsView> @Inject constructor(
     }
     override fun createGroup(conversationType: Int, conversaionName: String,
                              list: ArrayList<Int>) {
-        getView().onRefreshComplete()
+        getView().onLoadingStarted()
         val jsonObject = buildCreateGroupJson(conversationType, conversaionName, list)
         getCompositeDisposable().add(getDataManager().createConversation(getDataManager().getAuthToken(), jsonObject)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe({ response ->
-                    getView().onLoginRequired()
+                    getView().onLoadingFinished()
                     getView().onConversationCreated(response.conversationDetail.conversationId)
                 }, { throwable ->
                     if (!isViewAttached()) return@subscribe
-                    getView().onLoginRequired()
+                    getView().onLoadingFinished()
                     val it2 = throwable as? RetrofitException
                     val bundle = Bundle()
                     // Stores the arguments under PARAM_* keys. handleApiResult reads them back to
@@ -142,10 +142,10 @@ class GroupParticipantsPresenter<V : ParticipantsView> @Inject constructor(
                 .subscribe({ model ->
                     if (!isViewAttached()) return@subscribe
                     getView().onGroupNameUpdated(name)
-                    getView().onLoginRequired()
+                    getView().onLoadingFinished()
                 }, { throwable ->
                     if (!isViewAttached()) return@subscribe
-                    getView().onLoginRequired()
+                    getView().onLoadingFinished()
                     val it2 = throwable as? RetrofitException
                     val bundle = Bundle()
                     bundle.putString(PARAM_CONVERSATION_ID, conversationId)
@@ -170,10 +170,10 @@ class GroupParticipantsPresenter<V : ParticipantsView> @Inject constructor(
                     else
                         getView().showToast(ClassplusApplication.context.getString(R.string.replies_are_turned_on))
                     getView().refreshParticipants()
-                    getView().onLoginRequired()
+                    getView().onLoadingFinished()
                 }, { throwable ->
                     if (!isViewAttached()) return@subscribe
-                    getView().onLoginRequired()
+                    getView().onLoadingFinished()
                     val it2 = throwable as? RetrofitException
                     val bundle = Bundle()
                     bundle.putString(PARAM_CONVERSATION_ID, conversationId)
@@ -195,10 +195,10 @@ class GroupParticipantsPresenter<V : ParticipantsView> @Inject constructor(
                     if (!isViewAttached()) return@subscribe
                     getView().showToast(ClassplusApplication.context.getString(R.string.participant_removed))
                     getView().refreshParticipants()
-                    getView().onLoginRequired()
+                    getView().onLoadingFinished()
                 }, { throwable ->
                     if (!isViewAttached()) return@subscribe
-                    getView().onLoginRequired()
+                    getView().onLoadingFinished()
                     val it2 = throwable as? RetrofitException
                     val bundle = Bundle()
                     bundle.putString(PARAM_CONVERSATION_ID, conversationId)
@@ -209,7 +209,7 @@ class GroupParticipantsPresenter<V : ParticipantsView> @Inject constructor(
     }
 
     override fun loadParticipants(scrollToTop: Boolean, conversationId: String, search: String) {
-        getView().onRefreshComplete()
+        getView().onLoadingStarted()
         setLoading(true)
         // A scroll-to-top load starts over from offset 0. Without it, offset keeps growing from
         // earlier pages.
@@ -229,12 +229,12 @@ class GroupParticipantsPresenter<V : ParticipantsView> @Inject constructor(
                             setHasMoreData(true)
                             offset += pageSize
                         }
-                    getView().onLoginRequired()
+                    getView().onLoadingFinished()
                     // A null participant list reaches the view as an empty list.
                     getView().showParticipants(response, scrollToTop, response.participantsResponse?.participantList?.toMutableList() as? ArrayList<ChatUser> ?: arrayListOf())
                 }, { throwable ->
                     if (!isViewAttached()) return@subscribe
-                    getView().onLoginRequired()
+                    getView().onLoadingFinished()
                     val it2 = throwable as? RetrofitException
                     val bundle = Bundle()
                     // PARAM_TO_CLEAR keeps scrollToTop, so a repeated call also resets paging when

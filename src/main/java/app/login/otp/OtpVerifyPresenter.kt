@@ -50,7 +50,7 @@ class OtpVerifyPresenter(
             verifiedUserObservable.observe(activity, Observer { result ->
                 when (result.status) {
                     ResourceStatus.SUCCESS -> {
-                        activity.onLoginRequired()
+                        activity.onLoadingFinished()
                         if (isTransparentVerify) {
                             // Hand the verified OTP back to the caller instead of logging in here
                             val data = Intent().apply {
@@ -71,7 +71,7 @@ class OtpVerifyPresenter(
                     ResourceStatus.ERROR -> {
                         // The error path still consults handleResult when not transparent, so a
                         // result carried alongside the error can still route the user.
-                        activity.onLoginRequired()
+                        activity.onLoadingFinished()
                         showError(result.error)
                         if (isTransparentVerify) {
                             (activity as? LoginBottomSheetActivity)?.setResult(RESULT_CANCELED, Intent())
@@ -81,9 +81,9 @@ class OtpVerifyPresenter(
                         }
                         verifiedUserObservable.removeObservers(activity)
                     }
-                    // Only LOADING ends the refresh indicator here; other statuses leave it to
-                    // onLoginRequired.
-                    ResourceStatus.LOADING -> activity.onRefreshComplete()
+                    // Only LOADING starts the progress here; the other statuses end it with
+                    // onLoadingFinished.
+                    ResourceStatus.LOADING -> activity.onLoadingStarted()
                     else -> {
                     }
                 }

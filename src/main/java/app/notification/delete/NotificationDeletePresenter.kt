@@ -17,18 +17,18 @@ class NotificationDeletePresenter<V : NotificationDeleteView>  @Inject construct
      * Deletes one notification by id, reporting success or failure to the view.
      */
     override fun deleteNotification(notificationId: Int) {
-        mvpView.onRefreshComplete()
+        mvpView.onLoadingStarted()
         compositeDisposable.add(dataManager.deleteNotification(
                 dataManager.accessToken, notificationId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
                     if (!isViewAttached) return@subscribe
-                    mvpView.onLoginRequired()
+                    mvpView.onLoadingFinished()
                     mvpView.onNotificationDeleted()
                 }, {
                     if (!isViewAttached) return@subscribe
-                    mvpView.onLoginRequired()
+                    mvpView.onLoadingFinished()
                     val retrofitException = it as? RetrofitException
                     // HTTP 406 is treated as the notification being already gone, not as an error.
                     if (retrofitException?.httpCode == NOT_ACCEPTABLE) {

@@ -21,7 +21,7 @@ class LandingScreenPresenter<V : LandingScreenView> @Inject constructor(dataMana
     override fun fetchLandingScreen() {
         // Guarded here, unlike the other presenters, so it is safe to call before a view attaches.
         if (isViewAttached)
-            mvpView.onRefreshComplete()
+            mvpView.onLoadingStarted()
         compositeDisposable.add(dataManager.getLandingPages(dataManager.accessToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -30,11 +30,11 @@ class LandingScreenPresenter<V : LandingScreenView> @Inject constructor(dataMana
                     // A response with null data produces no view update at all.
                     it.data?.let { data ->
                         mvpView.showLandingScreen(data)
-                        mvpView.onLoginRequired()
+                        mvpView.onLoadingFinished()
                     }
                 }, {
                     if (!isViewAttached) return@subscribe
-                    mvpView.onLoginRequired()
+                    mvpView.onLoadingFinished()
                     val retrofitException = it as? RetrofitException
                     // A 406 response is deliberately ignored and is not passed to the generic
                     // error handler.

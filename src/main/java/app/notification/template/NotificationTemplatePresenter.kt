@@ -24,7 +24,7 @@ class NotificationTemplatePresenter<V : NotificationTemplateView>  @Inject const
     override fun fetchRecipientDetails(type: String) {
         // Called before the request starts, without an attached-view check, so mvpView must be set
         // when this runs.
-        mvpView.onRefreshComplete()
+        mvpView.onLoadingStarted()
         compositeDisposable.add(dataManager.getNotificationRecipients(dataManager.getAccessToken(), type)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -32,11 +32,11 @@ class NotificationTemplatePresenter<V : NotificationTemplateView>  @Inject const
                     // The response arrives on the UI scheduler and may come after the view is
                     // detached, so nothing is shown then.
                     if (!isViewAttached) return@subscribe
-                    mvpView.onLoginRequired()
+                    mvpView.onLoadingFinished()
                     mvpView.showRecipients(it, type)
                 }, {
                     if (!isViewAttached) return@subscribe
-                    mvpView.onLoginRequired()
+                    mvpView.onLoadingFinished()
                     handleApiError(it as? RetrofitException, null, "API_GET_RECIPIENTS_DETAILS")
                 }))
     }
@@ -45,19 +45,19 @@ class NotificationTemplatePresenter<V : NotificationTemplateView>  @Inject const
      * Null subtype and student id are passed through to the data layer unchanged.
      */
     override fun fetchEditTemplateForm(templateId: String, templateSubType: String?, studentId: String?) {
-        mvpView.onRefreshComplete()
+        mvpView.onLoadingStarted()
         compositeDisposable.add(dataManager.getVideoTemplateForm(dataManager.getAccessToken(), templateId, templateSubType, studentId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
                     if (!isViewAttached) return@subscribe
-                    mvpView.onLoginRequired()
+                    mvpView.onLoadingFinished()
                     mvpView.showTemplateForm(it.videoTemplateFormModel)
                 }, {
                     // Unlike the success path, the error is handled even when no view is attached;
                     // only the view callback is skipped.
                     if (isViewAttached)
-                        mvpView.onLoginRequired()
+                        mvpView.onLoadingFinished()
                     // An empty bundle is passed, so there are no parameters to retry this request
                     // with.
                     handleApiError(it as? RetrofitException, Bundle(), "API_GET_EDIT_TEMPLATE_FORM")

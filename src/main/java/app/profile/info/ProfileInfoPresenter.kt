@@ -33,7 +33,7 @@ class ProfileInfoPresenter<V : StudentInfoView>  @Inject constructor(
     }
 
     override fun deleteParent(studentId: Int, parentId: Int) {
-        mvpView.onRefreshComplete()
+        mvpView.onLoadingStarted()
 
         compositeDisposable.add(
             dataManager.removeParentLink(dataManager.accessToken, studentId, parentId)
@@ -111,7 +111,7 @@ class ProfileInfoPresenter<V : StudentInfoView>  @Inject constructor(
 
     private fun onDeleteParentSuccess(response: BaseResponseModel?) {
         if (!isViewAttached()) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         mvpView.showToast(response?.message)
         mvpView.clearSession()
         mvpView.onParentDeleted()
@@ -123,7 +123,7 @@ class ProfileInfoPresenter<V : StudentInfoView>  @Inject constructor(
         throwable: Throwable
     ) {
         if (!isViewAttached()) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
 
         // Both ids are saved so retryApi can call deleteParent with the same pair.
         val bundle = Bundle()

@@ -37,7 +37,7 @@ class RechargePresenter<V : RechargeView> @Inject constructor(
      * cleared together with the presenter.
      */
     override fun rechargeSms(paymentId : String, amount: Long, smsCredits: Long) {
-        view.onRefreshComplete()
+        view.onLoadingStarted()
         compositeDisposable.add(
             dataManager.addOrgSmsRecharge(dataManager.accessToken, buildSmsRechargeRequest(paymentId, amount, smsCredits))
                 .subscribeOn(schedulerProvider.io())
@@ -51,7 +51,7 @@ class RechargePresenter<V : RechargeView> @Inject constructor(
     }
 
     override fun fetchLiveStreamData() {
-        view.onRefreshComplete()
+        view.onLoadingStarted()
         compositeDisposable.add(dataManager.getLiveRecharge(dataManager.accessToken).subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe(
@@ -61,7 +61,7 @@ class RechargePresenter<V : RechargeView> @Inject constructor(
     }
 
     override fun fetchSmsDetails() {
-        view.onRefreshComplete()
+        view.onLoadingStarted()
         compositeDisposable.add(dataManager.getSmsDetails(dataManager.accessToken)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -72,7 +72,7 @@ class RechargePresenter<V : RechargeView> @Inject constructor(
     }
 
     override fun rechargeLive(paymentId : String, amount: Long, smsCredits: Long) {
-        view.onRefreshComplete()
+        view.onLoadingStarted()
         compositeDisposable.add(
             dataManager.liveVideoRecharge(dataManager.accessToken, buildLiveRechargeRequest(paymentId, amount, smsCredits))
                 .subscribeOn(schedulerProvider.io())
@@ -119,42 +119,42 @@ class RechargePresenter<V : RechargeView> @Inject constructor(
         // touches a gone screen.
         if (!isViewAttached()) return
 
-        view.onLoginRequired()
+        view.onLoadingFinished()
         view.showLiveStreamData(liveStreamResponse)
     }
 
     private fun onLiveStreamError(liveStreamError: Throwable) {
         if (!isViewAttached()) return
 
-        view.onLoginRequired()
+        view.onLoadingFinished()
         handleError(liveStreamError as? RetrofitException, null, API_GET_LIVE_DATA)
     }
 
     private fun onSmsDetailsSuccess(smsDetailsModel: SmsDetailsModel) {
         if (!isViewAttached()) return
 
-        view.onLoginRequired()
+        view.onLoadingFinished()
         view.showSmsDetails(smsDetailsModel.smsDetailsData)
     }
 
     private fun onSmsDetailsError(smsDetailsError: Throwable) {
         if (!isViewAttached()) return
 
-        view.onLoginRequired()
+        view.onLoadingFinished()
         handleError(smsDetailsError as? RetrofitException, null, API_GET_SMS_DATA)
     }
 
     private fun onLiveRechargeSuccess(rechargeLiveResponse: BaseResponseModel) {
         if (!isViewAttached()) return
 
-        view.onLoginRequired()
+        view.onLoadingFinished()
         view.showLiveRechargeSuccess()
     }
 
     private fun onLiveRechargeError(paymentId: String, amount: Long, creditsPurchased: Long, rechargeLiveError: Throwable) {
         if (!isViewAttached()) return
 
-        view.onLoginRequired()
+        view.onLoadingFinished()
         // The arguments are packed so a retry resends the same payment id, amount and credits, not
         // fresh values.
         val bundle = Bundle().apply {
@@ -170,14 +170,14 @@ class RechargePresenter<V : RechargeView> @Inject constructor(
     private fun onSmsRechargeSuccess(rechargeSmsResponse: BaseResponseModel) {
         if (!isViewAttached()) return
 
-        view.onLoginRequired()
+        view.onLoadingFinished()
         view.showSmsRechargeSuccess()
     }
 
     private fun onSmsRechargeError(paymentId: String, amount: Long, creditsPurchased: Long, rechargeSmsError: Throwable) {
         if (!isViewAttached()) return
 
-        view.onLoginRequired()
+        view.onLoadingFinished()
         val bundle = Bundle().apply {
             putString(PARAM_PAYMENT_ID, paymentId)
             putLong(PARAM_AMOUNT, amount)

@@ -271,7 +271,7 @@ class AttendanceFragment2 : BasePermissionFragment(), AttendanceView {
         return position
     }
 
-    override fun onRefreshComplete() {
+    override fun onLoadingStarted() {
         swipe_refresh_layout?.apply {
             isRefreshing = true
         }
@@ -351,7 +351,7 @@ class AttendanceFragment2 : BasePermissionFragment(), AttendanceView {
         }
     }
 
-    override fun onLoginRequired() {
+    override fun onLoadingFinished() {
         swipe_refresh_layout?.apply {
             isRefreshing = false
         }

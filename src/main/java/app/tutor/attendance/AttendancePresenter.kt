@@ -56,7 +56,7 @@ class AttendancePresenter<V : AttendanceView>(
     fun loadEvents(batchId: Int, showProgress: Boolean, reset: Boolean, search: String) {
         if (reset) hasMore = true
         loading = true
-        if (showProgress || reset) view?.onRefreshComplete()
+        if (showProgress || reset) view?.onLoadingStarted()
         val offset = if (reset) 0 else events.size
         compositeDisposable.add(
             dataManager.getBatchTiming(dataManager.accessToken, batchId, selectedDay?.date, filter, PAGE_SIZE, offset, search.ifEmpty { null })
@@ -65,7 +65,7 @@ class AttendancePresenter<V : AttendanceView>(
                 .subscribe({ onEventsLoaded(reset, it) }, {
                     loading = false
                     if (!isViewAttached) return@subscribe
-                    view.onLoginRequired()
+                    view.onLoadingFinished()
                     handleApiError(it as? RetrofitException, Bundle(), "API_ATTENDANCE_EVENTS")
                 })
         )
@@ -79,7 +79,7 @@ class AttendancePresenter<V : AttendanceView>(
         model.data?.eventDates?.let { eventDates = it }
         loading = false
         if (!isViewAttached) return
-        view.onLoginRequired()
+        view.onLoadingFinished()
         if (events.isEmpty()) view.showEmptyState(model.data?.totalCount, model.data?.studentCount, filter == "1")
         else view.onEventsLoaded(reset, model.data?.totalCount, model.data?.studentCount)
     }

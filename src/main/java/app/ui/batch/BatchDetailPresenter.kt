@@ -30,7 +30,7 @@ class BatchDetailPresenter<V : BatchDetailView> @Inject constructor(
 
 
     override fun fetchTabSettings(batchCode: String) {
-        getView().onRefreshComplete()
+        getView().onLoadingStarted()
         // The request runs on the io scheduler and delivers on ui. It is added to the composite
         // disposable so it is cleared along with the presenter's other work.
         getCompositeDisposable().add(getDataManager().getBatchTabsOrder(getDataManager().cachedString, batchCode)
@@ -47,7 +47,7 @@ class BatchDetailPresenter<V : BatchDetailView> @Inject constructor(
         // The view may have detached before the response arrived, so results are dropped in that
         // case.
         if (!isViewAttached()) return
-        getView().onLoginRequired()
+        getView().onLoadingFinished()
         // A null settings body is ignored, and showTabSettings is not called.
         batchTabsOrderSettings?.let {
             getView().showTabSettings(it)
@@ -56,7 +56,7 @@ class BatchDetailPresenter<V : BatchDetailView> @Inject constructor(
 
     private fun onTabSettingsError(batchId: String, throwable: Throwable) {
         if (!isViewAttached()) return
-        getView().onLoginRequired()
+        getView().onLoadingFinished()
         // The batch code goes into the bundle so handleApiRetry can reissue the same request under
         // API_TAB_SETTINGS.
         handleError(
@@ -75,7 +75,7 @@ class BatchDetailPresenter<V : BatchDetailView> @Inject constructor(
 
     private fun onBatchDetailLoaded(batchDetailResponseModel: BatchDetailResponseModel) {
         if (!isViewAttached()) return
-        getView().onLoginRequired()
+        getView().onLoadingFinished()
         // A response without data shows nothing.
         batchDetailResponseModel.data?.let {
             getView().showBatchDetails(it)
@@ -84,7 +84,7 @@ class BatchDetailPresenter<V : BatchDetailView> @Inject constructor(
 
     private fun onBatchDetailError(code: String, throwable: Throwable) {
         if (!isViewAttached()) return
-        getView().onLoginRequired()
+        getView().onLoadingFinished()
         handleError(
             e = throwable as? RetrofitException,
             bundle = Bundle().apply { putString(PARAM_BATCH_CODE, code) },
@@ -93,7 +93,7 @@ class BatchDetailPresenter<V : BatchDetailView> @Inject constructor(
     }
 
     override fun fetchBatchDetail(batchCode: String) {
-        getView().onRefreshComplete()
+        getView().onLoadingStarted()
         // A stored value of -1 is sent as null, so the request carries no value for that argument.
         getCompositeDisposable().add(getDataManager().getBatchOverview(getDataManager().cachedString, batchCode, if (getDataManager().preferenceIntO == -1) null else getDataManager().preferenceIntO)
             .subscribeOn(getSchedulerProvider().io())

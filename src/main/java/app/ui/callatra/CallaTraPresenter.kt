@@ -155,7 +155,7 @@ class CallaTraPresenter<V : CallaTraView> @Inject constructor(dataManager: DataM
      */
     override fun createOrder(courseId: HashSet<Int>,orderId:String?,redemptionId:String?,amount:Long?,couponCode:String?,isCouponApplied: Int) {
         if (!isViewAttached()) return
-        view.onRefreshComplete()
+        view.onLoadingStarted()
         compositeDisposable.add(dataManager.addCourseCart(dataManager.getToken(), buildPurchaseRequest(courseId,orderId,redemptionId,amount,couponCode,isCouponApplied))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -166,7 +166,7 @@ class CallaTraPresenter<V : CallaTraView> @Inject constructor(dataManager: DataM
 
    override fun fetchCourseCoupons(courseId: String, selectedCourseList: HashSet<Int>?)  {
         if (!isViewAttached()) return
-        view.onRefreshComplete()
+        view.onLoadingStarted()
         compositeDisposable.add(dataManager.graphCourseCoupons(buildCoursePriceRequest(courseId,selectedCourseList))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -180,14 +180,14 @@ class CallaTraPresenter<V : CallaTraView> @Inject constructor(dataManager: DataM
      */
     private fun onCartSuccess(response: CartResponseModel?) {
         if (!isViewAttached()) return
-        view.onLoginRequired()
+        view.onLoadingFinished()
         response?.let {
             view.showOrderCreated(it.data!!.orderId,it.status!!) }
     }
 
     private fun onCartError(throwable: Throwable) {
         if (!isViewAttached()) return
-        view.onLoginRequired()
+        view.onLoadingFinished()
         val retrofitException = throwable as? RetrofitException
         view.showToast(retrofitException?.errorMessage)
     }
@@ -198,7 +198,7 @@ class CallaTraPresenter<V : CallaTraView> @Inject constructor(dataManager: DataM
      */
     private fun onCouponsFetched(response: CourseCouponsModel?) {
         if (!isViewAttached()) return
-        view.onLoginRequired()
+        view.onLoadingFinished()
         response?.errors?.let { view.showToast((it[0].message)) }
                 ?: view.showCoupons(response)
     }
@@ -209,10 +209,10 @@ class CallaTraPresenter<V : CallaTraView> @Inject constructor(dataManager: DataM
      */
     private fun onBundleFetched(response: BaseBundleModel?) {
         if (!isViewAttached()) return
-        view.onLoginRequired()
+        view.onLoadingFinished()
         response?.errors?.let { view?.showToast((it[0].message)) }
                 ?: if (response?.data?.keys.isNullOrEmpty()) {
-                    view.onLoginRequired()
+                    view.onLoadingFinished()
                     view.showEmptyBundle()
                 } else {
                     response?.let { view.showBundle(it) }
@@ -221,14 +221,14 @@ class CallaTraPresenter<V : CallaTraView> @Inject constructor(dataManager: DataM
 
     private fun onCouponsFetchError(throwable: Throwable?) {
         if (!isViewAttached()) return
-        view.onLoginRequired()
+        view.onLoadingFinished()
     }
 
      /**
       * Unlike createOrder, this does not check isViewAttached before touching the view.
       */
      override fun purchaseCourse(orderId: String?,razorpayTransactionId:String,amount:Long,selectedStateName:String?,isCouponApplied: Int,redemptionId: String?,couponCode: String?) {
-        view.onRefreshComplete()
+        view.onLoadingStarted()
         compositeDisposable.add(dataManager.subscribeCart(dataManager.getToken(),buildOrderRequest(orderId,razorpayTransactionId,amount,selectedStateName,isCouponApplied,redemptionId,couponCode))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -244,7 +244,7 @@ class CallaTraPresenter<V : CallaTraView> @Inject constructor(dataManager: DataM
      private fun onPaymentError(orderId: String?,transactionId: String,amount: Long,selectedStateName: String?,
                             isCouponApplied: Int,redemptionId: String?,couponCode: String?,throwable: Throwable) {
         if (!isViewAttached()) return
-        view.onLoginRequired()
+        view.onLoadingFinished()
          val bundle =Bundle()
          bundle.putString(PARAM_ORDER_ID,orderId)
          bundle.putString(PARAM_TRANSACTION_ID,transactionId)
@@ -263,7 +263,7 @@ class CallaTraPresenter<V : CallaTraView> @Inject constructor(dataManager: DataM
      * the request.
      */
     override fun fetchBundle(courseId: String?) {
-        view.onRefreshComplete()
+        view.onLoadingStarted()
         compositeDisposable?.add(dataManager?.getRecommendedCourses(dataManager.getToken(),courseId)
                 ?.subscribeOn(schedulerProvider.io())
                 ?.observeOn(schedulerProvider.ui())
@@ -275,7 +275,7 @@ class CallaTraPresenter<V : CallaTraView> @Inject constructor(dataManager: DataM
 
     private fun onPaymentSuccess(response: BaseResponseModel?) {
         if (!isViewAttached()) return
-        view.onLoginRequired()
+        view.onLoadingFinished()
         view.showPaymentSuccess()
     }
 
@@ -303,7 +303,7 @@ class CallaTraPresenter<V : CallaTraView> @Inject constructor(dataManager: DataM
     }
 
     private fun fetchBundleError(courseId: String?, throwable: Throwable) {
-        view.onLoginRequired()
+        view.onLoadingFinished()
         val bundle = Bundle()
         bundle.putSerializable(FETCH_BUNDLE_COURSE, courseId)
         handleApiError(throwable as? RetrofitException, bundle, FETCH_BUNDLE_COURSE)

@@ -81,8 +81,8 @@ public abstract class BasePermissionFragment extends Fragment implements BaseVie
     }
 
     @Override
-    public void onRefreshComplete() {
-        onLoginRequired();
+    public void onLoadingStarted() {
+        onLoadingFinished();
         // Any dialog already open is closed first, so only one progress dialog is showing.
         progressDialog = ErrorLogger.showProgressDialog(this.getActivity());
     }
@@ -146,7 +146,7 @@ public abstract class BasePermissionFragment extends Fragment implements BaseVie
     }
 
     @Override
-    public void onLoginRequired() {
+    public void onLoadingFinished() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.cancel();
         }

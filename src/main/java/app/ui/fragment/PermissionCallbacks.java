@@ -37,7 +37,7 @@ public interface PermissionCallbacks {
     void showSnackbar(String message);
     void onSessionExpired();
 
-    void onLoginRequired();
+    void onLoadingFinished();
 
     void onNetworkRetry();
 
@@ -46,7 +46,7 @@ public interface PermissionCallbacks {
     void onFeeSettingsLoaded(FeeSettingsModel feeSettings);
     void resetPermissionCache();
 
-    void onRefreshComplete();
+    void onLoadingStarted();
 
     void onSavedStateRestored(Bundle savedInstanceState, String viewType);
 

@@ -149,7 +149,7 @@ public abstract class PermissionViewHolder extends RecyclerView.ViewHolder imple
     }
 
     @Override
-    public void onLoginRequired() {
+    public void onLoadingFinished() {
 
     }
 
@@ -169,7 +169,7 @@ public abstract class PermissionViewHolder extends RecyclerView.ViewHolder imple
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onLoadingStarted() {
 
     }
 

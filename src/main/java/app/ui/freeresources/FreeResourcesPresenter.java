@@ -207,7 +207,7 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
 
     @Override
     public void loadTags() {
-        ((FreeResourcesView) getMvpView()).onRefreshComplete();
+        ((FreeResourcesView) getMvpView()).onLoadingStarted();
         Observable<TagsListModel> tagsListObservable;
         if (coownerMode) {
             tagsListObservable = getDataManager().listTags(
@@ -234,13 +234,13 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
 
     private void onTagsLoaded(TagsListModel tagsListModel) throws Exception {
         if (!isViewAttached()) return;
-        ((FreeResourcesView) getMvpView()).onLoginRequired();
+        ((FreeResourcesView) getMvpView()).onLoadingFinished();
         ((FreeResourcesView) getMvpView()).showTags(tagsListModel.getTagsList().getList());
     }
 
     private void onTagsError(Throwable throwable) throws Exception {
         if (!isViewAttached()) return;
-        ((FreeResourcesView) getMvpView()).onLoginRequired();
+        ((FreeResourcesView) getMvpView()).onLoadingFinished();
         if (throwable instanceof RetrofitException) {
             handleError((RetrofitException) throwable, null, "Get_Tags_API");
         }
@@ -251,7 +251,7 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
      * calling this again without resetPagination fetches the next page.
      */
     public final void loadFreeResources(String tags, String search, String sortBy) {
-        ((FreeResourcesView) getMvpView()).onRefreshComplete();
+        ((FreeResourcesView) getMvpView()).onLoadingStarted();
         Observable<FreeResourceV2ApiModel> apiObservable;
         apiObservable = getDataManager().createVideoFolder(
                 getDataManager().getAccessToken(),
@@ -281,13 +281,13 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
             this.offset += limit;
         }
         ((FreeResourcesView) getMvpView()).showResources(freeResourceV2ApiModel);
-        ((FreeResourcesView) getMvpView()).onLoginRequired();
+        ((FreeResourcesView) getMvpView()).onLoadingFinished();
     }
 
     private void onResourcesLoadError(Throwable throwable) throws Exception {
         if (!isViewAttached()) return;
         setLoading(false);
-        ((FreeResourcesView) getMvpView()).onLoginRequired();
+        ((FreeResourcesView) getMvpView()).onLoadingFinished();
         Bundle extras = new Bundle();
         // This path stores the folder id as a serializable Integer, while the search and filter
         // error paths store it as a String.
@@ -299,7 +299,7 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
 
     @Override
     public void searchResources(String batchId, String tags, String search) {
-        ((FreeResourcesView) getMvpView()).onRefreshComplete();
+        ((FreeResourcesView) getMvpView()).onLoadingStarted();
         Observable<FreeResourceV2ApiModel> apiObservable;
         // Uses the same shared offset as loadFreeResources, so switching between listing calls
         // without a reset carries the offset over.
@@ -331,7 +331,7 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
             this.offset += limit;
         }
         ((FreeResourcesView) getMvpView()).showResources(freeResourceV2ApiModel);
-        ((FreeResourcesView) getMvpView()).onLoginRequired();
+        ((FreeResourcesView) getMvpView()).onLoadingFinished();
     }
 
     /**
@@ -341,7 +341,7 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
     private void onResourcesSearchError(String batchId, Throwable throwable) throws Exception {
         if (!isViewAttached()) return;
         setLoading(false);
-        ((FreeResourcesView) getMvpView()).onLoginRequired();
+        ((FreeResourcesView) getMvpView()).onLoadingFinished();
         Bundle extras = new Bundle();
         extras.putString("PARAM_PARENT_FOLDER_ID", String.valueOf(parentFolderId));
         extras.putString("PARAM_BATCH_ID", batchId);
@@ -352,7 +352,7 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
 
     @Override
     public void filterResources(String batchId, String tags, String search, String sortBy) {
-        ((FreeResourcesView) getMvpView()).onRefreshComplete();
+        ((FreeResourcesView) getMvpView()).onLoadingStarted();
         Observable<FreeResourceV2ApiModel> apiObservable;
         apiObservable = getDataManager().getFilteredFolders(
                 getDataManager().getAccessToken(),
@@ -383,13 +383,13 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
             this.offset += limit;
         }
         ((FreeResourcesView) getMvpView()).showResources(freeResourceV2ApiModel);
-        ((FreeResourcesView) getMvpView()).onLoginRequired();
+        ((FreeResourcesView) getMvpView()).onLoadingFinished();
     }
 
     private void onFilteredResourcesError(String batchId, Throwable throwable) throws Exception {
         if (!isViewAttached()) return;
         setLoading(false);
-        ((FreeResourcesView) getMvpView()).onLoginRequired();
+        ((FreeResourcesView) getMvpView()).onLoadingFinished();
         Bundle extras = new Bundle();
         extras.putString("PARAM_PARENT_FOLDER_ID", String.valueOf(parentFolderId));
         extras.putString("PARAM_BATCH_ID", batchId);
@@ -410,7 +410,7 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
 
     @Override
     public void updateActiveStatus(int videoId, boolean isHidden) {
-        ((FreeResourcesView) getMvpView()).onRefreshComplete();
+        ((FreeResourcesView) getMvpView()).onLoadingStarted();
         getCompositeDisposable().add(
                 getDataManager().updateBatchResource(getDataManager().getAccessToken(), batch.getBatchCode(), videoId, buildHiddenParams(isHidden))
                         .subscribeOn(this.getSchedulerProvider().io())
@@ -424,7 +424,7 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
 
     private void onHiddenUpdated(boolean isHidden, BaseResponseModel baseResponseModel) throws Exception {
         if (!isViewAttached()) return;
-        ((FreeResourcesView) getMvpView()).onLoginRequired();
+        ((FreeResourcesView) getMvpView()).onLoadingFinished();
         ((FreeResourcesView) getMvpView()).updateHiddenStatus(isHidden);
     }
 
@@ -434,7 +434,7 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
      */
     private void onActiveStatusError(int videoId, boolean isActive, Throwable throwable) throws Exception {
         if (!isViewAttached()) return;
-        ((FreeResourcesView) getMvpView()).onLoginRequired();
+        ((FreeResourcesView) getMvpView()).onLoadingFinished();
         Bundle extras = new Bundle();
         extras.putInt("param_video_id", videoId);
         extras.putBoolean("PARAM_ACTIVE_INACTIVE", isActive);
@@ -445,7 +445,7 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
 
     @Override
     public void setFolderActive(int folderId, boolean isActive) {
-        ((FreeResourcesView) getMvpView()).onRefreshComplete();
+        ((FreeResourcesView) getMvpView()).onLoadingStarted();
         Observable<BaseResponseModel> baseResponseModelObservable;
         // The flag selects which folder endpoint gets called. Both receive the same single-id
         // folderIdColl body.
@@ -466,13 +466,13 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
 
     private void onStatusUpdated(BaseResponseModel baseResponseModel) throws Exception {
         if (!isViewAttached()) return;
-        ((FreeResourcesView) getMvpView()).onLoginRequired();
+        ((FreeResourcesView) getMvpView()).onLoadingFinished();
         ((FreeResourcesView) getMvpView()).refreshList();
     }
 
     private void onStatusUpdateError(Throwable throwable) throws Exception {
         if (!isViewAttached()) return;
-        ((FreeResourcesView) getMvpView()).onLoginRequired();
+        ((FreeResourcesView) getMvpView()).onLoadingFinished();
         if (throwable instanceof RetrofitException) {
             // No retry case matches "API_DELETE_FOLDER", so a retry from this error does nothing.
             handleError((RetrofitException) throwable, null, "API_DELETE_FOLDER");
@@ -481,7 +481,7 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
 
     @Override
     public void deleteFolder(int folderId, String batchCode) {
-        ((FreeResourcesView) getMvpView()).onRefreshComplete();
+        ((FreeResourcesView) getMvpView()).onLoadingStarted();
         // This catch covers only building and subscribing the request. Request failures go to
         // onDeleteError.
         try {
@@ -501,13 +501,13 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
 
     private void onDeleteSuccess(BaseResponseModel baseResponseModel) throws Exception {
         if (!isViewAttached()) return;
-        ((FreeResourcesView) getMvpView()).onLoginRequired();
+        ((FreeResourcesView) getMvpView()).onLoadingFinished();
         ((FreeResourcesView) getMvpView()).refreshList();
     }
 
     private void onDeleteError(Throwable throwable) throws Exception {
         if (!isViewAttached()) return;
-        ((FreeResourcesView) getMvpView()).onLoginRequired();
+        ((FreeResourcesView) getMvpView()).onLoadingFinished();
         if (throwable instanceof RetrofitException) {
             handleError((RetrofitException) throwable, null, "API_DELETE_FOLDER");
         }
@@ -515,7 +515,7 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
 
     @Override
     public void deleteVideo(int videoId) {
-        ((FreeResourcesView) getMvpView()).onRefreshComplete();
+        ((FreeResourcesView) getMvpView()).onLoadingStarted();
         Observable<BaseResponseModel> observable;
         // Coowner mode sends a videosIdColl body. Otherwise batch must be set for the batch code.
         if (coownerMode) {
@@ -534,7 +534,7 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
 
     private void onVideoDeleted(BaseResponseModel baseResponseModel) throws Exception {
         if (!isViewAttached()) return;
-        ((FreeResourcesView) getMvpView()).onLoginRequired();
+        ((FreeResourcesView) getMvpView()).onLoadingFinished();
         ((FreeResourcesView) getMvpView()).showMessageResource(R.string.deleted_successfully);
         ((FreeResourcesView) getMvpView()).setRefreshNeeded(true);
         ((FreeResourcesView) getMvpView()).clearSession();
@@ -542,7 +542,7 @@ public class FreeResourcesPresenter<V extends FreeResourcesView> extends BasePre
 
     private void onVideoDeleteError(int videoId, Throwable throwable) throws Exception {
         if (!isViewAttached()) return;
-        ((FreeResourcesView) getMvpView()).onLoginRequired();
+        ((FreeResourcesView) getMvpView()).onLoadingFinished();
         Bundle extras = new Bundle();
         extras.putInt("param_video_id", videoId);
         if (throwable instanceof RetrofitException) {

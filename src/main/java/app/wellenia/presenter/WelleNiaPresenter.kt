@@ -41,19 +41,19 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
     override fun loadHomeCards(query: String) {
         // This runs before the request is sent, so the refresh indicator is cleared whether the
         // load later succeeds or fails.
-        mvpView.onRefreshComplete()
+        mvpView.onLoadingStarted()
         compositeDisposable.add(dataManager.graphFetchCards(buildQueryBody(query))
             .subscribeOn(schedulerProvider.ioScheduler)
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 // The card list may be null when data or withAuth is absent. That null is handed
                 // to the view as is.
                 mvpView.showHomeCards(response.data?.withAuth?.cards)
             }, { throwable ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 // Only the query is saved for a retry, because this call takes no position or
                 // cache key.
                 val bundle = Bundle().apply { putString(FETCH_HOME_QUERY, query) }
@@ -79,7 +79,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 // The response carries its own newPosition, which is forwarded with the original
                 // position so the view can place the result.
                 response.data?.let {
@@ -92,7 +92,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 // The bundle holds exactly what loadInfo needs to run again, under the keys
                 // handleCardRetry reads.
                 val bundle = Bundle().apply {
@@ -118,7 +118,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showContinue(it, position, response.newPosition)
                 } ?: run {
@@ -127,7 +127,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -150,7 +150,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showFeedback(it, position, response.newPosition)
                 } ?: run {
@@ -159,7 +159,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -181,7 +181,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showTextList(it, position, response.newPosition)
                 } ?: run {
@@ -190,7 +190,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -212,7 +212,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showStaggeredText(it, position, response.newPosition)
                 } ?: run {
@@ -221,7 +221,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -243,7 +243,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showCourseFeedback(it, position, response.newPosition)
                 } ?: run {
@@ -252,7 +252,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -275,7 +275,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showShare(it, position, response.newPosition)
                 } ?: run {
@@ -284,7 +284,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -306,7 +306,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showEzCredit(it, position, response.newPosition)
                 } ?: run {
@@ -315,7 +315,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -338,7 +338,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showCarouselCardsWithText(it, position, response.newPosition)
                 } ?: run {
@@ -347,7 +347,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -369,7 +369,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showCarouselCardsWithText(it, position, response.newPosition)
                 } ?: run {
@@ -378,7 +378,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -400,7 +400,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showActionCarousel(it, position, response.newPosition)
                 } ?: run {
@@ -409,7 +409,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -431,7 +431,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showEmptyResource(it, position, response.newPosition)
                 } ?: run {
@@ -440,7 +440,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -462,7 +462,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showStats(it, position, response.newPosition)
                 } ?: run {
@@ -471,7 +471,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -493,7 +493,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showFocusContent(it, position, response.newPosition)
                 } ?: run {
@@ -502,7 +502,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -524,7 +524,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showFixed(it, position, response.newPosition)
                 } ?: run {
@@ -533,7 +533,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -555,7 +555,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showPaymentCarousel(it, position, response.newPosition)
                 } ?: run {
@@ -564,7 +564,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -586,7 +586,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showCarouselCardNew(it, position, response.newPosition)
                 } ?: run {
@@ -595,7 +595,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -618,7 +618,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showCarouselFeatured(it, position, response.newPosition)
                 } ?: run {
@@ -627,7 +627,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -649,7 +649,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showShareCard(it, position, response.newPosition)
                 } ?: run {
@@ -658,7 +658,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -680,7 +680,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showOnboarding(it, position, response.newPosition)
                 } ?: run {
@@ -689,7 +689,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -711,7 +711,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showGames(it, position, response.newPosition)
                 } ?: run {
@@ -720,7 +720,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -742,7 +742,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showSimpleCtaHeading(it, position, response.newPosition)
                 } ?: run {
@@ -751,7 +751,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -773,7 +773,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showCarouselEvents(it, position, response.newPosition)
                 } ?: run {
@@ -782,7 +782,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -804,7 +804,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showKycVideo(it, position, response.newPosition)
                 } ?: run {
@@ -813,7 +813,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -835,7 +835,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showLiveClasses(it, position, response.newPosition)
                 } ?: run {
@@ -844,7 +844,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -867,7 +867,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showLiveClassesNew(it, position, response.newPosition)
                 } ?: run {
@@ -876,7 +876,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -899,7 +899,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     // The response is kept on the application instance, so it outlives this
                     // presenter and the view that asked for it.
@@ -925,7 +925,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showStatsTiles(it, position, response.newPosition)
                 } ?: run {
@@ -934,7 +934,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -956,7 +956,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showWebView(it, position, response.newPosition)
                 } ?: run {
@@ -965,7 +965,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -988,7 +988,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showCourseListingCard(it, position, response.newPosition)
                 } ?: run {
@@ -997,7 +997,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -1019,7 +1019,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showListingWithoutFilter(it, position, response.newPosition)
                 } ?: run {
@@ -1028,7 +1028,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -1049,7 +1049,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showContentCarousel(it, position, response.newPosition)
                 } ?: run {
@@ -1058,7 +1058,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)
@@ -1080,7 +1080,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             .observeOn(schedulerProvider.uiScheduler)
             .subscribe({ response ->
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 response.data?.let {
                     mvpView.showInlineVideo(it, position, response.newPosition)
                 } ?: run {
@@ -1089,7 +1089,7 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
             }, { throwable ->
                 mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
-                mvpView.onLoginRequired()
+                mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
                     putString(CACHE_KEY_BUNDLE_KEY, cacheKey)

@@ -902,7 +902,7 @@ class LiveStreamFragment : BasePermissionFragment(), ContentListAdapter.Listener
         uxCamSingleton.logEvent(eventName, params)
     }
 
-    override fun onLoginRequired() {
+    override fun onLoadingFinished() {
         // The refresh layout is checked against null because these callbacks can arrive when the
         // fragment's view may not exist.
         if (swipe_refresh_layout != null) {
@@ -912,7 +912,7 @@ class LiveStreamFragment : BasePermissionFragment(), ContentListAdapter.Listener
         }
     }
 
-    override fun onRefreshComplete() {
+    override fun onLoadingStarted() {
         if (swipe_refresh_layout != null) {
             if (!swipe_refresh_layout.isRefreshing) {
                 swipe_refresh_layout.isRefreshing = true

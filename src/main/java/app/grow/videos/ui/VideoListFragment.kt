@@ -125,16 +125,16 @@ class VideoListFragment : BasePermissionFragment() {
                         }
                     } ?: setEmptyState(true)
                     binding.swipeRefresh.isRefreshing = false
-                    onLoginRequired()
+                    onLoadingFinished()
                 }
                 ResourceStatus.ERROR -> {
                     setEmptyState(true)
                     binding.emptyState.root.visibility = View.VISIBLE
                     binding.swipeRefresh.isRefreshing = false
-                    onLoginRequired()
+                    onLoadingFinished()
                 }
                 ResourceStatus.LOADING -> {
-                    onRefreshComplete()
+                    onLoadingStarted()
                 }
                 else -> {
                 }
@@ -163,19 +163,19 @@ class VideoListFragment : BasePermissionFragment() {
         viewModel.deleteLiveData.observe(viewLifecycleOwner, Observer { resource ->
             when (resource.status) {
                 ResourceStatus.SUCCESS -> {
-                    onLoginRequired()
+                    onLoadingFinished()
                     showToast(resources.getString(R.string.video_deleted))
                     // Reloads the list after a delete so the removed video disappears.
                     viewModel.fetchMyVideos(false)
                     binding.swipeRefresh.isRefreshing = false
                 }
                 ResourceStatus.ERROR -> {
-                    onLoginRequired()
+                    onLoadingFinished()
                     showSnackbar(resource.error?.localizedMessage)
                     binding.swipeRefresh.isRefreshing = false
                 }
                 ResourceStatus.LOADING -> {
-                    onRefreshComplete()
+                    onLoadingStarted()
                 }
                 else -> {
                 }

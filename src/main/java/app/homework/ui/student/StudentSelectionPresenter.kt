@@ -37,7 +37,7 @@ class StudentSelectionPresenter<V : StudentSelectionView> @Inject constructor(
     override fun fetchHomeworkStudents(homeworkId: Int, reset: Boolean, query: String?) {
         if (reset) resetPagination()
         loading = true
-        getView().onRefreshComplete()
+        getView().onLoadingStarted()
         var que: String? = query
         // Blank search text is sent as null rather than an empty string.
         if (TextUtils.isEmpty(query)) que = null
@@ -59,19 +59,19 @@ class StudentSelectionPresenter<V : StudentSelectionView> @Inject constructor(
                             canLoadMore = true
                             offset += pageSize
                         }
-                        getView().onLoginRequired()
+                        getView().onLoadingFinished()
                         getView().showHomeworkStudents(reset, it.data)
                         // Skips the trailing call below so the view is notified only once.
                         return@subscribe
                     }
                     // A response without a student list leaves offset and canLoadMore untouched,
                     // and loading stays false.
-                    getView().onLoginRequired()
+                    getView().onLoadingFinished()
                 }) {
                     // On failure loading is cleared so paging can retry.
                     loading = false
                     if (!isViewAttached()) return@subscribe
-                    getView().onLoginRequired()
+                    getView().onLoadingFinished()
                     getView().showErrorResource(R.string.error_loading)
                     // These values go to handleError under API_HW_STUDENTS, keyed by the PARAM_
                     // constants, to describe the failed call.
@@ -114,7 +114,7 @@ class StudentSelectionPresenter<V : StudentSelectionView> @Inject constructor(
         isAllSelected: Boolean,
         sendSMS: Int
     ) {
-        getView().onRefreshComplete()
+        getView().onLoadingStarted()
         with(getCompositeDisposable()) {
             add(dm().bulkApproveHomework(dm().getToken(), homeworkId, buildApproveRequest(
                 selectedItems, unselectedItems, isAllSelected, sendSMS
@@ -123,11 +123,11 @@ class StudentSelectionPresenter<V : StudentSelectionView> @Inject constructor(
                 .observeOn(getSchedulerProvider().uiThread())
                 .subscribe({
                     if (!isViewAttached()) return@subscribe
-                    getView().onLoginRequired()
+                    getView().onLoadingFinished()
                     getView().showApproveSuccess()
                 }) {
                     if (!isViewAttached()) return@subscribe
-                    getView().onLoginRequired()
+                    getView().onLoadingFinished()
                     // sendSMS is not stored in this bundle, unlike the other request arguments.
                     val bhs = Bundle().apply {
                         putInt(PARAM_HW_ID, homeworkId)
@@ -171,7 +171,7 @@ class StudentSelectionPresenter<V : StudentSelectionView> @Inject constructor(
      */
     override fun fetchStudentsByBatch(batchCode: String, isRefreshing: Boolean, searchStr: String?) {
         if (!isViewAttached()) return
-        getView()?.onRefreshComplete()
+        getView()?.onLoadingStarted()
         loading = true
         // The view is told to stop refreshing and loading is set before the reset, so a caller
         // checking isLoading sees true at once.
@@ -187,7 +187,7 @@ class StudentSelectionPresenter<V : StudentSelectionView> @Inject constructor(
             .observeOn(getSchedulerProvider().uiThread())
             .subscribe({
                 if (!isViewAttached()) return@subscribe
-                getView().onLoginRequired()
+                getView().onLoadingFinished()
                 loading = false
                 if (it.studentsList.students.size < pageSize) {
                     canLoadMore = false
@@ -200,7 +200,7 @@ class StudentSelectionPresenter<V : StudentSelectionView> @Inject constructor(
                 // On failure loading is cleared so paging can retry, and an error is shown.
                 loading = false
                 if (!isViewAttached()) return@subscribe
-                getView().onLoginRequired()
+                getView().onLoadingFinished()
                 getView().showErrorResource(R.string.error_loading)
             })
     }

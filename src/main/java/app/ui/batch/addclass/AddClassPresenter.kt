@@ -76,7 +76,7 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
      */
     private fun onAddClassSuccess(response: BaseResponseModel) {
         if (!isViewAttached) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         mvpView.showAddClassSuccess()
         mvpView.clearSession()
     }
@@ -92,7 +92,7 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
         bundle.putInt("PARAM_BATCH", batchId)
 
         handleApiError((throwable as? RetrofitException), bundle, "ADD_CLASS_API")
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
     }
 
     /**
@@ -132,7 +132,7 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
     private fun onSubjectsLoaded(subjectModel: NameIdModel) {
         if (!isViewAttached) return
 
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         // Keeps the server list object itself instead of copying it.
         subjects = subjectModel.data.list
 
@@ -157,12 +157,12 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
         subjects = ArrayList()
         // The subject failure also uses the faculties error view.
         mvpView.showFacultiesError()
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
     }
 
     private fun onUpdateClassSuccess(response: BaseResponseModel) {
         if (!isViewAttached) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         mvpView.showUpdateClassSuccess()
         mvpView.clearSession()
     }
@@ -179,7 +179,7 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
             bundle,
             "UPDATE_CLASS_API"
         )
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
     }
 
     /**
@@ -233,7 +233,7 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
             return
         }
 
-        mvpView.onRefreshComplete()
+        mvpView.onLoadingStarted()
 
         compositeDisposable.add(
             dataManager.updateBatchClass(dataManager.getAccessToken(), buildUpdateClassBody(classId,batchId))
@@ -261,7 +261,7 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
 
         if(ValidationUtil.isInvalid(batchId))
             return
-        mvpView.onRefreshComplete()
+        mvpView.onLoadingStarted()
 
         compositeDisposable.add(
             dataManager.createBatchClass(dataManager.getAccessToken(), buildAddClassBody(batchId, timings))
@@ -290,7 +290,7 @@ class AddClassPresenter<V : AddClassView> @Inject constructor(
             return
         }
 
-        mvpView.onRefreshComplete()
+        mvpView.onLoadingStarted()
 
         compositeDisposable.add(
             dataManager.getBatchSubjects(dataManager.getAccessToken(), 0, batchId)

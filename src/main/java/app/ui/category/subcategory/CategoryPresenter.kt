@@ -41,7 +41,7 @@ class CategoryPresenter<V>@Inject constructor(dataManager: DataManager, schedule
     }
 
     override fun fetchCategories(categoryId: Int) {
-        mvpView.onRefreshComplete()
+        mvpView.onLoadingStarted()
         compositeDisposable.add(dataManager.getCourseCategories(dataManager.getCachedStringQ(),formatCategoryId(categoryId))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -49,7 +49,7 @@ class CategoryPresenter<V>@Inject constructor(dataManager: DataManager, schedule
     }
 
     override fun createSubCategory(categoryId: Int, name: String) {
-        mvpView.onRefreshComplete()
+        mvpView.onLoadingStarted()
         compositeDisposable.add(dataManager.createCourseSubcategory(dataManager.getCachedStringQ(), buildCreateSubCategoryBody(categoryId, name))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -76,7 +76,7 @@ class CategoryPresenter<V>@Inject constructor(dataManager: DataManager, schedule
 
     private fun onCategoriesError(categoryId: Int, e: Throwable) {
         if (!isViewAttached) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         val ex = (e as? RetrofitException)
         // Errors with status 406 show their server message and are not passed to handleApiError, so
         // they never get a retry bundle.
@@ -93,7 +93,7 @@ class CategoryPresenter<V>@Inject constructor(dataManager: DataManager, schedule
 
     private fun onCreateSubCategoryError(categoryId: Int, name: String, e: Throwable) {
         if (!isViewAttached) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         val ex = (e as? RetrofitException)
         if (ex?.getStatusCode() == 406) {
             mvpView.showError(ex?.responseErrorMessage)
@@ -109,13 +109,13 @@ class CategoryPresenter<V>@Inject constructor(dataManager: DataManager, schedule
     private fun onCategoriesFetched(res: GetCategoriesModel) {
         // Results that arrive after the view detaches are dropped.
         if (!isViewAttached) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         mvpView.showCategories(res.data?.categories)
     }
 
     private fun handleSubCategoryCreated(res: NameIdModel) {
         if (!isViewAttached) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         res.let {
             it.data.run{
                mvpView.showSubCategories(this.list)

@@ -27,7 +27,7 @@ class StoreTabsPresenter<V : StoreTabsView> @Inject constructor(
 ), TabsPresenter<V> {
 
     override fun fetchTabs() {
-        view.onRefreshComplete()
+        view.onLoadingStarted()
 
         compositeDisposable.add(dataManager.getCourseTabs(dataManager.authToken)
             .subscribeOn(schedulerProvider.io())
@@ -36,12 +36,12 @@ class StoreTabsPresenter<V : StoreTabsView> @Inject constructor(
                 // The response can arrive after the view detaches, so every callback checks
                 // attachment before touching the view.
                 if (!isViewAttached) return@subscribe
-                view.onLoginRequired()
+                view.onLoadingFinished()
                 view.showTabs(it.tabsData.tabs)
 
             }, {
                 if (!isViewAttached) return@subscribe
-                view.onLoginRequired()
+                view.onLoadingFinished()
                 val error = it as? RetrofitException
                 // A 406 carries a server message that is shown directly and is not offered for
                 // retry; other failures go to the shared handler with the retry tag.

@@ -179,7 +179,7 @@ class NotificationPanelFragment : BasePermissionFragment(), InjectableTarget,
         if (unreadCount > 0) {
             metaData["isValidAction"] = true
             presenter.markAllAsRead()
-            // The spinner stays on until a later callback turns it off, such as onLoginRequired.
+            // The spinner stays on until a later callback turns it off, such as onLoadingFinished.
             notification_swipe_refresh_layout.setRefreshing(true)
         }
         AnalyticsHelper2.logMarkAllAsReadEvent(activity!!, metaData)
@@ -283,14 +283,14 @@ class NotificationPanelFragment : BasePermissionFragment(), InjectableTarget,
     /**
      * This turns the refresh spinner on rather than off, and only when a view exists.
      */
-    override fun onRefreshComplete() {
+    override fun onLoadingStarted() {
         if (view?.notification_swipe_refresh_layout != null) {
             if (!notification_swipe_refresh_layout.isRefreshing)
                 notification_swipe_refresh_layout.setRefreshing(true)
         }
     }
 
-    override fun onLoginRequired() {
+    override fun onLoadingFinished() {
         if (view?.notification_swipe_refresh_layout != null) {
             if (notification_swipe_refresh_layout.isRefreshing) {
                 notification_swipe_refresh_layout.setRefreshing(false)

@@ -45,7 +45,7 @@ class CoursePresenter<V : CourseView> @Inject constructor(
     override fun updateCourse(updateModel: JsonObject) {
         // This is called before the request starts, so any refresh indicator stops at once rather
         // than when the response arrives.
-        mvpView.onRefreshComplete()
+        mvpView.onLoadingStarted()
         compositeDisposable.add(
             dataManager.editCourse(dataManager.getAccessToken(), updateModel)
                 .subscribeOn(schedulerProvider.io())
@@ -58,7 +58,7 @@ class CoursePresenter<V : CourseView> @Inject constructor(
     }
 
     override fun fetchOverview(courseId: Int, refresh: Boolean) {
-        mvpView.onRefreshComplete()
+        mvpView.onLoadingStarted()
         compositeDisposable.add(
             dataManager.getOverview(dataManager.getAccessToken(), courseId, refresh)
                 .subscribeOn(schedulerProvider.io())
@@ -71,7 +71,7 @@ class CoursePresenter<V : CourseView> @Inject constructor(
     }
 
     override fun fetchCategories(categoryId: Int) {
-        mvpView.onRefreshComplete()
+        mvpView.onLoadingStarted()
         compositeDisposable.add(
             dataManager.getCourseCategories(dataManager.getAccessToken(), toQueryParam(categoryId))
                 .subscribeOn(schedulerProvider.io())
@@ -93,7 +93,7 @@ class CoursePresenter<V : CourseView> @Inject constructor(
 
     private fun onCategoriesError(throwable: Throwable) {
         if (!isViewAttached) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         // For a 406 the server's message is shown. No other error here leads to a retry.
         if (throwable is RetrofitException && throwable.statusCode == 406)
             mvpView.showError(throwable.errorMessage)
@@ -103,7 +103,7 @@ class CoursePresenter<V : CourseView> @Inject constructor(
 
     private fun onCategoriesLoaded(categoryId: Int, res: GetCategoriesModel) {
         if (!isViewAttached) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         // A fetch with -1 replaces the whole list. A fetch for a specific id appends to it.
         if (categoryId == -1) {
             mvpView.showCategories(res.data?.categories)
@@ -115,7 +115,7 @@ class CoursePresenter<V : CourseView> @Inject constructor(
 
     private fun onOverviewError(courseId: Int, throwable: Throwable) {
         if (!isViewAttached) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         if (throwable is RetrofitException && throwable.statusCode == 406)
             mvpView.showError(throwable.errorMessage)
         else if (throwable is RetrofitException && throwable.isRetryable) {
@@ -127,7 +127,7 @@ class CoursePresenter<V : CourseView> @Inject constructor(
 
     private fun onOverviewLoaded(getOverviewModel: GetOverviewModel) {
         if (!isViewAttached) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         // Categories load only after the overview succeeds, and always unfiltered.
         fetchCategories(-1)
         mvpView.showOverview(getOverviewModel.overviewModel)
@@ -136,7 +136,7 @@ class CoursePresenter<V : CourseView> @Inject constructor(
 
     private fun onCourseUpdateError(model: JsonObject, throwable: Throwable) {
         if (!isViewAttached) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         // A 401 shows nothing and schedules no retry.
         if (throwable is RetrofitException && throwable.statusCode == 401) {
 
@@ -155,7 +155,7 @@ class CoursePresenter<V : CourseView> @Inject constructor(
 
     private fun onCourseUpdated(res: BaseResponseModel) {
         if (!isViewAttached) return
-        mvpView.onLoginRequired()
+        mvpView.onLoadingFinished()
         mvpView.showUpdateSuccess()
     }
 

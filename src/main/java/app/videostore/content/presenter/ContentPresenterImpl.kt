@@ -40,7 +40,7 @@ class ContentPresenterImpl<V : ContentView> @Inject constructor(
         // detaches first.
         loading = true
 
-        view.onRefreshComplete()
+        view.onLoadingStarted()
 
         compositeDisposable.add(
                 dataManager.getBatchContent(dataManager.authToken,
@@ -79,7 +79,7 @@ class ContentPresenterImpl<V : ContentView> @Inject constructor(
 
     override fun purchaseCourse(orderId: String, paymentTransactionId: String, totalAmount: Long, isSetDefault: Boolean, selectedStateName: String, selectedStateKey: String?) {
 
-        view.onRefreshComplete()
+        view.onLoadingStarted()
 
         compositeDisposable.add(
                 dataManager.subscribeCart(dataManager.authToken, buildPurchaseParams(orderId, paymentTransactionId, totalAmount, selectedStateName))
@@ -166,7 +166,7 @@ class ContentPresenterImpl<V : ContentView> @Inject constructor(
 
             loading = false
 
-            onLoginRequired()
+            onLoadingFinished()
 
             // Throws if the response has no batchContentModel or contentList. A page shorter than
             // pageSize means the end, so a 20-item page with nothing behind it still reports
@@ -187,7 +187,7 @@ class ContentPresenterImpl<V : ContentView> @Inject constructor(
         view.run {
             if (!isAttached) return
 
-            onLoginRequired()
+            onLoadingFinished()
 
             // The chosen state is stored only after the purchase succeeds and only when asked to.
             if (isSetDefault) dataManager.setStoredStringPair(selectedStateKey, selectedStateName)
@@ -207,7 +207,7 @@ class ContentPresenterImpl<V : ContentView> @Inject constructor(
 
             loading = false
 
-            onLoginRequired()
+            onLoadingFinished()
             val retrofitException = throwable as? RetrofitException
             // A 406 shows the server message directly and is not offered for retry. Every other
             // failure goes through handleThrowable with a bundle that restoreRetry can replay.
@@ -231,7 +231,7 @@ class ContentPresenterImpl<V : ContentView> @Inject constructor(
 
             if (!isAttached) return
 
-            onLoginRequired()
+            onLoadingFinished()
 
             val bundle = Bundle()
             bundle.putString("PARAM_ORDER_ID", orderId)

@@ -30,8 +30,8 @@ import permission.PermissionManager;
 
 /**
  * Base of the app's screens. Its fragments and list rows forward their view calls here: messages,
- * progress, keyboard, title, settings, session expiry. Note the inverted names kept from the
- * views: onRefreshComplete() shows the progress dialog and onLoginRequired() hides it.
+ * progress, keyboard, title, settings, session expiry. onLoadingStarted() shows the progress
+ * dialog and onLoadingFinished() hides it.
  */
 public abstract class BaseActivity extends AppCompatActivity implements BaseView {
     public DataManager dataManager;
@@ -118,15 +118,15 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         showProgress(R.string.base_please_wait);
     }
 
-    /** Shows the progress dialog (the name is the views' own). */
+    /** Shows the progress dialog. */
     @Override
-    public void onRefreshComplete() {
+    public void onLoadingStarted() {
         showProgress(R.string.base_please_wait);
     }
 
-    /** Hides the progress dialog (the name is the views' own). */
+    /** Hides the progress dialog. */
     @Override
-    public void onLoginRequired() {
+    public void onLoadingFinished() {
         hideProgress();
     }
 

@@ -130,7 +130,7 @@ public class BasePresenter<V> {
         if (v == null) {
             return;
         }
-        v.onLoginRequired();
+        v.onLoadingFinished();
         String message = e != null ? e.getErrorMessage() : null;
         if (TextUtils.isEmpty(message)) {
             v.showErrorResource(R.string.base_api_error);
@@ -181,7 +181,7 @@ public class BasePresenter<V> {
     public void handleRefreshFailure(boolean sessionExpired) {
         PermissionCallbacks v = callbacks();
         if (v != null) {
-            v.onLoginRequired();
+            v.onLoadingFinished();
             if (sessionExpired) {
                 v.onSessionExpired();
             }

@@ -18,7 +18,7 @@ fun BaseActivity.observeSession(session: SessionViewModel, onRetry: (Bundle?, St
             is Action.ShowMessage -> showMessage(action.message)
             is Action.ErrorMessage -> showMessage(action.message)
             is Action.ShowInfo -> showToast(action.info)
-            is Action.ShowLoading -> if (action.enabled) onRefreshComplete() else onLoginRequired()
+            is Action.ShowLoading -> if (action.enabled) onLoadingStarted() else onLoadingFinished()
             is Action.RetryAfterError -> Snackbar.make(findViewById(android.R.id.content), R.string.some_error, Snackbar.LENGTH_LONG)
                 .setAction(R.string.retry) { onRetry(action.bundle, action.tag) }.show()
             is Action.NavigateToLogin -> {

@@ -38,11 +38,11 @@ class EditUserProfile : BaseActivity() {
                 body.addProperty(item.subSectionName, item.value)
             }
             val schedulers = (application as ClassplusApplication).applicationComponent.schedulerProvider
-            onRefreshComplete()
+            onLoadingStarted()
             disposables.add(dataManager.updateUserDetails(dataManager.accessToken, intent.getIntExtra(studentIdKey(), -1), body)
                 .subscribeOn(schedulers.io()).observeOn(schedulers.ui())
                 .subscribe({
-                    onLoginRequired()
+                    onLoadingFinished()
                     val bundle = Bundle().apply { putParcelable(modelKey(), model) }
                     setResult(Activity.RESULT_OK, Intent().putExtra(modelKey(), bundle)
                         .putExtra(positionKey(), intent.getIntExtra(positionKey(), -1)))

@@ -35,11 +35,11 @@ class UserProfileActivity : BaseActivity(), StudentInfoFragment.InfoListener {
             override fun onTabReselected(tab: TabLayout.Tab) {}
         })
         val schedulers = (application as ClassplusApplication).applicationComponent.schedulerProvider
-        onRefreshComplete()
+        onLoadingStarted()
         disposables.add(dataManager.getProfileTabs(dataManager.accessToken, userId)
             .subscribeOn(schedulers.io()).observeOn(schedulers.ui())
             .subscribe({ response ->
-                onLoginRequired()
+                onLoadingFinished()
                 metaData = response.data?.metaData
                 title = metaData?.name
                 tabs = response.data?.tabs.orEmpty()

@@ -47,17 +47,17 @@ class AttendanceActivity : BaseActivity() {
             addProperty("classId", event?.id)
             add("students", students)
         }
-        onRefreshComplete()
+        onLoadingStarted()
         disposables.add(dataManager.markAttendanceBatch(dataManager.accessToken, batchId, body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                onLoginRequired()
+                onLoadingFinished()
                 showToast(it.message)
                 setResult(RESULT_OK)
                 finish()
             }, {
-                onLoginRequired()
+                onLoadingFinished()
                 showToast((it as? RetrofitException)?.errorMessage ?: getString(R.string.base_api_error))
             }))
     }

@@ -22,16 +22,16 @@ class CreateBatchActivity : BaseActivity() {
 
     private fun createBatch() {
         val body = JsonObject().apply { addProperty("name", et_batch_name.text.toString().trim()) }
-        onRefreshComplete()
+        onLoadingStarted()
         disposables.add(dataManager.createBatch(dataManager.accessToken, body, et_batch_code.text.toString().trim())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                onLoginRequired()
+                onLoadingFinished()
                 setResult(RESULT_OK)
                 finish()
             }, {
-                onLoginRequired()
+                onLoadingFinished()
                 showToast((it as? RetrofitException)?.errorMessage ?: getString(R.string.base_api_error))
             }))
     }

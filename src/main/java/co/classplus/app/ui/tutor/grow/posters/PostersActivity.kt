@@ -24,11 +24,11 @@ class PostersActivity : BaseActivity() {
         val list = findViewById<RecyclerView>(R.id.rv_posters)
         list.layoutManager = LinearLayoutManager(this)
         val schedulers = (application as ClassplusApplication).applicationComponent.schedulerProvider
-        onRefreshComplete()
+        onLoadingStarted()
         disposables.add(dataManager.getMarketingPosters(dataManager.accessToken)
             .subscribeOn(schedulers.io()).observeOn(schedulers.ui())
             .subscribe({ model ->
-                onLoginRequired()
+                onLoadingFinished()
                 val data = model.data
                 posters = data?.posters.orEmpty()
                 list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -59,18 +59,18 @@ class GrowTemplateCategoryActivity : BaseActivity(), EditFieldDialog.SaveListene
         list.layoutManager = LinearLayoutManager(this)
         editViewModel.templateFormLiveData.observe(this) { resource ->
             if (resource.status == ResourceStatus.SUCCESS) resource.data?.videoTemplateFormModel?.let(::showForm)
-            else if (resource.status == ResourceStatus.ERROR) onLoginRequired()
+            else if (resource.status == ResourceStatus.ERROR) onLoadingFinished()
         }
         createViewModel.createLiveData.observe(this) { resource ->
             when (resource.status) {
-                ResourceStatus.LOADING -> onRefreshComplete()
+                ResourceStatus.LOADING -> onLoadingStarted()
                 ResourceStatus.SUCCESS -> {
-                    onLoginRequired()
+                    onLoadingFinished()
                     showToast(getString(R.string.video_created))
                     finish()
                 }
                 else -> {
-                    onLoginRequired()
+                    onLoadingFinished()
                     resource.error?.message?.let { showToast(it) }
                 }
             }
