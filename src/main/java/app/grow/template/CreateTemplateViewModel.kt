@@ -10,7 +10,7 @@ import app.ui.fragment.ApiError
 import app.ui.fragment.BaseHost
 import app.ui.fragment.Resource
 import app.ui.fragment.SessionViewModel
-import androidx.lifecycle.MutableLiveData as t
+import androidx.lifecycle.MutableLiveData
 import co.classplus.app.data.model.grow.videos.CreateVideoTemplateResponseModel
 import co.classplus.app.data.model.grow.videos.TemplateForm
 import co.classplus.app.data.network.retrofit.RetrofitException
@@ -29,7 +29,7 @@ class CreateTemplateViewModel @Inject constructor(
 ) : ViewModel(), BaseHost {
 
     var templateForm: TemplateForm? = null
-    private val _createLiveData = t<Resource<CreateVideoTemplateResponseModel?>>()
+    private val _createLiveData = MutableLiveData<Resource<CreateVideoTemplateResponseModel?>>()
     val createLiveData: LiveData<Resource<CreateVideoTemplateResponseModel?>>
         get() = _createLiveData
 

@@ -9,7 +9,7 @@ import app.ui.fragment.ApiError
 import app.ui.fragment.BaseHost
 import app.ui.fragment.Resource
 import app.ui.fragment.SessionViewModel
-import androidx.lifecycle.MutableLiveData as t
+import androidx.lifecycle.MutableLiveData
 import co.classplus.app.data.model.base.BaseResponseModel
 import co.classplus.app.data.model.grow.videos.GrowVideoTemplateFormModel
 import co.classplus.app.data.model.grow.videos.MyVideoTemplateModel
@@ -30,10 +30,10 @@ class EditTemplateViewModel @Inject constructor(
 
     var template: VideoTemplate? = null
     var myVideoTemplate: MyVideoTemplateModel? = null
-    private val _templateFormLiveData = t<Resource<GrowVideoTemplateFormModel>>()
+    private val _templateFormLiveData = MutableLiveData<Resource<GrowVideoTemplateFormModel>>()
     val templateFormLiveData: LiveData<Resource<GrowVideoTemplateFormModel>>
         get() = _templateFormLiveData
-    private val _deleteLiveData = t<Resource<BaseResponseModel>>()
+    private val _deleteLiveData = MutableLiveData<Resource<BaseResponseModel>>()
     val deleteLiveData: LiveData<Resource<BaseResponseModel>>
         get() = _deleteLiveData
 

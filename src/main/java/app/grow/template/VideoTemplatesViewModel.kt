@@ -8,7 +8,7 @@ import app.ui.fragment.ApiError
 import app.ui.fragment.BaseHost
 import app.ui.fragment.Resource
 import app.ui.fragment.SessionViewModel
-import androidx.lifecycle.MutableLiveData as t
+import androidx.lifecycle.MutableLiveData
 import co.classplus.app.data.model.base.BaseResponseModel
 import co.classplus.app.data.model.grow.videos.MyVideosTemplatesModel
 import co.classplus.app.data.model.grow.videos.TemplateTypesModel
@@ -26,13 +26,13 @@ class VideoTemplatesViewModel @Inject constructor(
     val base: SessionViewModel
 ) : ViewModel(), BaseHost by base {
 
-    private val _templateTypesLiveData = t<Resource<TemplateTypesModel?>>()
+    private val _templateTypesLiveData = MutableLiveData<Resource<TemplateTypesModel?>>()
     val templateTypesLiveData: LiveData<Resource<TemplateTypesModel?>>
         get() = _templateTypesLiveData
-    private val _myVideosLiveData = t<Resource<MyVideosTemplatesModel?>>()
+    private val _myVideosLiveData = MutableLiveData<Resource<MyVideosTemplatesModel?>>()
     val myVideosLiveData: LiveData<Resource<MyVideosTemplatesModel?>>
         get() = _myVideosLiveData
-    private val _deleteLiveData = t<Resource<BaseResponseModel?>>()
+    private val _deleteLiveData = MutableLiveData<Resource<BaseResponseModel?>>()
     val deleteLiveData: LiveData<Resource<BaseResponseModel?>>
         get() = _deleteLiveData
     /**

@@ -9,7 +9,7 @@ import app.live.participants.RoomParticipantsManager
 import app.livesession.viewmodel.LiveSessionViewModel
 import app.ui.sound.ApiConstants
 import app.ui.sound.TimestampUtil
-import androidx.lifecycle.MutableLiveData as t
+import androidx.lifecycle.MutableLiveData
 import co.classplus.app.ClassplusApplication
 import co.classplus.app.data.model.openvidu.ClassEnded
 import co.classplus.app.data.model.openvidu.ClassStarted
@@ -27,8 +27,8 @@ import co.classplus.app.data.model.openvidu.StartClass
 import co.classplus.app.data.model.openvidu.User
 import co.classplus.app.ui.openvidu.ui.session.activities.LiveSessionActivity
 import co.sansa.opszl.R
-import com.google.gson.Gson as f_2
-import io.socket.client.Socket as e_2
+import com.google.gson.Gson
+import io.socket.client.Socket
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.concurrent.ThreadLocalRandom
@@ -40,21 +40,21 @@ class LiveChatSocket(private var sessionID: String,
                      private var sessionManager: RoomParticipantsManager,
                      private var orgId: String) {
 
-    private lateinit var mSocket: e_2
+    private lateinit var mSocket: Socket
     var unreadCount: Int = 0
     var joinCount: Int = 0
     private var userRole: String = "Tutor"
     var handler:Handler?=null
     var started:Boolean=false
 
-     val gson = f_2()
+     val gson = Gson()
 
     var messages = ArrayList<Messages>()
 
-    val messageUpdates = t<Boolean>()
+    val messageUpdates = MutableLiveData<Boolean>()
 
-    val chatDisabled = t<Boolean>()
-    val classStarted = t<Boolean>()
+    val chatDisabled = MutableLiveData<Boolean>()
+    val classStarted = MutableLiveData<Boolean>()
 
     var cdnUrl: String = ""
 
@@ -549,7 +549,7 @@ class LiveChatSocket(private var sessionID: String,
     }
 
     @JvmName("messageUpdatesData")
-    fun getMessageUpdates(): t<Boolean> = messageUpdates
+    fun getMessageUpdates(): MutableLiveData<Boolean> = messageUpdates
 
     @JvmName("messagesList")
     fun getMessages(): ArrayList<Messages> = messages

@@ -17,8 +17,8 @@ import android.text.style.RelativeSizeSpan
 import android.util.Log
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.AndroidViewModel as a
-import androidx.lifecycle.MutableLiveData as t
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
 import co.classplus.app.ClassplusApplication
 import co.classplus.app.data.model.liveClasses.EndLiveClassResponseModel
 import co.classplus.app.data.model.openvidu.Messages
@@ -65,7 +65,7 @@ import kotlin.math.roundToInt
     : DataManager, private val compositeDisposable:
     io.reactivex.disposables.CompositeDisposable, private val schedulerProvider:
     SchedulerProvider
-) : a(application){
+) : AndroidViewModel(application){
 
 
     /**
@@ -73,11 +73,11 @@ import kotlin.math.roundToInt
      * replayed to new observers.
      */
     private var  statusEvent = SingleLiveEvent<String>()
-    private var createSessionResult :t<CreateOVLiveSessionResponseModel> =t<CreateOVLiveSessionResponseModel>()
-    private var existingSessionData :t<GetExistingSessionResponseModel> =t<GetExistingSessionResponseModel>()
-    private var createdSessionData :t<CreateOVLiveSessionResponseModel> =t<CreateOVLiveSessionResponseModel>()
-    private var errorMessage = t<String>()
-    private var endClassData = t<EndLiveClassResponseModel>()
+    private var createSessionResult :MutableLiveData<CreateOVLiveSessionResponseModel> =MutableLiveData<CreateOVLiveSessionResponseModel>()
+    private var existingSessionData :MutableLiveData<GetExistingSessionResponseModel> =MutableLiveData<GetExistingSessionResponseModel>()
+    private var createdSessionData :MutableLiveData<CreateOVLiveSessionResponseModel> =MutableLiveData<CreateOVLiveSessionResponseModel>()
+    private var errorMessage = MutableLiveData<String>()
+    private var endClassData = MutableLiveData<EndLiveClassResponseModel>()
     private var videoQualities = ArrayList<VideoQuality>()
     private var chatController: MessageSoundPlayer
     private var sessionId = ""
@@ -96,24 +96,24 @@ import kotlin.math.roundToInt
     private var screenShareHelper: ScreenShareHelper? = null
 
 
-    private var messageData = t<String>()
+    private var messageData = MutableLiveData<String>()
     private var isHost = false
     private var chatMessages = ArrayList<Messages>()
     private var sessionManager: RoomParticipantsManager? = null
 
     private var audioEnabled = false
     private var videoEnabled = false
-    private var participantCount: t<Int> = t()
+    private var participantCount: MutableLiveData<Int> = MutableLiveData()
 
     private var downloadSpeedValue: Int = 0
-    fun getParticipantCount(): t<Int> = participantCount
+    fun getParticipantCount(): MutableLiveData<Int> = participantCount
 
 
-    private var downloadSpeed: t<Int> = t()
+    private var downloadSpeed: MutableLiveData<Int> = MutableLiveData()
     private var viewMode = 1
 
 
-    private var permissionState: t<Boolean> = t()
+    private var permissionState: MutableLiveData<Boolean> = MutableLiveData()
     private var userName: String = ""
     private var chatEnabled = false
     private var recordingEnabled = false
@@ -121,14 +121,14 @@ import kotlin.math.roundToInt
     private var downloadQuality: String = "";
     private var downloadTotal: Int = 0;
     private var serverUrl: String? = null;
-    private var locationData: t<HashMap<String, String>> = t()
-    private var serverUrls: t<HashMap<String, URLInfo>> = t()
-    private var uploadSpeed: t<String> = t()
-    private var tabPosition: t<Int> = t()
-    private var audioState: t<Boolean> = t()
+    private var locationData: MutableLiveData<HashMap<String, String>> = MutableLiveData()
+    private var serverUrls: MutableLiveData<HashMap<String, URLInfo>> = MutableLiveData()
+    private var uploadSpeed: MutableLiveData<String> = MutableLiveData()
+    private var tabPosition: MutableLiveData<Int> = MutableLiveData()
+    private var audioState: MutableLiveData<Boolean> = MutableLiveData()
 
 
-    fun getAudioState(): t<Boolean> = audioState
+    fun getAudioState(): MutableLiveData<Boolean> = audioState
 
 
     /**
@@ -274,7 +274,7 @@ import kotlin.math.roundToInt
     fun setStreamKey(stream: String) {
         streamKey = stream
     }
-    fun getMessageData(): t<String> {
+    fun getMessageData(): MutableLiveData<String> {
         return messageData
     }
     /**
@@ -338,7 +338,7 @@ import kotlin.math.roundToInt
         this.viewMode = viewMode
     }
 
-    fun getPermissionState(): t<Boolean> {
+    fun getPermissionState(): MutableLiveData<Boolean> {
         return permissionState
     }
 
@@ -643,7 +643,7 @@ import kotlin.math.roundToInt
         return videoQualities
     }
 
-    fun getTabPosition() : t<Int>{
+    fun getTabPosition() : MutableLiveData<Int>{
         return tabPosition
     }
     fun getChatMessages() : ArrayList<Messages>{
@@ -653,11 +653,11 @@ import kotlin.math.roundToInt
        return downloadQuality
     }
 
-    fun getEndClassResult(): t<EndLiveClassResponseModel> {
+    fun getEndClassResult(): MutableLiveData<EndLiveClassResponseModel> {
         return endClassData
     }
 
-    fun getErrorMessage(): t<String> {
+    fun getErrorMessage(): MutableLiveData<String> {
         return errorMessage
     }
 
@@ -772,7 +772,7 @@ import kotlin.math.roundToInt
 
     }
 
-    fun getDownloadSpeed() : t<Int>{
+    fun getDownloadSpeed() : MutableLiveData<Int>{
         return downloadSpeed
     }
     /**
@@ -795,7 +795,7 @@ import kotlin.math.roundToInt
         sendLocationData()
     }
 
-    fun getUploadSpeed() : t<String>{
+    fun getUploadSpeed() : MutableLiveData<String>{
         return uploadSpeed
     }
     /**
@@ -821,7 +821,7 @@ import kotlin.math.roundToInt
         }
     }
 
-    fun getExistingSession(): t<GetExistingSessionResponseModel> {
+    fun getExistingSession(): MutableLiveData<GetExistingSessionResponseModel> {
         return existingSessionData
     }
     /**
@@ -838,7 +838,7 @@ import kotlin.math.roundToInt
             133,""
         )
     }
-    fun getCreatedSession() : t<CreateOVLiveSessionResponseModel>{
+    fun getCreatedSession() : MutableLiveData<CreateOVLiveSessionResponseModel>{
         return createdSessionData
     }
      /**

@@ -5,8 +5,8 @@ import android.os.Bundle
 
 import androidx.lifecycle.LiveData
 
-import androidx.lifecycle.ViewModel as a0
-import androidx.lifecycle.MutableLiveData as t
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 
 import co.classplus.app.ClassplusApplication
 import co.classplus.app.data.model.base.UserBaseModel
@@ -35,8 +35,8 @@ import app.client.core.ui.screens.common.isFlagSet
 import app.client.core.ui.screens.common.isFlagUnset
 import app.deeplink.rx.SchedulerProvider
 
-import com.google.gson.Gson as f_2
-import com.google.gson.JsonObject as n_2
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 
 import javax.inject.Inject
 
@@ -47,10 +47,10 @@ class OtpLoginViewModel @Inject constructor(
     private val application: Application,
     val dataManager: DataManager,
     private val guestLoginViewModel: GuestLoginViewModel
-) : a0(), BaseHost {
+) : ViewModel(), BaseHost {
 
-    private val otpResponse = t<Resource<GenerateOtp.GenerateOtpResponse>>()
-    private val loginResult = t<Resource<LoginResult>>()
+    private val otpResponse = MutableLiveData<Resource<GenerateOtp.GenerateOtpResponse>>()
+    private val loginResult = MutableLiveData<Resource<LoginResult>>()
     private var otpCountryExtension: String = "91"
 
     companion object {
@@ -107,7 +107,7 @@ class OtpLoginViewModel @Inject constructor(
         otp: String,
         sessionId: Long,
         registrationData: Lazy<RegistrationData>,
-        jsonResponse: n_2
+        jsonResponse: JsonObject
     ) {
         val userExists = UserLoginDetails.parseUser(jsonResponse)
             ?.also {
@@ -208,7 +208,7 @@ class OtpLoginViewModel @Inject constructor(
         }
     }
 
-    private fun onVerifySuccess(ctx: OtpLoginViewModel, it: n_2) {
+    private fun onVerifySuccess(ctx: OtpLoginViewModel, it: JsonObject) {
         val loginDetails = UserLoginDetails.parseUserDetailsV2(it)
 
         // A response that does not parse into login details ends the flow with an info message;
@@ -324,7 +324,7 @@ class OtpLoginViewModel @Inject constructor(
         // An empty or missing stored string yields null, so callers treat it as no cached settings
         // rather than parse a blank value.
         return if (orgSettingsString.hasText()) {
-            return f_2().fromJson(
+            return Gson().fromJson(
                 orgSettingsString,
                 OrgSettingsResponse::class.java
             )
@@ -341,8 +341,8 @@ class OtpLoginViewModel @Inject constructor(
         mode: Int,
         isRetry: Boolean,
         retryVoice: Boolean
-    ): n_2 {
-        val requestJson = n_2()
+    ): JsonObject {
+        val requestJson = JsonObject()
         // mode 0 sends the OTP by SMS, mode 1 by e-mail
         when (mode) {
             0 -> {
@@ -372,12 +372,12 @@ class OtpLoginViewModel @Inject constructor(
         email: String?,
         otp: String?,
         sessionId: Long
-    ): n_2 {
+    ): JsonObject {
 
-        val requestJson = n_2()
+        val requestJson = JsonObject()
         requestJson.addProperty("type", userType)
         requestJson.addProperty("name", userName)
-        val contact = n_2()
+        val contact = JsonObject()
         contact.addProperty("countryExt", countryCode)
         contact.addProperty("mobile", mobileNumber)
         contact.addProperty("email", email)
@@ -404,8 +404,8 @@ class OtpLoginViewModel @Inject constructor(
         mode: Int,
         sessionId: Long,
         orgId: Int
-    ): n_2 {
-        val verifyOtpJson = n_2()
+    ): JsonObject {
+        val verifyOtpJson = JsonObject()
         verifyOtpJson.addProperty("otp", otp)
         verifyOtpJson.addProperty("sessionId", sessionId)
         verifyOtpJson.addProperty("orgId", orgId)
@@ -464,7 +464,7 @@ class OtpLoginViewModel @Inject constructor(
     ): LiveData<Resource<OrgSettingsResponse>> {
         // A fresh LiveData is returned on every call, starting in the pending state until the
         // observer forwards the org settings result.
-        return t<Resource<OrgSettingsResponse>>().apply {
+        return MutableLiveData<Resource<OrgSettingsResponse>>().apply {
             setValue(Resource.pending(null))
         }.also { mediatorLiveData ->
             val orgSettings = dataManager.getOrgSettingsLogin(countryCode, timeZone, orgId, orgCode)

@@ -66,7 +66,7 @@ import app.deeplink.ErrorLogger
 import app.deeplink.VideoConstants.VideoSourceType
 import app.deeplink.ViewUtils
 
-import com.google.android.exoplayer2.RenderersFactory as f2
+import com.google.android.exoplayer2.RenderersFactory
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -499,7 +499,7 @@ class LiveStreamFragment : BasePermissionFragment(), ContentListAdapter.Listener
     ) {
         // The application is told about secured downloads before any toggle. A missing value is
         // passed as -1.
-        val factory: f2 =
+        val factory: RenderersFactory =
             (activity?.application as ClassplusApplication).getDownloadFactory(true)
 
         (getApplication() as ClassplusApplication).setSecuredDownloads(content.securedDownloads ?: -1)

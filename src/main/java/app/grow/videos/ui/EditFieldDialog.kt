@@ -10,7 +10,7 @@ import android.widget.Toast
 import app.databinding.EditFieldBinding
 import co.classplus.app.data.model.grow.videos.Variable
 import co.sansa.opszl.R
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as b_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Bottom-sheet style dialog for editing one template variable; the edited variable is handed back
@@ -20,7 +20,7 @@ class EditFieldDialog(
     private var variable: Variable,
     private val position: Int,
     private val listener: SaveListener,
-) : b_2() {
+) : BottomSheetDialogFragment() {
 
     private var binding: EditFieldBinding? = null
     /**
