@@ -51,7 +51,7 @@ import live.stream.ui.LiveStreamFragment
 import java.time.LocalDate
 import ui.batchtest.BatchTestsFragment
 
-/** A batch's screens: details and admin (J18, J19), class timings (J20, J21), attendance (J22), tests and leaderboard (J23, J24). */
+/** A batch's screens: details and admin, class timings, attendance, tests and leaderboard. */
 @RunWith(RobolectricTestRunner::class)
 class BatchDetailsTest {
     private fun details(code: String = "MATH10"): BatchDetailsActivity {

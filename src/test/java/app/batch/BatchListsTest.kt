@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The batches tab of the homes: the lists (J14, J15), joining by code (J16), adding a batch (J17). */
+/** The batches tab of the homes: the lists, joining by code, adding a batch. */
 @RunWith(RobolectricTestRunner::class)
 class BatchListsTest {
     private fun <T : HomeShellActivity> batchesTab(type: Class<T>): T {

@@ -35,7 +35,7 @@ class ChatTest {
         (0 until list.childCount).map { list.getChildAt(it) as CheckBox }.filter { it.text in names }.forEach { it.performClick() }
     }
 
-    /** J33: a group of two picked users is created, renamed, a participant's replies turned off, then the participant removed. */
+    /** A group of two picked users is created, renamed, a participant's replies turned off, then the participant removed. */
     @Test
     fun tutorRunsAGroupsParticipants() {
         val select = TestApp.deeplink(TestApp.login(backend, "9000000001"), "SCREEN_CREATE_GROUP_CHAT")
@@ -62,7 +62,7 @@ class ChatTest {
         assertEquals(listOf(101, 103), userIds(group))
     }
 
-    /** J34: a broadcast to two picked users, its text as the first message. */
+    /** A broadcast to two picked users, its text as the first message. */
     @Test
     fun tutorBroadcastsToPickedUsers() {
         val select = TestApp.deeplink(TestApp.login(backend, "9000000001"), "SCREEN_START_BROADCAST")

@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 
 import co.sansa.opszl.R;
 
-/** J70: DataBindingUtil makes the hand-written bindings for their layouts. */
+/** DataBindingUtil makes the hand-written bindings for their layouts. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingsTest {
     private final Context context = RuntimeEnvironment.getApplication();

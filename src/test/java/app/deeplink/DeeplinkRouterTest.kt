@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.io.File
 
-/** J08-J11: deeplinks opened from a logged-in home screen, as a list row or notification does through DeeplinkRouter. */
+/** Deeplinks opened from a logged-in home screen, as a list row or notification does through DeeplinkRouter. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeeplinkRouterTest {

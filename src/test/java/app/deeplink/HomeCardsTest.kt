@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J12 (server-query deeplinks on the home screen) and J13 (the dynamic home cards), against the backend stand-in. */
+/** Server-query deeplinks on the home screen and the dynamic home cards, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HomeCardsTest {
     private var backend: BackendServer? = null

@@ -56,7 +56,7 @@ class FreeResourcesTest {
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
-    /** J57: the material's folder and videos, a page more on scroll; found by name; a video deleted from its long tap; a folder's long tap offers nothing (hiding needs a batch). */
+    /** The material's folder and videos, a page more on scroll; found by name; a video deleted from its long tap; a folder's long tap offers nothing (hiding needs a batch). */
     @Test
     fun materialIsPagedSearchedAndAVideoDeleted() {
         val videos = server.store.table("freeresources").asJsonObject.getAsJsonArray("videos")
@@ -84,7 +84,7 @@ class FreeResourcesTest {
         assertEquals(20, videos.size())
     }
 
-    /** J58: a folder of videos made with a tag, its name and tags edited, a file added and deleted, then the folder deleted. */
+    /** A folder of videos made with a tag, its name and tags edited, a file added and deleted, then the folder deleted. */
     @Test
     fun aVideosFolderIsMadeEditedGivenAFileAndDeleted() {
         val resources = material()

@@ -48,7 +48,7 @@ class GrowVideosTest {
 
     private fun videoList(activity: GrowVideosActivity) = activity.findViewById<RecyclerView>(R.id.recycler_view)
 
-    /** J55: from the home, a template of a type is filled in (its texts within their limits, a logo picked from the gallery and shown) and made into a video, which the videos list then shows. */
+    /** From the home, a template of a type is filled in (its texts within their limits, a logo picked from the gallery and shown) and made into a video, which the videos list then shows. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aVideoMadeFromATemplateIsListed() {
@@ -98,7 +98,7 @@ class GrowVideosTest {
         server.stop()
     }
 
-    /** J54: a video's options open from the list; deleting it, once confirmed, empties the list. */
+    /** A video's options open from the list; deleting it, once confirmed, empties the list. */
     @Test
     fun aVideoIsDeletedFromItsOptions() {
         val server = loggedIn(TUTOR)

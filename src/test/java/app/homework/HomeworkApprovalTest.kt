@@ -29,7 +29,7 @@ class HomeworkApprovalTest {
     private fun names(list: RecyclerView) = rows(list).map { it.findViewById<TextView>(R.id.tv_name).text.toString() }
 
     /**
-     * J53, from the home's ASSIGNMENT_DETAILS deeplink: the submitted students are found by name and paged on scroll;
+     * From the home's ASSIGNMENT_DETAILS deeplink: the submitted students are found by name and paged on scroll;
      * all but one get their homework approved with an SMS; the submitted list then holds only that one.
      */
     @Test

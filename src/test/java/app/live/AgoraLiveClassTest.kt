@@ -59,7 +59,7 @@ class AgoraLiveClassTest {
         return (0 until list.adapter!!.itemCount).map { (list.findViewHolderForAdapterPosition(it)!!.itemView as TextView).text.toString() }
     }
 
-    /** J29: the tutor joining shows as a row; the student's message reaches the tutor, a blank one is not sent, the tutor's reaches the student. */
+    /** The tutor joining shows as a row; the student's message reaches the tutor, a blank one is not sent, the tutor's reaches the student. */
     @Test
     fun studentAndTutorSeeEachOthersMessages() {
         val activity = join()
@@ -84,7 +84,7 @@ class AgoraLiveClassTest {
         assertEquals(listOf("101 joined", "Ravi Kumar: Is this on the test?", "Asha Verma: Yes"), rows(list))
     }
 
-    /** J30: the participants tab lists the current user first, then the others by their profile names. */
+    /** The participants tab lists the current user first, then the others by their profile names. */
     @Test
     fun participantsTabListsSelfFirstThenTheTutor() {
         val activity = join()

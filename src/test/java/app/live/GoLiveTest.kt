@@ -26,7 +26,7 @@ class GoLiveTest {
 
     private fun session() = backend.store.table("live").asJsonObject.getAsJsonArray("sessions")[0].asJsonObject
 
-    /** J25: the tutor sees the course's students and one's profile, schedules the class, starts it (the session opens) and ends it. */
+    /** The tutor sees the course's students and one's profile, schedules the class, starts it (the session opens) and ends it. */
     @Test
     fun tutorSchedulesStartsAndEndsALiveClass() {
         backend = LiveTestSupport.backendWith(LiveTestSupport.TUTOR)

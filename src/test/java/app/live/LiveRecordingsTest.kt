@@ -30,7 +30,7 @@ class LiveRecordingsTest {
     @After
     fun stop() = backend.stop()
 
-    /** J31: the course's live tab lists its recordings with the credits-exhausted prompt; one is deleted through the confirm dialog; going live reloads the list. */
+    /** The course's live tab lists its recordings with the credits-exhausted prompt; one is deleted through the confirm dialog; going live reloads the list. */
     @Test
     fun recordingsListedWithCreditsPromptAndOneDeleted() {
         backend = LiveTestSupport.backendWith(LiveTestSupport.TUTOR)

@@ -91,7 +91,7 @@ class LiveSessionTest {
 
     private fun text(activity: LiveSessionActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
-    /** J27: a student joins the tutor's live room, chats, raises a hand; the tutor answers and turns chat off; the student leaves. */
+    /** A student joins the tutor's live room, chats, raises a hand; the tutor answers and turns chat off; the student leaves. */
     @Test
     fun tutorAndStudentShareTheLiveRoom() {
         start(LiveTestSupport.TUTOR)
@@ -128,7 +128,7 @@ class LiveSessionTest {
         await { text(tutor, R.id.tv_live_participants) == "Participants: 0" }
     }
 
-    /** J26: the tutor's session is joined over REST, the timer runs, the class starts (the student gets the stream) and ends. */
+    /** The tutor's session is joined over REST, the timer runs, the class starts (the student gets the stream) and ends. */
     @Test
     fun tutorStartsAndEndsTheClass() {
         start(LiveTestSupport.TUTOR)
@@ -150,7 +150,7 @@ class LiveSessionTest {
         assertEquals("ended", session().get("status").asString)
     }
 
-    /** J28: the network check measures against the backend's speed-test server and labels the link. */
+    /** The network check measures against the backend's speed-test server and labels the link. */
     @Test
     fun networkCheckLabelsTheLink() {
         start(LiveTestSupport.STUDENT)
@@ -159,7 +159,7 @@ class LiveSessionTest {
         assertTrue(text(student, R.id.tv_live_network) in listOf("Poor", "Average", "Good", "Excellent").map { "Network: $it" })
     }
 
-    /** J28: once the tutor starts the class the student plays its stream; the quality menu offers its tracks and "Auto", and a pick holds the player to it. */
+    /** Once the tutor starts the class the student plays its stream; the quality menu offers its tracks and "Auto", and a pick holds the player to it. */
     @Test
     fun studentPicksTheStreamsQuality() {
         start(LiveTestSupport.STUDENT)

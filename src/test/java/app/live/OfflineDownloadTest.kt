@@ -29,7 +29,7 @@ class OfflineDownloadTest {
     @After
     fun stop() = backend.stop()
 
-    /** J32: a recording with no tracks to choose is downloaded whole from the backend, with no dialog; the download service lists it in the offline screen, where it is removed. */
+    /** A recording with no tracks to choose is downloaded whole from the backend, with no dialog; the download service lists it in the offline screen, where it is removed. */
     @Test
     fun videoIsDownloadedWholeListedAndRemoved() {
         backend = LiveTestSupport.backendWith(LiveTestSupport.STUDENT)

@@ -40,7 +40,7 @@ class NotificationPanelTest {
         return list
     }
 
-    /** J35: a student's RECEIVED tab from the home toolbar; opening an unread item marks it read, one without a deeplink goes nowhere. */
+    /** A student's RECEIVED tab from the home toolbar; opening an unread item marks it read, one without a deeplink goes nowhere. */
     @Test
     fun studentOpensAReceivedNotificationAndItIsRead() {
         backend = TestApp.backend()
@@ -56,7 +56,7 @@ class NotificationPanelTest {
         await { centre.findViewById<TextView>(R.id.text_notification_count).text.toString() == centre.getString(R.string.no_new_notifications_string) }
     }
 
-    /** J35: a tutor's SCHEDULED, SENT and RECEIVED tabs; a SENT item opens its detail. */
+    /** A tutor's SCHEDULED, SENT and RECEIVED tabs; a SENT item opens its detail. */
     @Test
     fun tutorOpensASentNotification() {
         backend = TestApp.backend()

@@ -33,7 +33,7 @@ class NotificationTest {
 
     private fun notifications() = backend.store.table("notifications").asJsonObject.getAsJsonArray("notifications")
 
-    /** J36: landing pages and a type's recipients load; a removed capsule is left out of what is sent. */
+    /** Landing pages and a type's recipients load; a removed capsule is left out of what is sent. */
     @Test
     fun tutorCreatesANotificationForTheChosenRecipients() {
         backend = LiveTestSupport.backendWith(LiveTestSupport.TUTOR)
@@ -55,7 +55,7 @@ class NotificationTest {
         assertEquals(listOf(LiveTestSupport.STUDENT), sent.getAsJsonArray("recipients").map { it.asInt })
     }
 
-    /** J35 detail: the creator deletes a sent notification; a second delete (406) reads as already deleted. */
+    /** The creator deletes a sent notification; a second delete (406) reads as already deleted. */
     @Test
     fun sentNotificationIsDeletedOnceAndThenReportedGone() {
         backend = LiveTestSupport.backendWith(LiveTestSupport.TUTOR)

@@ -29,7 +29,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class PosterAndDrawingTest {
-    /** J56: a poster from the list is opened; the sheet shows only its texts and saves the edits. */
+    /** A poster from the list is opened; the sheet shows only its texts and saves the edits. */
     @Test
     fun posterTextsAreEditedInTheSheet() {
         val server = loggedIn(TUTOR)
@@ -60,7 +60,7 @@ class PosterAndDrawingTest {
         return file.path
     }
 
-    /** J59: drawing over the selected image of the strip: strokes are drawn and undone; removing an image selects another. */
+    /** Drawing over the selected image of the strip: strokes are drawn and undone; removing an image selects another. */
     @Test
     fun drawsOverTheSelectedImages() {
         val intent = DrawingActivity.newIntent(RuntimeEnvironment.getApplication(), arrayListOf(image("a.png"), image("b.png")))

@@ -39,7 +39,7 @@ class ProfileInfoTest {
 
     private fun sections(info: StudentInfoFragment) = info.requireView().findViewById<RecyclerView>(R.id.recyclerView)
 
-    /** J49: a tutor opens a student's profile: the Info tab lists its sections, one open at a time, the parents among them. */
+    /** A tutor opens a student's profile: the Info tab lists its sections, one open at a time, the parents among them. */
     @Test
     fun infoTabShowsTheSectionsOfTheProfile() {
         val server = loggedIn(TUTOR)
@@ -61,7 +61,7 @@ class ProfileInfoTest {
         server.stop()
     }
 
-    /** J50: the parent's options: edit opens the parent screen; delete, after the confirmation, unlinks the parent. */
+    /** The parent's options: edit opens the parent screen; delete, after the confirmation, unlinks the parent. */
     @Test
     fun parentIsEditedAndRemovedFromTheInfoTab() {
         val server = loggedIn(TUTOR)

@@ -41,7 +41,7 @@ class ProfileTabsTest {
         return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 
-    /** J51: a student's tests in the Performance tab, filtered to a batch's online tests; an online test opens its solution. */
+    /** A student's tests in the Performance tab, filtered to a batch's online tests; an online test opens its solution. */
     @Test
     fun performanceTabFiltersTheStudentsTests() {
         val server = loggedIn(TUTOR)
@@ -69,7 +69,7 @@ class ProfileTabsTest {
         server.stop()
     }
 
-    /** J52: a student's assignments, filtered to a batch (kept when the sheet reopens); an assignment opens its homework. */
+    /** A student's assignments, filtered to a batch (kept when the sheet reopens); an assignment opens its homework. */
     @Test
     fun assignmentsTabFiltersAndOpensAnAssignment() {
         val server = loggedIn(TUTOR)

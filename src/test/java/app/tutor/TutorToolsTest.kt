@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 25: enquiries, a new enquiry, an announcement, sign-ups, changemakers and a parent linking a child, from the deeplinks on a logged-in home. */
+/** Enquiries, a new enquiry, an announcement, sign-ups, changemakers and a parent linking a child, from the deeplinks on a logged-in home. */
 @RunWith(RobolectricTestRunner::class)
 class TutorToolsTest {
     private val backend = TestApp.backend()

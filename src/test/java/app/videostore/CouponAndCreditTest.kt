@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J43 tutor coupons (create, validate, history), J41 course content (paged, free filter, removal), J46 credit recharge. */
+/** Tutor coupons (create, validate, history), course content (paged, free filter, removal), credit recharge. */
 @RunWith(RobolectricTestRunner::class)
 class CouponAndCreditTest {
     lateinit var backend: BackendServer

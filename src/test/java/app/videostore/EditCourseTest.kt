@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J44: a tutor adds a second category to a course, picks and creates its sub-categories, and saves. */
+/** A tutor adds a second category to a course, picks and creates its sub-categories, and saves. */
 @RunWith(RobolectricTestRunner::class)
 class EditCourseTest {
     lateinit var backend: BackendServer

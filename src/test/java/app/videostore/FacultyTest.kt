@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J45: a tutor adds a course's faculty from the phone's contacts, then turns one inactive. */
+/** A tutor adds a course's faculty from the phone's contacts, then turns one inactive. */
 @RunWith(RobolectricTestRunner::class)
 class FacultyTest {
     lateinit var backend: BackendServer

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import talberix.ui.TalbeRixFragment
 
-/** J47 the profile's fee payments tab; J48 an EzCred instalment lead opened from it, the fee settings' tax. */
+/** The profile's fee payments tab; an EzCred instalment lead opened from it, the fee settings' tax. */
 @RunWith(RobolectricTestRunner::class)
 class FeePaymentsTest {
     lateinit var backend: BackendServer

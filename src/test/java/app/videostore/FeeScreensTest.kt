@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J47's fee screens, each opened from the profile's Payments tab or its deeplink, as the user goes. */
+/** The fee screens, each opened from the profile's Payments tab or its deeplink, as the user goes. */
 @RunWith(RobolectricTestRunner::class)
 class FeeScreensTest {
     lateinit var backend: BackendServer

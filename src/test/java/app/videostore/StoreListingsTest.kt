@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J40 the online payment of an order, J43 the coupon list, a store category's deeplink rows and the credits, from their deeplinks. */
+/** The online payment of an order, the coupon list, a store category's deeplink rows and the credits, from their deeplinks. */
 @RunWith(RobolectricTestRunner::class)
 class StoreListingsTest {
     lateinit var backend: BackendServer

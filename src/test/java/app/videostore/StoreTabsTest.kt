@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J37 the home's store tab and a tab's courses; J39 a course page's tabs and the tutor's admin; J40 the page's own buy row and the bundle. */
+/** The home's store tab and a tab's courses; a course page's tabs and the tutor's admin; the page's own buy row and the bundle. */
 @RunWith(RobolectricTestRunner::class)
 class StoreTabsTest {
     lateinit var backend: BackendServer

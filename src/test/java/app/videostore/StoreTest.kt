@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J38, J40, J42: a student's course page: its coupons and live classes, the coupon check, like, buying through the payment stand-in. */
+/** A student's course page: its coupons and live classes, the coupon check, like, buying through the payment stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class StoreTest {
     lateinit var backend: BackendServer

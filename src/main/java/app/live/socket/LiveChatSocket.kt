@@ -532,7 +532,7 @@ class LiveChatSocket(private var sessionID: String,
         messageUpdates.postValue(true)
     }
 
-    // The members the session's view model calls (notes G4 I.1), under the names it uses.
+    // The members the session's view model calls, under the names it uses.
     var connected = false
         private set
     /** The row last taken out of the chat (a hand lowered), for the chat list to drop. */

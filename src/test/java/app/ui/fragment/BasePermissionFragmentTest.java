@@ -34,7 +34,7 @@ import app.deeplink.PermissionResult;
 import co.classplus.app.ui.base.BaseActivity;
 import permission.model.Permission;
 
-/** J69: explanation, then the system request; a permission denied twice sends the user to settings. */
+/** The permission flow: explanation, then the system request; a permission denied twice sends the user to settings. */
 @RunWith(RobolectricTestRunner.class)
 public class BasePermissionFragmentTest {
 

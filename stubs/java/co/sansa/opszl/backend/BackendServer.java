@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend (PROJECT.md 4.9): a small HTTP server on loopback (127.0.0.1)
+ * Stand-in for the app's backend: a small HTTP server on loopback (127.0.0.1)
  * with an in-memory store (Store) loaded at start from stubs/data/backend-data.json. It answers
  * the endpoints the app calls by doing the work on that store; each area registers its routes
  * (LoginRoutes, StartRoutes). Sign-in by OTP is a plain stand-in inside it: the OTP is only kept,

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the live-class Socket.IO server that LiveChatSocket talks to (notes G4 §J.1), on the
+ * Stand-in for the live-class Socket.IO server that LiveChatSocket talks to, on the
  * served netty-socketio server, on loopback. Rooms are keyed by session id: join_session puts the
  * client in its session's room, tells the others (student_joined) and hands the joiner the chat
  * history (chat_msgs); get_students lists the room (session_students); get_session_details gives

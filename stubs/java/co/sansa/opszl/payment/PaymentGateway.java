@@ -1,5 +1,5 @@
 /*
- * Stand-in for the payment gateway (PROJECT.md 4.9): a checkout that takes no money. Every
+ * Stand-in for the payment gateway: a checkout that takes no money. Every
  * payment answers unpaid, unless a test has called approveNextPayment() first; only then is a
  * payment id issued and the payment recorded as captured. The backend stand-in asks isCaptured()
  * before it confirms a purchase or a recharge.

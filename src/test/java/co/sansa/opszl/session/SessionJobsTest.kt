@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowToast
 
-/** The start, login and session jobs (J01-J07) and the home's instalment lead (J48), each from the launcher against the backend stand-in. */
+/** The start, login and session jobs and the home's instalment lead, each from the launcher against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SessionJobsTest {
     private lateinit var backend: BackendServer
