@@ -108,7 +108,6 @@ class PerformanceFragment : BaseFragment(), PerformanceView {
     private val batchType = 2
     private val courseType = 3
 
-    private val batchesSet = HashSet<Int>()
     private val coursesSet = HashSet<Int>()
 
     private val testTypes = HashSet<Int>()
@@ -470,35 +469,9 @@ class PerformanceFragment : BaseFragment(), PerformanceView {
 
     @SuppressLint("SetTextI18n")
     private fun setupTestFilter() {
+        // The checked-change listeners set in createFilterBottomSheet stage the ticks into
+        // tempTestTypes; testTypes changes only on apply.
         llTestTypeFilter?.visibility = View.VISIBLE
-
-        // Click listeners stage into tempTestTypes, like the checked-change listeners set in
-        // createFilterBottomSheet. Code 2 is offline, 1 is online and 3
-        // is practice, the same as elsewhere.
-        offlineTestChk?.setOnClickListener{
-            if (offlineTestChk!!.isChecked)
-            {
-                tempTestTypes.add(2)
-            }
-            else tempTestTypes.remove(2)
-
-        }
-        onlineTestChk?.setOnClickListener{
-            if (onlineTestChk!!.isChecked)
-            {
-                tempTestTypes.add(1)
-            }
-            else tempTestTypes.remove(1)
-        }
-
-        practiceTestChk?.setOnClickListener{
-            if (practiceTestChk!!.isChecked)
-            {
-                tempTestTypes.add(3)
-            }
-            else tempTestTypes.remove(3)
-        }
-
     }
 
     @SuppressLint("SetTextI18n")

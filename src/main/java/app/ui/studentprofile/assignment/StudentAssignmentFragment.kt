@@ -743,26 +743,9 @@ class StudentAssignmentFragment : BaseFragment(), StudentAssignmentView, Assignm
     }
 
     private fun setupTestTypeFilters() {
-        // These click listeners write to the pending set, alongside the change listeners that
-        // fill it too.
+        // setupTestTypeListeners stages the ticks into pendingFilterIds; they are applied with
+        // the sheet.
         llTestType?.visibility = View.VISIBLE
-
-        // Set up click listeners for the checkboxes
-        chkOnlineTest?.setOnClickListener {
-            if (chkOnlineTest!!.isChecked) {
-                pendingFilterIds.add(1)
-            } else {
-                pendingFilterIds.remove(1)
-            }
-        }
-
-        chkOfflineTest?.setOnClickListener {
-            if (chkOfflineTest!!.isChecked) {
-                pendingFilterIds.add(2)
-            } else {
-                pendingFilterIds.remove(2)
-            }
-        }
     }
 
     @SuppressLint("SetTextI18n")
