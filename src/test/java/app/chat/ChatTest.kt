@@ -62,6 +62,18 @@ class ChatTest {
         assertEquals(listOf(101, 103), userIds(group))
     }
 
+    /** A group's participants come a page of 20 at a time: the next page as the list's end shows. */
+    @Test
+    fun participantsArePagedAsTheListReachesItsEnd() {
+        val participants = conversations()[0].asJsonObject.getAsJsonArray("participants")
+        for (id in 201..223) participants.add(com.google.gson.JsonParser.parseString("{\"userId\": $id, \"canReply\": 1}"))
+        val chat = TestApp.deeplink(TestApp.login(backend, "9000000001"), "CHAT_DETAILS", null, null, null, "c1")
+        val list = chat.findViewById<RecyclerView>(R.id.rv_participants)
+        waitFor { list.adapter!!.itemCount == 20 }
+        list.measure(0, 0); list.layout(0, 0, 500, 20000)
+        waitFor { list.adapter!!.itemCount == 25 }
+    }
+
     /** A broadcast to two picked users, its text as the first message. */
     @Test
     fun tutorBroadcastsToPickedUsers() {

@@ -93,7 +93,8 @@ class HomeCardsTest {
     @Test
     fun homeCardsLoadAndOpenTheirLinks() {
         val b = LiveTestSupport.backendWith(LiveTestSupport.STUDENT).also { backend = it }
-        val screen = Robolectric.buildActivity(DynamicScreenActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(DynamicScreenActivity::class.java).setup()
+        val screen = controller.get()
         val list = cards(screen)
         await { list.childCount == 5 && (0 until 5).all { list.getChildAt(it).text(R.id.tv_card_heading).isNotEmpty() } }
         assertEquals("Welcome to Sansa Coaching Centre", list.getChildAt(0).text(R.id.tv_card_heading))
@@ -120,6 +121,11 @@ class HomeCardsTest {
         val attestation = JsonParser.parseString(dataManager.attestationData).asJsonObject
         assertEquals("opszl-attestation-key", attestation.get("apiKey").asString)
         assertEquals(deeplinks(b).getAsJsonArray("nonces")[0].asString, attestation.get("nonce").asString)
+
+        // closing the screen releases the inline players
+        val playerView = inline.getChildAt(0).findViewById<com.google.android.exoplayer2.ui.PlayerView>(R.id.player_exo)
+        controller.destroy()
+        assertNull(playerView.player)
     }
 
     @Test

@@ -59,8 +59,8 @@ class GrowVideosTest {
         waitFor { (videos.get().findViewById<RecyclerView>(R.id.rv_template_types).adapter?.itemCount ?: 0) > 0 }
         waitFor { videos.get().findViewById<View>(R.id.empty_state).visibility == View.VISIBLE }
         row(videos.get().findViewById(R.id.rv_template_types), 0).performClick()
-        val category = Robolectric.buildActivity(GrowTemplateCategoryActivity::class.java,
-            shadowOf(videos.get()).nextStartedActivity).setup().get()
+        val categoryIntent = shadowOf(videos.get()).nextStartedActivity
+        val category = Robolectric.buildActivity(GrowTemplateCategoryActivity::class.java, categoryIntent).setup().get()
         waitFor { category.templates.isNotEmpty() }
         row(category.findViewById(R.id.rv_templates), 0).performClick()
         val texts = category.findViewById<LinearLayout>(R.id.ll_variables)
@@ -95,6 +95,16 @@ class GrowVideosTest {
         val made = server.store.table("grow").asJsonObject.getAsJsonObject("videos").getAsJsonArray("$TUTOR")[0].asJsonObject
         assertEquals("98765 43210", made.getAsJsonObject("templateVariables").get("phone").asString)
         assertEquals("Admissions open", made.getAsJsonObject("templateVariables").get("headline").asString)
+
+        // a text's sheet open as its screen is recreated (a rotation) closes
+        val again = Robolectric.buildActivity(GrowTemplateCategoryActivity::class.java, categoryIntent).setup()
+        waitFor { again.get().templates.isNotEmpty() }
+        row(again.get().findViewById(R.id.rv_templates), 0).performClick()
+        waitFor { again.get().findViewById<LinearLayout>(R.id.ll_variables).childCount == 2 }
+        again.get().findViewById<LinearLayout>(R.id.ll_variables).getChildAt(0).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        again.recreate()
+        waitFor { again.get().supportFragmentManager.findFragmentByTag("EditFieldDialog") == null }
         server.stop()
     }
 

@@ -39,7 +39,8 @@ class PosterAndDrawingTest {
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val open = shadowOf(posters).nextStartedActivity
-        val editor = Robolectric.buildActivity(EditPosterActivity::class.java, open).setup().get()
+        val editorScreen = Robolectric.buildActivity(EditPosterActivity::class.java, open).setup()
+        val editor = editorScreen.get()
         editor.findViewById<View>(R.id.btn_edit_poster).performClick()
         waitFor { editor.supportFragmentManager.findFragmentByTag("EditPosterSheet")?.view != null }
         val sheet = editor.supportFragmentManager.findFragmentByTag("EditPosterSheet") as EditPosterSheet
@@ -51,6 +52,11 @@ class PosterAndDrawingTest {
         view.findViewById<View>(R.id.btn_save).performClick()
         assertEquals("Admissions open for 2025", editor.poster.heading)
         assertTrue(editor.findViewById<TextView>(R.id.tv_poster).text.startsWith("Admissions open for 2025"))
+        // a sheet open as the screen is recreated (a rotation) closes
+        editor.findViewById<View>(R.id.btn_edit_poster).performClick()
+        waitFor { editor.supportFragmentManager.findFragmentByTag("EditPosterSheet")?.view != null }
+        editorScreen.recreate()
+        waitFor { editorScreen.get().supportFragmentManager.findFragmentByTag("EditPosterSheet") == null }
         server.stop()
     }
 

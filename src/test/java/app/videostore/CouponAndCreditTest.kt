@@ -87,6 +87,16 @@ class CouponAndCreditTest {
         assertEquals("Applied by Ravi Kumar", (history.getChildAt(1).findViewById<TextView>(R.id.title)).text.toString())
     }
 
+    /** A flat coupon's details give its amount in rupees, as the listing does. */
+    @Test
+    fun aFlatCouponsAmountIsInRupees() {
+        login(backend, 101)
+        backend.store.table("store").asJsonObject.getAsJsonArray("coupons")[1].asJsonObject.addProperty("discountType", "FLAT")
+        val details = open(CouponDetails::class.java, Intent(RuntimeEnvironment.getApplication(), CouponDetails::class.java)
+            .putExtra(CouponDetails.PARAM_COUPON_CODE, "OLD5"))
+        assertTrue(details.findViewById<TextView>(R.id.store_info).text.startsWith("₹5 · "))
+    }
+
     @Test
     fun anEndBeforeNowIsRefused() {
         login(backend, 101)

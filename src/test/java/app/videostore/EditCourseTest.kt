@@ -70,4 +70,15 @@ class EditCourseTest {
         assertEquals("Physics", saved[1].asJsonObject.get("name").asString)
         assertEquals("Optics", saved[1].asJsonObject.getAsJsonArray("subCat")[0].asJsonObject.get("name").asString)
     }
+
+    /** A category list that the server fails to give shows its error. */
+    @Test
+    fun aFailedCategoryListShowsItsError() {
+        backend.store.table("store").asJsonObject.remove("categories")
+        login(backend, 101)
+        Robolectric.buildActivity(EditCourseActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), EditCourseActivity::class.java).putExtra("PARAM_COURSE_ID", 601)).setup()
+        idle()
+        assertTrue(ShadowToast.getTextOfLatestToast().isNotEmpty())
+    }
 }

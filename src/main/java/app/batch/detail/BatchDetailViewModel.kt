@@ -232,11 +232,11 @@ class BatchDetailViewModel @Inject constructor(
         ) {
             ref.batchTabsOrder.value = Resource.error(null)
             val bundle = Bundle()
-            bundle.putString("BATCH_TABS", batchCode)
+            bundle.putString("EXTRA_BATCH_CODE", batchCode)
             ref.onApiError(
                 e as? RetrofitException,
                 bundle,
-                "API_BATCH_DETAIL"
+                "API_BATCH_TABS_ORDER"
             )
         }
 
@@ -283,7 +283,7 @@ class BatchDetailViewModel @Inject constructor(
          * Errors here only go to the shared API error handling; surveyHash is not changed.
          */
         private fun onSurveyHashError(ref: BatchDetailViewModel, e: Throwable) {
-            ref.onApiError(e as? RetrofitException, null, "API_BATCH_DETAIL")
+            ref.onApiError(e as? RetrofitException, null, "API_SURVEY_HASH")
         }
     }
 }

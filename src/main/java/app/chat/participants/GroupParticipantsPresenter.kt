@@ -115,6 +115,7 @@ class GroupParticipantsPresenter<V : ParticipantsView> @Inject constructor(
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe({ response ->
+                    if (!isViewAttached()) return@subscribe
                     getView().onLoadingFinished()
                     getView().onConversationCreated(response.conversationDetail.conversationId)
                 }, { throwable ->
@@ -218,6 +219,7 @@ class GroupParticipantsPresenter<V : ParticipantsView> @Inject constructor(
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe({ response ->
+                    setLoading(false)
                     if (!isViewAttached()) return@subscribe
                     // A short page ends paging. With pageSize 20, a page of 20 moves offset from 0
                     // to 20 and keeps hasMoreData true, while a page of 7 sets it false and leaves
@@ -233,6 +235,7 @@ class GroupParticipantsPresenter<V : ParticipantsView> @Inject constructor(
                     // A null participant list reaches the view as an empty list.
                     getView().showParticipants(response, scrollToTop, response.participantsResponse?.participantList?.toMutableList() as? ArrayList<ChatUser> ?: arrayListOf())
                 }, { throwable ->
+                    setLoading(false)
                     if (!isViewAttached()) return@subscribe
                     getView().onLoadingFinished()
                     val it2 = throwable as? RetrofitException

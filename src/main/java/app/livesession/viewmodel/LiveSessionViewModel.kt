@@ -548,6 +548,7 @@ import kotlin.math.roundToInt
      * every instance of this ViewModel.
      */
     fun initSessionManager() {
+        isHost = LiveSessionActivity.isTutor
         sessionManager = RoomParticipantsManager()
         chatManager = LiveChatSocket(
             sessionId,

@@ -90,8 +90,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 // The bundle holds exactly what loadInfo needs to run again, under the keys
                 // handleCardRetry reads.
@@ -125,8 +125,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -157,8 +157,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -188,8 +188,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -219,8 +219,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -250,8 +250,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -282,8 +282,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -313,8 +313,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -345,8 +345,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -376,8 +376,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -407,8 +407,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -438,8 +438,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -469,8 +469,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -500,8 +500,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -531,8 +531,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -562,8 +562,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -593,8 +593,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -625,8 +625,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -656,8 +656,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -687,8 +687,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -718,8 +718,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -749,8 +749,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -780,8 +780,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -811,8 +811,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -842,8 +842,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -874,8 +874,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -932,8 +932,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -963,8 +963,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -995,8 +995,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -1026,8 +1026,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -1056,8 +1056,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)
@@ -1087,8 +1087,8 @@ class WelleNiaPresenter <V : WelleNiaView> @Inject constructor(
                     mvpView.showError(position)
                 }
             }, { throwable ->
-                mvpView.showError(position)
                 if (!isViewAttached) return@subscribe
+                mvpView.showError(position)
                 mvpView.onLoadingFinished()
                 val bundle = Bundle().apply {
                     putString(QUERY_BUNDLE_KEY, query)

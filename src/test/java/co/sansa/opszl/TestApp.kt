@@ -57,7 +57,7 @@ object TestApp {
     /** Opens the deeplink [screen] with its [params] through DeeplinkRouter on [from]; returns the screen it starts. */
     fun deeplink(from: Activity, screen: String, vararg params: String?): Activity {
         app.deeplink.DeeplinkRouter.handleDeeplink(from, co.classplus.app.data.model.common.deeplink.DeeplinkModel().apply {
-            this.screen = screen; paramOne = params.getOrNull(0); paramTwo = params.getOrNull(1); paramThree = params.getOrNull(2)
+            this.screen = screen; paramOne = params.getOrNull(0); paramTwo = params.getOrNull(1); paramThree = params.getOrNull(2); paramFour = params.getOrNull(3)
         })
         return next(from)
     }

@@ -257,6 +257,8 @@ public class MessageFragment extends BasePermissionFragment implements RoomView 
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Without the session id there is nothing to send the text with: it stays in the input.
+                if (TextUtils.isEmpty(token)) return;
                 try {
                     String message = messageInput.getText().toString().trim();
                     if (!message.equals("")) {

@@ -31,6 +31,14 @@ class EditFieldDialog(
     private var minChars = variable.minCharacters
     private var charCount = 0
 
+    /**
+     * The framework's, when it recreates the sheet (rotation, process death): the variable and the
+     * listener are gone, so the sheet closes in onCreate.
+     */
+    constructor() : this(Variable(), -1, object : SaveListener {
+        override fun onSaved(variable: Variable, position: Int) {}
+    })
+
     interface SaveListener {
         fun onSaved(variable: Variable, position: Int)
     }
@@ -38,6 +46,7 @@ class EditFieldDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(0, R.style.DialogStyle)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

@@ -126,6 +126,15 @@ class VideoPlayerAdapter : RecyclerView.Adapter<VideoPlayerAdapter.VideoPlayerVi
         holder.bind(items?.get(position))
     }
 
+    override fun onViewRecycled(holder: VideoPlayerViewHolder) {
+        holder.playerView.player?.release()
+        holder.playerView.player = null
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        busSubscription?.dispose()
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoPlayerViewHolder {
         val binding = VideoItemBinding.inflate(inflater)
         // Every created view is kept for the adapter's lifetime so pause and stop events can reach

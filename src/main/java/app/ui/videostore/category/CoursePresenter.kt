@@ -31,6 +31,7 @@ class CoursePresenter<V : CourseView> @Inject constructor(
                     fetchOverview(args.getInt(PARAM_COURSE_ID, -1), false)
                 }
             }
+            API_GET_CATEGORIES -> if (args != null) fetchCategories(args.getInt(PARAM_CATEGORY_ID, -1))
             API_UPDATE_COURSE -> {
                 // The update model is stored as a JSON string and parsed back into an object
                 // before it is resent.
@@ -79,7 +80,7 @@ class CoursePresenter<V : CourseView> @Inject constructor(
                 .subscribe({
                     onCategoriesLoaded(categoryId, it)
                 }, {
-                    onCategoriesError(it)
+                    onCategoriesError(categoryId, it)
                 }))
 
     }
@@ -91,14 +92,15 @@ class CoursePresenter<V : CourseView> @Inject constructor(
         return if (categoryId != -1) "[$categoryId]" else ""
     }
 
-    private fun onCategoriesError(throwable: Throwable) {
+    private fun onCategoriesError(categoryId: Int, throwable: Throwable) {
         if (!isViewAttached) return
         mvpView.onLoadingFinished()
-        // For a 406 the server's message is shown. No other error here leads to a retry.
+        // For a 406 the server's message is shown; any other error goes to handleApiError, which
+        // shows it or refreshes the token and retries.
         if (throwable is RetrofitException && throwable.statusCode == 406)
             mvpView.showError(throwable.errorMessage)
         else
-            Bundle()
+            handleApiError(throwable as? RetrofitException, Bundle().apply { putInt(PARAM_CATEGORY_ID, categoryId) }, API_GET_CATEGORIES)
     }
 
     private fun onCategoriesLoaded(categoryId: Int, res: GetCategoriesModel) {
@@ -164,5 +166,7 @@ class CoursePresenter<V : CourseView> @Inject constructor(
         const val API_GET_OVERVIEW = "API_GET_OVERVIEW"
         const val PARAM_UPDATE_MODEL = "PARAM_UPDATE_MODEL"
         const val PARAM_COURSE_ID = "PARAM_COURSE_ID"
+        const val API_GET_CATEGORIES = "API_GET_CATEGORIES"
+        const val PARAM_CATEGORY_ID = "PARAM_CATEGORY_ID"
     }
 }

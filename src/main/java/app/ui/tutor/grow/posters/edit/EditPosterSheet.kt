@@ -36,6 +36,18 @@ class EditPosterSheet(
         ): EditPosterSheet = EditPosterSheet(posterItemModel, orgName, phone, editableFields)
     }
 
+    /**
+     * The framework's, when it recreates the sheet (rotation, process death): the poster and the
+     * listener are gone, so the sheet closes in onCreate.
+     */
+    constructor() : this(PosterItemModel(), "", "", EditPosterActivity.EditableFields(false, false, false, false,
+        false, false, false, false, false, false))
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     interface EditPosterListener {
         fun onPosterEdited(posterItemModel: PosterItemModel, orgName: String, phone: String)
     }

@@ -52,6 +52,8 @@ class DynamicScreenFragment : BasePermissionFragment(), WelleNiaView {
     override fun onViewReady(view: View?) {}
 
     override fun onDestroyView() {
+        // a card's video list lets go of its players and its bus subscription
+        cards.indices.forEach { cardView(it)?.findViewById<RecyclerView>(R.id.rv_card_list)?.adapter = null }
         cardsPresenter.detachView()
         super.onDestroyView()
     }

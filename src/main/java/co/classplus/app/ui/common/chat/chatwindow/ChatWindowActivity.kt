@@ -92,7 +92,6 @@ class ChatWindowActivity : BaseActivity(), ParticipantsView {
     }
 
     override fun showParticipants(response: ParticipantsResponseModel, scrollToTop: Boolean, participants: ArrayList<ChatUser>) {
-        participantsPresenter.setLoading(false)
         if (scrollToTop) this.participants.clear()
         this.participants.addAll(participants)
         adapter.notifyDataSetChanged()

@@ -41,7 +41,7 @@ class CouponDetails : StoreScreen(), CouponValidateView, CouponHistoryView {
     override fun showCouponData(response: CouponBaseModel?) {
         val coupon = response?.data?.getAsJsonObject("coupon") ?: return
         titleView.text = coupon.get("code").asString
-        info.text = coupon.get("amount").asString + "% · " + (if (coupon.get("isExpired").asInt == 1) "Expired" else "Active") +
+        info.text = coupon.get("amount").asString.let { if (coupon.get("discountType").asString == "PERCENTAGE") "$it%" else "₹$it" } + " · " + (if (coupon.get("isExpired").asInt == 1) "Expired" else "Active") +
             " · used " + coupon.get("redeemCount").asInt
     }
 
